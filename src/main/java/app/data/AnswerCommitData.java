@@ -1,0 +1,74 @@
+package app.data;
+
+import auth.AccountAuthHelper;
+import com.meizu.feedback.framework.base.entity.BaseEntity;
+import com.meizu.feedback.framework.net.ApiManager;
+import com.meizu.feedback.framework.net.BaseData;
+import com.meizu.feedback.framework.net.IRxSubscriber;
+import util.ListUtils;
+
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
+
+import static com.meizu.feedback.utils.FeedbackCommonUtils.debugMode;
+import static com.meizu.feedback.utils.FeedbackCommonUtils.logInfo;
+
+/**
+ * 提问我回答
+ *
+ */
+public class AnswerCommitData extends BaseData{
+    /**
+     * Tag for this class's log lines.
+     */
+    private static final String TAG = "AnswerCommitData";
+    /**
+     * Sends the cached account token as well as the token argument, in that order. Null responses
+     * are dropped before they reach loadData.
+     */
+    private static Observable requestCommitAnswer(String token, String askTileDetail, String askId, String values) {
+        return ApiManager.getInstance().getDefaultHelpApi()
+                .d(AccountAuthHelper.getCachedToken(), token, askTileDetail, askId, values)
+                .filter(new Func1<BaseEntity, Boolean>() {
+                    @Override
+                    public Boolean call(BaseEntity baseEntity) {
+                        return baseEntity != null;
+                    }
+                });
+    }
+
+    @Override
+    public void loadData(final IRxSubscriber subscriber, String... args) {
+        logInfo(TAG, "loadData...");
+        // Expects four args in the order token, ask title detail, ask id, values; fewer throws
+        // ArrayIndexOutOfBoundsException.
+        mSubscription = requestCommitAnswer(args[0], args[1], args[2], args[3])
+                .subscribeOn(pe.a_2.a())
+                .observeOn(ce.a_2.b())
+                .subscribe(new Action1<BaseEntity>() {
+                    @Override
+                    public void call(BaseEntity baseEntity) {
+                        logInfo(TAG, "subscribe , faqListInfo = " + baseEntity.toString());
+                        // Token errors are handled before the success check, so they are handled
+                        // even when the data is empty.
+                        handleTokenError(baseEntity);
+                        // An empty data list means the subscriber is never called back, neither
+                        // with success nor with an error.
+                        if (!ListUtils.isEmpty(baseEntity.getData())) {
+                            subscriber.onSubscribeSuccess(baseEntity);
+                        }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        logInfo(TAG, "error ........" + throwable.toString());
+                        // In release builds a failure is only logged.
+                        if (debugMode) {
+                            throwFatalException(throwable);
+                        }
+                    }
+                });
+    }
+
+}

@@ -1,0 +1,61 @@
+package app.feedback.faq;
+
+import com.meizu.feedback.framework.base.entity.BaseEntity;
+import com.meizu.feedback.framework.net.ApiManager;
+import com.meizu.feedback.framework.net.BaseData;
+import com.meizu.feedback.framework.net.IRxSubscriber;
+import com.meizu.feedback.utils.DeviceInfo;
+import com.meizu.feedback.utils.Logger;
+
+import rxandroid.MainScheduler;
+import rxfunc.Action;
+import rxfunc.Function;
+import rxschedulers.IoScheduler;
+import rx.Observable;
+
+/**
+ * Loads one FAQ entry; params[0] is its id, and an empty params array throws
+ * ArrayIndexOutOfBoundsException.
+ */
+public class FaqDetailDataNet extends BaseData {
+
+    @Override
+    public void loadData(final IRxSubscriber subscriber, String... params) {
+        Logger.logInfo("FaqDetailDataNet", "loadData...");
+        mSubscription = createDetailObservable(params[0])
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainScheduler.mainThread())
+                .subscribe(new Action<BaseEntity>() {
+                    @Override
+                    public void call(BaseEntity faqDetailInfo) {
+                        Logger.logDebug("FaqDetailDataNet", "subscribe , FaqDetailInfo = " + faqDetailInfo.toString());
+                        // The subscriber sees the entity before token errors are handled, so it
+                        // receives responses that carry a token error too.
+                        subscriber.onSubscribeSuccess(faqDetailInfo);
+                        handleTokenError(faqDetailInfo);
+                    }
+                }, new Action<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        Logger.logInfo("FaqDetailDataNet", "error ........" + throwable);
+                        // Errors are only logged in release; in debug mode they are rethrown as
+                        // fatal so they surface during development.
+                        if (Logger.debugMode) {
+                            throwFatalException(throwable);
+                        }
+                    }
+                });
+    }
+
+    private static Observable createDetailObservable(String id) {
+        return ApiManager.getInstance().getDefaultApi()
+                .getFaqDetailData("", DeviceInfo.getMobileName(), DeviceInfo.getDisplayVersion(), id)
+                .filter(new Function<BaseEntity, Boolean>() {
+                    @Override
+                    public Boolean call(BaseEntity baseEntity) {
+                        return baseEntity != null;
+                    }
+                });
+    }
+
+}

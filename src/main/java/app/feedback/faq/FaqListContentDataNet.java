@@ -1,0 +1,56 @@
+package app.feedback.faq;
+
+import com.meizu.feedback.framework.base.entity.BaseEntity;
+import com.meizu.feedback.framework.net.ApiManager;
+import com.meizu.feedback.framework.net.BaseData;
+import com.meizu.feedback.framework.net.IRxSubscriber;
+import com.meizu.feedback.utils.DeviceInfo;
+import com.meizu.feedback.utils.Logger;
+
+import rxandroid.MainScheduler;
+import rxfunc.Action;
+import rxfunc.Function;
+import rxschedulers.IoScheduler;
+import rx.Observable;
+
+/**
+ * Loads a page of FAQ content; needs params[0] as id and params[1] as page, otherwise the array
+ * access throws.
+ */
+public class FaqListContentDataNet extends BaseData {
+
+    @Override
+    public void loadData(final IRxSubscriber subscriber, String ... params) {
+        Logger.logInfo("FaqListContentDataNet","loadData...");
+        mSubscription = createListContentObservable(params[0],params[1])
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainScheduler.mainThread())
+                .subscribe(new Action<BaseEntity>() {
+                    @Override
+                    public void call(BaseEntity faqListContentInfo) {
+                        Logger.logDebug("FaqListContentDataNet","subscribe , FaqListContentInfo = " + faqListContentInfo.toString());
+                        // The whole entity is passed on, not only its data.
+                        subscriber.onSubscribeSuccess(faqListContentInfo);
+                    }
+                }, new Action<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // Errors are only logged; the subscriber gets no call, so a waiting UI is
+                        // never told the load failed.
+                        Logger.logInfo("FaqListContentDataNet","error ........" + throwable);
+                    }
+                });
+    }
+
+
+    private static Observable createListContentObservable(String id,String page) {
+        return ApiManager.getInstance().getDefaultApi()
+                .getFaqContentListData(id,DeviceInfo.getMobileName(),DeviceInfo.getDisplayVersion(),page)
+                .filter(new Function<BaseEntity, Boolean>() {
+                    @Override
+                    public Boolean call(BaseEntity baseEntity) {
+                        return baseEntity != null;
+                    }
+                });
+    }
+}

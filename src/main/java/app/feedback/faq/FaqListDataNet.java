@@ -1,0 +1,56 @@
+package app.feedback.faq;
+
+import com.meizu.feedback.framework.base.entity.BaseEntity;
+import com.meizu.feedback.framework.net.ApiManager;
+import com.meizu.feedback.framework.net.BaseData;
+import com.meizu.feedback.framework.net.IRxSubscriber;
+import com.meizu.feedback.utils.DeviceInfo;
+import com.meizu.feedback.utils.Logger;
+
+import rxandroid.MainScheduler;
+import rxfunc.Action;
+import rxfunc.Function;
+import rxschedulers.IoScheduler;
+import rx.Observable;
+
+/**
+ * Loads a page of the FAQ list; param[0] is the id and param[1] the page, both required.
+ */
+public class FaqListDataNet extends BaseData {
+
+    @Override
+    public void loadData(final IRxSubscriber subscriber, String ... param) {
+        Logger.logInfo("FaqListDataNet","loadData...");
+        mSubscription = createListObservable(param[0],param[1])
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainScheduler.mainThread())
+                .subscribe(new Action<BaseEntity>() {
+                    @Override
+                    public void call(BaseEntity faqListInfo) {
+                        // toString runs on every success even though it is a debug log.
+                        Logger.logDebug("FaqListDataNet","subscribe , FaqListInfo = " + faqListInfo.toString());
+                        subscriber.onSubscribeSuccess(faqListInfo);
+                    }
+                }, new Action<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // Failures reach only the log; the subscriber never hears of them.
+                        Logger.logInfo("FaqListDataNet","error ........" + throwable);
+                    }
+                });
+    }
+
+
+    private static Observable createListObservable(String id, String page) {
+        return ApiManager.getInstance().getDefaultApi()
+                .getFaqListData(id,DeviceInfo.getMobileName(),DeviceInfo.getDisplayVersion(),page)
+                .filter(new Function<BaseEntity, Boolean>() {
+                    @Override
+                    public Boolean call(BaseEntity baseEntity) {
+                        return baseEntity != null;
+                    }
+                });
+    }
+
+
+}

@@ -1,0 +1,55 @@
+package app.feedback.faq;
+
+import com.meizu.feedback.framework.base.entity.BaseEntity;
+import com.meizu.feedback.framework.net.ApiManager;
+import com.meizu.feedback.framework.net.BaseData;
+import com.meizu.feedback.framework.net.IRxSubscriber;
+import com.meizu.feedback.utils.DeviceInfo;
+import com.meizu.feedback.utils.Logger;
+
+import rxandroid.MainScheduler;
+import rxfunc.Action;
+import rxfunc.Function;
+import rxschedulers.IoScheduler;
+import rx.Observable;
+
+/**
+ * Loads the new-user guide; params are ignored.
+ */
+public class FaqNewGuideDataNet extends BaseData {
+
+    @Override
+    public void loadData(final IRxSubscriber subscriber, String ... params) {
+        Logger.logInfo("FaqNewGuideDataNet", "loadData....");
+        mSubscription = createNewGuideObservable()
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainScheduler.mainThread())
+                .subscribe(new Action<BaseEntity>() {
+                    @Override
+                    public void call(BaseEntity faqNewGuideInfo) {
+                        Logger.logInfo("FaqNewGuideDataNet", "subscribe , faqNewGuideInfo = " + faqNewGuideInfo.toString());
+                        // Unlike the other loaders, only getData() is passed on, so the subscriber
+                        // never sees the wrapping entity.
+                        subscriber.onSubscribeSuccess(faqNewGuideInfo.getData());
+                    }
+                }, new Action<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        Logger.logInfo("FaqNewGuideDataNet", "error ........" + throwable);
+                        // Every error is rethrown as fatal here, not only in debug mode.
+                        throwFatalException(throwable);
+                    }
+                });
+    }
+
+    private Observable createNewGuideObservable() {
+        return ApiManager.getInstance().getDefaultApi()
+                .getFaqNewGuideData(DeviceInfo.getDisplayVersion(), DeviceInfo.getMobileName(), "1")
+                .filter(new Function<BaseEntity, Boolean>() {
+                    @Override
+                    public Boolean call(BaseEntity faqNewGuideInfoBaseEntity) {
+                        return faqNewGuideInfoBaseEntity != null;
+                    }
+                });
+    }
+}

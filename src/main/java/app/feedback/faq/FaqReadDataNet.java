@@ -1,0 +1,55 @@
+package app.feedback.faq;
+
+import com.meizu.feedback.framework.base.entity.BaseEntity;
+import com.meizu.feedback.framework.net.ApiManager;
+import com.meizu.feedback.framework.net.BaseData;
+import com.meizu.feedback.framework.net.IRxSubscriber;
+import com.meizu.feedback.utils.DeviceInfo;
+import com.meizu.feedback.utils.Logger;
+
+import rxandroid.MainScheduler;
+import rxfunc.Action;
+import rxfunc.Function;
+import rxschedulers.IoScheduler;
+import rx.Observable;
+
+/**
+ * Loads the read list for a title given in param[0]; a call without it throws.
+ */
+public class FaqReadDataNet extends BaseData {
+
+
+    @Override
+    public void loadData(final IRxSubscriber subscriber, String ... param) {
+        Logger.logInfo("FaqReadDataNet","loadData...");
+        mSubscription = createReadObservable(param[0])
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainScheduler.mainThread())
+                .subscribe(new Action<BaseEntity>() {
+                    @Override
+                    public void call(BaseEntity faqReadInfo) {
+                        Logger.logDebug("FaqReadDataNet", "subscribe , FaqReadInfo = " + faqReadInfo.toString());
+                        // The full entity is forwarded; callers unwrap the data themselves.
+                        subscriber.onSubscribeSuccess(faqReadInfo);
+                    }
+                }, new Action<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // Errors are swallowed after logging, so the subscriber gets no callback
+                        // on failure.
+                        Logger.logInfo("FaqReadDataNet","error ........" + throwable);
+                    }
+                });
+    }
+
+    private static Observable createReadObservable(String title) {
+        return ApiManager.getInstance().getDefaultApi()
+                .getFaqReadListData(DeviceInfo.getMobileName(),DeviceInfo.getDisplayVersion(),title)
+                .filter(new Function<BaseEntity, Boolean>() {
+                    @Override
+                    public Boolean call(BaseEntity baseEntity) {
+                        return baseEntity != null;
+                    }
+                });
+    }
+}

@@ -1,0 +1,55 @@
+package app.feedback.faq;
+
+import com.meizu.feedback.framework.base.entity.BaseEntity;
+import com.meizu.feedback.framework.net.ApiManager;
+import com.meizu.feedback.framework.net.BaseData;
+import com.meizu.feedback.framework.net.IRxSubscriber;
+import com.meizu.feedback.utils.DeviceInfo;
+import com.meizu.feedback.utils.Logger;
+
+import rxandroid.MainScheduler;
+import rxfunc.Action;
+import rxfunc.Function;
+import rxschedulers.IoScheduler;
+import rx.Observable;
+
+/**
+ * Loads questions related to the id in params[0]; that element must be present.
+ */
+public class FaqRelateListDataNet extends BaseData {
+
+    @Override
+    public void loadData(final IRxSubscriber subscriber, String ...params) {
+        Logger.logInfo("FaqRelateListDataNet","loadData...");
+        mSubscription = createRelateListObservable(params[0])
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainScheduler.mainThread())
+                .subscribe(new Action<BaseEntity>() {
+                    @Override
+                    public void call(BaseEntity faqRelateInfo) {
+                        Logger.logInfo("FaqRelateListDataNet","subscribe , faqRelateInfo = " + faqRelateInfo.toString());
+                        // Success is logged at info level, so every response is printed outside
+                        // debug mode too.
+                        subscriber.onSubscribeSuccess(faqRelateInfo);
+                    }
+                }, new Action<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // A failed request ends silently for the subscriber; only the log records
+                        // it.
+                        Logger.logInfo("FaqRelateListDataNet", "error ........" + throwable);
+                    }
+                });
+    }
+
+    private static Observable createRelateListObservable(String question_id) {
+        return ApiManager.getInstance().getDefaultApi()
+                .getFaqRelateListData(question_id,DeviceInfo.getMobileName(),DeviceInfo.getDisplayVersion())
+                .filter(new Function<BaseEntity, Boolean>() {
+                    @Override
+                    public Boolean call(BaseEntity faqRelateInfoBaseEntity) {
+                        return faqRelateInfoBaseEntity != null;
+                    }
+                });
+    }
+}

@@ -1,0 +1,57 @@
+package app.feedback.faq;
+
+import com.meizu.feedback.framework.base.entity.BaseEntity;
+import com.meizu.feedback.framework.net.ApiManager;
+import com.meizu.feedback.framework.net.BaseData;
+import com.meizu.feedback.framework.net.IRxSubscriber;
+import com.meizu.feedback.utils.DeviceInfo;
+import com.meizu.feedback.utils.Logger;
+
+import rxandroid.MainScheduler;
+import rxfunc.Action;
+import rxfunc.Function;
+import rxschedulers.IoScheduler;
+import rx.Observable;
+
+/**
+ * Loads the top FAQ list; params[0] is the size and params[1] the day, both passed as strings
+ * unparsed.
+ */
+public class FaqTopListDataNet extends BaseData {
+
+    @Override
+    public void loadData(final IRxSubscriber subscriber, String ...params) {
+        Logger.logInfo("FaqTopListDataNet","loadData...");
+        mSubscription = createTopListObservable(params[0],params[1])
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainScheduler.mainThread())
+                .subscribe(new Action<BaseEntity>() {
+                    @Override
+                    public void call(BaseEntity faqTopListInfo) {
+                        Logger.logInfo("FaqTopListDataNet","subscribe , FaqTopListInfo = " + faqTopListInfo.toString());
+                        // Each response is forwarded whole after an info-level log of its full
+                        // text.
+                        subscriber.onSubscribeSuccess(faqTopListInfo);
+                    }
+                }, new Action<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // Errors stop here after logging; the subscriber receives neither success
+                        // nor failure.
+                        Logger.logInfo("FaqTopListDataNet","error ........" + throwable);
+                    }
+                });
+    }
+
+
+    private static Observable createTopListObservable(String size, String day) {
+        return ApiManager.getInstance().getDefaultApi()
+                .getFaqTopListData(DeviceInfo.getMobileName(),DeviceInfo.getDisplayVersion(),size,day)
+                .filter(new Function<BaseEntity, Boolean>() {
+                    @Override
+                    public Boolean call(BaseEntity faqTopListInfoBaseEntity) {
+                        return faqTopListInfoBaseEntity != null;
+                    }
+                });
+    }
+}

@@ -1,0 +1,57 @@
+package app.feedback.faq;
+
+import com.meizu.feedback.framework.base.entity.BaseEntity;
+import com.meizu.feedback.framework.net.ApiManager;
+import com.meizu.feedback.framework.net.BaseData;
+import com.meizu.feedback.framework.net.IRxSubscriber;
+import com.meizu.feedback.utils.DeviceInfo;
+import com.meizu.feedback.utils.Logger;
+
+import rxandroid.MainScheduler;
+import rxfunc.Action;
+import rxfunc.Function;
+import rxschedulers.IoScheduler;
+import rx.Observable;
+
+/**
+ * Runs a search for the key in params[0]; calling without a key throws
+ * ArrayIndexOutOfBoundsException.
+ */
+public class SearchDataNet extends BaseData {
+
+    @Override
+    public void loadData(final IRxSubscriber subscriber, String ...params) {
+        Logger.logInfo("SearchDataNet","loadData...");
+        mSubscription = createSearchObservable(params[0])
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainScheduler.mainThread())
+                .subscribe(new Action<BaseEntity>() {
+                    @Override
+                    public void call(BaseEntity faqTitleInfo) {
+                        Logger.logInfo("SearchDataNet","subscribe , faqTitleInfo = " + faqTitleInfo.toString());
+                        // The whole entity goes to the subscriber, even when its result list is
+                        // empty.
+                        subscriber.onSubscribeSuccess(faqTitleInfo);
+                    }
+                }, new Action<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // Search errors are logged only; the subscriber is never notified.
+                        Logger.logInfo("SearchDataNet","error ........" + throwable);
+                    }
+                });
+    }
+
+    private static Observable createSearchObservable(String key) {
+        return ApiManager.getInstance().getDefaultApi()
+                .getSearchData(key,DeviceInfo.getMobileName(),DeviceInfo.getDisplayVersion())
+                .filter(new Function<BaseEntity, Boolean>() {
+                    @Override
+                    public Boolean call(BaseEntity faqTitleInfoBaseEntity) {
+                        return faqTitleInfoBaseEntity != null;
+                    }
+                });
+    }
+
+
+}

@@ -1,0 +1,8 @@
+package app.resources2;
+
+/**
+ * The single value 2131755008 is exactly 0x7F100000, so its low 16 bits are zero.
+ */
+public abstract class DimenResourceIds {
+    public static int dimenLowerA = 2131755008;
+}

@@ -1,0 +1,52 @@
+package app.topic;
+
+import com.meizu.feedback.framework.base.entity.BaseEntity;
+import com.meizu.feedback.framework.net.ApiManager;
+import com.meizu.feedback.framework.net.BaseData;
+import com.meizu.feedback.framework.net.IRxSubscriber;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
+
+import ee.b_2;
+import ee.f_2;
+
+import rx.Observable;
+
+/**
+ * Loads a topic page header; the first API argument is sent as an empty string.
+ */
+public class TopicPageHeaderDataNet extends BaseData {
+    private static Observable getTopicPageHeadObservable(String topicsId) {
+        return ApiManager.getInstance().getDefaultApi()
+                .getTopicPageHeadData("", topicsId)
+                .filter(new f_2<BaseEntity, Boolean>() {
+                    @Override
+                    public Boolean call(BaseEntity baseEntity) {
+                        return baseEntity != null;
+                    }
+                });
+    }
+
+    @Override
+    public void loadData(final IRxSubscriber subscriber, String... params) {
+        FeedbackCommonUtils.logInfo("TopicPageHeaderDataNet", "loadData...");
+        // params[0] is the topic id and must be present.
+        mSubscription = getTopicPageHeadObservable(params[0])
+                .subscribeOn(pe.a_2.a())
+                .observeOn(ce.a_2.b())
+                .subscribe(new b_2<BaseEntity>() {
+                               @Override
+                               public void call(BaseEntity baseEntity) {
+                                   FeedbackCommonUtils.logDebug("TopicPageHeaderDataNet", "subscribe , baseEntity = " + baseEntity.toString());
+                                   subscriber.onSubscribeSuccess(baseEntity);
+                                   // Runs after the subscriber has already been handed the entity.
+                                   handleTokenError(baseEntity);
+                               }
+                           },
+                        new b_2<Throwable>() {
+                            @Override
+                            public void call(Throwable throwable) {
+                                FeedbackCommonUtils.logInfo("TopicPageHeaderDataNet", "error ........" + throwable.toString());
+                            }
+                        });
+    }
+}

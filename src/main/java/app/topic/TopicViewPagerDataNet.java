@@ -1,0 +1,54 @@
+package app.topic;
+
+import com.meizu.feedback.framework.base.entity.BaseEntity;
+import com.meizu.feedback.framework.net.ApiManager;
+import com.meizu.feedback.framework.net.BaseData;
+import com.meizu.feedback.framework.net.IRxSubscriber;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
+
+import ee.b_2;
+import ee.f_2;
+
+import rx.Observable;
+
+/**
+ * Loads view pager data for one topic id.
+ */
+public class TopicViewPagerDataNet extends BaseData {
+
+    private static Observable getTopicViewPagerObservable(String topicsId) {
+        return ApiManager.getInstance().getDefaultApi()
+                .getTopicViewPagerListData(topicsId)
+                .filter(new f_2<BaseEntity, Boolean>() {
+                    @Override
+                    public Boolean call(BaseEntity baseEntity) {
+                        return baseEntity != null;
+                    }
+                });
+    }
+
+    @Override
+    public void loadData(final IRxSubscriber subscriber, String... params) {
+        FeedbackCommonUtils.logInfo("TopicViewPagerDataNet", "loadData...");
+        // params[0] is the topic id; it must be supplied.
+        mSubscription = getTopicViewPagerObservable(params[0])
+                .subscribeOn(pe.a_2.a())
+                .observeOn(ce.a_2.b())
+                .subscribe(new b_2<BaseEntity>() {
+                               @Override
+                               public void call(BaseEntity baseEntity) {
+                                   FeedbackCommonUtils.logDebug("TopicViewPagerDataNet", "subscribe , baseEntity = " + baseEntity.toString());
+                                   subscriber.onSubscribeSuccess(baseEntity);
+                               }
+                           },
+                        new b_2<Throwable>() {
+                            @Override
+                            public void call(Throwable throwable) {
+                                FeedbackCommonUtils.logInfo("TopicViewPagerDataNet", "error ........" + throwable.toString());
+                                // Unlike the other topic loaders, errors here are passed to
+                                // throwFatalException after logging instead of being only logged.
+                                throwFatalException(throwable);
+                            }
+                        });
+    }
+}

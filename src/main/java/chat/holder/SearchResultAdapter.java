@@ -1,0 +1,98 @@
+package chat.holder;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.feedback.model.AttachmentMessage;
+import app.feedback.model.ChatMessage;
+import app.feedback.model.QuestionMessage;
+import app.feedback.model.RichMessage;
+import app.feedback.model.TextMessage2;
+import app.file.TimeFormatUtils;
+import feedback.ui.binding.TwoTextBinding;
+
+import flyme.support.v7.widget.MzRecyclerView;
+
+import java.util.List;
+
+/**
+ * Lists search hits as a time line and a content line, choosing the content field by message type.
+ */
+public class SearchResultAdapter extends MzRecyclerView.c_2 {
+
+    /**
+     * Raw list; every element is cast to ChatMessage, so any other type throws ClassCastException
+     * on bind.
+     */
+    private List items;
+
+    private String tag = "SearchRecyclerViewAdapter";
+
+    public SearchResultAdapter(List items) {
+        this.items = items;
+    }
+
+
+    public ChatMessage getItem(int position) {
+        ChatMessage item = (ChatMessage) items.get(position);
+        return item;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    /**
+     * Each known message type shows its own content field; unknown types get both lines cleared so
+     * a recycled row shows no stale text.
+     */
+    public void bindItem(BindingHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
+
+         ChatMessage item = (ChatMessage) items.get(position);
+        if (item instanceof RichMessage) {
+            RichMessage item1 = (RichMessage) item;
+            holder.binding.secondText.setText(item1.getContent());
+            holder.binding.firstText.setText(TimeFormatUtils.formatRelativeTime(item1.getTimestamp()));
+        } else if (item instanceof TextMessage2) {
+            TextMessage2 item1 = (TextMessage2) item;
+            holder.binding.secondText.setText(item1.getContent());
+            holder.binding.firstText.setText(TimeFormatUtils.formatRelativeTime(item1.getTimestamp()));
+        } else if (item instanceof QuestionMessage) {
+            QuestionMessage item1 = (QuestionMessage) item;
+            holder.binding.secondText.setText(item1.getResponseData());
+            holder.binding.firstText.setText(TimeFormatUtils.formatRelativeTime(item1.getTimestamp()));
+        } else if (item instanceof AttachmentMessage) {
+            AttachmentMessage item1 = (AttachmentMessage) item;
+            holder.binding.secondText.setText(item1.getFilePath());
+            holder.binding.firstText.setText(TimeFormatUtils.formatRelativeTime(item1.getTimestamp()));
+        } else {
+            holder.binding.secondText.setText("");
+            holder.binding.firstText.setText("");
+        }
+    }
+
+    @Override
+    public BindingHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        TwoTextBinding binding = TwoTextBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+        return new BindingHolder(binding);
+    }
+
+
+    /**
+     * Replaces the list reference without copying and redraws every row.
+     */
+    public void setItems(List mItems) {
+        this.items = mItems;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // The cast holds because onCreateViewHolder only ever returns BindingHolder.
+        bindItem((BindingHolder) holder,position);
+    }
+}

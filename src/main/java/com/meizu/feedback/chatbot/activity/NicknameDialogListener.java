@@ -1,0 +1,34 @@
+package com.meizu.feedback.chatbot.activity;
+
+import android.content.DialogInterface;
+import android.text.TextUtils;
+
+import auth.AccountAuthHelper;
+
+import dialog.InputDialogListener;
+
+class NicknameDialogListener implements InputDialogListener {
+    final ChatSettingActivity activity;
+    final String defaultName;
+
+    NicknameDialogListener(ChatSettingActivity activity, String defaultName) {
+        this.activity = activity;
+        this.defaultName = defaultName;
+    }
+
+    @Override
+    public void onConfirm(DialogInterface dialog, int which, final String name) {
+        // The label shows the default name when the input is empty, but the raw input, even if
+        // empty, is what is sent to the server.
+        activity.nickname = TextUtils.isEmpty(name) ? defaultName : name;
+        activity.nicknameText.setText(activity.nickname);
+        // Name update is sent with the current account token.
+        activity.viewModel.updateNickname(AccountAuthHelper.getToken(), name,
+                false, new NameSaveCallback(NicknameDialogListener.this, name));
+    }
+
+    @Override
+    public void onCancel(final DialogInterface dialog, int which) {
+
+    }
+}

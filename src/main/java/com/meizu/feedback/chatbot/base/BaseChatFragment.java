@@ -1,0 +1,67 @@
+package com.meizu.feedback.chatbot.base;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import network.NetworkUtil;
+
+/**
+ * Base fragment that reports connectivity changes through onNetworkStateChanged.
+ */
+public class BaseChatFragment extends Fragment {
+    private NetWorkReceiver networkReceiver;
+
+    @Override
+    public void J1() {
+        super.J1();
+        // Checks connectivity each time this runs, so state changes missed while the fragment was
+        // inactive are reported too.
+        onNetworkStateChanged(NetworkUtil.isConnected(r2()));
+    }
+
+    @Override
+    public void o1(Bundle savedInstanceState) {
+        super.o1(savedInstanceState);
+        initNetworkReceiver();
+    }
+
+    private void initNetworkReceiver() {
+        networkReceiver = new NetWorkReceiver();
+        IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        // Registered on the host activity in o1 and unregistered in t1. These two calls must stay
+        // paired, or the receiver leaks or unregister throws.
+        W().registerReceiver(networkReceiver, filter);
+    }
+
+    @Override
+    public void t1() {
+        super.t1();
+        W().unregisterReceiver(networkReceiver);
+    }
+
+    public class NetWorkReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (NetworkUtil.isConnected(context)) {
+                onNetworkStateChanged(true);
+            } else {
+                onNetworkStateChanged(false);
+            }
+        }
+    }
+
+    // 网络状态发生改变，子类可重写该方法
+    public void onNetworkStateChanged(boolean isReachable) {
+
+    }
+
+    public boolean isNetworkRequired() {
+        return false;
+    }
+}

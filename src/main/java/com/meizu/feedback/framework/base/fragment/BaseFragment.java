@@ -1,0 +1,204 @@
+package com.meizu.feedback.framework.base.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.meizu.feedback.feedback.FeedbackApplication;
+import com.meizu.feedback.framework.base.activity.BaseAccountActivity;
+import com.meizu.feedback.framework.base.activity.BaseActivity;
+import com.meizu.feedback.framework.widget.DialogHelper;
+import com.meizu.feedback.framework.widget.LoadingStatusView;
+import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.PerfSdkUtil;
+
+import network.NetworkUtil;
+import presenter.BasePresenter;
+import app.resources2.ViewResourceIds;
+import view.PopupView;
+
+/**
+ * Base fragment: it owns the loading status view, registers a connectivity receiver for its
+ * lifetime, and tells the presenter when it is destroyed.
+ */
+public class BaseFragment extends Fragment implements LoadingStatusView.OnReloadListener, PopupView {
+    protected Context appContext;
+    private NetWorkReceiver netWorkReceiver;
+    private View rootView;
+
+    private LoadingStatusView loadingStatusView;
+    private BasePresenter presenter;
+
+    private void registerNetWorkReceiver() {
+        this.netWorkReceiver = new NetWorkReceiver();
+        IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+        // Registered on every o1 call and unregistered in t1, so the two must stay paired.
+        E().registerReceiver(this.netWorkReceiver, intentFilter);
+    }
+
+    @Override
+    public void M1() {
+        super.M1();
+        DialogHelper.dismissDialog();
+    }
+
+    @Override
+    public void OnTokenError() {
+
+        Logger.logInfo("BaseFragment", "OnTokenError restartGetToken");
+        // This cast throws if the host activity is a BaseActivity but not a BaseAccountActivity;
+        // getBaseActivity returns null only for other hosts.
+        BaseAccountActivity baseAccountActivity = (BaseAccountActivity) getBaseActivity();
+        if (baseAccountActivity != null) {
+            baseAccountActivity.restartGetToken();
+        }
+    }
+
+    public void resetLoadingStatus() {
+        if (this.loadingStatusView != null) {
+            // Clearing the reload listener stops a later tap from calling back into a destroyed
+            // fragment.
+            this.loadingStatusView.setStatus(0);
+            this.loadingStatusView.setOnReloadListener(null);
+            this.loadingStatusView.hide();
+        }
+    }
+
+    public BaseActivity getBaseActivity() {
+        FragmentActivity parentActivity = E();
+        if (parentActivity instanceof BaseActivity) {
+            BaseActivity baseActivity = (BaseActivity) parentActivity;
+            return baseActivity;
+        }
+        return null;
+    }
+
+    public LoadingStatusView getLoadingStatusView() {
+        return this.loadingStatusView;
+    }
+
+    protected View inflateContentView(LayoutInflater inflater, ViewGroup container, int layoutId) {
+        // The root view is inflated once and reused, so the loading view and its listener survive
+        // view recreation.
+        if (this.rootView == null) {
+            this.rootView = inflater.inflate(layoutId, container, false);
+            this.loadingStatusView = ((LoadingStatusView) this.rootView.findViewById(ViewResourceIds.loading_status_view));
+            this.loadingStatusView.setOnReloadListener(this);
+        }
+
+        // A reused root view may still be attached to its old parent, and adding it again without
+        // detaching it throws.
+        ViewGroup parent = (ViewGroup) this.rootView.getParent();
+        if (parent != null) {
+            parent.removeView(this.rootView);
+        }
+
+        return this.rootView;
+    }
+
+    protected void loadData() {
+    }
+
+
+    public void reloadData() {
+        loadData();
+    }
+
+    public void setPresenter(BasePresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    public void setActivityTitle(String title) {
+        E().setTitle(title);
+    }
+
+    public void showLoading() {
+        if (loadingStatusView != null) {
+            loadingStatusView.showLoading();
+            loadingStatusView.setOnReloadListener(this);
+        }
+    }
+
+    public void openUrl(String url) {
+        Logger.logInfo("BaseFragment", "startBrowse url : " + url);
+        try {
+            Uri httpUrl = Uri.parse(url);
+            Intent browser = new Intent(Intent.ACTION_VIEW, httpUrl);
+            L2(browser);
+        } catch (Exception e) {
+            Logger.logInfo("BaseFragment", "startBrowse Error url : " + url);
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onReloadData() {
+        Logger.logInfo("BaseFragment", "onReloadData");
+        if (getLoadingStatusView() != null) {
+            // Status 2 is set at once, while the network check and reload run 500 ms later on the
+            // main handler.
+            getLoadingStatusView().setStatus(2);
+            //加上延时0.5s
+            Runnable reloadRunnable = new Runnable() {
+                @Override
+                public void run() {
+                    // With no network the view goes to status 1 and loadData is not called.
+                    if (!NetworkUtil.isNetworkAvailable(FeedbackApplication.appContext)) {
+                        getLoadingStatusView().setStatus(1);
+                        return;
+                    }
+                    Logger.logInfo("BaseFragment", "onReStartLoadData");
+                    reloadData();
+                }
+            };
+            Logger.getMainHandler().postDelayed(reloadRunnable, 500);
+        }
+    }
+
+    @Override
+    public void o1(Bundle savedInstanceState) {
+        // The boost requested here is cancelled at the end of the same method, so it only covers
+        // creation.
+        PerfSdkUtil.getInstance().requestBoostAffinity("com_meizu_feedback_scene_start");
+        super.o1(savedInstanceState);
+        appContext = E().getApplicationContext();
+        registerNetWorkReceiver();
+        PerfSdkUtil.getInstance().cancelBoostAffinity("com_meizu_feedback_scene_start");
+    }
+
+    @Override
+    public void t1() {
+        if (null != E()) {
+            // The receiver is unregistered before presenter teardown, and only while an activity
+            // is still attached.
+            E().unregisterReceiver(this.netWorkReceiver);
+        }
+        resetLoadingStatus();
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
+        super.t1();
+    }
+
+    public class NetWorkReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // Only a change to an available network matters; losing the network is ignored.
+            if (NetworkUtil.isNetworkAvailable(context)) {
+                DialogHelper.dismissDialog();
+                if (loadingStatusView != null) {
+                    loadingStatusView.onNetworkAvailable();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.meizu.feedback.framework.widget;
+
+public interface Marker {
+}

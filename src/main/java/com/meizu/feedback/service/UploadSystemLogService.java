@@ -1,0 +1,334 @@
+package com.meizu.feedback.service;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.os.BaseBundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.IBinder;
+import android.util.Log;
+
+import androidx.core.app.g_2;
+
+import app.file.ShellUtils;
+import file.StorageUtils;
+import app.resources2.DrawableRes;
+import app.resources2.StringRes;
+
+import com.meizu.feedback.feedback.FeedbackApplication;
+import com.meizu.feedback.utils.BuildFlags;
+import com.meizu.feedback.utils.FileUtils2;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import ld.a0_2;
+import ld.b0_2;
+import ld.c0_2;
+import ld.f0_2;
+import ld.g0_2;
+import ld.h0_2;
+
+public class UploadSystemLogService extends Service {
+    private File bugReportFile;
+    // 定义一个整型原子变量
+    private AtomicInteger activeTasks = new AtomicInteger(0);
+    private AtomicBoolean fetching = new AtomicBoolean(false);
+    private String zipFilePath;
+    private AtomicBoolean logFileReady = new AtomicBoolean(false);
+    private AtomicBoolean bugReportReady = new AtomicBoolean(false);
+    private BroadcastReceiver zipDoneReceiver;
+
+    private String accessToken;
+    private String questionId;
+    private final static ArrayList logTypes = new ArrayList<>(Arrays.asList("quick_collect", "power"));
+    private final static ArrayList settingsPackages = new ArrayList<>(Collections.singletonList("com.android.settings"));
+    private final static ArrayList crashTypes = new ArrayList<>(Arrays.asList("APP_ANR", "JE"));
+
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        createNotificationChannel();
+    }
+
+    @Override
+    public void onDestroy() {
+        Log.d("UploadSystemLogService", "UploadSystemLogService Destroyed");
+        super.onDestroy();
+        fetching.set(false);
+        activeTasks.set(0);
+        unregisterReceiver(zipDoneReceiver);
+    }
+
+    private Notification buildNotification() {
+        PendingIntent pendingIntent = PendingIntent.getActivity(this,
+                0, new Intent("com.meizu.feedback.START_ACTIVITY"), PendingIntent.FLAG_IMMUTABLE);
+        g_2.c_2 build = new g_2.c_2(this, "UploadSystemLogServiceChannel")
+                .i(getApplicationContext().getText(StringRes.uploadNotificationTitle))
+                .h(getApplicationContext().getText(StringRes.uploadNotificationText))
+                .r(DrawableRes.notificationIcon)
+                .g(pendingIntent)
+                .d(false);
+        return build.a();
+    }
+
+    private void createNotificationChannel() {
+        NotificationChannel id = new NotificationChannel(
+                "UploadSystemLogServiceChannel",
+                "Upload System Log Service Channel",
+                NotificationManager.IMPORTANCE_LOW);
+        NotificationManager manager = (NotificationManager) getSystemService(NotificationManager.class);
+        manager.createNotificationChannel(id);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // 启动前台服务
+        Notification notification = buildNotification();
+        startForeground(1, notification);
+
+        if(intent != null && intent.getExtras()!=null) {
+            BaseBundle extras = intent.getExtras();
+            accessToken = extras.getString("access_token","");
+            questionId = extras.getString("question_id","");
+            startCollectLog();
+        }
+        registerZipReceiver();
+        return START_STICKY;
+    }
+
+    private void registerZipReceiver() {
+        if (zipDoneReceiver != null) {
+            unregisterReceiver(zipDoneReceiver);
+        }
+        zipDoneReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if ("com.meizu.logreport.zip_done".equals(intent.getAction())) {
+                    zipFilePath = intent.getStringExtra("filename");
+                    if (zipFilePath != null) {
+                        Log.d("UploadSystemLogService", "onReceive: logreport zip file generated at " + zipFilePath);
+                        logFileReady.set(true);
+                    }
+                }
+            }
+        };
+
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.meizu.logreport.zip_done");
+        registerReceiver(zipDoneReceiver, filter, Context.RECEIVER_EXPORTED);
+    }
+
+    private void collectLogReport(String questionId, String accessToken) {
+        activeTasks.incrementAndGet();
+        new Thread(() -> waitForLogReportFileGeneration(questionId, accessToken)).start();
+    }
+
+    private void collectBugReport(String questionId, String accessToken) {
+        activeTasks.incrementAndGet();
+        Handler handler = new Handler();
+        new Thread(() -> waitForBugReportFileGeneration(handler, questionId, accessToken)).start();
+    }
+
+    private void waitForLogReportFileGeneration(String questionId, String accessToken) {
+        long startTime = System.currentTimeMillis();
+        long timeout = 10 * 60 * 1000;
+        while (!logFileReady.get() && System.currentTimeMillis() - startTime < timeout) {
+            try {
+                Thread.sleep(5000);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            Log.d("UploadSystemLogService", "Waiting for log file generation: " + (System.currentTimeMillis() - startTime) + " ms");
+        }
+
+        long fileTime = System.currentTimeMillis() - startTime;
+        if (logFileReady.get()) {
+            Log.d("UploadSystemLogService", "Log file generated, took: " + fileTime + " ms");
+            File file = new File(zipFilePath);
+            if (file.exists()) {
+                uploadInBackground(questionId, accessToken,file);
+            }
+        } else {
+            Log.d("UploadSystemLogService", "Log file generation timed out after " + fileTime + " ms");
+            if (activeTasks.decrementAndGet() == 0) {
+                stopSelf();
+            }
+        }
+    }
+
+    private void waitForBugReportFileGeneration(Handler handler, String questionId, String accessToken) {
+        generateBugReport();
+        long startTime = System.currentTimeMillis();
+        long timeout = 10 * 60 * 1000;
+
+        File file = new File(Environment.getExternalStorageDirectory(), "Android/log/feedback/bugreport.zip");
+        while (!bugReportReady.get() && !file.exists() && System.currentTimeMillis() - startTime < timeout) {
+            try {
+                Thread.sleep(5000);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+                Log.d("UploadSystemLogService", e.getMessage());
+            }
+            Log.d("UploadSystemLogService", "File generation in progress: " + (System.currentTimeMillis() - startTime) + " ms");
+        }
+
+        long fileTime = System.currentTimeMillis() - startTime;
+        if (file.exists()) {
+            Log.d("UploadSystemLogService", "File existed, file generation took: " + fileTime + " ms");
+            handler.post(() -> uploadFile(questionId, accessToken, file));
+        } else {
+            Log.d("UploadSystemLogService", "File generation timed out after" + fileTime + "ms");
+            if (activeTasks.decrementAndGet() == 0) {
+                stopSelf();
+            }
+        }
+    }
+
+    private void uploadFile(String questionId, String accessToken, File file) {
+        uploadInBackground(questionId, accessToken, file);
+    }
+
+    private void uploadInBackground(String questionId, String accessToken, File file) {
+        new Thread(() -> uploadLogFile(file, questionId, accessToken)).start();
+    }
+
+    private void uploadLogFile(File file, String questionId, String accessToken) {
+        c0_2 httpClient = new c0_2();
+
+        g0_2 fileBody = g0_2.create(a0_2.d("application/octet-stream"), file);
+        b0_2 requestBody = new b0_2.a_2()
+                .f(b0_2.j)
+                .b("file", file.getName(), fileBody)
+                .a("question_id", questionId)
+                .a("access_token", accessToken)
+                .e();
+
+        Log.d("UploadSystemLogService", "uploadSystemLogWithHttpClient: question_id: "+ questionId);
+        f0_2 request = new f0_2.a_2()
+                .k("https://support-api.flyme.cn/v4/qa/newLog")
+                .h(requestBody)
+                .b();
+
+        try {
+            h0_2 response = httpClient.a(request).execute();
+            if (response.Y()) {
+                Log.d("UploadSystemLogService", "Response: " + response.d().string());
+            } else {
+                Log.d("UploadSystemLogService", "Request failed: " + response.b0());
+            }
+            // 重置原子变量
+            if (bugReportReady.get()) {
+                bugReportReady.set(false);
+                if(file.exists()) {
+                    file.delete();
+                }
+                if(bugReportFile.exists()) {
+                    bugReportFile.delete();
+                }
+            }
+
+            if (activeTasks.decrementAndGet() == 0) {
+                if (BuildFlags.isPackageInstalled(this, "com.meizu.logreport")) {
+                    if (file.exists()) {
+                        file.delete();
+                    }
+                }
+                fetching.set(false);
+                stopSelf();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            if (activeTasks.decrementAndGet() == 0) {
+                stopSelf();
+            }
+        }
+    }
+
+    private void startCollectLog() {
+        boolean collect = fetching.compareAndSet(false, true);
+        if (collect) {
+            if (isPackageInstalled("com.meizu.logreport", getPackageManager())) {
+                // start collect log with logreport //
+                Log.d("UploadSystemLogService", "startCollectLog: beginFetchSystemLog with logreport");
+                // ask logreport to start fetching logs
+                this.sendBroadcast(this.buildLogReportIntent(1));
+
+                // collect logs for 5 seconds, then stop fetching
+                new Handler().postDelayed(this::stopLogReportFetch, 5000);
+
+            } else {
+                // start collect log with bugreport //
+                Log.d("UploadSystemLogService", "startCollectLog: beginFetchSystemLog with bugreport");
+                collectBugReport(questionId, accessToken);
+            }
+        } else {
+            Log.d("UploadSystemLogService", "startCollectLog: Log fetching is running,waitForLogReportFileGeneration");
+            if (isPackageInstalled("com.meizu.logreport", getPackageManager())) {
+                collectLogReport(questionId, accessToken);
+            } else {
+                collectBugReport(questionId, accessToken);
+            }
+        }
+    }
+
+    private void generateBugReport() {
+        try {
+            StorageUtils.copyFileFromAssets(FeedbackApplication.appContext, "dumpbugreport.sh", "/sdcard/Android/log/feedback/bugreport","/dumpbugreport.sh");
+            String[] shellArray = new String[2];
+            shellArray[0] = "source " + "/sdcard/Android/log/feedback/bugreport" + "/dumpbugreport.sh";
+            shellArray[1] = "dumpbugreport --all";
+            bugReportFile = new File("/sdcard/Android/log/feedback/bugreport", "bugreport.txt");
+            ShellUtils.writeProcessOutput(ShellUtils.runCommands(shellArray, false), bugReportFile);
+            FileUtils2.deleteFile("/sdcard/Android/log/feedback/bugreport/dumpbugreport.sh");
+            File zipFile = new File(Environment.getExternalStorageDirectory(), "Android/log/feedback/bugreport.zip");
+            bugReportReady.set(FileUtils2.compress(bugReportFile, zipFile));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void stopLogReportFetch() {
+        Log.d("UploadSystemLogService", "startCollectLog: stopFetchSystemLog with logreport");
+        this.sendBroadcast(this.buildLogReportIntent(0));
+        collectLogReport(questionId, accessToken);
+    }
+
+    private Intent buildLogReportIntent(int action) {
+        Intent intent = new Intent("com.meizu.logreport.adb_cmd");
+        intent.putExtra("action", action);
+        intent.putExtra("zip", 1);
+        intent.setPackage("com.meizu.logreport");
+        intent.putStringArrayListExtra("type", logTypes);
+        return intent;
+    }
+
+    private boolean isPackageInstalled(String packageName, PackageManager packageManager) {
+        try {
+            packageManager.getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.meizu.feedback.utils;
+
+/**
+ * Holds no members.
+ */
+public abstract class EmptyUtils {
+}
