@@ -16,11 +16,11 @@ public class FeedbackConfig {
      */
     public static String backendUrl(String url) {
         String backend = System.getProperty(BACKEND_PROPERTY);
-        if (backend == null || backend.isEmpty() || url == null) {
+        int start = url == null ? -1 : url.indexOf("://");
+        if (backend == null || backend.isEmpty() || start < 0) {
             return url;
         }
-        int start = url.indexOf("://");
-        int end = start < 0 ? -1 : url.indexOf('/', start + 3);
+        int end = url.indexOf('/', start + 3);
         String path = end < 0 ? "/" : url.substring(end);
         return backend.replaceAll("/+$", "") + path;
     }
