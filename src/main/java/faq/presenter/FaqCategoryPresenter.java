@@ -8,7 +8,7 @@ import com.meizu.feedback.framework.base.entity.DataSupportBase;
 import com.meizu.feedback.framework.net.IRxSubscriber;
 import com.meizu.feedback.utils.Analytics;
 import com.meizu.feedback.utils.AppUtils;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import app.resources2.StringRes;
 
@@ -67,10 +67,10 @@ public class FaqCategoryPresenter extends StatePresenter {
         ArrayList filterByParentId = filterByParentId(categoryId);
         // A category with no children opens nothing here; only the log line below runs.
         if (filterByParentId.size() > 0) {
-            Logger.logInfo("FaqCategoryPresenterF7", "go to FaqSecondCategoryListActivity");
+            FeedbackCommonUtils.logInfo("FaqCategoryPresenterF7", "go to FaqSecondCategoryListActivity");
             FaqSecondCategoryListActivity.launch(getActivity(), name, filterByParentId);
         }
-        Logger.logInfo("FaqCategoryPresenterF7", "packageName = " + packageName + " versionName = " + versionName + " parentId = " + categoryId + " categoryName = " + name);
+        FeedbackCommonUtils.logInfo("FaqCategoryPresenterF7", "packageName = " + packageName + " versionName = " + versionName + " parentId = " + categoryId + " categoryName = " + name);
     }
 
     /**
@@ -83,7 +83,7 @@ public class FaqCategoryPresenter extends StatePresenter {
         while (it.hasNext()) {
             DataSupportBase dataSupportBase = (DataSupportBase) it.next();
             FaqClassifyInfo faqClassifyInfo = (FaqClassifyInfo) dataSupportBase;
-            Logger.logDebug("FaqCategoryPresenterF7", "faqClassifyInfo faqClassifyInfo.getCategoryId() = " + faqClassifyInfo.getParentId());
+            FeedbackCommonUtils.logDebug("FaqCategoryPresenterF7", "faqClassifyInfo faqClassifyInfo.getCategoryId() = " + faqClassifyInfo.getParentId());
             // The check comes before the add, so the list never grows past 12.
             if (this.firstLevelInfos.size() >= 12) {
                 return;
@@ -130,10 +130,10 @@ public class FaqCategoryPresenter extends StatePresenter {
      */
     private void onCategoriesLoaded(ArrayList arrayList) {
         beginUpdate();
-        Logger.logDebug("FaqCategoryPresenterF7", "mTotalAskCategoryInfos = " + arrayList);
+        FeedbackCommonUtils.logDebug("FaqCategoryPresenterF7", "mTotalAskCategoryInfos = " + arrayList);
         this.allCategoryInfos = arrayList;
         collectFirstLevel(arrayList);
-        Logger.logDebug("FaqCategoryPresenterF7", "mFirstLevelAskCategoryInfos = " + this.firstLevelInfos);
+        FeedbackCommonUtils.logDebug("FaqCategoryPresenterF7", "mFirstLevelAskCategoryInfos = " + this.firstLevelInfos);
         this.view.updateUI(this.firstLevelInfos);
         endUpdate();
     }
@@ -144,7 +144,7 @@ public class FaqCategoryPresenter extends StatePresenter {
         // that list throws before the null check is reached.
         FaqClassifyInfo faqClassifyInfo = (FaqClassifyInfo) this.firstLevelInfos.get(i);
         if (faqClassifyInfo == null) {
-            Logger.logInfo("FaqCategoryPresenterF7", "Error fbCategoriesInfo is null");
+            FeedbackCommonUtils.logInfo("FaqCategoryPresenterF7", "Error fbCategoriesInfo is null");
             return;
         }
         Analytics.onEventWithValue("click_category_faq", "FaqCategoryActivity", "category_id", String.valueOf(faqClassifyInfo.getCategoryId()));

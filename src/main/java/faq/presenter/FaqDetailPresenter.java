@@ -14,7 +14,7 @@ import com.meizu.feedback.framework.base.entity.DataSupportBase;
 import com.meizu.feedback.framework.net.IRxSubscriber;
 import com.meizu.feedback.share.ShareInfo;
 import com.meizu.feedback.utils.AppUtils;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 import com.meizu.feedback.utils.PushUtils;
 
 import java.util.List;
@@ -76,12 +76,12 @@ public class FaqDetailPresenter extends PagedListPresenter {
         if (this.arguments != null) {
             if (PushUtils.isComeFromPush(this.arguments)) {
                 this.faqId = Integer.parseInt(this.arguments.getString("faq_id"));
-                Logger.logInfo("FaqDetailPresenter", "Come from push mFaqId =" + this.faqId);
+                FeedbackCommonUtils.logInfo("FaqDetailPresenter", "Come from push mFaqId =" + this.faqId);
             } else {
                 this.faqId = this.arguments.getInt("faq_id");
             }
             this.categoryName = this.arguments.getString("category_name");
-            Logger.logInfo("FaqDetailPresenter", "initVariables  mFaqId =" + this.faqId + " mCategoryName =" + this.categoryName);
+            FeedbackCommonUtils.logInfo("FaqDetailPresenter", "initVariables  mFaqId =" + this.faqId + " mCategoryName =" + this.categoryName);
         }
     }
 
@@ -118,7 +118,7 @@ public class FaqDetailPresenter extends PagedListPresenter {
 
     public int getHelpfulNum() {
         if (this.faqDetailInfo == null) {
-            Logger.logInfo("FaqDetailPresenter", "getHelpfulNum result false because faqDetailsInfo is null");
+            FeedbackCommonUtils.logInfo("FaqDetailPresenter", "getHelpfulNum result false because faqDetailsInfo is null");
             return 0;
         }
         return this.faqDetailInfo.getHelpful();
@@ -126,7 +126,7 @@ public class FaqDetailPresenter extends PagedListPresenter {
 
     public int getHelplessNum() {
         if (this.faqDetailInfo == null) {
-            Logger.logInfo("FaqDetailPresenter", "getHelplessNum result false because faqDetailsInfo is null");
+            FeedbackCommonUtils.logInfo("FaqDetailPresenter", "getHelplessNum result false because faqDetailsInfo is null");
             return 0;
         }
         return this.faqDetailInfo.getHelpless();
@@ -141,10 +141,10 @@ public class FaqDetailPresenter extends PagedListPresenter {
             return true;
         }
         if (this.faqDetailInfo == null) {
-            Logger.logInfo("FaqDetailPresenter", "hasPraised result false because faqDetailsInfo is null");
+            FeedbackCommonUtils.logInfo("FaqDetailPresenter", "hasPraised result false because faqDetailsInfo is null");
             return false;
         }
-        Logger.logInfo("FaqDetailPresenter", "getIsPraise getIsClicked =: " + this.faqDetailInfo.getIsClicked());
+        FeedbackCommonUtils.logInfo("FaqDetailPresenter", "getIsPraise getIsClicked =: " + this.faqDetailInfo.getIsClicked());
         return this.faqDetailInfo.getIsClicked() == 0;
     }
 
@@ -155,7 +155,7 @@ public class FaqDetailPresenter extends PagedListPresenter {
     public int getFaqType() {
         FaqDetailInfo faqDetailInfo = (FaqDetailInfo) getHeadInfo();
         if (faqDetailInfo == null) {
-            Logger.logInfo("FaqDetailPresenter", "Error faqDetailInfo is null");
+            FeedbackCommonUtils.logInfo("FaqDetailPresenter", "Error faqDetailInfo is null");
             return 0;
         }
         return faqDetailInfo.getType();
@@ -168,12 +168,12 @@ public class FaqDetailPresenter extends PagedListPresenter {
         this.arguments = bundle;
         if (PushUtils.isComeFromPush(bundle)) {
             this.faqId = Integer.parseInt(this.arguments.getString("faq_id"));
-            Logger.logInfo("FaqDetailPresenter", "Come from push mFaqId =" + this.faqId);
+            FeedbackCommonUtils.logInfo("FaqDetailPresenter", "Come from push mFaqId =" + this.faqId);
         } else {
             this.faqId = this.arguments.getInt("faq_id");
         }
         this.categoryName = this.arguments.getString("category_name");
-        Logger.logInfo("FaqDetailPresenter", "setFaqDetailArguments mFaqId =" + this.faqId + "mCategoryName =" + this.categoryName);
+        FeedbackCommonUtils.logInfo("FaqDetailPresenter", "setFaqDetailArguments mFaqId =" + this.faqId + "mCategoryName =" + this.categoryName);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class FaqDetailPresenter extends PagedListPresenter {
     public void showQuestionAsk() {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        Logger.logInfo("FaqDetailPresenter", "showQuestionAskActivity getRelatedQaCategoryId = " + this.faqDetailInfo.getRelatedQaCategoryId());
+        FeedbackCommonUtils.logInfo("FaqDetailPresenter", "showQuestionAskActivity getRelatedQaCategoryId = " + this.faqDetailInfo.getRelatedQaCategoryId());
         bundle.putString("label_title", this.faqDetailInfo.getRelatedQaCategoryTitle());
         bundle.putInt("category_id", this.faqDetailInfo.getRelatedQaCategoryId());
         bundle.putString("third_party_version", AppUtils.getVersionName(getActivity(), this.faqDetailInfo.getAppPackage()));
@@ -225,7 +225,7 @@ public class FaqDetailPresenter extends PagedListPresenter {
     @Override
     public void onHeadInfoLoaded(DataSupportBase dataSupportBase) {
         super.onHeadInfoLoaded(dataSupportBase);
-        Logger.logInfo("FaqDetailPresenter", "onLoadHeadDataSuccess");
+        FeedbackCommonUtils.logInfo("FaqDetailPresenter", "onLoadHeadDataSuccess");
         this.faqDetailInfo = (FaqDetailInfo) dataSupportBase;
     }
 }

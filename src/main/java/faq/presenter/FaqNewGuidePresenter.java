@@ -3,7 +3,7 @@ package faq.presenter;
 import android.app.Activity;
 
 import com.meizu.feedback.framework.net.IRxSubscriber;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import app.resources2.StringRes;
 
@@ -54,7 +54,7 @@ public class FaqNewGuidePresenter extends BasePresenter {
 
     @Override
     public void init() {
-        Logger.logInfo("FaqNewGuidePresenter", "requestData mFaqNewGuideDataNet" + this.guideNet);
+        FeedbackCommonUtils.logInfo("FaqNewGuidePresenter", "requestData mFaqNewGuideDataNet" + this.guideNet);
         if (this.guideNet != null) {
             this.guideNet.loadData(new IRxSubscriber() {
 
@@ -66,8 +66,8 @@ public class FaqNewGuidePresenter extends BasePresenter {
 
                 public void onGuideLoaded(List list) {
                     beginUpdate();
-                    Logger.logInfo("FaqNewGuidePresenter", "onSubscribeSuccess");
-                    Logger.logDebug("FaqNewGuidePresenter", "loadData faqNewGuideInfo= " + list);
+                    FeedbackCommonUtils.logInfo("FaqNewGuidePresenter", "onSubscribeSuccess");
+                    FeedbackCommonUtils.logDebug("FaqNewGuidePresenter", "loadData faqNewGuideInfo= " + list);
                     // The callback is held strongly by this anonymous class, so it stays reachable
                     // until the request ends or the source is destroyed.
                     callback.updateUI(list);

@@ -3,7 +3,7 @@ package faq.presenter;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import app.resources2.StringRes;
 
@@ -22,7 +22,7 @@ public class FaqTopListPresenter extends BaseLoadMorePresenter {
     private void readArguments(Bundle bundle) {
         // The bundle must not be null. A missing type becomes -1 and is still sent as a parameter.
         this.questionType = bundle.getInt("question_type", -1);
-        Logger.logInfo("FaqTopListPresenter", "mQuestionType = " + this.questionType);
+        FeedbackCommonUtils.logInfo("FaqTopListPresenter", "mQuestionType = " + this.questionType);
     }
 
     public FaqTopListPresenter(Activity activity, ListDataView listDataView, Bundle bundle) {
@@ -53,7 +53,7 @@ public class FaqTopListPresenter extends BaseLoadMorePresenter {
     public void init() {
         clearData();
         resetPage();
-        Logger.logInfo("FaqTopListPresenter", "questionType = " + this.questionType + " page = " + getPage2());
+        FeedbackCommonUtils.logInfo("FaqTopListPresenter", "questionType = " + this.questionType + " page = " + getPage2());
         loadData(getPageParams());
     }
 

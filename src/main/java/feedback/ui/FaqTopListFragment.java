@@ -9,7 +9,7 @@ import com.meizu.feedback.feedback.entity.faq.FaqListInfo;
 import com.meizu.feedback.framework.base.entity.DataSupportBase;
 import com.meizu.feedback.framework.base.fragment.BasePullLoadRecyclerFragment;
 import com.meizu.feedback.utils.Analytics;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import faq.presenter.FaqTopListPresenter;
 

@@ -53,7 +53,7 @@ import com.meizu.feedback.utils.Analytics;
 import com.meizu.feedback.utils.ClickUtils;
 import com.meizu.feedback.utils.FeedbackDialogUtils;
 import com.meizu.feedback.utils.HawkUtils;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 import com.meizu.feedback.utils.ViewUtils;
 
 import feedback.adapter.BannerAdapter;

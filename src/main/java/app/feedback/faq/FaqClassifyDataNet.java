@@ -5,7 +5,7 @@ import com.meizu.feedback.framework.net.ApiManager;
 import com.meizu.feedback.framework.net.BaseData;
 import com.meizu.feedback.framework.net.IRxSubscriber;
 import com.meizu.feedback.utils.DeviceInfo;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class FaqClassifyDataNet extends BaseData {
 
     @Override
     public void loadData(final IRxSubscriber subscriber,String ...params) {
-        Logger.logInfo("FaqCategoryDataNet","loadData....");
+        FeedbackCommonUtils.logInfo("FaqCategoryDataNet","loadData....");
         // The caller's subscriber is wrapped by the base class, so success and error delivery
         // follow BaseData's rules.
         Subscriber subscriber1 = getSubscriber(subscriber);
@@ -53,7 +53,7 @@ public class FaqClassifyDataNet extends BaseData {
                     public Observable<List> call(BaseEntity baseEntity) {
                         //记录过期时间
                         int expireTime = baseEntity.getExpireTime();
-                        Logger.logInfo("FaqCategoryDataNet","expireTime = " + expireTime);
+                        FeedbackCommonUtils.logInfo("FaqCategoryDataNet","expireTime = " + expireTime);
                         // The expiry is saved under "faqClassifyTimeStamp" before the list is
                         // emitted, so it is stored even if the subscriber later fails.
                         saveExpireTime("faqClassifyTimeStamp",expireTime);
@@ -65,7 +65,7 @@ public class FaqClassifyDataNet extends BaseData {
                 .doOnNext(new Action<List>() {
                     @Override
                     public void call(List faqClassifyInfoList) {
-                        Logger.logInfo("FaqCategoryDataNet","put faqClassifyInfo to hawk");
+                        FeedbackCommonUtils.logInfo("FaqCategoryDataNet","put faqClassifyInfo to hawk");
                     }
                 });
     }

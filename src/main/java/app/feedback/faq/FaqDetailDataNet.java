@@ -5,7 +5,7 @@ import com.meizu.feedback.framework.net.ApiManager;
 import com.meizu.feedback.framework.net.BaseData;
 import com.meizu.feedback.framework.net.IRxSubscriber;
 import com.meizu.feedback.utils.DeviceInfo;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import rxandroid.MainScheduler;
 import rxfunc.Action;
@@ -21,14 +21,14 @@ public class FaqDetailDataNet extends BaseData {
 
     @Override
     public void loadData(final IRxSubscriber subscriber, String... params) {
-        Logger.logInfo("FaqDetailDataNet", "loadData...");
+        FeedbackCommonUtils.logInfo("FaqDetailDataNet", "loadData...");
         mSubscription = createDetailObservable(params[0])
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainScheduler.mainThread())
                 .subscribe(new Action<BaseEntity>() {
                     @Override
                     public void call(BaseEntity faqDetailInfo) {
-                        Logger.logDebug("FaqDetailDataNet", "subscribe , FaqDetailInfo = " + faqDetailInfo.toString());
+                        FeedbackCommonUtils.logDebug("FaqDetailDataNet", "subscribe , FaqDetailInfo = " + faqDetailInfo.toString());
                         // The subscriber sees the entity before token errors are handled, so it
                         // receives responses that carry a token error too.
                         subscriber.onSubscribeSuccess(faqDetailInfo);
@@ -37,10 +37,10 @@ public class FaqDetailDataNet extends BaseData {
                 }, new Action<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Logger.logInfo("FaqDetailDataNet", "error ........" + throwable);
+                        FeedbackCommonUtils.logInfo("FaqDetailDataNet", "error ........" + throwable);
                         // Errors are only logged in release; in debug mode they are rethrown as
                         // fatal so they surface during development.
-                        if (Logger.debugMode) {
+                        if (FeedbackCommonUtils.debugMode) {
                             throwFatalException(throwable);
                         }
                     }

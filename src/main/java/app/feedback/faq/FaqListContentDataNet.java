@@ -5,7 +5,7 @@ import com.meizu.feedback.framework.net.ApiManager;
 import com.meizu.feedback.framework.net.BaseData;
 import com.meizu.feedback.framework.net.IRxSubscriber;
 import com.meizu.feedback.utils.DeviceInfo;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import rxandroid.MainScheduler;
 import rxfunc.Action;
@@ -21,14 +21,14 @@ public class FaqListContentDataNet extends BaseData {
 
     @Override
     public void loadData(final IRxSubscriber subscriber, String ... params) {
-        Logger.logInfo("FaqListContentDataNet","loadData...");
+        FeedbackCommonUtils.logInfo("FaqListContentDataNet","loadData...");
         mSubscription = createListContentObservable(params[0],params[1])
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainScheduler.mainThread())
                 .subscribe(new Action<BaseEntity>() {
                     @Override
                     public void call(BaseEntity faqListContentInfo) {
-                        Logger.logDebug("FaqListContentDataNet","subscribe , FaqListContentInfo = " + faqListContentInfo.toString());
+                        FeedbackCommonUtils.logDebug("FaqListContentDataNet","subscribe , FaqListContentInfo = " + faqListContentInfo.toString());
                         // The whole entity is passed on, not only its data.
                         subscriber.onSubscribeSuccess(faqListContentInfo);
                     }
@@ -37,7 +37,7 @@ public class FaqListContentDataNet extends BaseData {
                     public void call(Throwable throwable) {
                         // Errors are only logged; the subscriber gets no call, so a waiting UI is
                         // never told the load failed.
-                        Logger.logInfo("FaqListContentDataNet","error ........" + throwable);
+                        FeedbackCommonUtils.logInfo("FaqListContentDataNet","error ........" + throwable);
                     }
                 });
     }

@@ -5,7 +5,7 @@ import com.meizu.feedback.framework.net.ApiManager;
 import com.meizu.feedback.framework.net.BaseData;
 import com.meizu.feedback.framework.net.IRxSubscriber;
 import com.meizu.feedback.utils.DeviceInfo;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import rxandroid.MainScheduler;
 import rxfunc.Action;
@@ -20,7 +20,7 @@ public class FaqListDataNet extends BaseData {
 
     @Override
     public void loadData(final IRxSubscriber subscriber, String ... param) {
-        Logger.logInfo("FaqListDataNet","loadData...");
+        FeedbackCommonUtils.logInfo("FaqListDataNet","loadData...");
         mSubscription = createListObservable(param[0],param[1])
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainScheduler.mainThread())
@@ -28,14 +28,14 @@ public class FaqListDataNet extends BaseData {
                     @Override
                     public void call(BaseEntity faqListInfo) {
                         // toString runs on every success even though it is a debug log.
-                        Logger.logDebug("FaqListDataNet","subscribe , FaqListInfo = " + faqListInfo.toString());
+                        FeedbackCommonUtils.logDebug("FaqListDataNet","subscribe , FaqListInfo = " + faqListInfo.toString());
                         subscriber.onSubscribeSuccess(faqListInfo);
                     }
                 }, new Action<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         // Failures reach only the log; the subscriber never hears of them.
-                        Logger.logInfo("FaqListDataNet","error ........" + throwable);
+                        FeedbackCommonUtils.logInfo("FaqListDataNet","error ........" + throwable);
                     }
                 });
     }

@@ -5,7 +5,7 @@ import com.meizu.feedback.framework.net.ApiManager;
 import com.meizu.feedback.framework.net.BaseData;
 import com.meizu.feedback.framework.net.IRxSubscriber;
 import com.meizu.feedback.utils.DeviceInfo;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import rxandroid.MainScheduler;
 import rxfunc.Action;
@@ -20,14 +20,14 @@ public class FaqNewGuideDataNet extends BaseData {
 
     @Override
     public void loadData(final IRxSubscriber subscriber, String ... params) {
-        Logger.logInfo("FaqNewGuideDataNet", "loadData....");
+        FeedbackCommonUtils.logInfo("FaqNewGuideDataNet", "loadData....");
         mSubscription = createNewGuideObservable()
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainScheduler.mainThread())
                 .subscribe(new Action<BaseEntity>() {
                     @Override
                     public void call(BaseEntity faqNewGuideInfo) {
-                        Logger.logInfo("FaqNewGuideDataNet", "subscribe , faqNewGuideInfo = " + faqNewGuideInfo.toString());
+                        FeedbackCommonUtils.logInfo("FaqNewGuideDataNet", "subscribe , faqNewGuideInfo = " + faqNewGuideInfo.toString());
                         // Unlike the other loaders, only getData() is passed on, so the subscriber
                         // never sees the wrapping entity.
                         subscriber.onSubscribeSuccess(faqNewGuideInfo.getData());
@@ -35,7 +35,7 @@ public class FaqNewGuideDataNet extends BaseData {
                 }, new Action<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Logger.logInfo("FaqNewGuideDataNet", "error ........" + throwable);
+                        FeedbackCommonUtils.logInfo("FaqNewGuideDataNet", "error ........" + throwable);
                         // Every error is rethrown as fatal here, not only in debug mode.
                         throwFatalException(throwable);
                     }

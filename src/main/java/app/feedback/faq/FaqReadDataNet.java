@@ -5,7 +5,7 @@ import com.meizu.feedback.framework.net.ApiManager;
 import com.meizu.feedback.framework.net.BaseData;
 import com.meizu.feedback.framework.net.IRxSubscriber;
 import com.meizu.feedback.utils.DeviceInfo;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import rxandroid.MainScheduler;
 import rxfunc.Action;
@@ -21,14 +21,14 @@ public class FaqReadDataNet extends BaseData {
 
     @Override
     public void loadData(final IRxSubscriber subscriber, String ... param) {
-        Logger.logInfo("FaqReadDataNet","loadData...");
+        FeedbackCommonUtils.logInfo("FaqReadDataNet","loadData...");
         mSubscription = createReadObservable(param[0])
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainScheduler.mainThread())
                 .subscribe(new Action<BaseEntity>() {
                     @Override
                     public void call(BaseEntity faqReadInfo) {
-                        Logger.logDebug("FaqReadDataNet", "subscribe , FaqReadInfo = " + faqReadInfo.toString());
+                        FeedbackCommonUtils.logDebug("FaqReadDataNet", "subscribe , FaqReadInfo = " + faqReadInfo.toString());
                         // The full entity is forwarded; callers unwrap the data themselves.
                         subscriber.onSubscribeSuccess(faqReadInfo);
                     }
@@ -37,7 +37,7 @@ public class FaqReadDataNet extends BaseData {
                     public void call(Throwable throwable) {
                         // Errors are swallowed after logging, so the subscriber gets no callback
                         // on failure.
-                        Logger.logInfo("FaqReadDataNet","error ........" + throwable);
+                        FeedbackCommonUtils.logInfo("FaqReadDataNet","error ........" + throwable);
                     }
                 });
     }

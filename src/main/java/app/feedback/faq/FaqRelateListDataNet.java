@@ -5,7 +5,7 @@ import com.meizu.feedback.framework.net.ApiManager;
 import com.meizu.feedback.framework.net.BaseData;
 import com.meizu.feedback.framework.net.IRxSubscriber;
 import com.meizu.feedback.utils.DeviceInfo;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import rxandroid.MainScheduler;
 import rxfunc.Action;
@@ -20,14 +20,14 @@ public class FaqRelateListDataNet extends BaseData {
 
     @Override
     public void loadData(final IRxSubscriber subscriber, String ...params) {
-        Logger.logInfo("FaqRelateListDataNet","loadData...");
+        FeedbackCommonUtils.logInfo("FaqRelateListDataNet","loadData...");
         mSubscription = createRelateListObservable(params[0])
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainScheduler.mainThread())
                 .subscribe(new Action<BaseEntity>() {
                     @Override
                     public void call(BaseEntity faqRelateInfo) {
-                        Logger.logInfo("FaqRelateListDataNet","subscribe , faqRelateInfo = " + faqRelateInfo.toString());
+                        FeedbackCommonUtils.logInfo("FaqRelateListDataNet","subscribe , faqRelateInfo = " + faqRelateInfo.toString());
                         // Success is logged at info level, so every response is printed outside
                         // debug mode too.
                         subscriber.onSubscribeSuccess(faqRelateInfo);
@@ -37,7 +37,7 @@ public class FaqRelateListDataNet extends BaseData {
                     public void call(Throwable throwable) {
                         // A failed request ends silently for the subscriber; only the log records
                         // it.
-                        Logger.logInfo("FaqRelateListDataNet", "error ........" + throwable);
+                        FeedbackCommonUtils.logInfo("FaqRelateListDataNet", "error ........" + throwable);
                     }
                 });
     }

@@ -5,7 +5,7 @@ import com.meizu.feedback.framework.net.ApiManager;
 import com.meizu.feedback.framework.net.BaseData;
 import com.meizu.feedback.framework.net.IRxSubscriber;
 import com.meizu.feedback.utils.DeviceInfo;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import rxandroid.MainScheduler;
 import rxfunc.Action;
@@ -21,14 +21,14 @@ public class FaqTopListDataNet extends BaseData {
 
     @Override
     public void loadData(final IRxSubscriber subscriber, String ...params) {
-        Logger.logInfo("FaqTopListDataNet","loadData...");
+        FeedbackCommonUtils.logInfo("FaqTopListDataNet","loadData...");
         mSubscription = createTopListObservable(params[0],params[1])
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainScheduler.mainThread())
                 .subscribe(new Action<BaseEntity>() {
                     @Override
                     public void call(BaseEntity faqTopListInfo) {
-                        Logger.logInfo("FaqTopListDataNet","subscribe , FaqTopListInfo = " + faqTopListInfo.toString());
+                        FeedbackCommonUtils.logInfo("FaqTopListDataNet","subscribe , FaqTopListInfo = " + faqTopListInfo.toString());
                         // Each response is forwarded whole after an info-level log of its full
                         // text.
                         subscriber.onSubscribeSuccess(faqTopListInfo);
@@ -38,7 +38,7 @@ public class FaqTopListDataNet extends BaseData {
                     public void call(Throwable throwable) {
                         // Errors stop here after logging; the subscriber receives neither success
                         // nor failure.
-                        Logger.logInfo("FaqTopListDataNet","error ........" + throwable);
+                        FeedbackCommonUtils.logInfo("FaqTopListDataNet","error ........" + throwable);
                     }
                 });
     }

@@ -5,7 +5,7 @@ import com.meizu.feedback.framework.net.ApiManager;
 import com.meizu.feedback.framework.net.BaseData;
 import com.meizu.feedback.framework.net.IRxSubscriber;
 import com.meizu.feedback.utils.DeviceInfo;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import rxandroid.MainScheduler;
 import rxfunc.Action;
@@ -21,14 +21,14 @@ public class SearchDataNet extends BaseData {
 
     @Override
     public void loadData(final IRxSubscriber subscriber, String ...params) {
-        Logger.logInfo("SearchDataNet","loadData...");
+        FeedbackCommonUtils.logInfo("SearchDataNet","loadData...");
         mSubscription = createSearchObservable(params[0])
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainScheduler.mainThread())
                 .subscribe(new Action<BaseEntity>() {
                     @Override
                     public void call(BaseEntity faqTitleInfo) {
-                        Logger.logInfo("SearchDataNet","subscribe , faqTitleInfo = " + faqTitleInfo.toString());
+                        FeedbackCommonUtils.logInfo("SearchDataNet","subscribe , faqTitleInfo = " + faqTitleInfo.toString());
                         // The whole entity goes to the subscriber, even when its result list is
                         // empty.
                         subscriber.onSubscribeSuccess(faqTitleInfo);
@@ -37,7 +37,7 @@ public class SearchDataNet extends BaseData {
                     @Override
                     public void call(Throwable throwable) {
                         // Search errors are logged only; the subscriber is never notified.
-                        Logger.logInfo("SearchDataNet","error ........" + throwable);
+                        FeedbackCommonUtils.logInfo("SearchDataNet","error ........" + throwable);
                     }
                 });
     }

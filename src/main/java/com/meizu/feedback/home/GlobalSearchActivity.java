@@ -35,7 +35,7 @@ import com.meizu.feedback.tutorial.ui.TutorialDetailActivity;
 import com.meizu.feedback.utils.ActionBarUtils;
 import com.meizu.feedback.utils.Analytics;
 import com.meizu.feedback.utils.DeviceInfo;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 import com.meizu.feedback.utils.SearchHistoryManageUtils;
 import com.meizu.feedback.utils.Throttler;
 
@@ -118,7 +118,7 @@ public class GlobalSearchActivity extends BaseRecyclerActivity {
                 // Skips changes that leave the text identical, such as replacing a span with the
                 // same characters.
                 if (Objects.equals(charSequence.toString(), this.previousText)) {
-                    Logger.logInfo("GlobalSearchActivity", "mSearchEdit ext not changed really:" + this.previousText);
+                    FeedbackCommonUtils.logInfo("GlobalSearchActivity", "mSearchEdit ext not changed really:" + this.previousText);
                 } else {
                     searchDebouncer.schedule(new Runnable() {
                         @Override
@@ -409,7 +409,7 @@ public class GlobalSearchActivity extends BaseRecyclerActivity {
     @Subscribe
     public void onFinishEvent(FinishEvent finishEvent) {
         String str = "onFinishEvent";
-        Logger.logInfo("GlobalSearchActivity",str);
+        FeedbackCommonUtils.logInfo("GlobalSearchActivity",str);
         // Only instances started with the help_entrance extra close on a global finish event.
         if (getIntent().getBooleanExtra("help_entrance", false)) {
             finish();

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import com.meizu.feedback.framework.base.activity.BaseActivity;
 import com.meizu.feedback.utils.HookUtils;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import resources.LayoutResourceIds;
 import app.resources2.ViewResourceIds;
@@ -45,7 +45,7 @@ public abstract class HybridActivity extends BaseActivity {
         webView.getSettings().setJavaScriptEnabled(true);
 
         String url = getLoadUrl();
-        Logger.logInfo(TAG, "getLoadUrl = " + url);
+        FeedbackCommonUtils.logInfo(TAG, "getLoadUrl = " + url);
         webView.loadUrl(url);
     }
 
@@ -114,7 +114,7 @@ public abstract class HybridActivity extends BaseActivity {
         super.onDestroy();
         onBeforeDestroy();
 
-        Logger.logInfo(TAG, "onDestroy");
+        FeedbackCommonUtils.logInfo(TAG, "onDestroy");
         // The view is detached from its parent before being destroyed.
         if (webView != null) {
             if (webView.getParent() != null) {

@@ -15,7 +15,7 @@ import com.meizu.cloud.pushsdk.platform.message.RegisterStatus;
 import com.meizu.cloud.pushsdk.platform.message.SubAliasStatus;
 import com.meizu.cloud.pushsdk.platform.message.SubTagsStatus;
 import com.meizu.cloud.pushsdk.platform.message.UnRegisterStatus;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 import com.meizu.nps.NpsPushReceiver;
 
 public class FeedbackPushReceiver extends NpsPushReceiver {
@@ -26,12 +26,12 @@ public class FeedbackPushReceiver extends NpsPushReceiver {
         // Delegates to NpsPushReceiver first so its handling of the payload still runs; this
         // override only adds a log line afterwards.
         super.onMessage(context, message, extra);
-        Logger.logInfo(TAG, "****onMessage data = " + message);
+        FeedbackCommonUtils.logInfo(TAG, "****onMessage data = " + message);
     }
 
     @Override
     public void onPushStatus(Context context, PushSwitchStatus pushSwitchStatus) {
-        Logger.logInfo(TAG, "pushSwitchStatus : " + pushSwitchStatus);
+        FeedbackCommonUtils.logInfo(TAG, "pushSwitchStatus : " + pushSwitchStatus);
     }
 
     /**
@@ -41,37 +41,37 @@ public class FeedbackPushReceiver extends NpsPushReceiver {
      */
     @Override
     public void onRegister(Context context, String token) {
-        Logger.logInfo(TAG, " onRegister, pushId = " + token);
+        FeedbackCommonUtils.logInfo(TAG, " onRegister, pushId = " + token);
     }
 
     @Override
     public void onRegisterStatus(Context context, RegisterStatus registerStatus) {
-        Logger.logInfo(TAG, "registerStatus : " + registerStatus);
+        FeedbackCommonUtils.logInfo(TAG, "registerStatus : " + registerStatus);
         // Both the null check and the empty-id check guard the read of the push id. Only a
         // non-empty id produces the second log line, and the id is not used for anything else.
         if (registerStatus != null && !TextUtils.isEmpty(registerStatus.getPushId())) {
-            Logger.logInfo(TAG, "Platform handlePushRegister ");
+            FeedbackCommonUtils.logInfo(TAG, "Platform handlePushRegister ");
         }
     }
 
     @Override
     public void onSubAliasStatus(Context context, SubAliasStatus subAliasStatus) {
-        Logger.logInfo(TAG, "subAliasStatus : " + subAliasStatus);
+        FeedbackCommonUtils.logInfo(TAG, "subAliasStatus : " + subAliasStatus);
     }
 
     @Override
     public void onSubTagsStatus(Context context, SubTagsStatus subTagsStatus) {
-        Logger.logInfo(TAG, "subTagsStatus : " + subTagsStatus);
+        FeedbackCommonUtils.logInfo(TAG, "subTagsStatus : " + subTagsStatus);
     }
 
     @Override
     public void onUnRegister(Context context, boolean success) {
-        Logger.logInfo(TAG, "******onUnRegister success");
+        FeedbackCommonUtils.logInfo(TAG, "******onUnRegister success");
     }
 
     @Override
     public void onUnRegisterStatus(Context context, UnRegisterStatus unRegisterStatus) {
-        Logger.logInfo(TAG, "unRegisterStatus : " + unRegisterStatus);
+        FeedbackCommonUtils.logInfo(TAG, "unRegisterStatus : " + unRegisterStatus);
     }
 
     /**

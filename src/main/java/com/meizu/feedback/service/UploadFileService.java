@@ -28,7 +28,7 @@ import worker.IoScheduler;
 import com.google.gson.k_2;
 import com.meizu.feedback.feedback.entity.fck.UploadFileInfo;
 import com.meizu.feedback.framework.net.ApiManager;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -106,7 +106,7 @@ public class UploadFileService extends Service {
                 // Writing only starts when a cache directory name was returned; with an empty name
                 // nothing is packed and no stop message follows.
                 case 1:
-                    Logger.logInfo("UploadFileService", "WRITE_LOG_START, uploadFileInfo = " + uploadFileInfo);
+                    FeedbackCommonUtils.logInfo("UploadFileService", "WRITE_LOG_START, uploadFileInfo = " + uploadFileInfo);
                     String fileName = logFileManager.createCacheDir();
                     if (!TextUtils.isEmpty(fileName)) {
                         uploadFileInfo.setLogPathByTime(fileName);
@@ -114,8 +114,8 @@ public class UploadFileService extends Service {
                     }
                     break;
                 case 2:
-                    Logger.logInfo("UploadFileService", "WRITE_LOG_STOP, uploadFileInfo = " + uploadFileInfo);
-                    Logger.logInfo("UploadFileService", "showLogName : " + uploadFileInfo.getLogPathByTime());
+                    FeedbackCommonUtils.logInfo("UploadFileService", "WRITE_LOG_STOP, uploadFileInfo = " + uploadFileInfo);
+                    FeedbackCommonUtils.logInfo("UploadFileService", "showLogName : " + uploadFileInfo.getLogPathByTime());
                     // Zips first and then deletes the source directory; in the opposite order
                     // there would be nothing left to zip.
                     logFileManager.zipDirectory(uploadFileInfo.getLogPathByTime());
@@ -128,7 +128,7 @@ public class UploadFileService extends Service {
                 case 3:
                     break;
                 case 4:
-                    Logger.logInfo("UploadFileService", "UPLOAD_LOGFILE_OK, logFileName = " + uploadFileInfo.getLogPathByTime());
+                    FeedbackCommonUtils.logInfo("UploadFileService", "UPLOAD_LOGFILE_OK, logFileName = " + uploadFileInfo.getLogPathByTime());
                     // Clearing needLog keeps uploadLogIfNeeded from sending the same log again
                     // when this record is resumed.
                     updateInfoAfterUpload(uploadFileInfo, -1, MSG_UPLOAD_LOGFILE_OK);
@@ -139,23 +139,23 @@ public class UploadFileService extends Service {
                     }
                     break;
                 case 5:
-                    Logger.logInfo("UploadFileService", "UPLOAD_IMAGE_START, uploadFileInfo = " + uploadFileInfo);
+                    FeedbackCommonUtils.logInfo("UploadFileService", "UPLOAD_IMAGE_START, uploadFileInfo = " + uploadFileInfo);
                     uploadImages(uploadFileInfo);
                     break;
                 // arg1 is the image's index in the path list, and it blanks that one slot. The
                 // list keeps its length, so the other indexes stay valid.
                 case 6://picture has been uploaded successfully
-                    Logger.logInfo("UploadFileService", "UPLOAD_IMAGE_OK : " + msg.arg1);
+                    FeedbackCommonUtils.logInfo("UploadFileService", "UPLOAD_IMAGE_OK : " + msg.arg1);
                     int msgIndex = msg.arg1;
                     updateInfoAfterUpload(uploadFileInfo, msgIndex, MSG_UPLOAD_IMAGE_OK);
                     uploadFileInfo.updateAll("questionid = ?", uploadFileInfo.getQuestionId());
                     break;
                 case MSG_UPLOAD_ALL_IMAGE_OK://all images have been uploaded successfully
-                    Logger.logInfo("UploadFileService", "UPLOAD_ALL_IMAGE_OK, uploadFileInfo = " + uploadFileInfo);
+                    FeedbackCommonUtils.logInfo("UploadFileService", "UPLOAD_ALL_IMAGE_OK, uploadFileInfo = " + uploadFileInfo);
                     // A record is removed only when every image has been confirmed (count 0) and
                     // it was stored. Anything left over stays queued for a later run.
                     if (uploadFileInfo.getImageSize() == 0 && uploadFileInfo.isSaved()) {
-                        Logger.logInfo("UploadFileService", "object is saved, delete this data");
+                        FeedbackCommonUtils.logInfo("UploadFileService", "object is saved, delete this data");
                         uploadFileInfo.delete();
 
                         // Moves straight on to the next stored record, so the service drains the
@@ -164,7 +164,7 @@ public class UploadFileService extends Service {
                         if (task != null) {
                             startUpload(task);
                         } else {
-                            Logger.logInfo("UploadFileService", "upload success," +
+                            FeedbackCommonUtils.logInfo("UploadFileService", "upload success," +
                                     "stop service");
                             imagesDone = true;
                             if (logDone) {
@@ -204,7 +204,7 @@ public class UploadFileService extends Service {
                     NormalLogWriter logWriter = new NormalLogWriter(UploadFileService.this);
                     logWriter.handleLogId(info.getIdentityId(), info.getLogPathByTime());
                 } catch (Exception e) {
-                    Logger.logInfo(TAG, "NormalLogFile : " + e);
+                    FeedbackCommonUtils.logInfo(TAG, "NormalLogFile : " + e);
                     Message msg = handler.obtainMessage(MSG_WRITE_LOG_ERROR, e);
                     handler.sendMessage(msg);
                 }
@@ -237,7 +237,7 @@ public class UploadFileService extends Service {
         // Only the exact string "1" asks for a log; a null needLog would throw here.
         if (uploadFileInfo.getNeedLog().equals("1")
                 && logFileManager.canUploadLog(uploadFileInfo)) {
-            Logger.logInfo("UploadFileService", "readyToUploadLog, upload log file");
+            FeedbackCommonUtils.logInfo("UploadFileService", "readyToUploadLog, upload log file");
             uploadLogFile(uploadFileInfo);
         }
     }
@@ -265,14 +265,14 @@ public class UploadFileService extends Service {
                 if (photoList == null || photoList.size() == 0) {
                     return;
                 }
-                Logger.logInfo("UploadFileService", "Start to upload Images...");
+                FeedbackCommonUtils.logInfo("UploadFileService", "Start to upload Images...");
                 for (int i = 0; i < photoList.size(); i++) {
                     // Blank entries are already-uploaded slots, so a resumed record sends only the
                     // rest.
                     if (!TextUtils.isEmpty(photoList.get(i))) {
                         File imageFile;
                         if(info.getIsRawImage() == 1) {
-                            Logger.logInfo("UploadFileService", "isRawImage ....");
+                            FeedbackCommonUtils.logInfo("UploadFileService", "isRawImage ....");
                             imageFile = new File(info.getImagePath().get(i));
                         } else {
                             // Each compressed copy uses the same cache name, image.jpg. This works
@@ -305,17 +305,17 @@ public class UploadFileService extends Service {
                                             .subscribe(new Subscriber<k_2>() {
                                                 @Override
                                                 public void onCompleted() {
-                                                    Logger.logDebug("UploadFileService", "completed");
+                                                    FeedbackCommonUtils.logDebug("UploadFileService", "completed");
                                                 }
 
                                                 @Override
                                                 public void onError(Throwable e) {
-                                                    Logger.logDebug("UploadFileService", "error .. " + e.toString());
+                                                    FeedbackCommonUtils.logDebug("UploadFileService", "error .. " + e.toString());
                                                 }
 
                                                 @Override
                                                 public void onNext(k_2 response) {
-                                                    Logger.logDebug("UploadFileService", "response = " + String.valueOf(response));
+                                                    FeedbackCommonUtils.logDebug("UploadFileService", "response = " + String.valueOf(response));
                                                 }
                                             });
                                 } else {
@@ -328,7 +328,7 @@ public class UploadFileService extends Service {
                                     //handle the response
                                     if (response.isSuccessful()) {
                                         String body = response.body().string();
-                                        Logger.logInfo("UploadFileService", "upload success, " + body);
+                                        FeedbackCommonUtils.logInfo("UploadFileService", "upload success, " + body);
                                         // An empty success body is not counted as confirmed, so
                                         // the image stays queued.
                                         if (body.length() > 0) {
@@ -340,7 +340,7 @@ public class UploadFileService extends Service {
                                         }
 
                                     } else {
-                                        Logger.logInfo("UploadFileService", "upload failed, " +
+                                        FeedbackCommonUtils.logInfo("UploadFileService", "upload failed, " +
                                                 response.body().string());
                                     }
                                 }
@@ -370,7 +370,7 @@ public class UploadFileService extends Service {
             @Override
             public void run() {
                 try {
-                    Logger.logInfo("UploadFileService", "uploadLogFileWithOkHttp, uploadFileInfo = "
+                    FeedbackCommonUtils.logInfo("UploadFileService", "uploadLogFileWithOkHttp, uploadFileInfo = "
                             + uploadFileInfo);
                     OkHttpClient client = new OkHttpClient();
 
@@ -402,12 +402,12 @@ public class UploadFileService extends Service {
                             handler.sendMessage(msg);
                         }
                     } else {
-                        Logger.logInfo("UploadFileService", response.body().string());
+                        FeedbackCommonUtils.logInfo("UploadFileService", response.body().string());
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
-                    Logger.logInfo("UploadFileService", "---------delete log zip file---------");
+                    FeedbackCommonUtils.logInfo("UploadFileService", "---------delete log zip file---------");
                     logFileManager.deleteZip(uploadFileInfo.getLogPathByTime());
                 }
 
@@ -444,14 +444,14 @@ public class UploadFileService extends Service {
 
     @Override
     public IBinder onBind(Intent arg0) {
-        Logger.logInfo("UploadFileService", "onBind");
+        FeedbackCommonUtils.logInfo("UploadFileService", "onBind");
         // Start-only service; binding is not supported.
         return null;
     }
 
     @Override
     public void onCreate() {
-        Logger.logInfo("UploadFileService", "onCreate");
+        FeedbackCommonUtils.logInfo("UploadFileService", "onCreate");
         super.onCreate();
 
         HandlerThread thread = new HandlerThread("UploadFileService");
@@ -484,7 +484,7 @@ public class UploadFileService extends Service {
 
     @Override
     public void onDestroy() {
-        Logger.logInfo("UploadFileService", "onDestroy");
+        FeedbackCommonUtils.logInfo("UploadFileService", "onDestroy");
         super.onDestroy();
         // Ending the looper stops the handler thread. Messages that worker threads post after this
         // are not handled.
@@ -495,7 +495,7 @@ public class UploadFileService extends Service {
 
     @Override
     public void onStart(final Intent startIntent, int startId) {
-        Logger.logInfo("UploadFileService", "onStart");
+        FeedbackCommonUtils.logInfo("UploadFileService", "onStart");
         // Runs on the handler thread, so building and saving the record is serialized with the
         // message handling.
         handler.post(new Runnable() {
@@ -537,8 +537,8 @@ public class UploadFileService extends Service {
                 uploadFileInfo.setLogPath(logPath);
                 uploadFileInfo.setDesDir(desDir);
                 logFileManager.setImageInfo(uploadFileInfo, imagePathList);
-                Logger.logInfo("UploadFileService", "questionId : " + questionId);
-                Logger.logInfo("UploadFileService", "uploadFileInfo = " + uploadFileInfo);
+                FeedbackCommonUtils.logInfo("UploadFileService", "questionId : " + questionId);
+                FeedbackCommonUtils.logInfo("UploadFileService", "uploadFileInfo = " + uploadFileInfo);
                 // AI records are never stored, so only the in-memory message chain carries them.
                 if(!uploadFileInfo.isFromAI()) uploadFileInfo.save();
 
@@ -547,7 +547,7 @@ public class UploadFileService extends Service {
                 if (imagePathList != null && imagePathList.size() > 0) {
                     sendUploadImagesMessage(uploadFileInfo);
                 } else {
-                    Logger.logInfo("UploadFileService", "no images, delete upload file info");
+                    FeedbackCommonUtils.logInfo("UploadFileService", "no images, delete upload file info");
                     uploadFileInfo.delete();
                     EventBus.getDefault().post(new FeedbackEvent());
                 }

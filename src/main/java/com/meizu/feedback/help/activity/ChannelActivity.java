@@ -26,7 +26,7 @@ import com.meizu.feedback.help.entity.ChannelInfo;
 import listener.ChannelEventListener;
 import feedback.presenter.ChannelPresenter;
 import com.meizu.feedback.utils.Analytics;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import app.resources2.StringResourceIds;
 import app.resources2.ViewResourceIds;
@@ -147,7 +147,7 @@ public class ChannelActivity extends BaseActivity implements AdapterView.OnItemC
                 dragAdapter.setRemovePosition(i);
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.logInfo("ChannelActivity", e.toString());
+                FeedbackCommonUtils.logInfo("ChannelActivity", e.toString());
             }
         }, 50L);
     }
@@ -173,7 +173,7 @@ public class ChannelActivity extends BaseActivity implements AdapterView.OnItemC
                 channelAdapter.setRemovePosition(i);
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.logInfo("ChannelActivity", e.toString());
+                FeedbackCommonUtils.logInfo("ChannelActivity", e.toString());
             }
 
         }, 50L);

@@ -33,7 +33,7 @@ import com.meizu.feedback.help.helper.UserPermissionHelper;
 import com.meizu.feedback.help.widget.NightModeFrameLayout;
 import com.meizu.feedback.help.widget.subscribe.SubscribeChannelPopup;
 import com.meizu.feedback.utils.Analytics;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import feedback.presenter.HelpListPagePresenter;
 import event.LoginEvent;
@@ -221,7 +221,7 @@ public class HelpListPageActivity extends BaseActivity implements ChannelListene
     private void loadChannels() {
         List selectedChannels = channelPresenter.getSelectedChannels();
         if (ListUtils.isEmpty(selectedChannels)) {
-            Logger.logInfo(TAG, "channel is empty, return");
+            FeedbackCommonUtils.logInfo(TAG, "channel is empty, return");
             return;
         }
         setupTabs(selectedChannels);
@@ -260,7 +260,7 @@ public class HelpListPageActivity extends BaseActivity implements ChannelListene
     }
 
     private void quitEditMode() {
-        Logger.logInfo(TAG, "quitEditMode");
+        FeedbackCommonUtils.logInfo(TAG, "quitEditMode");
         if (subscribePopup != null) {
             subscribePopup.toggleEditMode();
         }
@@ -271,7 +271,7 @@ public class HelpListPageActivity extends BaseActivity implements ChannelListene
      * pager drop its cached pages instead of showing stale fragments for the same positions.
      */
     private void replaceFragments(List channels) {
-        Logger.logInfo(TAG, "replaceFragment");
+        FeedbackCommonUtils.logInfo(TAG, "replaceFragment");
         this.fragments.clear();
 
         viewPager.setAdapter(null);
@@ -342,14 +342,14 @@ public class HelpListPageActivity extends BaseActivity implements ChannelListene
         if (channelPresenter.getForbidLevel() > 0) {
             askHelper.showUserForbiddenDialog(channelPresenter.getForbidLevel());
         } else {
-            Logger.logInfo(TAG, "startAskQuestion");
+            FeedbackCommonUtils.logInfo(TAG, "startAskQuestion");
             QuestionAskActivity.start(this);
             Analytics.onEvent("click_help_ask_menu", TAG);
         }
     }
 
     private void updateChannelPopup() {
-        Logger.logInfo(TAG, "updateChannel");
+        FeedbackCommonUtils.logInfo(TAG, "updateChannel");
 
         if (subscribePopup != null) {
             subscribePopup.loadChannels();
@@ -358,7 +358,7 @@ public class HelpListPageActivity extends BaseActivity implements ChannelListene
 
     @Override
     public void onChannelsUpdated(List channels, boolean ignoreEqual) {
-        Logger.logInfo(TAG, "updateSubscribeChannels");
+        FeedbackCommonUtils.logInfo(TAG, "updateSubscribeChannels");
         // Level 3 shows the forbidden dialog on every channel update, even when the list turns out
         // equal and nothing is rebuilt.
         if (channelPresenter.getForbidLevel() == 3) {
@@ -368,7 +368,7 @@ public class HelpListPageActivity extends BaseActivity implements ChannelListene
             // ignoreEqual set to true forces a rebuild even when the list matches the presenter's
             // current selection.
             if (!ignoreEqual && ListUtils.isEqual(channels, channelPresenter.getSelectedChannels())) {
-                Logger.logInfo(TAG, "two list is equal");
+                FeedbackCommonUtils.logInfo(TAG, "two list is equal");
                 return;
             }
 
@@ -376,7 +376,7 @@ public class HelpListPageActivity extends BaseActivity implements ChannelListene
             replaceFragments(channels);
             updateChannelPopup();
         } else {
-            Logger.logInfo(TAG, "Activity is Finishing or channel is empty");
+            FeedbackCommonUtils.logInfo(TAG, "Activity is Finishing or channel is empty");
         }
     }
 
@@ -386,7 +386,7 @@ public class HelpListPageActivity extends BaseActivity implements ChannelListene
 
     @Override
     public void OnTokenError() {
-        Logger.logInfo(TAG, "OnTokenError restartGetToken");
+        FeedbackCommonUtils.logInfo(TAG, "OnTokenError restartGetToken");
         restartGetToken();
     }
 
@@ -432,7 +432,7 @@ public class HelpListPageActivity extends BaseActivity implements ChannelListene
         if (typeTab == -1) {
             return;
         }
-        Logger.logInfo(TAG, "typeTab : " + typeTab);
+        FeedbackCommonUtils.logInfo(TAG, "typeTab : " + typeTab);
         switch (typeTab) {
             case 0:
                 selectedTab = 0;
@@ -477,7 +477,7 @@ public class HelpListPageActivity extends BaseActivity implements ChannelListene
         List list = subscribePopup.getDefaultChannels();
         List list1 = subscribePopup.getUserChannels();
         if (list == null) {
-            Logger.logInfo(TAG, "Error  onActivityResult data is null");
+            FeedbackCommonUtils.logInfo(TAG, "Error  onActivityResult data is null");
             return;
         }
         // This call comes before setSelectedChannels. The presenter still holds the old list at
@@ -519,7 +519,7 @@ public class HelpListPageActivity extends BaseActivity implements ChannelListene
     }
 
     public void refreshSubscribePopup() {
-        Logger.logInfo(TAG, "showOrHidePopup");
+        FeedbackCommonUtils.logInfo(TAG, "showOrHidePopup");
         if (subscribePopup != null) {
             // Copies the list so that later edits in the popup cannot mutate the presenter's
             // selected channels.
@@ -541,7 +541,7 @@ public class HelpListPageActivity extends BaseActivity implements ChannelListene
     public void i(int lastPosition) {
         Log.d(TAG, "onPageSelected: arg0=" + lastPosition);
         if (getSupportActionBar() == null) {
-            Logger.logInfo(TAG, "getSupportActionBar is null");
+            FeedbackCommonUtils.logInfo(TAG, "getSupportActionBar is null");
             return;
         }
 
@@ -550,7 +550,7 @@ public class HelpListPageActivity extends BaseActivity implements ChannelListene
         if (lastPosition < getSupportActionBar().o()) {
             getSupportActionBar().z(getSupportActionBar().n(lastPosition));
         } else {
-            Logger.logInfo(TAG, "Error viewpager size is bigger than tab size, viewPager size: " + pagerAdapter.d()
+            FeedbackCommonUtils.logInfo(TAG, "Error viewpager size is bigger than tab size, viewPager size: " + pagerAdapter.d()
                     + " tab size: " + this.getSupportActionBar().o());
         }
     }
@@ -627,7 +627,7 @@ public class HelpListPageActivity extends BaseActivity implements ChannelListene
 
     @Subscribe
     public void onLoginEvent(LoginEvent loginEvent) {
-        Logger.logInfo(TAG, "getRequestType = " + loginEvent.getRequestType());
+        FeedbackCommonUtils.logInfo(TAG, "getRequestType = " + loginEvent.getRequestType());
 
         // After a successful login, channels are reloaded because the user's subscription may
         // differ.
@@ -658,9 +658,9 @@ public class HelpListPageActivity extends BaseActivity implements ChannelListene
 
     @Override
     public void s0(ActionBar.f_2 tab, FragmentTransaction transaction) {
-        Logger.logInfo(TAG, "onTabSelected getSupportActionBar() =" + getSupportActionBar());
+        FeedbackCommonUtils.logInfo(TAG, "onTabSelected getSupportActionBar() =" + getSupportActionBar());
         if (this.getSupportActionBar() == null) {
-            Logger.logInfo(TAG, "Error getSupportActionBar is null, return");
+            FeedbackCommonUtils.logInfo(TAG, "Error getSupportActionBar is null, return");
             return;
         }
         if (pagerAdapter == null) {
@@ -670,10 +670,10 @@ public class HelpListPageActivity extends BaseActivity implements ChannelListene
         // Ignores tabs whose index has no matching page, for example while the pager adapter is
         // still empty during a rebuild.
         if (tab.h() < pagerAdapter.d()) {
-            Logger.logInfo(TAG, "onTabSelected setCurrentItem =" + tab.h());
+            FeedbackCommonUtils.logInfo(TAG, "onTabSelected setCurrentItem =" + tab.h());
             viewPager.V(tab.h(), true);
         } else {
-            Logger.logInfo(TAG, "Error tab size is bigger than viewpager size, tab size: " + getSupportActionBar().o()
+            FeedbackCommonUtils.logInfo(TAG, "Error tab size is bigger than viewpager size, tab size: " + getSupportActionBar().o()
                     + " viewpager size: " + pagerAdapter.d());
         }
     }

@@ -12,7 +12,7 @@ import com.meizu.feedback.framework.base.activity.BaseSearchActivity;
 import com.meizu.feedback.framework.net.IRequestData;
 import com.meizu.feedback.help.entity.HelpSearchInfo;
 import com.meizu.feedback.utils.Analytics;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import feedback.adapter.SearchResultAdapter;
 import feedback.presenter.HelpSearchHistoryPresenter;
@@ -26,7 +26,7 @@ public class HelpSearchActivity extends BaseSearchActivity {
     private HelpSearchHistoryPresenter historyPresenter;
 
     private void openHelpDetail(SearchLabelInfo searchLabelInfo) {
-        Logger.logInfo("HelpSearchActivity", "enterHelpDetailActivity searchLabelInfo =" + searchLabelInfo);
+        FeedbackCommonUtils.logInfo("HelpSearchActivity", "enterHelpDetailActivity searchLabelInfo =" + searchLabelInfo);
         if (searchLabelInfo == null) {
             return;
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.meizu.feedback.utils.FeedbackDialogUtils;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import app.resources2.StringRes;
 
@@ -25,7 +25,7 @@ public class UserPermissionHelper {
      * finishes the host. Any other value shows nothing.
      */
     public void showUserForbiddenDialog(int type) {
-        Logger.logInfo("UserPermissionHelper", "showUserForbiddenDialog level =" + type);
+        FeedbackCommonUtils.logInfo("UserPermissionHelper", "showUserForbiddenDialog level =" + type);
         FeedbackDialogUtils feedbackDialogUtils = new FeedbackDialogUtils(context);
         switch (type) {
             case 1:

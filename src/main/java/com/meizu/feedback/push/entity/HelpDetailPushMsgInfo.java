@@ -5,7 +5,7 @@
 package com.meizu.feedback.push.entity;
 
 import com.meizu.feedback.framework.base.entity.DataSupportBase;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 public class HelpDetailPushMsgInfo extends DataSupportBase {
     private int askId;//问题详情ID
@@ -41,9 +41,9 @@ public class HelpDetailPushMsgInfo extends DataSupportBase {
 
     @Override
     public String toString() {
-        // When Logger.logEnabled is false, the base class's toString is returned, so the id and
+        // When FeedbackCommonUtils.logEnabled is false, the base class's toString is returned, so the id and
         // category name appear only while logging is enabled.
-        if (Logger.logEnabled) {
+        if (FeedbackCommonUtils.logEnabled) {
             return "HelpDetailPushMsgInfo{" +
                     "askId=" + askId +
                     ", categoryName='" + categoryName + '\'' +

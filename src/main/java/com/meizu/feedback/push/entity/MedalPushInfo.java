@@ -5,7 +5,7 @@
 package com.meizu.feedback.push.entity;
 
 import com.meizu.feedback.framework.base.entity.DataSupportBase;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 public class MedalPushInfo extends DataSupportBase {
     private int medalId;//勋章ID
@@ -62,7 +62,7 @@ public class MedalPushInfo extends DataSupportBase {
         // The dump is labelled MedalInfo rather than with the class name, and it prints values
         // without quotes. When logging is disabled, the base class's representation is returned
         // instead.
-        if (Logger.logEnabled) {
+        if (FeedbackCommonUtils.logEnabled) {
             return "MedalInfo{" +
                     "medalId=" + medalId +
                     ", medalName=" + medalName +

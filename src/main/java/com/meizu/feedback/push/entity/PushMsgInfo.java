@@ -7,7 +7,7 @@
 package com.meizu.feedback.push.entity;
 
 import com.meizu.feedback.framework.base.entity.DataSupportBase;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 public class PushMsgInfo extends DataSupportBase {
     private int idType;
@@ -80,9 +80,9 @@ public class PushMsgInfo extends DataSupportBase {
 
     @Override
     public String toString() {
-        // The full field dump, including uid and imei, is built only when Logger.logEnabled is
+        // The full field dump, including uid and imei, is built only when FeedbackCommonUtils.logEnabled is
         // true; otherwise the base class's representation is returned.
-        if (Logger.logEnabled) {
+        if (FeedbackCommonUtils.logEnabled) {
             return "PushMsgInfo{" +
             "idType=" + idType +
             ", ticker='" + ticker + '\'' +

@@ -4,7 +4,7 @@
 package com.meizu.feedback.push.entity;
 
 import com.meizu.feedback.framework.base.entity.DataSupportBase;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 public class WebActivityPushInfo extends DataSupportBase {
     private String uri;//web页面url
@@ -28,9 +28,9 @@ public class WebActivityPushInfo extends DataSupportBase {
 
     @Override
     public String toString() {
-        // Both fields appear, quoted, only while Logger.logEnabled is true; otherwise the base
+        // Both fields appear, quoted, only while FeedbackCommonUtils.logEnabled is true; otherwise the base
         // class's toString is used.
-        if (Logger.logEnabled) {
+        if (FeedbackCommonUtils.logEnabled) {
             return "WebActivityPushInfo{" +
                     "uri='" + uri + '\'' +
                     ", taskId='" + taskId + '\'' +

@@ -15,7 +15,7 @@ import android.util.Log;
 
 import com.meizu.feedback.framework.base.activity.BasePermissionActivity;
 import com.meizu.feedback.framework.net.ApiManager;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 import com.meizu.feedback.utils.NetworkErrors;
 
 import app.resources2.StringRes;
@@ -57,7 +57,7 @@ public class AIAppealActivity extends BasePermissionActivity {
                 .observeOn(MainScheduler.mainThread())
                 .subscribe(new k_2() {
                     public void handleResponse(com.google.gson.k_2 response) {
-                        Logger.logDebug(TAG, "response = " + response);
+                        FeedbackCommonUtils.logDebug(TAG, "response = " + response);
                         try {
                             // The response's string form is re-parsed with org.json. A code of
                             // "200" finishes the activity, and any other code passes the server's
@@ -79,12 +79,12 @@ public class AIAppealActivity extends BasePermissionActivity {
 
                     @Override
                     public void onCompleted() {
-                        Logger.logDebug(TAG, "completed");
+                        FeedbackCommonUtils.logDebug(TAG, "completed");
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.logDebug(TAG, "error .. " + e.toString());
+                        FeedbackCommonUtils.logDebug(TAG, "error .. " + e.toString());
                         // A null message sends showAppealError to its network check.
                         showAppealError(null);
                     }

@@ -37,7 +37,7 @@ import com.meizu.feedback.framework.base.activity.BaseLitePopupActivity;
 import com.meizu.feedback.framework.net.ApiManager;
 import com.meizu.feedback.service.UploadFileService;
 import com.meizu.feedback.utils.DeviceInfo;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 import com.meizu.feedback.utils.NetworkErrors;
 
 import resources.ArrayRes;

@@ -36,7 +36,7 @@ import com.meizu.feedback.tutorial.bean.TutorialSectionRelation;
 import com.meizu.feedback.tutorial.model.SectionModel;
 import com.meizu.feedback.utils.Analytics;
 import com.meizu.feedback.utils.DeviceInfo;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

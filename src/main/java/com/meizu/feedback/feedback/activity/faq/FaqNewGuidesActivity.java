@@ -17,7 +17,7 @@ import theme.ThemeContextHelper;
 import com.meizu.feedback.feedback.entity.faq.FaqNewGuideInfo;
 import com.meizu.feedback.framework.base.activity.BaseActivity;
 import com.meizu.feedback.framework.widget.NewZoneWidget;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import faq.presenter.FaqNewGuidePresenter;
 
@@ -68,7 +68,7 @@ public class FaqNewGuidesActivity extends BaseActivity implements ListDataCallba
         this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                Logger.logInfo(FaqNewGuidesActivity.TAG, "onItemClick view =" + view + " position =" + i);
+                FeedbackCommonUtils.logInfo(FaqNewGuidesActivity.TAG, "onItemClick view =" + view + " position =" + i);
                 // The item may be null for a position the adapter cannot resolve, so the click
                 // opens nothing then.
                 FaqNewGuideInfo faqNewGuideInfo = (FaqNewGuideInfo) FaqNewGuidesActivity.this.adapter.getItem(i);
@@ -88,7 +88,7 @@ public class FaqNewGuidesActivity extends BaseActivity implements ListDataCallba
         // The loading status is reset before the items are swapped, so it clears even when the
         // list is empty.
         resetLoadingStatus();
-        Logger.logInfo(TAG, "updateUI");
+        FeedbackCommonUtils.logInfo(TAG, "updateUI");
         this.adapter.replaceItems(list);
     }
 
@@ -96,7 +96,7 @@ public class FaqNewGuidesActivity extends BaseActivity implements ListDataCallba
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         super.showBackNavigation();
-        Logger.logInfo(TAG, "onCreate");
+        FeedbackCommonUtils.logInfo(TAG, "onCreate");
         // The layout is inflated from a theme-wrapped context, so it must be set before initViews
         // looks up views by id.
         setContentView(LayoutInflater.from(ThemeContextHelper.wrap(this, true, false)).inflate(StringResourceIds.c0, null, false));

@@ -16,7 +16,7 @@ import app.resources2.ViewResourceIds;
 import com.meizu.feedback.feedback.entity.faq.FaqClassifyInfo;
 import com.meizu.feedback.framework.base.activity.BaseRecyclerActivity;
 import com.meizu.feedback.utils.Analytics;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 import com.meizu.feedback.utils.ViewUtils;
 
 import presenter.BaseListPresenter;
@@ -83,7 +83,7 @@ public class FaqSecondCategoryListActivity extends BaseRecyclerActivity {
 
     @Subscribe
     public void onFinishEvent(FinishEvent finishEvent) {
-        Logger.logInfo("FaqSecondCategoryListActivity", "onFinishEvent");
+        FeedbackCommonUtils.logInfo("FaqSecondCategoryListActivity", "onFinishEvent");
         // shouldFinish is never set in this class, so the finish event closes the screen only if
         // something else sets the flag.
         if (this.shouldFinish) {
@@ -94,7 +94,7 @@ public class FaqSecondCategoryListActivity extends BaseRecyclerActivity {
     @Override
     public void onResume() {
         super.onResume();
-        Logger.logInfo("FaqSecondCategoryListActivity", "onResume");
+        FeedbackCommonUtils.logInfo("FaqSecondCategoryListActivity", "onResume");
         // The title is reapplied on every resume, not only at creation.
         setTitle(this.labelTitle);
     }

@@ -14,7 +14,7 @@ import com.meizu.feedback.framework.base.activity.BaseBottomLoadRecyclerActivity
 import com.meizu.feedback.framework.base.entity.DataSupportBase;
 import com.meizu.feedback.framework.widget.ButtonWidget;
 import com.meizu.feedback.utils.Analytics;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import app.feedback.ui.FaqTagAdapter;
 
@@ -78,7 +78,7 @@ public class FaqSuggestListActivity extends BaseBottomLoadRecyclerActivity {
 
     @Override
     public void onInitFinished() {
-        Logger.logInfo("FaqSuggestListActivity", "initView this =" + this);
+        FeedbackCommonUtils.logInfo("FaqSuggestListActivity", "initView this =" + this);
         removeSpacingDecoration();
     }
 

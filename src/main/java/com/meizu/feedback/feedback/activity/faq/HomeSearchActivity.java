@@ -14,7 +14,7 @@ import com.meizu.feedback.framework.base.activity.BaseSearchActivity;
 import com.meizu.feedback.framework.net.IRequestData;
 import com.meizu.feedback.help.activity.HelpDetailActivity;
 import com.meizu.feedback.utils.Analytics;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import faq.presenter.FaqSearchPresenter;
 import request.HotSearchRequest;
@@ -36,7 +36,7 @@ public class HomeSearchActivity extends BaseSearchActivity {
     private SearchResultAdapter resultAdapter;
 
     private void openFaqDetail(SearchLabelInfo searchLabelInfo) {
-        Logger.logInfo("HomeSearchActivity", "enterFaqDetailActivity");
+        FeedbackCommonUtils.logInfo("HomeSearchActivity", "enterFaqDetailActivity");
         if (searchLabelInfo == null) {
             return;
         }
@@ -62,7 +62,7 @@ public class HomeSearchActivity extends BaseSearchActivity {
                 try {
                     HomeSearchActivity.this.searchPresenter.addSearchResultToCache(HomeSearchActivity.this.resultAdapter.getSearchResultInfo(i));
                 } catch (Exception e) {
-                    Logger.logInfo("HomeSearchActivity", "Error addSearchResultToCache exception e =" + e);
+                    FeedbackCommonUtils.logInfo("HomeSearchActivity", "Error addSearchResultToCache exception e =" + e);
                 }
             }
         });
@@ -110,16 +110,16 @@ public class HomeSearchActivity extends BaseSearchActivity {
         if (intent != null) {
             i = getIntent().getIntExtra("search_type", 1);
         }
-        Logger.logInfo("HomeSearchActivity", "getDataNet searchType = " + i);
+        FeedbackCommonUtils.logInfo("HomeSearchActivity", "getDataNet searchType = " + i);
         return new SearchRequest(i);
     }
 
     @Override
     public void onSearchItemClick(SearchLabelInfo searchLabelInfo) {
         super.onSearchItemClick(searchLabelInfo);
-        Logger.logInfo("HomeSearchActivity", "onHistoryItemClick searchLabelInfo" + searchLabelInfo);
+        FeedbackCommonUtils.logInfo("HomeSearchActivity", "onHistoryItemClick searchLabelInfo" + searchLabelInfo);
         if (searchLabelInfo == null) {
-            Logger.logInfo("HomeSearchActivity", "Error onHistoryItemClick searchLabelInfo is null");
+            FeedbackCommonUtils.logInfo("HomeSearchActivity", "Error onHistoryItemClick searchLabelInfo is null");
         } else if (searchLabelInfo.getType() == 1) {
             openFaqDetail(searchLabelInfo);
         } else if (searchLabelInfo.getType() == 2) {

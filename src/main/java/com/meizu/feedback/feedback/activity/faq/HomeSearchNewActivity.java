@@ -21,7 +21,7 @@ import com.meizu.feedback.framework.base.entity.DataSupportBase;
 import com.meizu.feedback.framework.net.IRequestData;
 import com.meizu.feedback.help.activity.HelpDetailActivity;
 import com.meizu.feedback.utils.Analytics;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import faq.presenter.FaqSearchPresenter;
 import request.HotSearchRequest;
@@ -48,7 +48,7 @@ public class HomeSearchNewActivity extends BaseSearchActivity {
     private FaqSearchPresenter searchPresenter;
 
     private void openFaqDetail(SearchLabelInfo searchLabelInfo) {
-        Logger.logInfo("HomeSearchActivity", "enterFaqDetailActivity");
+        FeedbackCommonUtils.logInfo("HomeSearchActivity", "enterFaqDetailActivity");
         if (searchLabelInfo == null) {
             return;
         }
@@ -71,7 +71,7 @@ public class HomeSearchNewActivity extends BaseSearchActivity {
                 try {
                     HomeSearchNewActivity.this.searchPresenter.addSearchResultToCache(HomeSearchNewActivity.this.adapter.getResultInfo(i));
                 } catch (Exception e) {
-                    Logger.logInfo("HomeSearchActivity", "Error addSearchResultToCache exception e =" + e);
+                    FeedbackCommonUtils.logInfo("HomeSearchActivity", "Error addSearchResultToCache exception e =" + e);
                 }
             }
         });
@@ -164,7 +164,7 @@ public class HomeSearchNewActivity extends BaseSearchActivity {
         if (intent != null) {
             i = getIntent().getIntExtra("search_type", 1);
         }
-        Logger.logInfo("HomeSearchActivity", "getDataNet searchType = " + i);
+        FeedbackCommonUtils.logInfo("HomeSearchActivity", "getDataNet searchType = " + i);
         return new SearchRequest(i);
     }
 
@@ -181,9 +181,9 @@ public class HomeSearchNewActivity extends BaseSearchActivity {
     @Override
     public void onSearchItemClick(SearchLabelInfo searchLabelInfo) {
         super.onSearchItemClick(searchLabelInfo);
-        Logger.logInfo("HomeSearchActivity", "onHistoryItemClick searchLabelInfo" + searchLabelInfo);
+        FeedbackCommonUtils.logInfo("HomeSearchActivity", "onHistoryItemClick searchLabelInfo" + searchLabelInfo);
         if (searchLabelInfo == null) {
-            Logger.logInfo("HomeSearchActivity", "Error onHistoryItemClick searchLabelInfo is null");
+            FeedbackCommonUtils.logInfo("HomeSearchActivity", "Error onHistoryItemClick searchLabelInfo is null");
         } else if (searchLabelInfo.getType() == 1) {
             openFaqDetail(searchLabelInfo);
         } else if (searchLabelInfo.getType() == 2) {

@@ -18,7 +18,7 @@ import com.meizu.common.widget.SearchEditText;
 import com.meizu.feedback.feedback.entity.faq.FaqTitleInfo;
 import com.meizu.feedback.framework.base.activity.BaseRecyclerActivity;
 import com.meizu.feedback.utils.Analytics;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import app.resources2.ColorRes;
 import app.resources2.DrawableRes;
@@ -66,7 +66,7 @@ public class SearchActivity extends BaseRecyclerActivity {
      */
     private void updateEmptyView() {
         Boolean isEmpty = getPresenter().getDataList().isEmpty();
-        Logger.logInfo(TAG, "updateEmptyView isEmpty =" + isEmpty);
+        FeedbackCommonUtils.logInfo(TAG, "updateEmptyView isEmpty =" + isEmpty);
         if (isEmpty) {
             emptyView3.setVisibility(View.VISIBLE);
         } else {
@@ -80,7 +80,7 @@ public class SearchActivity extends BaseRecyclerActivity {
         searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                Logger.logInfo(TAG, "***onEditorAction actionId=" + actionId);
+                FeedbackCommonUtils.logInfo(TAG, "***onEditorAction actionId=" + actionId);
                 onEditorActionPerformed(v, actionId, event);
                 searchEditText.i(false);
                 if (actionId == EditorInfo.IME_NULL) {
@@ -115,7 +115,7 @@ public class SearchActivity extends BaseRecyclerActivity {
     }
 
     protected void initSearchTopView() {
-        Logger.logInfo(TAG, "initSearchTopView");
+        FeedbackCommonUtils.logInfo(TAG, "initSearchTopView");
         clearButton = (ImageView) findViewById(ViewResourceIds.clear_button);
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -152,7 +152,7 @@ public class SearchActivity extends BaseRecyclerActivity {
     protected void performSearch() {
         // Trimmed, so whitespace-only input counts as empty and is not sent.
         String searchText = searchEditText.getText().toString().trim();
-        Logger.logInfo(TAG, "***searchText =" + searchText + "length =" + searchText.length());
+        FeedbackCommonUtils.logInfo(TAG, "***searchText =" + searchText + "length =" + searchText.length());
         boolean isEmpty = TextUtils.isEmpty(searchText);
         clearButton.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
         // The limit is in bytes of the platform default charset, not characters; with UTF-8 one
@@ -172,7 +172,7 @@ public class SearchActivity extends BaseRecyclerActivity {
     }
 
     public void postUsageEventForSearchContent() {
-        Logger.logInfo(TAG, "postUsageEventForSearchContent");
+        FeedbackCommonUtils.logInfo(TAG, "postUsageEventForSearchContent");
         Map<String, String> extras = new HashMap();
         extras.put("user_id", AccountAuthHelper.getUserId(getApplicationContext()));
         extras.put("content", getSearchText());
@@ -196,7 +196,7 @@ public class SearchActivity extends BaseRecyclerActivity {
     }
 
     public void saveSearchContent(String content) {
-        Logger.logInfo(TAG, "***getSearchContent =" + content);
+        FeedbackCommonUtils.logInfo(TAG, "***getSearchContent =" + content);
         presenter.search(content);
     }
 
@@ -207,7 +207,7 @@ public class SearchActivity extends BaseRecyclerActivity {
 
     @Override
     public BaseListPresenter createPresenter() {
-        Logger.logInfo(TAG, "initPresenter");
+        FeedbackCommonUtils.logInfo(TAG, "initPresenter");
         return new BaseListPresenter(this, this, getIntent().getExtras()) {
             @Override
             public void init() {
@@ -229,7 +229,7 @@ public class SearchActivity extends BaseRecyclerActivity {
 
     @Override
     public void onInitFinished() {
-        Logger.logInfo(TAG, "initView");
+        FeedbackCommonUtils.logInfo(TAG, "initView");
         initSearchTopView();
         // Any scroll-state change closes the soft keyboard so results can be read.
         getRecyclerView().setOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -247,7 +247,7 @@ public class SearchActivity extends BaseRecyclerActivity {
     @Override
     public void onDataLoaded() {
         super.onDataLoaded();
-        Logger.logInfo(TAG, "onFinishUpdateListUI");
+        FeedbackCommonUtils.logInfo(TAG, "onFinishUpdateListUI");
         updateEmptyView();
     }
 
@@ -296,7 +296,7 @@ public class SearchActivity extends BaseRecyclerActivity {
     }
 
     public void clearSearchText() {
-        Logger.logInfo(TAG, "***clearSearchContent");
+        FeedbackCommonUtils.logInfo(TAG, "***clearSearchContent");
         clearList();
     }
 

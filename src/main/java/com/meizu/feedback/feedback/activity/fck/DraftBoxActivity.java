@@ -13,7 +13,7 @@ import com.meizu.feedback.feedback.entity.fck.DraftInfo;
 import com.meizu.feedback.feedback.entity.fck.ImageInfo;
 import com.meizu.feedback.framework.base.activity.BaseActivity;
 import com.meizu.feedback.framework.widget.MultiChoiceActionModeCallback;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import app.feedback.ui.DraftAdapter;
 import app.draft.DraftDbHelper;
@@ -79,14 +79,14 @@ public class DraftBoxActivity extends BaseActivity {
                 // Rows are deleted from the database first, then removed from the adapter by
                 // removeSelectedDrafts.
                 SparseBooleanArray checkedItems = recyclerView.getCheckedItemPositions();
-                Logger.logInfo(TAG, "sparse len = " + checkedItems.size());
+                FeedbackCommonUtils.logInfo(TAG, "sparse len = " + checkedItems.size());
                 for (int i = 0; i < checkedItems.size(); i++) {
                     if (checkedItems.valueAt(i)) {
                         int position = checkedItems.keyAt(i);
-                        Logger.logInfo(TAG, "position = " + position);
+                        FeedbackCommonUtils.logInfo(TAG, "position = " + position);
                         selectedPositions.add(position);
                         DraftInfo draftInfo = (DraftInfo) draftAdapter.getItem(position);
-                        Logger.logInfo(TAG, "draftInfo= " + draftInfo);
+                        FeedbackCommonUtils.logInfo(TAG, "draftInfo= " + draftInfo);
                         draftInfo.delete();
                         // also delete the images saved with this draft
                         DataSupport.deleteAll(ImageInfo.class, "createtime = ?", draftInfo.getCreateTime());
@@ -114,7 +114,7 @@ public class DraftBoxActivity extends BaseActivity {
         Observable<List> observable = Observable.create(new Observable.OnSubscribe<List>() {
             @Override
             public void call(Subscriber<? super List> subscriber) {
-                Logger.logInfo(TAG, "call getDraftDataFromDb");
+                FeedbackCommonUtils.logInfo(TAG, "call getDraftDataFromDb");
                 draftInfos = draftRepository.getDraftsByType(draftType);
                 subscriber.onNext(draftInfos);
             }
@@ -134,7 +134,7 @@ public class DraftBoxActivity extends BaseActivity {
 
                     @Override
                     public void onNext(List draftInfoList) {
-                        Logger.logInfo(TAG, "initDraftBoxAdapter draftInfoList =" + draftInfoList);
+                        FeedbackCommonUtils.logInfo(TAG, "initDraftBoxAdapter draftInfoList =" + draftInfoList);
                         initDraftAdapter(anchorView, draftInfoList);
 
                     }
@@ -183,7 +183,7 @@ public class DraftBoxActivity extends BaseActivity {
 
         DraftInfo draftInfo = (DraftInfo) draftAdapter.getItem(position);
         if (draftInfo == null) {
-            Logger.logInfo(TAG, "Error getItemAtPosition return null position =" + position);
+            FeedbackCommonUtils.logInfo(TAG, "Error getItemAtPosition return null position =" + position);
             return;
         }
         Intent intent = new Intent(appContext, FckSubmitActivity.class);
@@ -209,7 +209,7 @@ public class DraftBoxActivity extends BaseActivity {
     }
 
     private void updateAdapterData() {
-        Logger.logInfo(TAG, "updateData draftInfos =" + draftInfos);
+        FeedbackCommonUtils.logInfo(TAG, "updateData draftInfos =" + draftInfos);
         if (draftAdapter != null) {
             // Does nothing if the first load never built the adapter.
             draftAdapter.setNewData(draftInfos);
@@ -222,7 +222,7 @@ public class DraftBoxActivity extends BaseActivity {
         Observable<List> observable = Observable.create(new Observable.OnSubscribe<List>() {
             @Override
             public void call(Subscriber<? super List> subscriber) {
-                Logger.logInfo(TAG, "call getDraftDataFromDb");
+                FeedbackCommonUtils.logInfo(TAG, "call getDraftDataFromDb");
                 draftInfos = draftRepository.getDraftsByType(draftType);
                 subscriber.onNext(draftInfos);
             }
@@ -242,7 +242,7 @@ public class DraftBoxActivity extends BaseActivity {
 
                     @Override
                     public void onNext(List draftInfoList) {
-                        Logger.logInfo(TAG, "initDraftBoxAdapter draftInfoList =" + draftInfoList);
+                        FeedbackCommonUtils.logInfo(TAG, "initDraftBoxAdapter draftInfoList =" + draftInfoList);
                         updateAdapterData();
                     }
                 });
@@ -261,7 +261,7 @@ public class DraftBoxActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutResourceIds.activity_draft_box);
         super.showBackNavigation();
-        Logger.logInfo(TAG, "onCreate");
+        FeedbackCommonUtils.logInfo(TAG, "onCreate");
         initArguments();
         initViews();
     }

@@ -16,7 +16,7 @@ import com.meizu.feedback.feedback.entity.fck.FckCategoryInfo;
 import com.meizu.feedback.feedback.presenter.fck.FckCategoryPresenter;
 import com.meizu.feedback.framework.base.activity.BaseActivity;
 import com.meizu.feedback.utils.Analytics;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import contract.CategoryView;
 
@@ -122,7 +122,7 @@ public class FckCategoryActivity extends BaseActivity implements CategoryView {
             }
 
             private void onCategoryItemClick(View itemView, int position, View v) {
-                Logger.logInfo("FckCategoryActivity", "FckCategoryInfo click view: " + itemView + " position: " + position);
+                FeedbackCommonUtils.logInfo("FckCategoryActivity", "FckCategoryInfo click view: " + itemView + " position: " + position);
                 categoryPresenter.onCategoryClick(position, helpEntrance, false);
             }
 
@@ -172,7 +172,7 @@ public class FckCategoryActivity extends BaseActivity implements CategoryView {
     }
 
     public void launchFckCategorySearchActivity() {
-        Logger.logInfo("FckCategoryActivity", "launchFckCategorySearchActivity");
+        FeedbackCommonUtils.logInfo("FckCategoryActivity", "launchFckCategorySearchActivity");
         Intent intent = new Intent(this, FckCategorySearchActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("help_entrance", this.getIntent().getBooleanExtra("help_entrance"
@@ -206,7 +206,7 @@ public class FckCategoryActivity extends BaseActivity implements CategoryView {
         // -1 is Activity.RESULT_OK; the label result from request 110 is passed on to this
         // activity's caller with result code 110.
         if (data != null && resultCode == -1 && requestCode == 110) {
-            Logger.logInfo("FckCategoryActivity", "REQUEST_LABEL_CODE data =" + data);
+            FeedbackCommonUtils.logInfo("FckCategoryActivity", "REQUEST_LABEL_CODE data =" + data);
             this.setResult(110, data);
         }
     }
@@ -221,7 +221,7 @@ public class FckCategoryActivity extends BaseActivity implements CategoryView {
             this.categoryPresenter.init();
         } else {
             super.showBackNavigation();
-            Logger.logInfo("FckCategoryActivity", "onCreate");
+            FeedbackCommonUtils.logInfo("FckCategoryActivity", "onCreate");
             setContentView(LayoutResourceIds.activity_fck_category);
             // Grid setup and loading wait for onPermissionReady.
             checkPermissions();
@@ -251,7 +251,7 @@ public class FckCategoryActivity extends BaseActivity implements CategoryView {
 
     @EventHandler
     public void onFinishEvent(FinishEvent event) {
-        Logger.logInfo("FckCategoryActivity", "onFinishEvent");
+        FeedbackCommonUtils.logInfo("FckCategoryActivity", "onFinishEvent");
         // Closes only when opened from the help entrance; other entrances stay open.
         if (this.getIntent().getBooleanExtra("help_entrance", false)) {
             this.finish();

@@ -41,7 +41,7 @@ import com.meizu.feedback.service.UploadSystemLogService;
 import com.meizu.feedback.utils.ActionThrottle;
 import com.meizu.feedback.utils.Analytics;
 import com.meizu.feedback.utils.FeedbackDialogUtils;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 import com.meizu.feedback.utils.PreferenceUtils;
 import com.orhanobut.hawk.Hawk;
 
@@ -69,7 +69,7 @@ public class FckStraightActivity extends BaseBottomListActivity implements FckSt
      * starting it.
      */
     private void goToMyFeedback() {//show my feedback activity
-        Logger.logInfo("FckStraightActivity", "backToMyFeedBackFragment");
+        FeedbackCommonUtils.logInfo("FckStraightActivity", "backToMyFeedBackFragment");
         Intent myFeedbackIntent = new Intent();
         myFeedbackIntent.setClass(this, MyFeedbackActivity.class);
         myFeedbackIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -134,7 +134,7 @@ public class FckStraightActivity extends BaseBottomListActivity implements FckSt
     }
 
     private void showSubmitFailedDialog() {
-        Logger.logInfo(TAG, "showSubmitFailedDialog");
+        FeedbackCommonUtils.logInfo(TAG, "showSubmitFailedDialog");
         uploadDialogs.setPositiveListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
@@ -142,7 +142,7 @@ public class FckStraightActivity extends BaseBottomListActivity implements FckSt
                 if (ActionThrottle.isRapidClick()) {
                     return;
                 }
-                Logger.logInfo(TAG, "submit again from submit dialog");
+                FeedbackCommonUtils.logInfo(TAG, "submit again from submit dialog");
                 // Retries with the current description and no new loading dialog.
                 straightPresenter.submitQuestion(appContext, descriptionInput.getText().toString());
             }
@@ -193,7 +193,7 @@ public class FckStraightActivity extends BaseBottomListActivity implements FckSt
             }
 
             protected void bindStraightItem(ViewHolder holder, FckStraightInfo fckStraightInfo, int position) {
-                Logger.logDebug(TAG, "desc = " + fckStraightInfo.getContent());
+                FeedbackCommonUtils.logDebug(TAG, "desc = " + fckStraightInfo.getContent());
                 holder.setText2(ViewRes.checked_text, fckStraightInfo.getContent());
                 // Checked rows use the checked text color; each bind resets it, so recycled views
                 // do not keep an old color.
@@ -202,7 +202,7 @@ public class FckStraightActivity extends BaseBottomListActivity implements FckSt
                 } else {
                     holder.setTextColor2(ViewRes.checked_text, context.getResources().getColor(ColorRes.text_normal));
                 }
-                Logger.logDebug(TAG, "checked = " + fckStraightInfo.isChecked());
+                FeedbackCommonUtils.logDebug(TAG, "checked = " + fckStraightInfo.isChecked());
                 holder.setChecked2(ViewRes.checked_text, fckStraightInfo.isChecked());
 
                 // Position 0 gets background index 0 and every later row gets index 1.
@@ -236,7 +236,7 @@ public class FckStraightActivity extends BaseBottomListActivity implements FckSt
 
     @Override
     public void showStraights(List straights) {
-        Logger.logDebug(TAG, "straights = " + straights);
+        FeedbackCommonUtils.logDebug(TAG, "straights = " + straights);
         straightAdapter.replaceItems(straights);
         // An empty list gives the footer the single-item background with 26 dp top padding.
         // Otherwise it joins the list with 18 dp top padding. Bottom padding is 26 dp in both
@@ -261,7 +261,7 @@ public class FckStraightActivity extends BaseBottomListActivity implements FckSt
     @Override
     public void onTokenGetSuccess() {
         super.onTokenGetSuccess();
-        Logger.logInfo(TAG, "onTokenGetSuccess ");
+        FeedbackCommonUtils.logInfo(TAG, "onTokenGetSuccess ");
     }
 
     @Override

@@ -46,7 +46,7 @@ import com.meizu.feedback.utils.Analytics;
 import com.meizu.feedback.utils.FeedbackDialogUtils;
 import com.meizu.feedback.utils.FeedbackPrefs;
 import com.meizu.feedback.utils.HawkUtils;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 import com.orhanobut.hawk.Hawk;
 
 import bus.EventDispatcher;
@@ -174,13 +174,13 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
     }
 
     private void initImageForDraft() {
-        Logger.log("FckSubmitActivity", "initImageForDraft.....");
+        FeedbackCommonUtils.log("FckSubmitActivity", "initImageForDraft.....");
         presenter.loadDraftImages(context);
         imageGridView.refresh();
     }
 
     private void initQaType() {
-        Logger.log("FckSubmitActivity", "initQaType mQaType =" + qaType);
+        FeedbackCommonUtils.log("FckSubmitActivity", "initQaType mQaType =" + qaType);
         switch (qaType) {
             case 2:
                 qaTypeTitle.setText(StringRes.problem_feedback);
@@ -276,10 +276,10 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
     private void initStoreState() {
         if (Hawk.isBuilt()) {
             int state = HawkUtils.get("store_auth_state", -1);
-            Logger.log("FckSubmitActivity", "initStoreState state =" + state);
+            FeedbackCommonUtils.log("FckSubmitActivity", "initStoreState state =" + state);
             isStoreAuthed = state == 1 ? true : false;
         } else {
-            Logger.log("FckSubmitActivity", "Error hawk is not build");
+            FeedbackCommonUtils.log("FckSubmitActivity", "Error hawk is not build");
         }
     }
 
@@ -327,29 +327,29 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
 
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
-        Logger.log("FckSubmitActivity", "action = " + intent.getAction());
-        Logger.log("FckSubmitActivity", "packageName = " + intent.getStringExtra("packageName"));
+        FeedbackCommonUtils.log("FckSubmitActivity", "action = " + intent.getAction());
+        FeedbackCommonUtils.log("FckSubmitActivity", "packageName = " + intent.getStringExtra("packageName"));
 
         // The type extra defaults to 2 and must be read before setupViews, which picks titles and
         // hints from it.
         if (getIntent().getExtras() != null) {
             qaType = getIntent().getExtras().getInt("type", 2);
-            Logger.log("FckSubmitActivity", "mQaType = " + qaType);
+            FeedbackCommonUtils.log("FckSubmitActivity", "mQaType = " + qaType);
         }
 
         // An intent with the APP_OTHER action goes through the other-app entry. Otherwise a
         // "draft" flag in the extras selects the draft entry, and anything else uses the common
         // entry.
         if (isFromOtherApp()) {
-            Logger.log("FckSubmitActivity", "-------> other app access <---------");
+            FeedbackCommonUtils.log("FckSubmitActivity", "-------> other app access <---------");
             presenter.handleOtherAppEnter(bundle);
         } else {
-            Logger.log("FckSubmitActivity", "bundle = " + bundle);
+            FeedbackCommonUtils.log("FckSubmitActivity", "bundle = " + bundle);
             if (bundle != null && "draft".equals(bundle.getString("flag"))) {
-                Logger.log("FckSubmitActivity", "enter by draft");
+                FeedbackCommonUtils.log("FckSubmitActivity", "enter by draft");
                 presenter.handleDraftEnter(bundle);
             } else {
-                Logger.log("FckSubmitActivity", "enter by common");
+                FeedbackCommonUtils.log("FckSubmitActivity", "enter by common");
                 presenter.handleCommonEnter(bundle);
             }
         }
@@ -526,7 +526,7 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
     private boolean isFromOtherApp() {
         String action = getIntent().getAction();
         if (action != null && action.equals("com.meizu.feedback.feedback.activity.FckSubmitActivity.APP_OTHER")) {
-            Logger.log("FckSubmitActivity", "isFromOtherApp true");
+            FeedbackCommonUtils.log("FckSubmitActivity", "isFromOtherApp true");
             return true;
         }
         return false;
@@ -567,7 +567,7 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
     }
 
     private void setContentFilter() {
-        Logger.log("FckSubmitActivity", "setFeedbackContentsFilter mQaType..... =" + qaType);
+        FeedbackCommonUtils.log("FckSubmitActivity", "setFeedbackContentsFilter mQaType..... =" + qaType);
         // 240 matches the maximum shown by showCounter. The length filter blocks typing past it.
         InputFilter.LengthFilter filter = new InputFilter.LengthFilter(240);
         contentEdit.setFilters(new InputFilter[]{filter});
@@ -722,7 +722,7 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
     }
 
     private void showSubmitFailedDialog() {
-        Logger.log("FckSubmitActivity", "showSubmitFailedDialog");
+        FeedbackCommonUtils.log("FckSubmitActivity", "showSubmitFailedDialog");
         dialogHelper.setPositiveListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -730,7 +730,7 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
                     return;
                 }
 
-                Logger.log("FckSubmitActivity", "submit again from submit dialog");
+                FeedbackCommonUtils.log("FckSubmitActivity", "submit again from submit dialog");
                 submitQuestion();
             }
         });
@@ -771,7 +771,7 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
             checkedType = qaTypeGroup.getCheckedRadioButtonId();
         }
 
-        Logger.log("FckSubmitActivity", "submitQuestion..getCategoryId() =" + presenter.getCategoryId() +
+        FeedbackCommonUtils.log("FckSubmitActivity", "submitQuestion..getCategoryId() =" + presenter.getCategoryId() +
                 "getSId() =" + presenter.getSId());
 
         if (checkedType == -1) {
@@ -893,7 +893,7 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
     }
 
     private void backToFeedbackList() {
-        Logger.log("FckSubmitActivity", "backToMyFeedBackFragment");
+        FeedbackCommonUtils.log("FckSubmitActivity", "backToMyFeedBackFragment");
         Intent i = new Intent();
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         i.putExtra("commit", true);
@@ -920,7 +920,7 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
             Analytics.onEvent("log_upload", "FckSubmitActivity", "type", logCheckBox.isChecked() ? "0" : "1");
             minLengthTip.setVisibility(View.GONE);
             categoryErrorView.setVisibility(View.GONE);
-            Logger.log("FckSubmitActivity", "submit......");
+            FeedbackCommonUtils.log("FckSubmitActivity", "submit......");
             hideSoftInput();
             dialogHelper.showLoadingDialog(StringRes.fck_submitting, 7000L);
         }
@@ -934,7 +934,7 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
     }
 
     private void initImageLayout() {
-        Logger.log("FckSubmitActivity", "initAddImageLayout mAddImageGridView =" + imageGridView
+        FeedbackCommonUtils.log("FckSubmitActivity", "initAddImageLayout mAddImageGridView =" + imageGridView
                 + "mFckSubmitPresenter =" + presenter);
         imageGridView.setImageInfos(presenter.getImageInfos());
     }
@@ -953,13 +953,13 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
 
         switch (requestCode) {
             case 3:
-                Logger.log("FckSubmitActivity",
+                FeedbackCommonUtils.log("FckSubmitActivity",
                         "ACTIVITY_REQUEST_PICK_ATTACHMENT_IMAGE data =" + data);
                 presenter.handlePickImageResult(context, data);
                 imageGridView.refresh();
                 break;
             case 110:
-                Logger.log("FckSubmitActivity", "REQUEST_LABEL_CODE data =" + data);
+                FeedbackCommonUtils.log("FckSubmitActivity", "REQUEST_LABEL_CODE data =" + data);
                 categoryWidget.setCategory(data.getStringExtra("category_name"));
                 // -1 marks a missing id, which the category check in submitQuestion treats as no
                 // category.
@@ -979,7 +979,7 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
      */
     @Override
     public void onBackPressed() {
-        Logger.log("FckSubmitActivity", "onBackPressed");
+        FeedbackCommonUtils.log("FckSubmitActivity", "onBackPressed");
 
         saveCurrentContent();
         String content = contentEdit.getText().toString().trim();
@@ -1080,7 +1080,7 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Logger.log("FckSubmitActivity", "onNewIntent intent= " + intent);
+        FeedbackCommonUtils.log("FckSubmitActivity", "onNewIntent intent= " + intent);
 
         presenter.initExtras(intent.getExtras());
         if (categoryWidget != null) {

@@ -24,7 +24,7 @@ import com.meizu.feedback.framework.base.activity.BaseRecyclerActivity;
 import com.meizu.feedback.help.activity.QuestionAskActivity;
 import com.meizu.feedback.utils.Analytics;
 import com.meizu.feedback.utils.AppUtils;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 import com.meizu.feedback.utils.ViewUtils;
 
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public class FckSystemAppListActivity extends BaseRecyclerActivity {
         int categoryId = appItem.getCategoryId();
         String appName = appItem.getName();
         String version = AppUtils.getVersionName(appContext, pkgName);
-        Logger.logInfo("FckSystemAppListActivity", "relateFaqNum = "
+        FeedbackCommonUtils.logInfo("FckSystemAppListActivity", "relateFaqNum = "
                 + relateFaqNum + " quickNum = " + quickNum + " isRawImage = "
                 + israwImage + " pkg=" + pkgName + " versionName=" + version);
         Bundle bundle = new Bundle();
@@ -181,7 +181,7 @@ public class FckSystemAppListActivity extends BaseRecyclerActivity {
 
     @m_2
     public void onFinishEvent(FinishEvent eventFinish) {
-        Logger.logInfo("FckSystemAppListActivity", "onFinishEvent");
+        FeedbackCommonUtils.logInfo("FckSystemAppListActivity", "onFinishEvent");
         if (helpEntrance) {
             finish();
         }
@@ -190,7 +190,7 @@ public class FckSystemAppListActivity extends BaseRecyclerActivity {
     @Override
     public void onResume() {
         super.onResume();
-        Logger.logInfo("FckSystemAppListActivity", "onResume");
+        FeedbackCommonUtils.logInfo("FckSystemAppListActivity", "onResume");
         setTitle(pageTitle);
     }
 

@@ -22,7 +22,7 @@ import com.meizu.feedback.feedback.entity.fck.FckCategoryInfo;
 import com.meizu.feedback.framework.base.activity.BaseLitePopupRecyclerActivity;
 import com.meizu.feedback.utils.Analytics;
 import com.meizu.feedback.utils.AppUtils;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 import com.meizu.feedback.utils.ViewUtils;
 
 import java.util.ArrayList;
@@ -153,7 +153,7 @@ public class FckSystemAppListLitePopupActivity extends BaseLitePopupRecyclerActi
 
     @m_2
     public void onFinishEvent(FinishEvent FinishEvent) {
-        Logger.logInfo("FckSystemAppListLitePopupActivity", "onFinishEvent");
+        FeedbackCommonUtils.logInfo("FckSystemAppListLitePopupActivity", "onFinishEvent");
         if (helpEntrance) {
             finish();
         } 
@@ -162,7 +162,7 @@ public class FckSystemAppListLitePopupActivity extends BaseLitePopupRecyclerActi
     @Override
     public void onResume() {
         super.onResume();
-        Logger.logInfo("FckSystemAppListLitePopupActivity", "onResume");
+        FeedbackCommonUtils.logInfo("FckSystemAppListLitePopupActivity", "onResume");
         setTitle(pageTitle);
     }
 }

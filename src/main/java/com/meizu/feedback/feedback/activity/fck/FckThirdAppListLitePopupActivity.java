@@ -29,7 +29,7 @@ import com.meizu.feedback.framework.base.activity.BaseLitePopupRecyclerActivity;
 import com.meizu.feedback.framework.widget.FastScrollLetterRecyclerView;
 import com.meizu.feedback.utils.Analytics;
 import com.meizu.feedback.utils.AppUtils;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import event.FinishEvent;
 
@@ -166,7 +166,7 @@ public class FckThirdAppListLitePopupActivity extends BaseLitePopupRecyclerActiv
 
     @m_2
     public void onFinishEvent(FinishEvent event) {
-        Logger.logInfo(TAG, "onFinishEvent");
+        FeedbackCommonUtils.logInfo(TAG, "onFinishEvent");
         // Finish events close this popup only when it was opened from the help entrance.
         if (helpEntrance) {
             finish();
@@ -176,7 +176,7 @@ public class FckThirdAppListLitePopupActivity extends BaseLitePopupRecyclerActiv
     @Override
     public void onResume() {
         super.onResume();
-        Logger.logInfo(TAG, "onResume");
+        FeedbackCommonUtils.logInfo(TAG, "onResume");
         setTitle(labelTitle);
     }
 
@@ -266,11 +266,11 @@ public class FckThirdAppListLitePopupActivity extends BaseLitePopupRecyclerActiv
         // The list is set before the index is built, so letters and adapter rows come from the
         // same data.
         if (appList == null) {
-            Logger.logInfo(TAG, "Error updateHeadUI fail baseInfoList is null");
+            FeedbackCommonUtils.logInfo(TAG, "Error updateHeadUI fail baseInfoList is null");
             return;
         }
         if (getAdapter() != null) {
-            Logger.logInfo(TAG, "update List");
+            FeedbackCommonUtils.logInfo(TAG, "update List");
             getAdapter().setData(appList);
 
             final ArrayList<String> datas = new ArrayList<>(Arrays.asList(letters));

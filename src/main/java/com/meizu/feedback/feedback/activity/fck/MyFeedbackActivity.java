@@ -17,7 +17,7 @@ import app.resources2.StringRes;
 import app.resources2.ViewResourceIds;
 
 import com.meizu.feedback.framework.base.activity.BaseActivity;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import event.FckEvent;
 
@@ -40,7 +40,7 @@ public class MyFeedbackActivity extends BaseActivity {
     }
 
     private void refreshFragment(boolean needUpdate) {
-        Logger.logInfo(TAG, "goToMyFeedbackFragment and update, needUpdate = " + needUpdate);
+        FeedbackCommonUtils.logInfo(TAG, "goToMyFeedbackFragment and update, needUpdate = " + needUpdate);
         if (fragment != null && needUpdate) {
             fragment.refreshData();
         }
@@ -52,7 +52,7 @@ public class MyFeedbackActivity extends BaseActivity {
         // not add a second copy.
         if (fragmentManager.g0(ViewResourceIds.P0) == null) {
             this.fragment = new MyFeedbackFragment();
-            Logger.logInfo(TAG, "getIntent().getExtras() =" + getIntent().getExtras());
+            FeedbackCommonUtils.logInfo(TAG, "getIntent().getExtras() =" + getIntent().getExtras());
             this.fragment.z2(getIntent().getExtras());
             try {
                 FragmentTransaction transaction = fragmentManager.l();
@@ -62,7 +62,7 @@ public class MyFeedbackActivity extends BaseActivity {
                 // once; an exception here is logged and otherwise ignored.
                 fragmentManager.d0();
             } catch (Exception e) {
-                Logger.logInfo(TAG, "Error activity is destory");
+                FeedbackCommonUtils.logInfo(TAG, "Error activity is destory");
             }
         }
     }
@@ -72,7 +72,7 @@ public class MyFeedbackActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("com.meizu.feedback.MSG_CHANGE_RECEIVER")) {
-                Logger.logInfo(TAG, "receive to update MyFeedbackFragment");
+                FeedbackCommonUtils.logInfo(TAG, "receive to update MyFeedbackFragment");
                 if (fragment != null) {
                     fragment.refreshData();
                 }
@@ -96,7 +96,7 @@ public class MyFeedbackActivity extends BaseActivity {
     @Override
     public void postLoginSuccess() {
         super.postLoginSuccess();
-        Logger.logInfo(TAG, "get token success...");
+        FeedbackCommonUtils.logInfo(TAG, "get token success...");
         if (fragment != null) {
             fragment.refreshData();
         }
@@ -104,7 +104,7 @@ public class MyFeedbackActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Logger.logInfo(TAG, "onCreate");
+        FeedbackCommonUtils.logInfo(TAG, "onCreate");
         super.onCreate(savedInstanceState);
         super.showBackNavigation();
         setContentView(LayoutResourceIds.v1);
@@ -150,7 +150,7 @@ public class MyFeedbackActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         int flag = intent.getIntExtra("flag", 0);
-        Logger.logInfo(TAG, "onNewIntent  flag= " + flag);
+        FeedbackCommonUtils.logInfo(TAG, "onNewIntent  flag= " + flag);
         // Only flag 12 triggers a refresh; the new intent is not stored, so the title still comes
         // from the original intent.
         if (12 == flag) {

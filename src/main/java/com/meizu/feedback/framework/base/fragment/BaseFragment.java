@@ -18,7 +18,7 @@ import com.meizu.feedback.framework.base.activity.BaseAccountActivity;
 import com.meizu.feedback.framework.base.activity.BaseActivity;
 import com.meizu.feedback.framework.widget.DialogHelper;
 import com.meizu.feedback.framework.widget.LoadingStatusView;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 import com.meizu.feedback.utils.PerfSdkUtil;
 
 import network.NetworkUtil;
@@ -54,7 +54,7 @@ public class BaseFragment extends Fragment implements LoadingStatusView.OnReload
     @Override
     public void OnTokenError() {
 
-        Logger.logInfo("BaseFragment", "OnTokenError restartGetToken");
+        FeedbackCommonUtils.logInfo("BaseFragment", "OnTokenError restartGetToken");
         // This cast throws if the host activity is a BaseActivity but not a BaseAccountActivity;
         // getBaseActivity returns null only for other hosts.
         BaseAccountActivity baseAccountActivity = (BaseAccountActivity) getBaseActivity();
@@ -129,20 +129,20 @@ public class BaseFragment extends Fragment implements LoadingStatusView.OnReload
     }
 
     public void openUrl(String url) {
-        Logger.logInfo("BaseFragment", "startBrowse url : " + url);
+        FeedbackCommonUtils.logInfo("BaseFragment", "startBrowse url : " + url);
         try {
             Uri httpUrl = Uri.parse(url);
             Intent browser = new Intent(Intent.ACTION_VIEW, httpUrl);
             L2(browser);
         } catch (Exception e) {
-            Logger.logInfo("BaseFragment", "startBrowse Error url : " + url);
+            FeedbackCommonUtils.logInfo("BaseFragment", "startBrowse Error url : " + url);
             e.printStackTrace();
         }
     }
 
     @Override
     public void onReloadData() {
-        Logger.logInfo("BaseFragment", "onReloadData");
+        FeedbackCommonUtils.logInfo("BaseFragment", "onReloadData");
         if (getLoadingStatusView() != null) {
             // Status 2 is set at once, while the network check and reload run 500 ms later on the
             // main handler.
@@ -156,7 +156,7 @@ public class BaseFragment extends Fragment implements LoadingStatusView.OnReload
                         getLoadingStatusView().setStatus(1);
                         return;
                     }
-                    Logger.logInfo("BaseFragment", "onReStartLoadData");
+                    FeedbackCommonUtils.logInfo("BaseFragment", "onReStartLoadData");
                     reloadData();
                 }
             };

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.meizu.feedback.framework.widget.LoaderListView;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 import com.meizu.feedback.utils.PerfSdkUtil;
 
 import fragment.BaseListFragment;
@@ -40,7 +40,7 @@ public abstract class BaseLoadMoreListFragment extends BaseListFragment {
 
     @Override
     public BaseLoadMorePresenter initPresenter() {
-        Logger.logInfo("BaseLoadMoreListFragment", "initPresenter");
+        FeedbackCommonUtils.logInfo("BaseLoadMoreListFragment", "initPresenter");
         // The presenter is kept here as well as passed to the base class; onLoadMore and updateUI
         // use this copy.
         presenter = createPresenter();
@@ -54,7 +54,7 @@ public abstract class BaseLoadMoreListFragment extends BaseListFragment {
 
     @Override
     public void updateUI(List objectList) {
-        Logger.logInfo("BaseLoadMoreListFragment", "updateUI");
+        FeedbackCommonUtils.logInfo("BaseLoadMoreListFragment", "updateUI");
         // With no adapter, only the empty state and the finish hook run, and hasMore is not
         // refreshed.
         if (getListAdapter() != null) {
@@ -85,7 +85,7 @@ public abstract class BaseLoadMoreListFragment extends BaseListFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Logger.logDebug("BaseLoadMoreListFragment", "onItemClick...");
+                FeedbackCommonUtils.logDebug("BaseLoadMoreListFragment", "onItemClick...");
                 onListItemClick(parent, view, position, id);
             }
         });
@@ -93,7 +93,7 @@ public abstract class BaseLoadMoreListFragment extends BaseListFragment {
             @Override
             public void onLoadMore() {
                 //加载更多
-                Logger.logInfo("BaseLoadMoreListFragment", "loadMore getParams() =" + presenter.getPageParams());
+                FeedbackCommonUtils.logInfo("BaseLoadMoreListFragment", "loadMore getParams() =" + presenter.getPageParams());
                 // Each load-more request reuses the presenter's current page parameters, so the
                 // presenter must advance them itself.
                 presenter.loadData(presenter.getPageParams());
@@ -137,7 +137,7 @@ public abstract class BaseLoadMoreListFragment extends BaseListFragment {
 
             @Override
             public void onScrollStateChanged(int i, int scrollState) {
-                Logger.logInfo("BaseLoadMoreListFragment", "onScrollStateChanged: scrollState=" + scrollState);
+                FeedbackCommonUtils.logInfo("BaseLoadMoreListFragment", "onScrollStateChanged: scrollState=" + scrollState);
                 // State 1 starts the scroll boost and state 0 cancels it; other states leave it
                 // unchanged.
                 if (scrollState == 1) {

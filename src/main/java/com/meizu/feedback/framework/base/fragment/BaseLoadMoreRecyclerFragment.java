@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meizu.feedback.framework.widget.LoaderRecyclerView;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 import com.meizu.feedback.utils.PerfSdkUtil;
 
 import resources.LayoutResourceIds;
@@ -30,7 +30,7 @@ public abstract class BaseLoadMoreRecyclerFragment extends BaseRecyclerFragment 
 
     @Override
     public BaseLoadMorePresenter initPresenter() {
-        Logger.logInfo("BaseLoadMoreRecyclerFragment", "initPresenter");
+        FeedbackCommonUtils.logInfo("BaseLoadMoreRecyclerFragment", "initPresenter");
         presenter = createPresenter();
         setPresenter(presenter);
         return presenter;
@@ -38,7 +38,7 @@ public abstract class BaseLoadMoreRecyclerFragment extends BaseRecyclerFragment 
 
     @Override
     public void updateUI(List list) {
-        Logger.logInfo("BaseLoadMoreRecyclerFragment", "updateUI");
+        FeedbackCommonUtils.logInfo("BaseLoadMoreRecyclerFragment", "updateUI");
         if (getAdapter() != null) {
             getAdapter().setData(list);
             resetLoadingStatus();
@@ -64,7 +64,7 @@ public abstract class BaseLoadMoreRecyclerFragment extends BaseRecyclerFragment 
         recyclerView3.setOnItemClickListener(new MzRecyclerView.o_2() {
             @Override
             public void a(RecyclerView parent, View view, int position, long id) {
-                Logger.logDebug("BaseLoadMoreRecyclerFragment", "onItemClick...");
+                FeedbackCommonUtils.logDebug("BaseLoadMoreRecyclerFragment", "onItemClick...");
                 onRecyclerItemClick(parent, view, position, id);
             }
         });
@@ -73,7 +73,7 @@ public abstract class BaseLoadMoreRecyclerFragment extends BaseRecyclerFragment 
             @Override
             public void onLoadMore() {
                 //加载更多
-                Logger.logInfo("BaseLoadMoreRecyclerFragment", "loadMore getParams() =" + presenter.getPageParams());
+                FeedbackCommonUtils.logInfo("BaseLoadMoreRecyclerFragment", "loadMore getParams() =" + presenter.getPageParams());
                 // Pages are fetched with whatever parameters the presenter holds right now.
                 presenter.loadData(presenter.getPageParams());
             }

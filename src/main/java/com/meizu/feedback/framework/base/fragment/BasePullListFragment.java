@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.meizu.feedback.framework.widget.DialogHelper;
 import com.meizu.feedback.framework.widget.LoaderListView;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 import com.meizu.ptrpullrefreshlayout.PtrPullRefreshLayout;
 
 import event.NetStatusEvent;
@@ -31,7 +31,7 @@ public abstract class BasePullListFragment extends BaseLoadMoreListFragment {
         // Any code other than 200 stops the refresh spinner at once, without waiting for the
         // timeout.
         if (netStatusEvent.getCode() != 200) {
-            Logger.logInfo("BasePullListFragment", "time out,stop PullRefreshLayout");
+            FeedbackCommonUtils.logInfo("BasePullListFragment", "time out,stop PullRefreshLayout");
             if (null != pullRefreshLayout) {
                 pullRefreshLayout.J();
             }
@@ -44,7 +44,7 @@ public abstract class BasePullListFragment extends BaseLoadMoreListFragment {
         pullRefreshLayout.setPullGetDataListener(new PullGetDataListener() {
             @Override
             public void startGetData() {
-                Logger.logInfo("BasePullListFragment", "startGetData");
+                FeedbackCommonUtils.logInfo("BasePullListFragment", "startGetData");
                 getPresenter().setPullRefreshing(true);
                 getPresenter().refresh();
                 // If no result arrives, message 1 stops the spinner after 5000 ms.
@@ -82,7 +82,7 @@ public abstract class BasePullListFragment extends BaseLoadMoreListFragment {
 
     @Subscribe
     public void onNetStatusEvent(NetStatusEvent netStatusEvent) {
-        Logger.logInfo("BasePullListFragment", "onNetStatusEvent, netStatusEvent = " + netStatusEvent.toString());
+        FeedbackCommonUtils.logInfo("BasePullListFragment", "onNetStatusEvent, netStatusEvent = " + netStatusEvent.toString());
         handleNetStatus(netStatusEvent);
     }
 
@@ -109,7 +109,7 @@ public abstract class BasePullListFragment extends BaseLoadMoreListFragment {
 
     @Override
     public void onFinishUpdateListUI() {
-        Logger.logInfo("BasePullListFragment", "onFinishUpdateListUI");
+        FeedbackCommonUtils.logInfo("BasePullListFragment", "onFinishUpdateListUI");
         stopPullRefresh();
     }
 
@@ -137,14 +137,14 @@ public abstract class BasePullListFragment extends BaseLoadMoreListFragment {
                     // timeout later.
                     removeMessages(1);
                     if (null != basePullListFragment.pullRefreshLayout) {
-                        Logger.logInfo("BasePullListFragment", "over time,stop PullRefreshLayout");
+                        FeedbackCommonUtils.logInfo("BasePullListFragment", "over time,stop PullRefreshLayout");
                         basePullListFragment.pullRefreshLayout.J();
                     }
                     break;
                 case 2:
                     removeMessages(2);
                     if (null != basePullListFragment.listView) {
-                        Logger.logInfo("BasePullListFragment", "over time,dismiss loaderMore view");
+                        FeedbackCommonUtils.logInfo("BasePullListFragment", "over time,dismiss loaderMore view");
                         // A load-more timeout shows the no-more footer state.
                         basePullListFragment.listView.setFootviewState(LoaderListView.FootviewState.NOMOR);
                     }

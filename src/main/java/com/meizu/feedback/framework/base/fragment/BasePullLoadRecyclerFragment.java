@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.meizu.feedback.framework.widget.DialogHelper;
 import com.meizu.feedback.framework.widget.LoaderRecyclerView;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 import com.meizu.ptrpullrefreshlayout.PtrPullRefreshLayout;
 
 import event.NetStatusEvent;
@@ -29,7 +29,7 @@ public abstract class BasePullLoadRecyclerFragment extends BaseLoadMoreRecyclerF
 
     private void handleNetStatus(NetStatusEvent netStatusEvent) {
         if (netStatusEvent.getCode() != 200) {
-            Logger.logInfo("BasePullLoadRecyclerFragment", "time out,stop PullRefreshLayout");
+            FeedbackCommonUtils.logInfo("BasePullLoadRecyclerFragment", "time out,stop PullRefreshLayout");
             if (null != pullRefreshLayout) {
                 pullRefreshLayout.J();
             }
@@ -42,7 +42,7 @@ public abstract class BasePullLoadRecyclerFragment extends BaseLoadMoreRecyclerF
         pullRefreshLayout.setPullGetDataListener(new PullGetDataListener() {
             @Override
             public void startGetData() {
-                Logger.logInfo("BasePullLoadRecyclerFragment", "startGetData");
+                FeedbackCommonUtils.logInfo("BasePullLoadRecyclerFragment", "startGetData");
                 getPresenter().setPullRefreshing(true);
                 getPresenter().refresh();
                 // Message 1 ends the refresh after 5000 ms if no data has come back.
@@ -74,7 +74,7 @@ public abstract class BasePullLoadRecyclerFragment extends BaseLoadMoreRecyclerF
 
     @Subscribe
     public void onNetStatusEvent(NetStatusEvent netStatusEvent) {
-        Logger.logInfo("BasePullLoadRecyclerFragment", "onNetStatusEvent, netStatusEvent = " + netStatusEvent.toString());
+        FeedbackCommonUtils.logInfo("BasePullLoadRecyclerFragment", "onNetStatusEvent, netStatusEvent = " + netStatusEvent.toString());
         handleNetStatus(netStatusEvent);
     }
 
@@ -109,7 +109,7 @@ public abstract class BasePullLoadRecyclerFragment extends BaseLoadMoreRecyclerF
 
     @Override
     public void onUpdateComplete() {
-        Logger.logInfo("BasePullLoadRecyclerFragment", "onFinishUpdateListUI");
+        FeedbackCommonUtils.logInfo("BasePullLoadRecyclerFragment", "onFinishUpdateListUI");
         stopPullRefresh();
     }
 
@@ -137,14 +137,14 @@ public abstract class BasePullLoadRecyclerFragment extends BaseLoadMoreRecyclerF
                     // repeat.
                     removeMessages(1);
                     if (null != basePullListFragment.pullRefreshLayout) {
-                        Logger.logInfo("BasePullLoadRecyclerFragment", "over time,stop PullRefreshLayout");
+                        FeedbackCommonUtils.logInfo("BasePullLoadRecyclerFragment", "over time,stop PullRefreshLayout");
                         basePullListFragment.pullRefreshLayout.J();
                     }
                     break;
                 case 2:
                     removeMessages(2);
                     if (null != basePullListFragment.recyclerView3) {
-                        Logger.logInfo("BasePullLoadRecyclerFragment", "over time,dismiss loaderMore view");
+                        FeedbackCommonUtils.logInfo("BasePullLoadRecyclerFragment", "over time,dismiss loaderMore view");
                         // A load-more timeout sets the no-more footer state.
                         basePullListFragment.recyclerView3.setFootviewState(LoaderRecyclerView.FootviewState.NOMOR);
                     }

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.meizu.feedback.framework.widget.DialogHelper;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 import com.meizu.ptrpullrefreshlayout.PtrPullRefreshLayout;
 
 import network.NetworkUtil;
@@ -37,7 +37,7 @@ public abstract class BasePullRecyclerFragment extends BaseRecyclerFragment {
         pullRefreshLayout.setPullGetDataListener(new PullGetDataListener() {
             @Override
             public void startGetData() {
-                Logger.logInfo("BasePullRecyclerFragment", "startGetData");
+                FeedbackCommonUtils.logInfo("BasePullRecyclerFragment", "startGetData");
                 getPresenter().setPullRefreshing(true);
                 getPresenter().refresh();
 
@@ -109,7 +109,7 @@ public abstract class BasePullRecyclerFragment extends BaseRecyclerFragment {
                     // Drops any queued duplicate of the timeout before stopping the spinner.
                     removeMessages(1);
                     if (null != fragment.pullRefreshLayout) {
-                        Logger.logInfo("BasePullRecyclerFragment", "over time,stop PullRefreshLayout");
+                        FeedbackCommonUtils.logInfo("BasePullRecyclerFragment", "over time,stop PullRefreshLayout");
                         fragment.stopPullRefresh();
                     }
                     break;

@@ -1,7 +1,7 @@
 package com.meizu.feedback.help.entity.mine;
 
 import com.meizu.feedback.framework.base.entity.DataSupportBase;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class CreditsInfo extends DataSupportBase {
     public String toString() {
         // The field dump is built only when logging is on. Otherwise the inherited string is
         // returned, so nothing about the credits is printed.
-        if (Logger.logEnabled) {
+        if (FeedbackCommonUtils.logEnabled) {
             return "CreditsInfo{" +
                     "normal=" + normal +
                     ", engineer=" + engineer +

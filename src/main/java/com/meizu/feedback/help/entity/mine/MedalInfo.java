@@ -1,7 +1,7 @@
 package com.meizu.feedback.help.entity.mine;
 
 import com.meizu.feedback.framework.base.entity.DataSupportBase;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 /**
  * 勋章信息
@@ -75,7 +75,7 @@ public class MedalInfo extends DataSupportBase {
     public String toString() {
         // The dump lists id, name, icon and remark only. newlyObtained and obtainState never
         // appear in it.
-        if (Logger.logEnabled) {
+        if (FeedbackCommonUtils.logEnabled) {
             return "MedalInfo{" +
                     "medalId=" + medalId +
                     ", medalName=" + medalName +

@@ -1,7 +1,7 @@
 package com.meizu.feedback.help.entity.mine;
 
 import com.meizu.feedback.framework.base.entity.DataSupportBase;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 /***
  * 我的提问信息
@@ -101,7 +101,7 @@ public class MyAskInfo extends DataSupportBase {
     public String toString() {
         // content is left out even with logging on. categoryName and title are wrapped in single
         // quotes, so a null prints as 'null'.
-        if (Logger.logEnabled) {
+        if (FeedbackCommonUtils.logEnabled) {
             return "MyAskInfo{" +
                     "askId=" + askId +
                     ", categoryId=" + categoryId +

@@ -1,7 +1,7 @@
 package com.meizu.feedback.help.entity.mine;
 
 import com.meizu.feedback.framework.base.entity.DataSupportBase;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 /**
  * The fields are package-private, so classes in this package can write them directly without the
@@ -52,7 +52,7 @@ public class RewardInfo extends DataSupportBase {
     @Override
     public String toString() {
         // The dump is produced only when logging is enabled.
-        if (Logger.logEnabled) {
+        if (FeedbackCommonUtils.logEnabled) {
             return "RewardInfo{" +
                     "point=" + point +
                     ", check=" + check +

@@ -1,7 +1,7 @@
 package com.meizu.feedback.help.entity.mine;
 
 import com.meizu.feedback.framework.base.entity.DataSupportBase;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 /**
  * Three separate counters, each a plain int defaulting to 0, with nothing enforcing a relation
@@ -40,7 +40,7 @@ public class UserCountInfo extends DataSupportBase {
     public String toString() {
         // The dump is built only when logging is on. The fields are printed in the order qa, bug,
         // proposal.
-        if (Logger.logEnabled) {
+        if (FeedbackCommonUtils.logEnabled) {
             return "UserCountInfo{" +
                     ", qaDot =" + qaDot +
                     ", bugDot=" + bugDot +

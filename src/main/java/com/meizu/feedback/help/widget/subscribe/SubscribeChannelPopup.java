@@ -14,7 +14,7 @@ import com.meizu.feedback.help.entity.subscribe.AllSubscriptionChannelAdapterBea
 import com.meizu.feedback.help.entity.subscribe.AllSubscriptionChannelBean;
 import com.meizu.feedback.help.entity.subscribe.AllSubscriptionGridBlockItem;
 import com.meizu.feedback.help.helper.ScaleAnimationHelper;
-import com.meizu.feedback.utils.Logger;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import feedback.presenter.HelpListPagePresenter;
 
@@ -143,7 +143,7 @@ public class SubscribeChannelPopup implements Animator.AnimatorListener, AllSubs
     }
 
     public void toggleEditMode() {
-        Logger.logInfo("SubScribeChannelPopup", "changeEditMode");
+        FeedbackCommonUtils.logInfo("SubScribeChannelPopup", "changeEditMode");
         // Leaving the scale animation off lets the grid switch modes without the animation
         // running.
         this.editMode = this.editMode ? false : true;
@@ -193,7 +193,7 @@ public class SubscribeChannelPopup implements Animator.AnimatorListener, AllSubs
     }
 
     public void refreshEditMode() {
-        Logger.logInfo("SubScribeChannelPopup", "setEditMode isEdit() =" + isEditMode());
+        FeedbackCommonUtils.logInfo("SubScribeChannelPopup", "setEditMode isEdit() =" + isEditMode());
         if (this.channelView != null) {
             this.channelView.setEditMode(isEditMode(), true);
         }

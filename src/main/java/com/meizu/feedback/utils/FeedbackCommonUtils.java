@@ -26,7 +26,7 @@ import java.util.Date;
 import dpi.FontDpiHelper;
 import app.resources2.StringRes;
 
-public abstract class Logger {
+public abstract class FeedbackCommonUtils {
 
     public static final Boolean trueValue = true;
     private static Handler mainHandler = null;
