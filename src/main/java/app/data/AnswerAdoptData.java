@@ -44,8 +44,8 @@ public class AnswerAdoptData extends BaseData{
         // Expects at least two args, an answer id then an id; fewer throws
         // ArrayIndexOutOfBoundsException before any request is made.
         mSubscription = requestAdoptInfo(args[0], args[1])
-                .subscribeOn(pe.a_2.a())
-                .observeOn(ce.a_2.b())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Action1<BaseEntity>() {
                     @Override
                     public void call(BaseEntity baseEntity) {

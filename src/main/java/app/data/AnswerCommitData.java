@@ -44,8 +44,8 @@ public class AnswerCommitData extends BaseData{
         // Expects four args in the order token, ask title detail, ask id, values; fewer throws
         // ArrayIndexOutOfBoundsException.
         mSubscription = requestCommitAnswer(args[0], args[1], args[2], args[3])
-                .subscribeOn(pe.a_2.a())
-                .observeOn(ce.a_2.b())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Action1<BaseEntity>() {
                     @Override
                     public void call(BaseEntity baseEntity) {

@@ -45,8 +45,8 @@ public class AnswerData extends BaseData{
         logInfo(TAG, "loadData...");
         // Expects three args: id, page, rows.
         mSubscription = requestAnswer(args[0],args[1],args[2])
-                .subscribeOn(pe.a_2.a())
-                .observeOn(ce.a_2.b())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Action1<BaseEntity>() {
                     @Override
                     public void call(BaseEntity baseEntity) {

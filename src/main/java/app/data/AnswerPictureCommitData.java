@@ -31,7 +31,7 @@ public class AnswerPictureCommitData extends BaseData {
     }
 
     @Override
-    public void upLoadData(final IRxSubscriber callback, ld.g0_2 dataBody) {
+    public void upLoadData(final IRxSubscriber callback, okhttp3.RequestBody dataBody) {
         // Unlike loadData, no subscription is kept in mSubscription, so this upload cannot be
         // cancelled through it.
         ApiManager.getInstance().getDefaultHelpApi()
@@ -51,8 +51,8 @@ public class AnswerPictureCommitData extends BaseData {
                         return Observable.just(baseEntity);
                     }
                 })
-                .subscribeOn(pe.a_2.a())
-                .observeOn(ce.a_2.b())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseEntity>() {
 
                     // Called from onNext for every emitted entity; null entities were already

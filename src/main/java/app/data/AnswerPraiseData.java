@@ -43,8 +43,8 @@ public class AnswerPraiseData extends BaseData{
         logInfo(TAG, "loadData...");
         // Expects two args: answer id, then id.
         mSubscription = requestPraise(args[0],args[1])
-                .subscribeOn(pe.a_2.a())
-                .observeOn(ce.a_2.b())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Action1<BaseEntity>() {
                     @Override
                     public void call(BaseEntity baseEntity) {

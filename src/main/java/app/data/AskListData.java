@@ -42,8 +42,8 @@ public class AskListData extends BaseData{
         // Expects four args: module id, sort type, sort value, values.
         mSubscription = requestAskList(args[0], args[1],
                 args[2], args[3])
-                .subscribeOn(pe.a_2.a())
-                .observeOn(ce.a_2.b())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Action1<BaseEntity>() {
                     @Override
                     public void call(BaseEntity AskListInfo) {

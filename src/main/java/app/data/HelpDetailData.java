@@ -49,8 +49,8 @@ public class HelpDetailData extends BaseData{
      */
     public void fetchHelpDetail(int answerId, final IRxSubscriber subscriber) {
         ApiManager.getInstance().getDefaultHelpApi().a(answerId, AccountAuthHelper.getCachedToken())
-                .subscribeOn(pe.a_2.a())
-                .observeOn(ce.a_2.b())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<JsonObject>() {
                     // Runs on the observe scheduler for each emitted object.
                     public void handleJsonObject(JsonObject jsonObject) {
@@ -83,8 +83,8 @@ public class HelpDetailData extends BaseData{
         logInfo(TAG, "loadData...");
         // Expects one arg, the detail id.
         mSubscription = requestHelpDetail(args[0])
-                .subscribeOn(pe.a_2.a())
-                .observeOn(ce.a_2.b())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Action1<BaseEntity>() {
                     @Override
                     public void call(BaseEntity baseEntity) {

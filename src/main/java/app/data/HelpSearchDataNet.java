@@ -42,8 +42,8 @@ public class HelpSearchDataNet extends BaseData{
         logInfo(TAG, "loadData...");
         // Expects one arg, the search values.
         mSubscription = requestHelpSearch(args[0])
-                .subscribeOn(pe.a_2.a())
-                .observeOn(ce.a_2.b())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Action1<BaseEntity>() {
                     @Override
                     public void call(BaseEntity faqTitleInfo) {

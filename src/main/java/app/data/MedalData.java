@@ -43,8 +43,8 @@ public class MedalData extends BaseData{
     public void loadData(final IRxSubscriber subscriber, String... args) {
         logInfo(TAG, "loadData...");
         mSubscription = requestMedals()
-                .subscribeOn(pe.a_2.a())
-                .observeOn(ce.a_2.b())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .flatMap(new Func1<BaseEntity, Observable>() {
                     @Override
                     public Observable call(BaseEntity baseEntity) {

@@ -38,8 +38,8 @@ public class MyAnswerData extends BaseData{
         logInfo(TAG, "loadData...");
         // Expects one arg, the id.
         mSubscription = requestMyAnswers(args[0])
-                .subscribeOn(pe.a_2.a())
-                .observeOn(ce.a_2.b())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Action1<BaseEntity>() {
                     @Override
                     public void call(BaseEntity myAskInfo) {

@@ -38,8 +38,8 @@ public class MyAskListData extends BaseData{
         logInfo(TAG, "loadData...");
         // Expects two args: status, then values.
         mSubscription = requestMyAskList(args[0],args[1])
-                .subscribeOn(pe.a_2.a())
-                .observeOn(ce.a_2.b())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Action1<BaseEntity>() {
                     @Override
                     public void call(BaseEntity myAskInfo) {

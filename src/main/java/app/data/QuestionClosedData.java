@@ -6,8 +6,8 @@ import com.meizu.feedback.framework.net.BaseData;
 import com.meizu.feedback.framework.net.IRxSubscriber;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 import feedback.auth.MzAccountAuthHelper;
-import mainthread.MainScheduler;
-import schedulers.IoScheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import rx.Subscriber;
 
@@ -28,8 +28,8 @@ public class QuestionClosedData extends BaseData {
         // thread.
         ApiManager.getInstance().getDefaultHelpApi().closeAnswer(MzAccountAuthHelper
                 .getCachedToken(), String.valueOf(questionId), String.valueOf(answerId))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<JsonObject>() {
 
                     // This helper is called only from onNext. The subscriber passed in hears about
@@ -76,8 +76,8 @@ public class QuestionClosedData extends BaseData {
         // kept as it stands.
         ApiManager.getInstance().getDefaultHelpApi().closeQuestion(MzAccountAuthHelper
                 .getCachedToken(), String.valueOf(qustionId))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<JsonObject>() {
 
                     // Only onNext reaches this, so the caller's subscriber hears nothing when the

@@ -3,8 +3,8 @@ package app.data;
 import com.meizu.feedback.framework.base.entity.BaseEntity;
 import com.meizu.feedback.framework.net.ApiManager;
 import com.meizu.feedback.framework.net.BaseData;
-import mainthread.MainScheduler;
-import schedulers.IoScheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import rx.Observable;
 import rx.functions.Func1;
@@ -29,8 +29,8 @@ public class QuestionListData extends BaseData {
         return ApiManager.getInstance().getDefaultHelpApi().getQuestionList(moudleIndex,
                 pageSize,
                 page)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -42,8 +42,8 @@ public class QuestionListData extends BaseData {
         // These observables are returned without subscribing, so the caller owns the subscription
         // and must unsubscribe it.
         return ApiManager.getInstance().getDefaultHelpApi().getCategories()
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -58,8 +58,8 @@ public class QuestionListData extends BaseData {
         return ApiManager.getInstance().getDefaultHelpApi().getAnswerList(moudleIndex,
                 pageSize,
                 page)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -71,8 +71,8 @@ public class QuestionListData extends BaseData {
         // Here the null filter comes after observeOn, so it runs on the main thread, unlike the
         // other data classes.
         return ApiManager.getInstance().getDefaultHelpApi().getHotQuestions()
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .filter(new Func1<BaseEntity, Boolean>() {
                     @Override
                     public Boolean call(BaseEntity hotQuestions) {

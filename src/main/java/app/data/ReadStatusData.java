@@ -6,8 +6,8 @@ import com.meizu.feedback.framework.net.BaseData;
 import com.meizu.feedback.framework.net.IRxSubscriber;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 import feedback.auth.MzAccountAuthHelper;
-import mainthread.MainScheduler;
-import schedulers.IoScheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import rx.Subscriber;
 
@@ -25,12 +25,11 @@ public class ReadStatusData extends BaseData {
      */
     public void updateReadStatus(String id, String msgType) {
 
-        // This is the only request here that uses IoScheduler.getDefault() rather than get(). The
-        // token comes after id and msgType, following the order the API method expects.
+        // The token comes after id and msgType, following the order the API method expects.
         ApiManager.getInstance().getDefaultHelpApi().updateReadStatus(id, msgType,
                 MzAccountAuthHelper.getCachedToken())
-                .subscribeOn(IoScheduler.getDefault())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<JsonObject>() {
                     @Override
                     public void onCompleted() {

@@ -7,8 +7,8 @@ import com.meizu.feedback.framework.net.IRxSubscriber;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 import com.meizu.feedback.utils.SystemPropertiesUtils;
 import feedback.auth.MzAccountAuthHelper;
-import mainthread.MainScheduler;
-import schedulers.IoScheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import util.ListUtils;
 
 import rx.Observable;
@@ -45,8 +45,8 @@ public class SubscribeData extends BaseData {
                     public Boolean call(BaseEntity baseEntry) {
                         return baseEntry != null;
                     }
-                }).subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<BaseEntity>() {
 
                     @Override
@@ -66,8 +66,8 @@ public class SubscribeData extends BaseData {
     @Override
     public void loadData(final IRxSubscriber subscriber, String... params) {
         FeedbackCommonUtils.logInfo("SubscribeData", "loadData...");
-        mSubscription = getSubscribeChannelObservable().subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+        mSubscription = getSubscribeChannelObservable().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<BaseEntity>() {
 
                     @Override

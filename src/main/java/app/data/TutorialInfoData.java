@@ -6,8 +6,8 @@ import com.meizu.feedback.framework.net.BaseData;
 import com.meizu.feedback.framework.net.IRxSubscriber;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 import com.meizu.feedback.utils.SystemPropertiesUtils;
-import mainthread.MainScheduler;
-import schedulers.IoScheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import rx.Observable;
 import rx.functions.Action1;
@@ -35,8 +35,8 @@ public class TutorialInfoData extends BaseData {
     @Override
     public void loadData(final IRxSubscriber subscriber, String... params) {
 
-        mSubscription = getTutorialInfoObservable().subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+        mSubscription = getTutorialInfoObservable().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<BaseEntity>() {
 
                     @Override

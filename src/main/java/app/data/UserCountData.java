@@ -6,8 +6,8 @@ import com.meizu.feedback.framework.net.BaseData;
 import com.meizu.feedback.framework.net.IRxSubscriber;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 import feedback.auth.MzAccountAuthHelper;
-import mainthread.MainScheduler;
-import schedulers.IoScheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import util.ListUtils;
 
 import java.util.List;
@@ -36,8 +36,8 @@ public class UserCountData extends BaseData {
     public void loadData(final IRxSubscriber subscriber, String... params) {
         FeedbackCommonUtils.logInfo("UserCountData", "loadData...");
 
-        mSubscription = getUserCountObservable().subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+        mSubscription = getUserCountObservable().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Func1<BaseEntity, Observable<List>>() {
                     @Override
                     public Observable<List> call(BaseEntity UserCountBaseEntity) {

@@ -8,8 +8,8 @@ import com.meizu.feedback.utils.FeedbackCommonUtils;
 import com.meizu.feedback.utils.FeedbackConfig;
 import com.meizu.feedback.utils.ResponseExtraUtils;
 import feedback.auth.MzAccountAuthHelper;
-import mainthread.MainScheduler;
-import schedulers.IoScheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import util.ListUtils;
 
 import java.util.List;
@@ -63,8 +63,8 @@ public class UserData extends BaseData {
     public void loadData(final IRxSubscriber subscriber,
                          String... params) {
         FeedbackCommonUtils.logInfo("UserData", "loadData...");
-        mSubscription = getUserInfoObservable().subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+        mSubscription = getUserInfoObservable().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Func1<BaseEntity, Observable<List>>() {
                     @Override
                     public Observable<List> call(BaseEntity userBaseEntity) {

@@ -28,8 +28,8 @@ public abstract class WindowStyleUtils {
             // 非夜间模式时使用浅色外观的系统栏
             boolean darkBar = (resources.getConfiguration().uiMode
                     & Configuration.UI_MODE_NIGHT_MASK) != Configuration.UI_MODE_NIGHT_YES;
-            controller.c(darkBar);
-            controller.b(darkBar);
+            controller.setAppearanceLightStatusBars(darkBar);
+            controller.setAppearanceLightNavigationBars(darkBar);
         }
     }
 

@@ -7,8 +7,8 @@ import com.meizu.feedback.framework.net.IRxSubscriber;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 import com.meizu.feedback.utils.SystemPropertiesUtils;
 
-import ee.b_2;
-import ee.f_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 import rx.Observable;
 
@@ -20,7 +20,7 @@ public class TopicListDataNet extends BaseData {
     private static Observable getTopicListObservable(String topicsType) {
         return ApiManager.getInstance().getDefaultApi()
                 .getTopicListData(SystemPropertiesUtils.getMobileName(), SystemPropertiesUtils.getDisplayVersion(), topicsType)
-                .filter(new f_2<BaseEntity, Boolean>() {
+                .filter(new Func1<BaseEntity, Boolean>() {
                     @Override
                     public Boolean call(BaseEntity baseEntity) {
                         return baseEntity != null;
@@ -34,16 +34,16 @@ public class TopicListDataNet extends BaseData {
         // params[0] is the topic type; an empty params array throws
         // ArrayIndexOutOfBoundsException.
         mSubscription = getTopicListObservable(params[0])
-                .subscribeOn(pe.a_2.a())
-                .observeOn(ce.a_2.b())
-                .subscribe(new b_2<BaseEntity>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Action1<BaseEntity>() {
                                @Override
                                public void call(BaseEntity baseEntity) {
                                    FeedbackCommonUtils.logDebug("TopicListDataNet", "subscribe , baseEntity = " + baseEntity.toString());
                                    subscriber.onSubscribeSuccess(baseEntity);
                                }
                            },
-                        new b_2<Throwable>() {
+                        new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 FeedbackCommonUtils.logInfo("TopicListDataNet", "error ........" + throwable.toString());

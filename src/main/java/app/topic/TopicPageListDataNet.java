@@ -7,8 +7,8 @@ import com.meizu.feedback.framework.net.IRxSubscriber;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 import com.meizu.feedback.utils.SystemPropertiesUtils;
 
-import ee.b_2;
-import ee.f_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 import rx.Observable;
 
@@ -20,7 +20,7 @@ public class TopicPageListDataNet extends BaseData {
     private static Observable getTopicPageListObservable(String apikey, String topicsId) {
         return ApiManager.getInstance().getDefaultApi()
                 .getTopicPageListData(apikey, topicsId, SystemPropertiesUtils.getMobileName(), SystemPropertiesUtils.getDisplayVersion())
-                .filter(new f_2<BaseEntity, Boolean>() {
+                .filter(new Func1<BaseEntity, Boolean>() {
                     @Override
                     public Boolean call(BaseEntity baseEntity) {
                         return baseEntity != null;
@@ -34,16 +34,16 @@ public class TopicPageListDataNet extends BaseData {
         // Needs at least two params, key first then topic id; fewer throws
         // ArrayIndexOutOfBoundsException.
         mSubscription = getTopicPageListObservable(params[0], params[1])
-                .subscribeOn(pe.a_2.a())
-                .observeOn(ce.a_2.b())
-                .subscribe(new b_2<BaseEntity>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Action1<BaseEntity>() {
                                @Override
                                public void call(BaseEntity baseEntity) {
                                    FeedbackCommonUtils.logDebug("TopicPageListDataNet", "subscribe , baseEntity = " + baseEntity.toString());
                                    subscriber.onSubscribeSuccess(baseEntity);
                                }
                            },
-                        new b_2<Throwable>() {
+                        new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 FeedbackCommonUtils.logInfo("TopicPageListDataNet", "error ........" + throwable.toString());

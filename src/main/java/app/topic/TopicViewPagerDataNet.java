@@ -6,8 +6,8 @@ import com.meizu.feedback.framework.net.BaseData;
 import com.meizu.feedback.framework.net.IRxSubscriber;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 
-import ee.b_2;
-import ee.f_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 import rx.Observable;
 
@@ -19,7 +19,7 @@ public class TopicViewPagerDataNet extends BaseData {
     private static Observable getTopicViewPagerObservable(String topicsId) {
         return ApiManager.getInstance().getDefaultApi()
                 .getTopicViewPagerListData(topicsId)
-                .filter(new f_2<BaseEntity, Boolean>() {
+                .filter(new Func1<BaseEntity, Boolean>() {
                     @Override
                     public Boolean call(BaseEntity baseEntity) {
                         return baseEntity != null;
@@ -32,16 +32,16 @@ public class TopicViewPagerDataNet extends BaseData {
         FeedbackCommonUtils.logInfo("TopicViewPagerDataNet", "loadData...");
         // params[0] is the topic id; it must be supplied.
         mSubscription = getTopicViewPagerObservable(params[0])
-                .subscribeOn(pe.a_2.a())
-                .observeOn(ce.a_2.b())
-                .subscribe(new b_2<BaseEntity>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Action1<BaseEntity>() {
                                @Override
                                public void call(BaseEntity baseEntity) {
                                    FeedbackCommonUtils.logDebug("TopicViewPagerDataNet", "subscribe , baseEntity = " + baseEntity.toString());
                                    subscriber.onSubscribeSuccess(baseEntity);
                                }
                            },
-                        new b_2<Throwable>() {
+                        new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 FeedbackCommonUtils.logInfo("TopicViewPagerDataNet", "error ........" + throwable.toString());

@@ -21,7 +21,7 @@ import java.util.List;
 
 import ui.MakerView;
 
-import rx.k_2;
+import rx.Subscriber;
 
 /**
  * Loads banners, the maker list, the chart tabs and per-chart rankings, then pushes each to the
@@ -119,7 +119,7 @@ public class MakerPresenter extends BasePresenter {
     }
 
     public synchronized void requestRankData(int rankId) {
-        api.loadMakerRank(rankId).subscribe(new k_2() {
+        api.loadMakerRank(rankId).subscribe(new Subscriber() {
             public void handleRankData(ResponseData makerRankDataResponseData) {
                 MakerRankData data = (MakerRankData) makerRankDataResponseData.getData();
                 Log.d("MakerPresenter", "requestRankData onNext " + makerRankDataResponseData);
@@ -194,7 +194,7 @@ public class MakerPresenter extends BasePresenter {
     }
 
     public void requestBanner() {
-        api.loadMakerList("Banner").subscribe(new k_2() {
+        api.loadMakerList("Banner").subscribe(new Subscriber() {
             public void handleBanner(ResponseData listResponseData) {
                 bannerList = (List) listResponseData.getData();
                 notifyBannerList();
@@ -216,7 +216,7 @@ public class MakerPresenter extends BasePresenter {
     }
 
     public void requestList() {
-        api.loadMakerList("list").subscribe(new k_2() {
+        api.loadMakerList("list").subscribe(new Subscriber() {
             public void handleList(ResponseData listResponseData) {
                 listData = (List) listResponseData.getData();
                 notifyListData();
@@ -238,7 +238,7 @@ public class MakerPresenter extends BasePresenter {
     }
 
     public void requestMakerCharts() {
-        api.loadRankData().subscribe(new k_2() {
+        api.loadRankData().subscribe(new Subscriber() {
             public void handleMakerCharts(ResponseData listResponseData) {
                 List listMakerData = (List) listResponseData.getData();
                 Log.d("MakerPresenter", "requestMakerCharts onNext " + (listMakerData == null ? "null" : Arrays.toString(listMakerData.toArray())));

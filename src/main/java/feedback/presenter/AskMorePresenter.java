@@ -26,9 +26,9 @@ import app.file.FileUtils2;
 import app.resources2.StringRes;
 import feedback.auth.AccountAuthHelper;
 import feedback.view.AskMoreView;
-import ld.MediaType;
-import ld.MultipartBody;
-import ld.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import presenter.BaseListPresenter;
 
 import java.io.File;
@@ -115,7 +115,7 @@ public class AskMorePresenter extends BaseListPresenter {
         MultipartBody.Builder builder = new MultipartBody.Builder();
         // Every part except the file is a plain form field; a null cached token may throw here,
         // and the remaining id fields are then skipped.
-        builder.setType(MultipartBody.j);
+        builder.setType(MultipartBody.FORM);
         try {
             builder.addFormDataPart("access_token", AccountAuthHelper.getCachedToken());
             builder.addFormDataPart("ask_id", String.valueOf(askId));
@@ -137,7 +137,7 @@ public class AskMorePresenter extends BaseListPresenter {
                 // The compressed copy sits in the cache as "image.jpg", so each upload overwrites
                 // the previous one.
                 try {
-                    builder.addFormDataPart("file", "file", RequestBody.create(MediaType.d("image/*"), file));
+                    builder.addFormDataPart("file", "file", RequestBody.create(MediaType.parse("image/*"), file));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -469,7 +469,7 @@ public class AskMorePresenter extends BaseListPresenter {
      */
     public void deleteAnswer(int askId, int answerId) {
         QuestionListData questionData = new QuestionListData();
-        rx.k_2 subscriber = new rx.k_2() {
+        rx.Subscriber subscriber = new rx.Subscriber() {
             @Override
             public void onCompleted() {
             }

@@ -36,9 +36,9 @@ import event.AskUpdateEvent;
 import event.NetStatusEvent;
 import event.OpenPageEvent;
 
-import rd.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import rx.k_2;
+import rx.Subscriber;
 
 import views.HelpDetailView;
 
@@ -92,7 +92,7 @@ public class HelpDetailPresenter extends BaseLoadMorePresenter {
     public void reportAsk(int reportReasonId, int entityId) {
         Log.d(TAG, "reportAsk: id=" + reportReasonId + " askId=" + entityId);
         QuestionListData data = new QuestionListData();
-        k_2 subscriber = new k_2() {
+        Subscriber subscriber = new Subscriber() {
 
             @Override
             public void onCompleted() {
@@ -130,7 +130,7 @@ public class HelpDetailPresenter extends BaseLoadMorePresenter {
     public void reportAnswer(int reportReasonId, int entityId) {
         Log.d(TAG, "report: id=" + reportReasonId + " answerId=" + entityId);
         QuestionListData data = new QuestionListData();
-        k_2 subscriber = new k_2() {
+        Subscriber subscriber = new Subscriber() {
 
             @Override
             public void onCompleted() {
@@ -205,7 +205,7 @@ public class HelpDetailPresenter extends BaseLoadMorePresenter {
         bundle.putInt("views", detailInfo.getViews());
         bundle.putInt("answers", detailInfo.getAnswers());
         bundle.putInt("ask_id", detailInfo.getAskId());
-        c_2.c().k(new OpenPageEvent("/v1/ask/list", bundle));
+        EventBus.getDefault().post(new OpenPageEvent("/v1/ask/list", bundle));
     }
 
     /**
@@ -399,7 +399,7 @@ public class HelpDetailPresenter extends BaseLoadMorePresenter {
                     if (entity.getCode() == 200) {
                         FeedbackCommonUtils.logInfo(TAG, "adopt success mAskId = " + askId);
                         initAnswerUI();
-                        c_2.c().k(new AnswerAdoptedEvent(askId));
+                        EventBus.getDefault().post(new AnswerAdoptedEvent(askId));
                     }
                     endUpdate();
                 }
@@ -420,13 +420,13 @@ public class HelpDetailPresenter extends BaseLoadMorePresenter {
     public void closeMyAnswer(int isReplied) {
         FeedbackCommonUtils.logInfo(TAG, "closeMyAnswer answerId : " + getMyAnswerId());
         closeModel.closeMyAnswer(getMyAnswerId(), isReplied, new IRxSubscriber(){
-            public void handleResponse(com.google.gson.k_2 response) {
+            public void handleResponse(com.google.gson.JsonObject response) {
 
             }
 
             @Override
             public void onSubscribeSuccess(Object o) {
-                handleResponse((com.google.gson.k_2) o);
+                handleResponse((com.google.gson.JsonObject) o);
             }
         });
     }
@@ -437,15 +437,15 @@ public class HelpDetailPresenter extends BaseLoadMorePresenter {
     public void closeMyQuestion() {
         FeedbackCommonUtils.logInfo(TAG, "closeMyQuestion askId : " + getAskId());
         closeModel.closeMyQuestion(getAskId(), new IRxSubscriber(){
-            public void handleResponse(com.google.gson.k_2 response) {
+            public void handleResponse(com.google.gson.JsonObject response) {
                 beginUpdate();
-                c_2.c().k(new NetStatusEvent("/v1/ask/list"));
+                EventBus.getDefault().post(new NetStatusEvent("/v1/ask/list"));
                 endUpdate();
             }
 
             @Override
             public void onSubscribeSuccess(Object o) {
-                handleResponse((com.google.gson.k_2) o);
+                handleResponse((com.google.gson.JsonObject) o);
             }
         });
     }
@@ -475,17 +475,17 @@ public class HelpDetailPresenter extends BaseLoadMorePresenter {
         FeedbackCommonUtils.logInfo(TAG, "deleteHistoryRecord ...adkId =" + getAskId());
         historyModel.fetchHelpDetail(getAskId(), new IRxSubscriber() {
 
-            public void handleResponse(com.google.gson.k_2 response) {
+            public void handleResponse(com.google.gson.JsonObject response) {
                 beginUpdate();
                 view.removeAsk(getAskId());
-                c_2.c().k(new AskUpdateEvent("delete_record_success", getAskId()));
-                c_2.c().k(new NetStatusEvent("/v1/ask/list"));
+                EventBus.getDefault().post(new AskUpdateEvent("delete_record_success", getAskId()));
+                EventBus.getDefault().post(new NetStatusEvent("/v1/ask/list"));
                 endUpdate();
             }
 
             @Override
             public void onSubscribeSuccess(Object o) {
-                handleResponse((com.google.gson.k_2) o);
+                handleResponse((com.google.gson.JsonObject) o);
             }
         });
     }

@@ -20,7 +20,7 @@ import listview.ListDataView;
 
 import presenter.BaseLoadMorePresenter;
 
-import rx.k_2;
+import rx.Subscriber;
 
 import java.util.Iterator;
 import java.util.List;
@@ -78,7 +78,7 @@ public class HelpListPresenter extends BaseLoadMorePresenter {
      */
     public void deleteAsk(int type, final int askId) {
         QuestionListData data = new QuestionListData();
-        k_2 subscriber = new k_2() {
+        Subscriber subscriber = new Subscriber() {
 
             @Override
             public void onCompleted() {

@@ -18,9 +18,9 @@ import history.SearchHistoryCache;
 
 import requests.HotSearchRequest;
 
-import mainthread.MainScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
-import schedulers.IoScheduler;
+import rx.schedulers.Schedulers;
 
 import callback.ResultCallback;
 
@@ -151,7 +151,7 @@ public class SearchPresenter extends BasePresenter {
         if (isHidden) {
             this.historyStore.save(this.getHistoryKey());
         } else {
-            this.historyStore.load(this.getHistoryKey()).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(new ResultCallback() {
+            this.historyStore.load(this.getHistoryKey()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultCallback() {
                 public void onHistoryKeywordsLoaded(List historyKeywords) {
                     FeedbackCommonUtils.logInfo("SearchPresenter", "updateHistoryKeywords historyKeywords =" + historyKeywords);
                     view.showHistoryKeywords(historyKeywords);

@@ -20,10 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.BaseItemAdapter;
 import app.draft.DraftDbHelper;
 
-import background.IoScheduler;
+import rx.schedulers.Schedulers;
 
-import bus.MessageBus;
-import bus.OnMessage;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.meizu.common.widget.AnimCheckBox;
 import com.meizu.feedback.feedback.activity.fck.DraftBoxActivity;
@@ -45,7 +45,7 @@ import event.ActionModeEvent;
 import event.ReadStatusEvent;
 import event.SubmitEvent;
 
-import mainthread.MainScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
 import network.NetworkUtil;
 
@@ -307,10 +307,10 @@ public class MyFeedbackFragment extends BasePullRecyclerFragment implements Feed
                 FeedbackCommonUtils.logInfo("MyFeedbackFragment", "onCreateActionModeFinish isFinish =" + isFinish);
                 if (isFinish) {
                     getPullRefreshLayout().setEnablePull(true);
-                    MessageBus.getDefault().post(new ActionModeEvent(true));
+                    EventBus.getDefault().post(new ActionModeEvent(true));
                 } else {
                     getPullRefreshLayout().setEnablePull(false);
-                    MessageBus.getDefault().post(new ActionModeEvent(false));
+                    EventBus.getDefault().post(new ActionModeEvent(false));
                 }
             }
         });
@@ -359,8 +359,8 @@ public class MyFeedbackFragment extends BasePullRecyclerFragment implements Feed
                 int draftNum = DraftDbHelper.countDraftsByType(presenter.getType());
                 subscriber.onNext(draftNum);
             }
-        }).subscribeOn(IoScheduler.getScheduler())
-                .observeOn(MainScheduler.getScheduler())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Integer>() {
                     @Override
                     public void onCompleted() {
@@ -404,7 +404,7 @@ public class MyFeedbackFragment extends BasePullRecyclerFragment implements Feed
             myFeedbackInfo.setDot(0);
             adapter.notifyItemChanged(position);
         }
-        MessageBus.getDefault().post(new ReadStatusEvent("update_read_status", presenter.hasUnread()));
+        EventBus.getDefault().post(new ReadStatusEvent("update_read_status", presenter.hasUnread()));
     }
 
     @Override
@@ -565,10 +565,10 @@ public class MyFeedbackFragment extends BasePullRecyclerFragment implements Feed
         getAdapter().getFooterLayoutCount();
         onUpdateComplete();
         updateEmptyView(getAdapter().isEmpty());
-        MessageBus.getDefault().post(new ReadStatusEvent("update_read_status", presenter.hasUnread()));
+        EventBus.getDefault().post(new ReadStatusEvent("update_read_status", presenter.hasUnread()));
     }
 
-    @OnMessage
+    @Subscribe
     public void onUpdateMyFeedbackEvent(SubmitEvent e) {
         FeedbackCommonUtils.logInfo("MyFeedbackFragment", "UpdateMyFeedbackEvent = " + e.toString());
         switch (e.getAction()) {
@@ -610,7 +610,7 @@ public class MyFeedbackFragment extends BasePullRecyclerFragment implements Feed
         emptyContainer.removeAllViews();
         // Pairs with the register call in initArguments, so bus events stop reaching this fragment
         // once it is destroyed.
-        MessageBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -619,7 +619,7 @@ public class MyFeedbackFragment extends BasePullRecyclerFragment implements Feed
         // The dialog helper is created here so the delete and permission flows can use it before
         // any timeout replaces it.
         deletingDialog = new FeedbackDialogUtils(getActivity());
-        MessageBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -641,7 +641,7 @@ public class MyFeedbackFragment extends BasePullRecyclerFragment implements Feed
         FeedbackCommonUtils.logInfo("MyFeedbackFragment", "onDeleteSuccess ...myFeedbackInfos =" + data);
         hideDeletingDialog();
         updateEmptyView(getAdapter().isEmpty());
-        MessageBus.getDefault().post(new ReadStatusEvent("update_read_status", presenter.hasUnread()));
+        EventBus.getDefault().post(new ReadStatusEvent("update_read_status", presenter.hasUnread()));
     }
 
     private String getHintText() {

@@ -9,10 +9,10 @@ import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import java.util.List;
 
-import rxandroid.MainScheduler;
-import rxfunc.Action;
-import rxfunc.Function;
-import rxschedulers.IoScheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 import rx.Observable;
 import rx.Subscriber;
 
@@ -32,15 +32,15 @@ public class FaqClassifyDataNet extends BaseData {
         // Network work runs on the io scheduler; results arrive on the main thread, so the
         // subscriber may touch views.
         mSubscription = createClassifyObservable()
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber1);
     }
 
     private Observable createClassifyObservable(){
         return ApiManager.getInstance().getDefaultApi()
                 .getFaqClassifyData(DeviceInfo.getMobileName(),DeviceInfo.getDisplayVersion())
-                .filter(new Function<BaseEntity, Boolean>() {
+                .filter(new Func1<BaseEntity, Boolean>() {
                     @Override
                     public Boolean call(BaseEntity listBaseEntity) {
                         // A null entity is dropped, so the subscriber gets no item at all instead
@@ -48,7 +48,7 @@ public class FaqClassifyDataNet extends BaseData {
                         return listBaseEntity != null;
                     }
                 })
-                .flatMap(new Function<BaseEntity, Observable<List>>() {
+                .flatMap(new Func1<BaseEntity, Observable<List>>() {
                     @Override
                     public Observable<List> call(BaseEntity baseEntity) {
                         //记录过期时间
@@ -62,7 +62,7 @@ public class FaqClassifyDataNet extends BaseData {
                         return Observable.just((List) baseEntity.getData());
                     }
                 })
-                .doOnNext(new Action<List>() {
+                .doOnNext(new Action1<List>() {
                     @Override
                     public void call(List faqClassifyInfoList) {
                         FeedbackCommonUtils.logInfo("FaqCategoryDataNet","put faqClassifyInfo to hawk");

@@ -7,10 +7,10 @@ import com.meizu.feedback.framework.net.IRxSubscriber;
 import com.meizu.feedback.utils.DeviceInfo;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 
-import rxandroid.MainScheduler;
-import rxfunc.Action;
-import rxfunc.Function;
-import rxschedulers.IoScheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 import rx.Observable;
 
 /**
@@ -23,9 +23,9 @@ public class FaqDetailDataNet extends BaseData {
     public void loadData(final IRxSubscriber subscriber, String... params) {
         FeedbackCommonUtils.logInfo("FaqDetailDataNet", "loadData...");
         mSubscription = createDetailObservable(params[0])
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .subscribe(new Action<BaseEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<BaseEntity>() {
                     @Override
                     public void call(BaseEntity faqDetailInfo) {
                         FeedbackCommonUtils.logDebug("FaqDetailDataNet", "subscribe , FaqDetailInfo = " + faqDetailInfo.toString());
@@ -34,7 +34,7 @@ public class FaqDetailDataNet extends BaseData {
                         subscriber.onSubscribeSuccess(faqDetailInfo);
                         handleTokenError(faqDetailInfo);
                     }
-                }, new Action<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         FeedbackCommonUtils.logInfo("FaqDetailDataNet", "error ........" + throwable);
@@ -50,7 +50,7 @@ public class FaqDetailDataNet extends BaseData {
     private static Observable createDetailObservable(String id) {
         return ApiManager.getInstance().getDefaultApi()
                 .getFaqDetailData("", DeviceInfo.getMobileName(), DeviceInfo.getDisplayVersion(), id)
-                .filter(new Function<BaseEntity, Boolean>() {
+                .filter(new Func1<BaseEntity, Boolean>() {
                     @Override
                     public Boolean call(BaseEntity baseEntity) {
                         return baseEntity != null;

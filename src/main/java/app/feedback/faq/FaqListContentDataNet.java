@@ -7,10 +7,10 @@ import com.meizu.feedback.framework.net.IRxSubscriber;
 import com.meizu.feedback.utils.DeviceInfo;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 
-import rxandroid.MainScheduler;
-import rxfunc.Action;
-import rxfunc.Function;
-import rxschedulers.IoScheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 import rx.Observable;
 
 /**
@@ -23,16 +23,16 @@ public class FaqListContentDataNet extends BaseData {
     public void loadData(final IRxSubscriber subscriber, String ... params) {
         FeedbackCommonUtils.logInfo("FaqListContentDataNet","loadData...");
         mSubscription = createListContentObservable(params[0],params[1])
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .subscribe(new Action<BaseEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<BaseEntity>() {
                     @Override
                     public void call(BaseEntity faqListContentInfo) {
                         FeedbackCommonUtils.logDebug("FaqListContentDataNet","subscribe , FaqListContentInfo = " + faqListContentInfo.toString());
                         // The whole entity is passed on, not only its data.
                         subscriber.onSubscribeSuccess(faqListContentInfo);
                     }
-                }, new Action<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         // Errors are only logged; the subscriber gets no call, so a waiting UI is
@@ -46,7 +46,7 @@ public class FaqListContentDataNet extends BaseData {
     private static Observable createListContentObservable(String id,String page) {
         return ApiManager.getInstance().getDefaultApi()
                 .getFaqContentListData(id,DeviceInfo.getMobileName(),DeviceInfo.getDisplayVersion(),page)
-                .filter(new Function<BaseEntity, Boolean>() {
+                .filter(new Func1<BaseEntity, Boolean>() {
                     @Override
                     public Boolean call(BaseEntity baseEntity) {
                         return baseEntity != null;

@@ -7,10 +7,10 @@ import com.meizu.feedback.framework.net.IRxSubscriber;
 import com.meizu.feedback.utils.DeviceInfo;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 
-import rxandroid.MainScheduler;
-import rxfunc.Action;
-import rxfunc.Function;
-import rxschedulers.IoScheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 import rx.Observable;
 
 /**
@@ -22,16 +22,16 @@ public class FaqListDataNet extends BaseData {
     public void loadData(final IRxSubscriber subscriber, String ... param) {
         FeedbackCommonUtils.logInfo("FaqListDataNet","loadData...");
         mSubscription = createListObservable(param[0],param[1])
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .subscribe(new Action<BaseEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<BaseEntity>() {
                     @Override
                     public void call(BaseEntity faqListInfo) {
                         // toString runs on every success even though it is a debug log.
                         FeedbackCommonUtils.logDebug("FaqListDataNet","subscribe , FaqListInfo = " + faqListInfo.toString());
                         subscriber.onSubscribeSuccess(faqListInfo);
                     }
-                }, new Action<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         // Failures reach only the log; the subscriber never hears of them.
@@ -44,7 +44,7 @@ public class FaqListDataNet extends BaseData {
     private static Observable createListObservable(String id, String page) {
         return ApiManager.getInstance().getDefaultApi()
                 .getFaqListData(id,DeviceInfo.getMobileName(),DeviceInfo.getDisplayVersion(),page)
-                .filter(new Function<BaseEntity, Boolean>() {
+                .filter(new Func1<BaseEntity, Boolean>() {
                     @Override
                     public Boolean call(BaseEntity baseEntity) {
                         return baseEntity != null;

@@ -7,10 +7,10 @@ import com.meizu.feedback.framework.net.IRxSubscriber;
 import com.meizu.feedback.utils.DeviceInfo;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 
-import rxandroid.MainScheduler;
-import rxfunc.Action;
-import rxfunc.Function;
-import rxschedulers.IoScheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 import rx.Observable;
 
 /**
@@ -22,9 +22,9 @@ public class FaqNewGuideDataNet extends BaseData {
     public void loadData(final IRxSubscriber subscriber, String ... params) {
         FeedbackCommonUtils.logInfo("FaqNewGuideDataNet", "loadData....");
         mSubscription = createNewGuideObservable()
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .subscribe(new Action<BaseEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<BaseEntity>() {
                     @Override
                     public void call(BaseEntity faqNewGuideInfo) {
                         FeedbackCommonUtils.logInfo("FaqNewGuideDataNet", "subscribe , faqNewGuideInfo = " + faqNewGuideInfo.toString());
@@ -32,7 +32,7 @@ public class FaqNewGuideDataNet extends BaseData {
                         // never sees the wrapping entity.
                         subscriber.onSubscribeSuccess(faqNewGuideInfo.getData());
                     }
-                }, new Action<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         FeedbackCommonUtils.logInfo("FaqNewGuideDataNet", "error ........" + throwable);
@@ -45,7 +45,7 @@ public class FaqNewGuideDataNet extends BaseData {
     private Observable createNewGuideObservable() {
         return ApiManager.getInstance().getDefaultApi()
                 .getFaqNewGuideData(DeviceInfo.getDisplayVersion(), DeviceInfo.getMobileName(), "1")
-                .filter(new Function<BaseEntity, Boolean>() {
+                .filter(new Func1<BaseEntity, Boolean>() {
                     @Override
                     public Boolean call(BaseEntity faqNewGuideInfoBaseEntity) {
                         return faqNewGuideInfoBaseEntity != null;

@@ -7,10 +7,10 @@ import com.meizu.feedback.framework.net.IRxSubscriber;
 import com.meizu.feedback.utils.DeviceInfo;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 
-import rxandroid.MainScheduler;
-import rxfunc.Action;
-import rxfunc.Function;
-import rxschedulers.IoScheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 import rx.Observable;
 
 /**
@@ -23,16 +23,16 @@ public class FaqReadDataNet extends BaseData {
     public void loadData(final IRxSubscriber subscriber, String ... param) {
         FeedbackCommonUtils.logInfo("FaqReadDataNet","loadData...");
         mSubscription = createReadObservable(param[0])
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .subscribe(new Action<BaseEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<BaseEntity>() {
                     @Override
                     public void call(BaseEntity faqReadInfo) {
                         FeedbackCommonUtils.logDebug("FaqReadDataNet", "subscribe , FaqReadInfo = " + faqReadInfo.toString());
                         // The full entity is forwarded; callers unwrap the data themselves.
                         subscriber.onSubscribeSuccess(faqReadInfo);
                     }
-                }, new Action<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         // Errors are swallowed after logging, so the subscriber gets no callback
@@ -45,7 +45,7 @@ public class FaqReadDataNet extends BaseData {
     private static Observable createReadObservable(String title) {
         return ApiManager.getInstance().getDefaultApi()
                 .getFaqReadListData(DeviceInfo.getMobileName(),DeviceInfo.getDisplayVersion(),title)
-                .filter(new Function<BaseEntity, Boolean>() {
+                .filter(new Func1<BaseEntity, Boolean>() {
                     @Override
                     public Boolean call(BaseEntity baseEntity) {
                         return baseEntity != null;

@@ -7,10 +7,10 @@ import com.meizu.feedback.framework.net.IRxSubscriber;
 import com.meizu.feedback.utils.DeviceInfo;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 
-import rxandroid.MainScheduler;
-import rxfunc.Action;
-import rxfunc.Function;
-import rxschedulers.IoScheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 import rx.Observable;
 
 /**
@@ -22,9 +22,9 @@ public class FaqRelateListDataNet extends BaseData {
     public void loadData(final IRxSubscriber subscriber, String ...params) {
         FeedbackCommonUtils.logInfo("FaqRelateListDataNet","loadData...");
         mSubscription = createRelateListObservable(params[0])
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .subscribe(new Action<BaseEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<BaseEntity>() {
                     @Override
                     public void call(BaseEntity faqRelateInfo) {
                         FeedbackCommonUtils.logInfo("FaqRelateListDataNet","subscribe , faqRelateInfo = " + faqRelateInfo.toString());
@@ -32,7 +32,7 @@ public class FaqRelateListDataNet extends BaseData {
                         // debug mode too.
                         subscriber.onSubscribeSuccess(faqRelateInfo);
                     }
-                }, new Action<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         // A failed request ends silently for the subscriber; only the log records
@@ -45,7 +45,7 @@ public class FaqRelateListDataNet extends BaseData {
     private static Observable createRelateListObservable(String question_id) {
         return ApiManager.getInstance().getDefaultApi()
                 .getFaqRelateListData(question_id,DeviceInfo.getMobileName(),DeviceInfo.getDisplayVersion())
-                .filter(new Function<BaseEntity, Boolean>() {
+                .filter(new Func1<BaseEntity, Boolean>() {
                     @Override
                     public Boolean call(BaseEntity faqRelateInfoBaseEntity) {
                         return faqRelateInfoBaseEntity != null;

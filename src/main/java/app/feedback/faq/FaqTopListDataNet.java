@@ -7,10 +7,10 @@ import com.meizu.feedback.framework.net.IRxSubscriber;
 import com.meizu.feedback.utils.DeviceInfo;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 
-import rxandroid.MainScheduler;
-import rxfunc.Action;
-import rxfunc.Function;
-import rxschedulers.IoScheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 import rx.Observable;
 
 /**
@@ -23,9 +23,9 @@ public class FaqTopListDataNet extends BaseData {
     public void loadData(final IRxSubscriber subscriber, String ...params) {
         FeedbackCommonUtils.logInfo("FaqTopListDataNet","loadData...");
         mSubscription = createTopListObservable(params[0],params[1])
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .subscribe(new Action<BaseEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<BaseEntity>() {
                     @Override
                     public void call(BaseEntity faqTopListInfo) {
                         FeedbackCommonUtils.logInfo("FaqTopListDataNet","subscribe , FaqTopListInfo = " + faqTopListInfo.toString());
@@ -33,7 +33,7 @@ public class FaqTopListDataNet extends BaseData {
                         // text.
                         subscriber.onSubscribeSuccess(faqTopListInfo);
                     }
-                }, new Action<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         // Errors stop here after logging; the subscriber receives neither success
@@ -47,7 +47,7 @@ public class FaqTopListDataNet extends BaseData {
     private static Observable createTopListObservable(String size, String day) {
         return ApiManager.getInstance().getDefaultApi()
                 .getFaqTopListData(DeviceInfo.getMobileName(),DeviceInfo.getDisplayVersion(),size,day)
-                .filter(new Function<BaseEntity, Boolean>() {
+                .filter(new Func1<BaseEntity, Boolean>() {
                     @Override
                     public Boolean call(BaseEntity faqTopListInfoBaseEntity) {
                         return faqTopListInfoBaseEntity != null;

@@ -7,10 +7,10 @@ import com.meizu.feedback.framework.net.IRxSubscriber;
 import com.meizu.feedback.utils.DeviceInfo;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 
-import rxandroid.MainScheduler;
-import rxfunc.Action;
-import rxfunc.Function;
-import rxschedulers.IoScheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 import rx.Observable;
 
 /**
@@ -23,9 +23,9 @@ public class SearchDataNet extends BaseData {
     public void loadData(final IRxSubscriber subscriber, String ...params) {
         FeedbackCommonUtils.logInfo("SearchDataNet","loadData...");
         mSubscription = createSearchObservable(params[0])
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .subscribe(new Action<BaseEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<BaseEntity>() {
                     @Override
                     public void call(BaseEntity faqTitleInfo) {
                         FeedbackCommonUtils.logInfo("SearchDataNet","subscribe , faqTitleInfo = " + faqTitleInfo.toString());
@@ -33,7 +33,7 @@ public class SearchDataNet extends BaseData {
                         // empty.
                         subscriber.onSubscribeSuccess(faqTitleInfo);
                     }
-                }, new Action<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         // Search errors are logged only; the subscriber is never notified.
@@ -45,7 +45,7 @@ public class SearchDataNet extends BaseData {
     private static Observable createSearchObservable(String key) {
         return ApiManager.getInstance().getDefaultApi()
                 .getSearchData(key,DeviceInfo.getMobileName(),DeviceInfo.getDisplayVersion())
-                .filter(new Function<BaseEntity, Boolean>() {
+                .filter(new Func1<BaseEntity, Boolean>() {
                     @Override
                     public Boolean call(BaseEntity faqTitleInfoBaseEntity) {
                         return faqTitleInfoBaseEntity != null;

@@ -29,7 +29,7 @@ public class FckCategoryHelpNetData extends FeedbackNetData{
                         return response != null;
                     }
                 })
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .flatMap(new Func1<BaseEntity, Observable<List>>() {
                     public Observable<List> call(BaseEntity response) {
                         int expireTime = response.getExpireTime();
@@ -53,8 +53,8 @@ public class FckCategoryHelpNetData extends FeedbackNetData{
         Subscriber subscriber1 = getSubscriber(subscriber);
         // The first subscribeOn, inside fetchCategoryHelp, wins over this one.
         mSubscription = fetchCategoryHelp()
-                .subscribeOn(Schedulers.a())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber1);
 
     }

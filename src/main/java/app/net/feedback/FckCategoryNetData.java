@@ -30,7 +30,7 @@ public class FckCategoryNetData  extends FeedbackNetData {
                         return response != null;
                     }
                 })
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .flatMap(new Func1<BaseEntity, Observable<List>>() {
                     public Observable<List> call(BaseEntity response) {
                         // The expiry time is saved before token errors are handled, so it is
@@ -56,10 +56,10 @@ public class FckCategoryNetData  extends FeedbackNetData {
         Subscriber subscriber1 = getSubscriber(subscriber);
         // The later subscribeOn does not change the thread, because the first subscribeOn in
         // fetchCategories takes effect; results arrive on the scheduler from
-        // AndroidSchedulers.b().
+        // AndroidSchedulers.mainThread().
         mSubscription = fetchCategories()
-                .subscribeOn(Schedulers.a())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber1);
 
     }

@@ -63,8 +63,8 @@ public class FckCategorySearchNetData extends BaseData{
     public void loadData(final IRxSubscriber subscriber, final String... args) {
         FeedbackCommonUtils.logInfo("FckCategorySearchDataNet", "loadData...");
         mSubscription = searchCategories(args[0])
-                .subscribeOn(Schedulers.a())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<BaseEntity>() {
                     public void call(BaseEntity fckCategoryInfo) {
                         FeedbackCommonUtils.logInfo("FckCategorySearchDataNet", "subscribe , fckCategoryInfo = " + fckCategoryInfo.toString());

@@ -48,8 +48,8 @@ public class FckDetailNetData extends BaseData {
     public void loadData(final IRxSubscriber subscriber, final String... args) {
         FeedbackCommonUtils.logInfo("FckDetailDataNet", "loadData...");
         mSubscription = fetchDetail(args[0])
-                .subscribeOn(Schedulers.a())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<BaseEntity>() {
                     // After an error fetchDetail emits null, so getData here throws, and the error
                     // action then receives that exception.
@@ -75,7 +75,7 @@ public class FckDetailNetData extends BaseData {
      * Uploads a request body for a category. Only the first element of the returned list is passed
      * on, and an empty list produces no callback.
      */
-    public void uploadImage2(final IRxSubscriber subscriber, final String categoryId, final ld.g0_2 requestBody) {
+    public void uploadImage2(final IRxSubscriber subscriber, final String categoryId, final okhttp3.RequestBody requestBody) {
         ApiManager.getInstance().getDefaultApi()
                 .uploadImage(categoryId, requestBody)
                 .filter(new Func1<BaseEntity, Boolean>() {
@@ -89,8 +89,8 @@ public class FckDetailNetData extends BaseData {
                         return Observable.just((List) response.getData());
                     }
                 })
-                .subscribeOn(Schedulers.a())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List>() {
                     @Override
                     public void onCompleted() {
@@ -124,8 +124,8 @@ public class FckDetailNetData extends BaseData {
     public void evaluateAnswer(String uuid, String feedbackId, String messageId, String eva) {
         ApiManager.getInstance().getDefaultApi()
                 .evaTheAnswer(uuid, feedbackId, messageId, eva, AccountAuthHelper.getCachedToken())
-                .subscribeOn(Schedulers.a())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseEntity>() {
                     @Override
                     public void onCompleted() {
@@ -155,8 +155,8 @@ public class FckDetailNetData extends BaseData {
     public void deleteRecord(final String feedbackId, final IRxSubscriber subscriber) {
         ApiManager.getInstance().getDefaultApi()
                 .deleteHistoryRecord(feedbackId, AccountAuthHelper.getCachedToken())
-                .subscribeOn(Schedulers.a())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<JsonObject>() {
                     @Override
                     public void onCompleted() {

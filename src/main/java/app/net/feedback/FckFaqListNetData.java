@@ -39,8 +39,8 @@ public class FckFaqListNetData extends BaseData {
     public void loadData(final IRxSubscriber subscriber, final String... args) {
         FeedbackCommonUtils.logInfo("FckFaqListDataNet", "loadData...");
         mSubscription = fetchFaqList(args[0])
-                .subscribeOn(Schedulers.a())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<BaseEntity>() {
                     public void call(BaseEntity faqListInfo) {
                         FeedbackCommonUtils.logInfo("FckFaqListDataNet", "subscribe , faqListInfo = " + faqListInfo.toString());

@@ -37,7 +37,7 @@ public class FckHistoryNetData extends BaseData {
                         return Observable.just((List) response.getData());
                     }
                 })
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .doOnNext(new Action1<List>() {
                     public void call(List fckHistoryFeedbackInfoList) {
                     }
@@ -48,25 +48,25 @@ public class FckHistoryNetData extends BaseData {
 
     /**
      * args[0] is passed as the second token; results arrive on the scheduler from
-     * AndroidSchedulers.b().
+     * AndroidSchedulers.mainThread().
      */
     public void loadData(final IRxSubscriber subscriber, final String... args) {
         Subscriber subscriber1 = getSubscriber(subscriber);
         mSubscription = fetchHistory(args[0])
-                .subscribeOn(Schedulers.a())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber1);
     }
 
     /**
-     * Same delete call as in FckDetailNetData, but run on Schedulers.e(); errors are only logged,
+     * Same delete call as in FckDetailNetData, but run on Schedulers.io(); errors are only logged,
      * even in debug mode.
      */
     public void deleteRecord(String feedbackId, final IRxSubscriber subscriber) {
         ApiManager.getInstance().getDefaultApi()
                 .deleteHistoryRecord(feedbackId, AccountAuthHelper.getCachedToken())
-                .subscribeOn(Schedulers.e())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<JsonObject>() {
                     @Override
                     public void onCompleted() {
@@ -93,8 +93,8 @@ public class FckHistoryNetData extends BaseData {
     public static void markAsRead(String feedbackId) {
         ApiManager.getInstance().getDefaultApi()
                 .postReadStatus(feedbackId, AccountAuthHelper.getCachedToken())
-                .subscribeOn(Schedulers.e())
-                .observeOn(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<JsonObject>() {
                     @Override
                     public void onCompleted() {

@@ -2,8 +2,8 @@ package feedback.maker.net;
 
 import java.util.concurrent.TimeUnit;
 
-import http.StatisticsManager;
-import httplog.HttpLogger;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -19,13 +19,13 @@ public final class ApiClient {
     private static ApiClient instance;
     private final Retrofit retrofit;
 
-    private final HttpLogger httpLogger;
+    private final HttpLoggingInterceptor httpLogger;
 
     private ApiClient() {
 
-        httpLogger = new HttpLogger();
+        httpLogger = new HttpLoggingInterceptor();
 
-        StatisticsManager.Builder builder = new StatisticsManager.Builder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Connect and read time out after 10 seconds, and writes after 30 seconds.
         int timeOut = 10;
         int writeTimeout = 30;
@@ -33,7 +33,7 @@ public final class ApiClient {
         builder.writeTimeout(writeTimeout, TimeUnit.SECONDS);
         builder.readTimeout(timeOut, TimeUnit.SECONDS);
 
-        StatisticsManager okHttpClient =  builder.build();
+        OkHttpClient okHttpClient =  builder.build();
 
 
 

@@ -7,8 +7,8 @@ import com.meizu.feedback.utils.SystemPropertiesUtils;
 
 import feedback.auth.MzAccountAuthHelper;
 
-import uithread.MainScheduler;
-import iothread.IoScheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import rx.Observable;
 
@@ -26,8 +26,8 @@ public class MakerRepository extends BaseData {
         // so subscribers may update views directly. The returned Observable is raw and must be
         // cast by callers.
         return api.getMakerDetails(makerId)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable loadMakerRank(int makeId) {
@@ -35,14 +35,14 @@ public class MakerRepository extends BaseData {
         // The current access token is read at call time, so a token refreshed later is not seen by
         // an Observable created earlier.
         return api.getMakerRank(MzAccountAuthHelper.getAccessToken(), makeId)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable loadMakerRecords(int makeId) {
         return api.getMyRecords(MzAccountAuthHelper.getAccessToken(),makeId)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -53,23 +53,23 @@ public class MakerRepository extends BaseData {
         String flymeVersion = SystemPropertiesUtils.getFlymeVersion();
         Log.e("https", "getMarkerAcListData: " + flymeVersion);
         return api.getMakerList(flymeVersion,position, SystemPropertiesUtils.getMachine(),SystemPropertiesUtils.getFirmware())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable loadMyCreations() {
         String access_token = MzAccountAuthHelper.getAccessToken();
         Log.e("https", "getMineCreationData");
         return api.getMyCreations(access_token)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable loadRankData() {
         String access_token = MzAccountAuthHelper.getAccessToken();
         Log.e("https", "getRankAcData");
         return api.getUserCharts(access_token)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

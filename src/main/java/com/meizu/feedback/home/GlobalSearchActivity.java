@@ -55,7 +55,7 @@ import java.util.Objects;
 
 import org.litepal.LitePalApplication;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import events.FinishEvent;
 

@@ -58,7 +58,7 @@ import network.NetworkUtil;
 
 import event.FeedbackEvent;
 
-import rd.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -395,7 +395,7 @@ public class HomeActivity extends BaseActivity {
      * Runs on the main thread. Any FeedbackEvent triggers the same orphaned-image cleanup as
      * onCreate.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FeedbackEvent event) {
         FileUtils2.deleteUnusedImages(DataSupport.findAll(DraftInfo.class));
     }

@@ -47,7 +47,7 @@ import dialog.LoadingDialog;
 
 import event.LoginEvent;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.file.FileUtils2;
 import app.file.ImageUtils;

@@ -22,10 +22,10 @@ import androidx.core.app.NotificationCompat;
 import files.FileUtils;
 import app.resources2.DrawableRes;
 
-import ui.MainScheduler;
-import worker.IoScheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
-import com.google.gson.k_2;
+import com.google.gson.JsonObject;
 import com.meizu.feedback.feedback.entity.fck.UploadFileInfo;
 import com.meizu.feedback.framework.net.ApiManager;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
@@ -300,9 +300,9 @@ public class UploadFileService extends Service {
                                 // MSG_UPLOAD_IMAGE_OK, so their count never drops.
                                 if (info.isFromAI()) {
                                     ApiManager.getInstance().getDefaultApi().uploadAIImage(requestBody)
-                                            .subscribeOn(IoScheduler.io())
-                                            .observeOn(MainScheduler.mainThread())
-                                            .subscribe(new Subscriber<k_2>() {
+                                            .subscribeOn(Schedulers.io())
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .subscribe(new Subscriber<JsonObject>() {
                                                 @Override
                                                 public void onCompleted() {
                                                     FeedbackCommonUtils.logDebug("UploadFileService", "completed");
@@ -314,7 +314,7 @@ public class UploadFileService extends Service {
                                                 }
 
                                                 @Override
-                                                public void onNext(k_2 response) {
+                                                public void onNext(JsonObject response) {
                                                     FeedbackCommonUtils.logDebug("UploadFileService", "response = " + String.valueOf(response));
                                                 }
                                             });

@@ -16,7 +16,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
 
-import androidx.core.app.g_2;
+import androidx.core.app.NotificationCompat;
 
 import app.file.ShellUtils;
 import file.StorageUtils;
@@ -35,12 +35,12 @@ import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import ld.a0_2;
-import ld.b0_2;
-import ld.c0_2;
-import ld.f0_2;
-import ld.g0_2;
-import ld.h0_2;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 public class UploadSystemLogService extends Service {
     private File bugReportFile;
@@ -82,13 +82,13 @@ public class UploadSystemLogService extends Service {
     private Notification buildNotification() {
         PendingIntent pendingIntent = PendingIntent.getActivity(this,
                 0, new Intent("com.meizu.feedback.START_ACTIVITY"), PendingIntent.FLAG_IMMUTABLE);
-        g_2.c_2 build = new g_2.c_2(this, "UploadSystemLogServiceChannel")
-                .i(getApplicationContext().getText(StringRes.uploadNotificationTitle))
-                .h(getApplicationContext().getText(StringRes.uploadNotificationText))
-                .r(DrawableRes.notificationIcon)
-                .g(pendingIntent)
-                .d(false);
-        return build.a();
+        NotificationCompat.Builder build = new NotificationCompat.Builder(this, "UploadSystemLogServiceChannel")
+                .setContentTitle(getApplicationContext().getText(StringRes.uploadNotificationTitle))
+                .setContentText(getApplicationContext().getText(StringRes.uploadNotificationText))
+                .setSmallIcon(DrawableRes.notificationIcon)
+                .setContentIntent(pendingIntent)
+                .setAutoCancel(false);
+        return build.build();
     }
 
     private void createNotificationChannel() {
@@ -213,28 +213,28 @@ public class UploadSystemLogService extends Service {
     }
 
     private void uploadLogFile(File file, String questionId, String accessToken) {
-        c0_2 httpClient = new c0_2();
+        OkHttpClient httpClient = new OkHttpClient();
 
-        g0_2 fileBody = g0_2.create(a0_2.d("application/octet-stream"), file);
-        b0_2 requestBody = new b0_2.a_2()
-                .f(b0_2.j)
-                .b("file", file.getName(), fileBody)
-                .a("question_id", questionId)
-                .a("access_token", accessToken)
-                .e();
+        RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
+        MultipartBody requestBody = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("file", file.getName(), fileBody)
+                .addFormDataPart("question_id", questionId)
+                .addFormDataPart("access_token", accessToken)
+                .build();
 
         Log.d("UploadSystemLogService", "uploadSystemLogWithHttpClient: question_id: "+ questionId);
-        f0_2 request = new f0_2.a_2()
-                .k("https://support-api.flyme.cn/v4/qa/newLog")
-                .h(requestBody)
-                .b();
+        Request request = new Request.Builder()
+                .url("https://support-api.flyme.cn/v4/qa/newLog")
+                .post(requestBody)
+                .build();
 
         try {
-            h0_2 response = httpClient.a(request).execute();
-            if (response.Y()) {
-                Log.d("UploadSystemLogService", "Response: " + response.d().string());
+            Response response = httpClient.newCall(request).execute();
+            if (response.isSuccessful()) {
+                Log.d("UploadSystemLogService", "Response: " + response.body().string());
             } else {
-                Log.d("UploadSystemLogService", "Request failed: " + response.b0());
+                Log.d("UploadSystemLogService", "Request failed: " + response.code());
             }
             // 重置原子变量
             if (bugReportReady.get()) {

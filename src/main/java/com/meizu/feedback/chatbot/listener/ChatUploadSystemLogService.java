@@ -40,8 +40,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import http.MultipartBody;
-import http.RequestBody;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import api.RetrofitClient;
 import api.UploadApi;
@@ -436,7 +436,7 @@ public class ChatUploadSystemLogService extends Service {
         Log.d(TAG, "开始 uploadSystemLogWithHttpClient");
         UploadApi uploadApi = RetrofitClient.getInstance().getRetrofit().create(UploadApi.class);
 
-        RequestBody requestFile = RequestBody.create(MultipartBody.MULTIPART_FORM, logFile);
+        RequestBody requestFile = RequestBody.create(MultipartBody.FORM, logFile);
 
         String md5 = "";
         try {
@@ -447,12 +447,12 @@ public class ChatUploadSystemLogService extends Service {
 
         Log.d(TAG, "开始 uploadSystemLogWithHttpClient qid = " + qid  + "   checkDigest = " + md5 );
         String loginToken = AccountAuthHelper.getLoginToken();
-        MultipartBody build = new MultipartBody.MultipartBuilder()
-                .setType(MultipartBody.MULTIPART_FORM)
-                .addFormField("id", TextHelper.nullToEmpty(qid))
-                .addFormField("checkDigest",  TextHelper.nullToEmpty(md5))
-                .addFile("log", logFile.getName(), requestFile)
-                .addFormField("access_token", loginToken)
+        MultipartBody build = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("id", TextHelper.nullToEmpty(qid))
+                .addFormDataPart("checkDigest",  TextHelper.nullToEmpty(md5))
+                .addFormDataPart("log", logFile.getName(), requestFile)
+                .addFormDataPart("access_token", loginToken)
                 .build();
         uploadApi.upload(build)
                 .subscribeOn(Schedulers.io())

@@ -37,7 +37,7 @@ import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import feedback.presenter.HelpListPagePresenter;
 import event.LoginEvent;
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import fragment.ChannelFragment;
 import util.ListUtils;
 import contract.ChannelListener;

@@ -15,7 +15,7 @@ import org.litepal.LitePalApplication;
 
 import app.data.QuestionListData;
 
-import rx.k_2;
+import rx.Subscriber;
 
 /**
  * Static helpers that persist report marks as a JSON list under the "key_ask_marks" preference and
@@ -68,7 +68,7 @@ public abstract class ReportHelper {
      * request leaves the stored marks untouched.
      */
     public static void subscribeAnswerMarks() {
-        subscriptionSource.getCategories().subscribe(new k_2<Object>() {
+        subscriptionSource.getCategories().subscribe(new Subscriber<Object>() {
             public void handleEntity(BaseEntity entity) {
                 Log.d("ReportHelper", "onNext: o=" + entity);
                 storeAskMarks(entity);
@@ -94,7 +94,7 @@ public abstract class ReportHelper {
      * subscription emits last wins.
      */
     public static void subscribeAskMarks() {
-        subscriptionSource.getHotQuestions().subscribe(new k_2<Object>() {
+        subscriptionSource.getHotQuestions().subscribe(new Subscriber<Object>() {
             public void handleEntity(BaseEntity entity) {
                 Log.d("ReportHelper", "onNext: o=" + entity);
                 saveEntityMarks(entity);

@@ -24,14 +24,14 @@ import auth.AccountAuthHelper;
 
 import network.NetworkUtil;
 
-import scheduler.IoScheduler;
+import rx.schedulers.Schedulers;
 
-import mainthread.MainScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.k_2;
+import rx.Subscriber;
 
 /**
  * 申诉
@@ -53,10 +53,10 @@ public class AIAppealActivity extends BasePermissionActivity {
         // activity.
         ApiManager.getInstance().getDefaultApi().aiAppeal(
                 AccountAuthHelper.getCachedToken(),appealContent)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .subscribe(new k_2() {
-                    public void handleResponse(com.google.gson.k_2 response) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
+                    public void handleResponse(com.google.gson.JsonObject response) {
                         FeedbackCommonUtils.logDebug(TAG, "response = " + response);
                         try {
                             // The response's string form is re-parsed with org.json. A code of
@@ -91,7 +91,7 @@ public class AIAppealActivity extends BasePermissionActivity {
 
                     @Override
                     public void onNext(Object value) {
-                        handleResponse((com.google.gson.k_2) value);
+                        handleResponse((com.google.gson.JsonObject) value);
                     }
                 });
     }

@@ -57,11 +57,11 @@ import document.UriFileInfo;
 
 import network.NetworkUtil;
 
-import multipart.MultipartRequestBody;
+import okhttp3.MultipartBody;
 
-import scheduler.IoScheduler;
+import rx.schedulers.Schedulers;
 
-import mainthread.MainScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
 import flyme.support.v7.widget.LitePopupContentFrameLayout;
 import flyme.support.v7.widget.PopupNestedScrollingLayout;
@@ -72,7 +72,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.k_2;
+import rx.Subscriber;
 
 /**
  * 举报
@@ -223,8 +223,8 @@ public class AIReportActivity extends BaseLitePopupActivity implements View.OnCl
         Log.d(TAG, "doSubmit");
         // appName and appVersion are whatever the intent supplied, and the token is read from the
         // account helper's cache.
-        MultipartRequestBody.Builder builder = new MultipartRequestBody.Builder();
-        builder.setType(MultipartRequestBody.FORM);
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
         builder.addFormDataPart("title", "Flyme-OS");
         builder.addFormDataPart("access_token", AccountAuthHelper.getCachedToken());
         builder.addFormDataPart("third_party_version", appVersion);
@@ -243,14 +243,14 @@ public class AIReportActivity extends BaseLitePopupActivity implements View.OnCl
             chatContent = "";
         }
         builder.addFormDataPart("chat", chatContent);
-        MultipartRequestBody requestBody = builder.build();
+        MultipartBody requestBody = builder.build();
         // Runs on the IO scheduler and delivers on the main thread so the handlers can update the
         // button and show dialogs.
         ApiManager.getInstance().getDefaultApi().aiAccuse(requestBody)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .subscribe(new k_2() {
-                    public void handleResponse(com.google.gson.k_2 response) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
+                    public void handleResponse(com.google.gson.JsonObject response) {
                         Log.d(TAG, "response = " + response);
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
@@ -293,7 +293,7 @@ public class AIReportActivity extends BaseLitePopupActivity implements View.OnCl
 
                     @Override
                     public void onNext(Object value) {
-                        handleResponse((com.google.gson.k_2) value);
+                        handleResponse((com.google.gson.JsonObject) value);
                     }
                 });
     }

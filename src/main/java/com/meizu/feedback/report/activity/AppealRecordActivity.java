@@ -27,13 +27,13 @@ import auth.AccountAuthHelper;
 
 import java.util.List;
 
-import rx.k_2;
+import rx.Subscriber;
 
 import network.NetworkUtil;
 
-import schedulers.IoScheduler;
+import rx.schedulers.Schedulers;
 
-import mainthread.MainScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
 import com.meizu.feedback.utils.ActionBarUtils;
 
@@ -130,7 +130,7 @@ public class AppealRecordActivity extends BaseAccountActivity {
         // Requests the appeal list on each accounts update, with the cached token; network work
         // runs on the IO scheduler and results are delivered on the main thread so views can be
         // touched.
-        ApiManager.getInstance().getDefaultApi().getAppealList(AccountAuthHelper.getCachedToken()).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(new k_2() {
+        ApiManager.getInstance().getDefaultApi().getAppealList(AccountAuthHelper.getCachedToken()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             public void handleResponse(ResponseData responseData) {
                 Log.d("AppealRecordActivity", "requestHomeBanners onNext " + responseData);
                 populateAppealList((List) responseData.getData());

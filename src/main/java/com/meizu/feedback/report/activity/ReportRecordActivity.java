@@ -28,13 +28,13 @@ import auth.AccountAuthHelper;
 
 import java.util.List;
 
-import rx.k_2;
+import rx.Subscriber;
 
 import network.NetworkUtil;
 
-import schedulers.IoScheduler;
+import rx.schedulers.Schedulers;
 
-import mainthread.MainScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 举报历史页
@@ -129,7 +129,7 @@ public class ReportRecordActivity extends BaseAccountActivity {
         Log.d("ReportRecordActivity", "onAccountsUpdated " + accounts);
         // Loads the report list with the cached token after accounts update; the request runs on
         // IO and results arrive on the main thread.
-        ApiManager.getInstance().getDefaultApi().getReportList(AccountAuthHelper.getCachedToken()).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(new k_2() {
+        ApiManager.getInstance().getDefaultApi().getReportList(AccountAuthHelper.getCachedToken()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             public void handleResponse(ResponseData responseData) {
                 Log.d("ReportRecordActivity", "requestHomeBanners onNext " + responseData);
                 populateReportList((List) responseData.getData());

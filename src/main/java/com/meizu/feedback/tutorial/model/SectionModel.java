@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import background.IoScheduler;
+import rx.schedulers.Schedulers;
 import functions.Mapper;
-import mainthread.MainScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
 import com.meizu.feedback.framework.base.entity.BaseEntity;
 import com.meizu.feedback.framework.net.Api;
@@ -29,7 +29,7 @@ import java.util.Map;
 import org.litepal.LitePalApplication;
 
 import rx.Observable;
-import rx.f_2;
+import rx.Observer;
 
 /**
  * Static cache of widget tips kept in preferences as LocalSection lines joined by ";;"; the tips
@@ -275,10 +275,10 @@ public abstract class SectionModel {
                         return call((TutorialItem) o);
                     }
                 })
-                .subscribeOn(IoScheduler.io())
-                .unsubscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .subscribe(new f_2() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     private List results = new ArrayList();
 
                     @Override

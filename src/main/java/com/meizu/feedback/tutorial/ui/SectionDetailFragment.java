@@ -20,11 +20,11 @@ import com.meizu.feedback.tutorial.bean.Section;
 import com.meizu.feedback.utils.ViewUtils;
 import com.meizu.feedback.widget.CustomVideoView;
 
-import background.IoScheduler;
-import mainthread.MainScheduler;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 import rx.Subscription;
-import rx.k_2;
+import rx.Subscriber;
 
 /**
  * One tutorial section page: a title, text, and a video with a preview image.
@@ -140,9 +140,9 @@ public class SectionDetailFragment extends BaseFragment {
                 ApiManager.getInstance()
                         .getDefaultApi()
                         .getSectionBySecId(sectionId)
-                        .subscribeOn(IoScheduler.io())
-                        .observeOn(MainScheduler.mainThread())
-                        .subscribe(new k_2() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber() {
                                        @Override
                                        public void onCompleted() {
                                            Log.d("SectionDetailFragment", "onCompleted: ");

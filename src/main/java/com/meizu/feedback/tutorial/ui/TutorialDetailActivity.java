@@ -23,8 +23,8 @@ import app.resources2.DrawableRes;
 import app.resources2.StringResourceIds;
 import app.resources2.ViewResourceIds;
 
-import mainthread.MainScheduler;
-import background.IoScheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import network.NetworkUtil;
 
 import com.meizu.feedback.feedback.FeedbackApplication;
@@ -44,7 +44,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import rx.Subscription;
-import rx.k_2;
+import rx.Subscriber;
 
 /**
  * Pages through the sections of one tutorial. A tutorialId of "-1" shows the locally saved
@@ -227,10 +227,10 @@ public class TutorialDetailActivity extends BaseActivity {
                                 tutorialId,
                                 DeviceInfo.getMobileName(),
                                 DeviceInfo.getDisplayVersion())
-                        .subscribeOn(IoScheduler.io())
-                        .observeOn(MainScheduler.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
-                                new k_2() {
+                                new Subscriber() {
                                     public void handleEntity(BaseEntity entity) {
                                         Log.d("TutorialDetailActivity", "onNext: ");
                                         updateUi(entity.getData(), true);

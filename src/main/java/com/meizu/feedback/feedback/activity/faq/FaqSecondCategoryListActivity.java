@@ -7,7 +7,7 @@ import android.view.Menu;
 
 import app.adapter.BaseItemAdapter;
 import event.FinishEvent;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import recycler.ItemViewHolder;
 import app.resources2.LayoutResourceIds;
 import app.resources2.StringResourceIds;

@@ -22,10 +22,10 @@ import app.resources2.LayoutResourceIds;
 import app.resources2.StringRes;
 import app.resources2.ViewResourceIds;
 
-import mainthread.MainScheduler;
-import iothread.IoScheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import events.FeedbackEvent;
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import submit.SubmitEvent;
 
 import flyme.support.v7.widget.MzRecyclerView;
@@ -93,13 +93,13 @@ public class DraftBoxActivity extends BaseActivity {
                     }
                 }
                 removeSelectedDrafts();
-                EventDispatcher.getDefault().post(new FeedbackEvent());
+                EventBus.getDefault().post(new FeedbackEvent());
                 // Once the last draft is deleted the screen closes; the SubmitEvent below is still
                 // posted.
                 if (draftAdapter.getDataCount() == 0) {
                     DraftBoxActivity.this.finish();
                 }
-                EventDispatcher.getDefault().post(new SubmitEvent("change_draft"));
+                EventBus.getDefault().post(new SubmitEvent("change_draft"));
             }
         };
         mActionModeCallback.setTitleResId(StringRes.draft_choose_title);
@@ -120,8 +120,8 @@ public class DraftBoxActivity extends BaseActivity {
             }
         });
 
-        observable.subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List>() {
                     @Override
                     public void onCompleted() {
@@ -228,8 +228,8 @@ public class DraftBoxActivity extends BaseActivity {
             }
         });
 
-        observable.subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List>() {
                     @Override
                     public void onCompleted() {

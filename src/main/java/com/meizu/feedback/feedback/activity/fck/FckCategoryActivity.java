@@ -30,7 +30,7 @@ import app.adapter.TypedListAdapter;
 import app.adapter.ViewHolder;
 
 import network.NetworkUtil;
-import bus.EventHandler;
+import org.greenrobot.eventbus.Subscribe;
 import events.FinishEvent;
 
 import flyme.support.v7.app.ActionBar;
@@ -249,7 +249,7 @@ public class FckCategoryActivity extends BaseActivity implements CategoryView {
         }
     }
 
-    @EventHandler
+    @Subscribe
     public void onFinishEvent(FinishEvent event) {
         FeedbackCommonUtils.logInfo("FckCategoryActivity", "onFinishEvent");
         // Closes only when opened from the help entrance; other entrances stay open.

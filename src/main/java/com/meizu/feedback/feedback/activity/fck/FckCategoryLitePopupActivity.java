@@ -28,7 +28,7 @@ import java.util.List;
 
 import event.FinishEvent;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Popup that lists first-level feedback categories in a grid; picking one hands off to the

@@ -29,7 +29,7 @@ import network.NetworkUtil;
 
 import event.FinishEvent;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Search screen for feedback categories; the chosen result decides whether the user goes to the

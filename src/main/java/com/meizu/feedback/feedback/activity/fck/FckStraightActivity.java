@@ -76,7 +76,7 @@ public class FckStraightActivity extends BaseBottomListActivity implements FckSt
         myFeedbackIntent.putExtra("commit", true);
         myFeedbackIntent.putExtra("title", getString(StringRes.my_feedback));
         myFeedbackIntent.putExtra("type", 2);
-        rd.c_2.c().k(new FeedbackCommitEvent(1));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new FeedbackCommitEvent(1));
         startActivity(myFeedbackIntent);
     }
 

@@ -49,7 +49,7 @@ import com.meizu.feedback.utils.HawkUtils;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 import com.orhanobut.hawk.Hawk;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import contract.SubmitView;
 import event.NavigationEvent;
 import event.SubmitEvent;
@@ -622,7 +622,7 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
                     } else {
                         saveDraft();
                     }
-                    EventDispatcher.getDefault().post(new SubmitEvent("change_draft"));
+                    EventBus.getDefault().post(new SubmitEvent("change_draft"));
                     backToFeedbackList();
                 }
                 finish();
@@ -903,7 +903,7 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
             i.putExtra("title", getString(StringRes.feedback_my_consult));
         }
         i.putExtra("type", qaType);
-        EventDispatcher.getDefault().post(new NavigationEvent(0));
+        EventBus.getDefault().post(new NavigationEvent(0));
         Class<?> cls = FckSubmitActivity.this.isFromOtherApp() ? MyFeedbackActivity.class : MyFeedbackActivity.class;
         i.setClass(FckSubmitActivity.this, cls);
         startActivity(i);

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import rd.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Second-level list of system app categories. A tap opens the FAQ list, a chat, or a question
@@ -179,7 +179,7 @@ public class FckSystemAppListActivity extends BaseRecyclerActivity {
         };
     }
 
-    @m_2
+    @Subscribe
     public void onFinishEvent(FinishEvent eventFinish) {
         FeedbackCommonUtils.logInfo("FckSystemAppListActivity", "onFinishEvent");
         if (helpEntrance) {

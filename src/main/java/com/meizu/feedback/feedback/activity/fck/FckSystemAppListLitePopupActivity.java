@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import rd.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.file.WindowStyleUtils;
 
@@ -151,7 +151,7 @@ public class FckSystemAppListLitePopupActivity extends BaseLitePopupRecyclerActi
         return true;
     }
 
-    @m_2
+    @Subscribe
     public void onFinishEvent(FinishEvent FinishEvent) {
         FeedbackCommonUtils.logInfo("FckSystemAppListLitePopupActivity", "onFinishEvent");
         if (helpEntrance) {

@@ -28,7 +28,7 @@ import com.meizu.feedback.utils.UsageStatsUtils;
 
 import event.FinishEvent;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import flyme.support.v7.widget.RecyclerFastScrollLetter;
 
@@ -42,13 +42,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import pinyin.PinyinConverter;
+import net.sourceforge.pinyin4j.PinyinHelper;
 
-import pinyinerror.BadFormatException;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
-import pinyinformat.CaseType;
-import pinyinformat.OutputFormat;
-import pinyinformat.ToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 
 import presenter.BasePresenter;
 
@@ -188,17 +188,17 @@ public class FckThirdAppListActivity extends BaseRecyclerActivity {
             }
             String trimmed = text.trim();
             String pinyin;
-            OutputFormat format = new OutputFormat();
-            format.setCaseType(CaseType.UPPERCASE);
-            format.setToneType(ToneType.WITHOUT_TONE);
+            HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+            format.setCaseType(HanyuPinyinCaseType.UPPERCASE);
+            format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
             try {
-                String[] readings = PinyinConverter.toPinyinArray(trimmed.charAt(0), format);
+                String[] readings = PinyinHelper.toHanyuPinyinStringArray(trimmed.charAt(0), format);
                 if (readings == null) {
                     pinyin = "";
                 } else {
                     pinyin = String.valueOf(readings[0].charAt(0));
                 }
-            } catch (BadFormatException e) {
+            } catch (BadHanyuPinyinOutputFormatCombination e) {
                 e.printStackTrace();
                 pinyin = "";
             }

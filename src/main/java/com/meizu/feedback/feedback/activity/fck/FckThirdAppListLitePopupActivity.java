@@ -46,7 +46,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rd.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Popup that lists installed apps grouped under a letter index; tapping an app broadcasts it as a
@@ -164,7 +164,7 @@ public class FckThirdAppListLitePopupActivity extends BaseLitePopupRecyclerActiv
         super.onDestroy();
     }
 
-    @m_2
+    @Subscribe
     public void onFinishEvent(FinishEvent event) {
         FeedbackCommonUtils.logInfo(TAG, "onFinishEvent");
         // Finish events close this popup only when it was opened from the help entrance.

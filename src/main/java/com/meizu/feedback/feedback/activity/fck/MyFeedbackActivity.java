@@ -23,7 +23,7 @@ import event.FckEvent;
 
 import feedback.ui.MyFeedbackFragment;
 
-import rd.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 public class MyFeedbackActivity extends BaseActivity {
     private static final String TAG = "MyFeedbackActivity";
@@ -126,7 +126,7 @@ public class MyFeedbackActivity extends BaseActivity {
         unregisterChangeReceiver();
     }
 
-    @m_2
+    @Subscribe
     public void onFckEvent(FckEvent event) {
         Log.d(TAG, "onFckEvent: " + Thread.currentThread().getName());
         Runnable runnable = new Runnable() {

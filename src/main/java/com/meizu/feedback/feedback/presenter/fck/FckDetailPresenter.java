@@ -8,7 +8,7 @@ import android.util.Log;
 
 import androidx.annotation.Keep;
 
-import com.google.gson.k_2;
+import com.google.gson.JsonObject;
 import com.meizu.feedback.feedback.entity.HelpLessMenuInfo;
 import com.meizu.feedback.feedback.entity.fck.FckDetailInfo;
 import com.meizu.feedback.feedback.entity.fck.ImageInfo;
@@ -27,15 +27,15 @@ import auth.AccountAuthHelper;
 import presenter.BaseListPresenter;
 import view.FckDetailView;
 import event.FckEvent;
-import rd.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import ld.a0_2;
-import ld.b0_2;
-import ld.g0_2;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /**
  * Drives the feedback detail screen: loads the thread, submits follow-up replies with up to four
@@ -90,7 +90,7 @@ public class FckDetailPresenter extends BaseListPresenter {
 
     // uris is filled during body building and used afterwards to show the new entry with only the
     // images actually sent.
-    g0_2 body = buildMultipartBody(images, uris, content);
+    RequestBody body = buildMultipartBody(images, uris, content);
     model.uploadImage2(new IRxSubscriber<SubmitSuccessInfo>() {
       @Override
       public void onSubscribeSuccess(SubmitSuccessInfo data) {
@@ -111,7 +111,7 @@ public class FckDetailPresenter extends BaseListPresenter {
     view.showSubmitLoading();
   }
 
-  private g0_2 buildMultipartBody(List images, List uris, String content) {
+  private RequestBody buildMultipartBody(List images, List uris, String content) {
     // Fixed at four slots; images past the fourth are ignored.
     File[] imageFiles = new File[4];
     String imagePath = null;
@@ -119,14 +119,14 @@ public class FckDetailPresenter extends BaseListPresenter {
 
     int size = images.size();
     FeedbackCommonUtils.logInfo(TAG, "size = " + size);
-    b0_2.a_2 builder = new b0_2.a_2();
-    builder.f(b0_2.j);
+    MultipartBody.Builder builder = new MultipartBody.Builder();
+    builder.setType(MultipartBody.FORM);
     // Token failures are logged and the form is still built, so the request can go out without
     // token fields.
     try {
-      builder.a("content", content);
-      builder.a("access_token", AccountAuthHelper.getCachedToken());
-      builder.a("secret_token", FeedbackCommonUtils.md5Hash(AccountAuthHelper.getCachedToken()));
+      builder.addFormDataPart("content", content);
+      builder.addFormDataPart("access_token", AccountAuthHelper.getCachedToken());
+      builder.addFormDataPart("secret_token", FeedbackCommonUtils.md5Hash(AccountAuthHelper.getCachedToken()));
     } catch (Exception e) {
       FeedbackCommonUtils.logInfo(TAG, "error token maybe null");
       e.printStackTrace();
@@ -146,9 +146,9 @@ public class FckDetailPresenter extends BaseListPresenter {
         FeedbackCommonUtils.logInfo(TAG, "imagePath = " + imagePath);
         imageFiles[i] = FileUtils2.compressImageToCache(getActivity(), imagePath, imageName);
         try {
-          g0_2 imageBody = g0_2.create(a0_2.d("image/*"), imageFiles[i]);
+          RequestBody imageBody = RequestBody.create(MediaType.parse("image/*"), imageFiles[i]);
           // The part name and the file name are both imageN.
-          builder.b("image" + i, "image" + i, imageBody);
+          builder.addFormDataPart("image" + i, "image" + i, imageBody);
         } catch (Exception e) {
           FeedbackCommonUtils.logInfo(TAG, "Error getRequestBody  e = " + e);
         }
@@ -157,7 +157,7 @@ public class FckDetailPresenter extends BaseListPresenter {
         uris.add(((ImageInfo) images.get(i)).getUri());
       }
     }
-    return builder.e();
+    return builder.build();
   }
 
   private void initArguments(Bundle bundle) {
@@ -194,13 +194,13 @@ public class FckDetailPresenter extends BaseListPresenter {
 
   public void deleteHistoryRecord(final int id) {
     FeedbackCommonUtils.logInfo(TAG, "deleteHistoryRecord ...");
-    model.deleteRecord(String.valueOf(id), new IRxSubscriber<k_2>() {
+    model.deleteRecord(String.valueOf(id), new IRxSubscriber<JsonObject>() {
       @Override
-      public void onSubscribeSuccess(k_2 data) {
+      public void onSubscribeSuccess(JsonObject data) {
         handleDeleteSuccess(data);
       }
 
-      private void handleDeleteSuccess(k_2 json) {
+      private void handleDeleteSuccess(JsonObject json) {
         view.removeItem(id);
       }
     });
@@ -262,7 +262,7 @@ public class FckDetailPresenter extends BaseListPresenter {
 
       // Broadcasts the question id first so other screens can react before this view updates.
       private void handleInitSuccess(BaseEntity entity) {
-        c_2.c().k(new FckEvent(questionId));
+        EventBus.getDefault().post(new FckEvent(questionId));
         fckDetailInfos = entity.getData();
         String parentTitle = ResponseExtraUtils.getStringParam(entity.getExtra(), "categoryName");
         evaluation = ResponseExtraUtils.getIntParam(entity.getExtra(), "eva");

@@ -3,7 +3,7 @@ package com.meizu.feedback.feedback.presenter.fck;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.google.gson.k_2;
+import com.google.gson.JsonObject;
 import com.meizu.feedback.feedback.entity.home.MyFeedbackInfo;
 import com.meizu.feedback.framework.net.IRxSubscriber;
 import com.meizu.feedback.framework.net.OnTokenErrorListener;
@@ -68,9 +68,9 @@ public class FckHistoryPresenter extends BaseListPresenter {
     public void deleteRecord(String id) {
         FeedbackCommonUtils.logInfo("FckHistoryPresenter", "deleteHistoryRecord ....");
 
-        historyData.deleteRecord(id, new IRxSubscriber<k_2>() {
+        historyData.deleteRecord(id, new IRxSubscriber<JsonObject>() {
             @Override
-            public void onSubscribeSuccess(k_2 data) {
+            public void onSubscribeSuccess(JsonObject data) {
                 view.updateHistoryList(historyList);
             }
 

@@ -27,7 +27,7 @@ import contract.FckStraightView;
 
 import device.DeviceUtils;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import event.SubmitEvent;
 
@@ -253,7 +253,7 @@ public class FckStraightPresenter extends PagedListPresenter {
                 } else {
                     int qaId = ((SubmitSuccessInfo) data.getData().get(0)).getQaId();
                     onSubmitIdReady(qaId);
-                    EventDispatcher.getDefault().post(new SubmitEvent("add_commit", qaId, contentText, appName));
+                    EventBus.getDefault().post(new SubmitEvent("add_commit", qaId, contentText, appName));
                     UsageStatsUtils.onEventWithValue("feedback_straight_submit", "FckStraightPresenter", "submit_result", "success");
                 }
                 endUpdate();

@@ -43,7 +43,7 @@ import app.resources2.StringRes;
 
 import presenter.BasePresenter;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import event.SubmitEvent;
 
@@ -477,7 +477,7 @@ public class FckSubmitPresenter extends BasePresenter {
                 } else {
                     int qaId = ((SubmitSuccessInfo) data.getData().get(0)).getQaId();
                     afterSubmitSuccess(qaId);
-                    EventDispatcher.getDefault().post(new SubmitEvent("add_commit", qaId, content, categoryName));
+                    EventBus.getDefault().post(new SubmitEvent("add_commit", qaId, content, categoryName));
                     submitRetryCount = 0;
                     // The text is saved only on success, so a failed attempt does not block a
                     // resend of the same text.
@@ -545,7 +545,7 @@ public class FckSubmitPresenter extends BasePresenter {
 
     public void notifyDraftChanged() {
         draftRepository.clearDraft(draftInfo);
-        EventDispatcher.getDefault().post(new SubmitEvent("change_draft"));
+        EventBus.getDefault().post(new SubmitEvent("change_draft"));
     }
 
     public void removeAddImageItems() {

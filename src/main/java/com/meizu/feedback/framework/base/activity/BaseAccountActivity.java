@@ -17,10 +17,10 @@ import flyme.support.v7.app.AppCompatActivity;
 
 import java.lang.ref.WeakReference;
 
-import mainthread.MainScheduler;
-import background.IoScheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import event.LoginEvent;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import rx.Observable;
 import rx.Observer;
 import rx.Subscriber;
@@ -114,8 +114,8 @@ public class BaseAccountActivity extends AppCompatActivity implements AuthListen
      */
     private void fetchTokenAsync() {
         Observable.create(subscriber -> handleAccountsUpdate(subscriber))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
                     public void onNext(Object o) {

@@ -18,10 +18,10 @@ import flyme.support.v7.app.LitePopupActivity;
 
 import java.lang.ref.WeakReference;
 
-import mainthread.MainScheduler;
-import background.IoScheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import event.LoginEvent;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import rx.Observable;
 import rx.Observer;
 import rx.Subscriber;
@@ -115,8 +115,8 @@ public class BaseAccountLitePopupActivity extends LitePopupActivity implements A
      */
     private void fetchTokenAsync() {
         Observable.create(subscriber -> handleAccountsUpdate(subscriber))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
                     public void onNext(Object o) {

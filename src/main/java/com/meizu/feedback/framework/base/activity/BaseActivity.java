@@ -246,7 +246,7 @@ public class BaseActivity extends BaseAccountActivity implements PopupView {
         registerNetReceiver();
         // Subscribes this activity to the event bus so onNetStatusEvent receives events. It is
         // undone with the matching call in onDestroy.
-        rd.c_2.c().o(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         onPostInit();
         PerfSdkUtil.getInstance().cancelBoostAffinity("com_meizu_feedback_scene_start");
 
@@ -282,7 +282,7 @@ public class BaseActivity extends BaseAccountActivity implements PopupView {
             handler.removeCallbacksAndMessages(null);
         }
         unregisterReceiver(netWorkReceiver);
-        rd.c_2.c().q(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         DialogHelper.dismissAll();
         if (loadingStatusView != null) {
             loadingStatusView.release();
@@ -293,7 +293,7 @@ public class BaseActivity extends BaseAccountActivity implements PopupView {
      * Event-bus callback. The status goes through the same handler as server-status messages, and
      * then to the subclass hook.
      */
-    @rd.m_2
+    @org.greenrobot.eventbus.Subscribe
     public void onNetStatusEvent(NetStatusEvent netStatusEvent) {
         FeedbackCommonUtils.logInfo("BaseActivity", "onNetStatusEvent, netStatusEvent = " + netStatusEvent.toString() + " source = " + netStatusEvent.getSource());
         handleServerStatus(netStatusEvent.getStatus());

@@ -10,8 +10,8 @@ import com.meizu.feedback.utils.FeedbackCommonUtils;
 import com.meizu.ptrpullrefreshlayout.PtrPullRefreshLayout;
 
 import event.NetStatusEvent;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import network.NetworkUtil;
 import pullrefresh.PullGetDataListener;
 import resources.LayoutResourceIds;

@@ -18,7 +18,7 @@ import com.meizu.feedback.help.entity.mine.MyAnswerInfo;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import feedback.presenter.MyAnswerPresenter;
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import event.AnswerUpdateEvent;
 import event.NetStatusEvent;
 

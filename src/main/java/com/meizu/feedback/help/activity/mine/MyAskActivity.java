@@ -20,7 +20,7 @@ import com.meizu.feedback.framework.base.activity.BasePullLoadRecyclerActivity;
 import com.meizu.feedback.help.entity.mine.MyAskInfo;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import event.AnswerAdoptedEvent;
 import event.AskUpdateEvent;
 import event.NetStatusEvent;

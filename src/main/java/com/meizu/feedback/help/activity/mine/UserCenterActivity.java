@@ -37,7 +37,7 @@ import com.meizu.feedback.utils.FeedbackCommonUtils;
 import com.meizu.feedback.utils.UsageStatsUtils;
 
 import auth.AccountAuthHelper;
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import event.LoginEvent;
 import event.NetStatusEvent;
 import mine.UserCenterPresenter;

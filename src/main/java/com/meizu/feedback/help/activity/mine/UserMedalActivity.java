@@ -25,7 +25,7 @@ import com.meizu.feedback.utils.ViewUtils;
 import app.adapter.BaseItemAdapter;
 import baseadapter.BaseListAdapter;
 import baseadapter.ViewHolder;
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import event.LoginEvent;
 import lists.ListUtils;
 import medal.MedalLevelUtils;
