@@ -1,6 +1,6 @@
 package app.data;
 
-import auth.AccountAuthHelper;
+import feedback.auth.MzAccountAuthHelper;
 import com.meizu.feedback.framework.base.entity.BaseEntity;
 import com.meizu.feedback.framework.net.ApiManager;
 import com.meizu.feedback.framework.net.BaseData;
@@ -29,7 +29,7 @@ public class AnswerAdoptData extends BaseData{
      */
     private static Observable requestAdoptInfo(String answerId, String id) {
         return ApiManager.getInstance().getDefaultHelpApi()
-                .g(AccountAuthHelper.getCachedToken(), answerId, id)
+                .g(MzAccountAuthHelper.getCachedToken(), answerId, id)
                 .filter(new Func1<BaseEntity, Boolean>() {
                     @Override
                     public Boolean call(BaseEntity baseEntity) {

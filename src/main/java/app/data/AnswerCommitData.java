@@ -1,6 +1,6 @@
 package app.data;
 
-import auth.AccountAuthHelper;
+import feedback.auth.MzAccountAuthHelper;
 import com.meizu.feedback.framework.base.entity.BaseEntity;
 import com.meizu.feedback.framework.net.ApiManager;
 import com.meizu.feedback.framework.net.BaseData;
@@ -29,7 +29,7 @@ public class AnswerCommitData extends BaseData{
      */
     private static Observable requestCommitAnswer(String token, String askTileDetail, String askId, String values) {
         return ApiManager.getInstance().getDefaultHelpApi()
-                .d(AccountAuthHelper.getCachedToken(), token, askTileDetail, askId, values)
+                .d(MzAccountAuthHelper.getCachedToken(), token, askTileDetail, askId, values)
                 .filter(new Func1<BaseEntity, Boolean>() {
                     @Override
                     public Boolean call(BaseEntity baseEntity) {

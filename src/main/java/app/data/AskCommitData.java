@@ -1,6 +1,6 @@
 package app.data;
 
-import auth.AccountAuthHelper;
+import feedback.auth.MzAccountAuthHelper;
 import com.meizu.feedback.framework.base.entity.BaseEntity;
 import com.meizu.feedback.framework.net.ApiManager;
 import com.meizu.feedback.framework.net.BaseData;
@@ -40,7 +40,7 @@ public class AskCommitData extends BaseData{
                                                String reserved3) {
         // Null responses are dropped, so loadData's success path never sees null.
         return ApiManager.getInstance().getDefaultHelpApi()
-                .w(token, AccountAuthHelper.getCachedToken(),
+                .w(token, MzAccountAuthHelper.getCachedToken(),
                         SystemPropertiesUtils.getMobileName(),
                         SystemPropertiesUtils.getDisplayVersion(),
                         title, content, views, tags,

@@ -1,6 +1,6 @@
 package app.data;
 
-import auth.AccountAuthHelper;
+import feedback.auth.MzAccountAuthHelper;
 import com.meizu.feedback.framework.base.entity.BaseEntity;
 import com.meizu.feedback.framework.net.ApiManager;
 import com.meizu.feedback.framework.net.BaseData;
@@ -26,7 +26,7 @@ public class AskListData extends BaseData{
     private static Observable requestAskList( String moduleId, String sortType,
                                               String sortValue, String values) {
         return ApiManager.getInstance().getDefaultHelpApi()
-                .j(AccountAuthHelper.getLoginToken(), moduleId, sortType,
+                .j(MzAccountAuthHelper.getLoginToken(), moduleId, sortType,
                         sortValue, values)
                 .filter(new Func1<BaseEntity, Boolean>() {
                     @Override

@@ -1,6 +1,6 @@
 package app.data;
 
-import auth.AccountAuthHelper;
+import feedback.auth.MzAccountAuthHelper;
 import com.meizu.feedback.framework.base.entity.BaseEntity;
 import com.meizu.feedback.framework.net.ApiManager;
 import com.meizu.feedback.framework.net.BaseData;
@@ -37,7 +37,7 @@ public class AskMoreData extends BaseData{
      */
     private static Observable requestAskMore(String id,String token) {
         return ApiManager.getInstance().getDefaultHelpApi()
-                .o(AccountAuthHelper.getCachedToken(), id,token)
+                .o(MzAccountAuthHelper.getCachedToken(), id,token)
                 .filter(new Func1<BaseEntity, Boolean>() {
                     @Override
                     public Boolean call(BaseEntity baseEntity) {

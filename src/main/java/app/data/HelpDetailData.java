@@ -1,6 +1,6 @@
 package app.data;
 
-import auth.AccountAuthHelper;
+import feedback.auth.MzAccountAuthHelper;
 import com.meizu.feedback.framework.base.entity.BaseEntity;
 import com.meizu.feedback.framework.net.ApiManager;
 import com.meizu.feedback.framework.net.BaseData;
@@ -33,7 +33,7 @@ public class HelpDetailData extends BaseData{
         return ApiManager
                 .getInstance()
                 .getDefaultHelpApi()
-                .v(AccountAuthHelper.getLoginToken(),id)
+                .v(MzAccountAuthHelper.getLoginToken(),id)
                 .filter(new Func1<BaseEntity, Boolean>() {
                     @Override
                     public Boolean call(BaseEntity baseEntity) {
@@ -48,7 +48,7 @@ public class HelpDetailData extends BaseData{
      * handleResponseWithJsonObject.
      */
     public void fetchHelpDetail(int answerId, final IRxSubscriber subscriber) {
-        ApiManager.getInstance().getDefaultHelpApi().a(answerId, AccountAuthHelper.getCachedToken())
+        ApiManager.getInstance().getDefaultHelpApi().a(answerId, MzAccountAuthHelper.getCachedToken())
                 .subscribeOn(pe.a_2.a())
                 .observeOn(ce.a_2.b())
                 .subscribe(new Subscriber<JsonObject>() {

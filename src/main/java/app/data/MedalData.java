@@ -1,6 +1,6 @@
 package app.data;
 
-import auth.AccountAuthHelper;
+import feedback.auth.MzAccountAuthHelper;
 import com.meizu.feedback.framework.base.entity.BaseEntity;
 import com.meizu.feedback.framework.net.ApiManager;
 import com.meizu.feedback.framework.net.BaseData;
@@ -30,7 +30,7 @@ public class MedalData extends BaseData{
      */
     private static Observable requestMedals() {
         return ApiManager.getInstance().getDefaultHelpApi()
-                .p(AccountAuthHelper.getCachedToken())
+                .p(MzAccountAuthHelper.getCachedToken())
                 .filter(new Func1<BaseEntity, Boolean>() {
                     @Override
                     public Boolean call(BaseEntity baseEntity) {

@@ -1,6 +1,6 @@
 package app.data;
 
-import auth.AccountAuthHelper;
+import feedback.auth.MzAccountAuthHelper;
 import com.meizu.feedback.framework.base.entity.BaseEntity;
 import com.meizu.feedback.framework.net.ApiManager;
 import com.meizu.feedback.framework.net.BaseData;
@@ -24,7 +24,7 @@ public class MyAnswerData extends BaseData{
      */
     private static Observable requestMyAnswers(String id) {
         return ApiManager.getInstance().getDefaultHelpApi()
-                .e(id,AccountAuthHelper.getCachedToken())
+                .e(id,MzAccountAuthHelper.getCachedToken())
                 .filter(new Func1<BaseEntity, Boolean>() {
                     @Override
                     public Boolean call(BaseEntity baseEntity) {

@@ -1,6 +1,6 @@
 package app.data;
 
-import auth.AccountAuthHelper;
+import feedback.auth.MzAccountAuthHelper;
 import com.meizu.feedback.framework.base.entity.BaseEntity;
 import com.meizu.feedback.framework.net.ApiManager;
 import com.meizu.feedback.framework.net.BaseData;
@@ -24,7 +24,7 @@ public class MyAskListData extends BaseData{
      */
     private static Observable requestMyAskList(String status, String values) {
         return ApiManager.getInstance().getDefaultHelpApi()
-                .b(AccountAuthHelper.getCachedToken(), status, values)
+                .b(MzAccountAuthHelper.getCachedToken(), status, values)
                 .filter(new Func1<BaseEntity, Boolean>() {
                     @Override
                     public Boolean call(BaseEntity baseEntity) {

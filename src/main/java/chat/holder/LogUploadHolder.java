@@ -20,7 +20,7 @@ import chat.StringRes;
 
 import chat.conversation.ConversationFragment;
 
-import auth.AccountAuthHelper;
+import feedback.auth.MzAccountAuthHelper;
 
 /**
  * 描述：上传日志
@@ -81,7 +81,7 @@ public class LogUploadHolder extends BaseMessageHolder {
                         ChatPrefs.setLogAuthorized(rootView.getContext(), true);
                         // The data bean id is turned into a string with string concatenation; a
                         // null bean would throw here.
-                        ChatUploadSystemLogService.startUploadService(context, textMessage.getDataBean().getId() + "", AccountAuthHelper.getLoginToken());
+                        ChatUploadSystemLogService.startUploadService(context, textMessage.getDataBean().getId() + "", MzAccountAuthHelper.getLoginToken());
                         ChatUploadSystemLogService.notifyLogReportState(context , true);
                     }
                     if (!deviceInfoAllowed) {

@@ -21,7 +21,7 @@ import chat.DrawableRes;
 import chat.IdRes;
 import chat.StringRes;
 import chat.conversation.ConversationFragment;
-import feedback.auth.AccountAuthHelper;
+import feedback.auth.MzAccountAuthHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public class QuestionListHolder extends BaseMessageHolder {
                         String question = questionBean.getQuestion();
 
                         RichMessage msg = new RichMessage(1001, conversationId, System.currentTimeMillis(), question, MessageStatus.Sending);
-                        msg.setToken(AccountAuthHelper.getLoginToken());
+                        msg.setToken(MzAccountAuthHelper.getLoginToken());
                         msg.setPosition(1);
                         msg.setSessionId(message.getSessionId());
                         msg.setSuffix(json);

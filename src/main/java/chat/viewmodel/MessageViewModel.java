@@ -42,7 +42,7 @@ import app.upload.UploadManager;
 import chat.ChatManager;
 import chat.StringRes;
 
-import feedback.auth.AccountAuthHelper;
+import feedback.auth.MzAccountAuthHelper;
 
 import fileinfo.UriFileInfo;
 
@@ -117,7 +117,7 @@ public class MessageViewModel extends ViewModel implements FeedbackCallback {
         String uid = UUID.randomUUID().toString();
         long timeStamp = System.currentTimeMillis();
         RichMessage richMessage = new RichMessage(1001, uid, timeStamp, reply, MessageStatus.Sending);
-        richMessage.setUserToken(AccountAuthHelper.getLoginToken());
+        richMessage.setUserToken(MzAccountAuthHelper.getLoginToken());
         richMessage.setPosition(comment);
         richMessage.setServerId(serverId);
         saveAndSend(context, richMessage);
@@ -139,7 +139,7 @@ public class MessageViewModel extends ViewModel implements FeedbackCallback {
             String uid = UUID.randomUUID().toString();
             long timeStamp = System.currentTimeMillis();
             ChatImageMessage attachmentMessage = new ChatImageMessage(1005, uid, timeStamp, MessageStatus.Sending);
-            attachmentMessage.setUserToken(AccountAuthHelper.getLoginToken());
+            attachmentMessage.setUserToken(MzAccountAuthHelper.getLoginToken());
             attachmentMessage.setFilePath(content);
             String[] localImagePaths = new String[fileUris.size()];
             for (int i = 0; i < fileUris.size(); i++) {
@@ -225,7 +225,7 @@ public class MessageViewModel extends ViewModel implements FeedbackCallback {
     private void sendTextMessage(String message, Context context) {
         String uid = UUID.randomUUID().toString();
         ChatMessage richMessage = new RichMessage(1001, uid, System.currentTimeMillis(), message, MessageStatus.Sending);
-        richMessage.setUserToken(AccountAuthHelper.getLoginToken());
+        richMessage.setUserToken(MzAccountAuthHelper.getLoginToken());
         saveAndSend(context, richMessage);
     }
 
@@ -249,7 +249,7 @@ public class MessageViewModel extends ViewModel implements FeedbackCallback {
     private void sendCidMessage(String cidDetailMessage, int cidDetailId, Map extraMessageMap, long serverId, Context context) {
         String uid = UUID.randomUUID().toString();
         RichMessage richMessage = new RichMessage(1001, 0, uid, System.currentTimeMillis(), cidDetailMessage, MessageStatus.Sending, cidDetailId);
-        richMessage.setUserToken(AccountAuthHelper.getLoginToken());
+        richMessage.setUserToken(MzAccountAuthHelper.getLoginToken());
         richMessage.setCode((String) extraMessageMap.get("parent_cid"));
         richMessage.setLabel((String) extraMessageMap.get("parent_name"));
         richMessage.setLevel((String) extraMessageMap.get("cid"));
@@ -279,7 +279,7 @@ public class MessageViewModel extends ViewModel implements FeedbackCallback {
     private void sendSystemMessage(String cidDetailMessage, long serverId, Context context) {
         String uid = UUID.randomUUID().toString();
         TipMessage commonMessage = new TipMessage(1001, 0, uid, System.currentTimeMillis(), cidDetailMessage, MessageStatus.Sent);
-        commonMessage.setUserToken(AccountAuthHelper.getLoginToken());
+        commonMessage.setUserToken(MzAccountAuthHelper.getLoginToken());
         commonMessage.setServerId(serverId);
         saveAndSend(context, commonMessage);
     }
@@ -589,7 +589,7 @@ public class MessageViewModel extends ViewModel implements FeedbackCallback {
 
         }
         ChatMessage errorMessage = commonMessage;
-        errorMessage.setUserToken(AccountAuthHelper.getLoginToken());
+        errorMessage.setUserToken(MzAccountAuthHelper.getLoginToken());
         errorMessage.setStatus(MessageStatus.Slince_Sending);
         getSendingLiveData().postValue(errorMessage);
 
@@ -702,7 +702,7 @@ public class MessageViewModel extends ViewModel implements FeedbackCallback {
             }
             String uid = UUID.randomUUID().toString();
             ChatFileMessage fileMessage = new ChatFileMessage(103, uid, System.currentTimeMillis(), MessageStatus.Sending);
-            fileMessage.setUserToken(AccountAuthHelper.getLoginToken());
+            fileMessage.setUserToken(MzAccountAuthHelper.getLoginToken());
 
             Gson gson = new Gson();
             // The JSON body is read even when botMessage is null, which throws and ends up in the

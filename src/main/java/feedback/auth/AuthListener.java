@@ -6,7 +6,7 @@ import android.content.Intent;
  * Receives the outcome of a token fetch or login request.
  */
 public interface AuthListener {
-    void onError(int error);
+    void onError2(int error);
 
     void onLoginIntent(Intent intent);
 

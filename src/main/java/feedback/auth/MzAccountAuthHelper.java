@@ -96,6 +96,15 @@ public class MzAccountAuthHelper {
         return getCachedToken();
     }
 
+    /** The token to send: the signed-in account's, else null. */
+    public static String getAccessToken() {
+        return getLoginToken();
+    }
+
+    public static String getToken() {
+        return getLoginToken();
+    }
+
     public static String getUserId(Context context) {
         Account account = getMeizuAccount(context);
         if (account != null) {
@@ -114,6 +123,14 @@ public class MzAccountAuthHelper {
         Account account = getMeizuAccount(context);
         FeedbackLogUtils.logDebugWithTag("MzAccountAuthHelper", "isFlymeLogin meizuAccount =" + account);
         return account != null;
+    }
+
+    public static boolean isLoggedIn(Context context) {
+        return isFlymeLogin(context);
+    }
+
+    public static boolean hasLogin(Context context) {
+        return isFlymeLogin(context);
     }
 
     public static boolean isAccountSupported(Context context) {
@@ -148,7 +165,7 @@ public class MzAccountAuthHelper {
     private void onError(int error) {
         FeedbackLogUtils.logDebugWithTag("MzAccountAuthHelper", "onError");
         if (!canceled && authListener != null) {
-            authListener.onError(error);
+            authListener.onError2(error);
         }
     }
 

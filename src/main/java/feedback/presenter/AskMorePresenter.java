@@ -24,7 +24,7 @@ import app.data.AskMoreData;
 import app.data.QuestionListData;
 import app.file.FileUtils2;
 import app.resources2.StringRes;
-import feedback.auth.AccountAuthHelper;
+import feedback.auth.MzAccountAuthHelper;
 import feedback.view.AskMoreView;
 import ld.MediaType;
 import ld.MultipartBody;
@@ -117,7 +117,7 @@ public class AskMorePresenter extends BaseListPresenter {
         // and the remaining id fields are then skipped.
         builder.setType(MultipartBody.j);
         try {
-            builder.addFormDataPart("access_token", AccountAuthHelper.getCachedToken());
+            builder.addFormDataPart("access_token", MzAccountAuthHelper.getCachedToken());
             builder.addFormDataPart("ask_id", String.valueOf(askId));
             builder.addFormDataPart("answer_id", String.valueOf(answerId));
             builder.addFormDataPart("custom_param", String.valueOf(param));
@@ -497,7 +497,7 @@ public class AskMorePresenter extends BaseListPresenter {
             }
 
         };
-        questionData.getQuestionPage(AccountAuthHelper.getCachedToken(), askId, answerId).subscribe(subscriber);
+        questionData.getQuestionPage(MzAccountAuthHelper.getCachedToken(), askId, answerId).subscribe(subscriber);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import java.util.List;
 
-import feedback.auth.AccountAuthHelper;
+import feedback.auth.MzAccountAuthHelper;
 import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -26,7 +26,7 @@ public class FckDetailNetData extends BaseData {
      */
     public Observable fetchDetail(final String categoryId) {
         return ApiManager.getInstance().getDefaultApi()
-                .getFckDetail(categoryId, AccountAuthHelper.getCachedToken())
+                .getFckDetail(categoryId, MzAccountAuthHelper.getCachedToken())
                 .filter(new Func1<BaseEntity, Boolean>() {
                     public Boolean call(BaseEntity response) {
                         return response != null;
@@ -123,7 +123,7 @@ public class FckDetailNetData extends BaseData {
      */
     public void evaluateAnswer(String uuid, String feedbackId, String messageId, String eva) {
         ApiManager.getInstance().getDefaultApi()
-                .evaTheAnswer(uuid, feedbackId, messageId, eva, AccountAuthHelper.getCachedToken())
+                .evaTheAnswer(uuid, feedbackId, messageId, eva, MzAccountAuthHelper.getCachedToken())
                 .subscribeOn(Schedulers.a())
                 .observeOn(AndroidSchedulers.b())
                 .subscribe(new Subscriber<BaseEntity>() {
@@ -154,7 +154,7 @@ public class FckDetailNetData extends BaseData {
      */
     public void deleteRecord(final String feedbackId, final IRxSubscriber subscriber) {
         ApiManager.getInstance().getDefaultApi()
-                .deleteHistoryRecord(feedbackId, AccountAuthHelper.getCachedToken())
+                .deleteHistoryRecord(feedbackId, MzAccountAuthHelper.getCachedToken())
                 .subscribeOn(Schedulers.a())
                 .observeOn(AndroidSchedulers.b())
                 .subscribe(new Subscriber<JsonObject>() {

@@ -9,7 +9,7 @@ import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import java.util.List;
 
-import feedback.auth.AccountAuthHelper;
+import feedback.auth.MzAccountAuthHelper;
 import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -24,7 +24,7 @@ public class FckHistoryNetData extends BaseData {
 
     private Observable fetchHistory(final String token) {
         return ApiManager.getInstance().getDefaultApi()
-                .getMyFeedbackRecord(AccountAuthHelper.getCachedToken(), token)
+                .getMyFeedbackRecord(MzAccountAuthHelper.getCachedToken(), token)
                 .filter(new Func1<BaseEntity, Boolean>() {
                     public Boolean call(BaseEntity response) {
                         return response != null;
@@ -64,7 +64,7 @@ public class FckHistoryNetData extends BaseData {
      */
     public void deleteRecord(String feedbackId, final IRxSubscriber subscriber) {
         ApiManager.getInstance().getDefaultApi()
-                .deleteHistoryRecord(feedbackId, AccountAuthHelper.getCachedToken())
+                .deleteHistoryRecord(feedbackId, MzAccountAuthHelper.getCachedToken())
                 .subscribeOn(Schedulers.e())
                 .observeOn(AndroidSchedulers.b())
                 .subscribe(new Subscriber<JsonObject>() {
@@ -92,7 +92,7 @@ public class FckHistoryNetData extends BaseData {
      */
     public static void markAsRead(String feedbackId) {
         ApiManager.getInstance().getDefaultApi()
-                .postReadStatus(feedbackId, AccountAuthHelper.getCachedToken())
+                .postReadStatus(feedbackId, MzAccountAuthHelper.getCachedToken())
                 .subscribeOn(Schedulers.e())
                 .observeOn(AndroidSchedulers.b())
                 .subscribe(new Subscriber<JsonObject>() {

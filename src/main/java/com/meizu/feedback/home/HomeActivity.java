@@ -49,7 +49,7 @@ import com.meizu.feedback.utils.SystemPropertiesUtils;
 import com.meizu.feedback.utils.UsageStatsUtils;
 import com.meizu.feedback.utils.ViewUtils;
 
-import auth.AccountAuthHelper;
+import feedback.auth.MzAccountAuthHelper;
 import feedback.viewmodel.HomeViewModel;
 
 import flyme.support.v7.widget.MzRecyclerView;
@@ -218,7 +218,7 @@ public class HomeActivity extends BaseActivity {
             this.getLoadingStatusView().setStatus(0);
             this.footerView.setVisibility(View.VISIBLE);
             this.contentView.setVisibility(View.VISIBLE);
-            this.viewModel.requestData(this, AccountAuthHelper.getUserId(this));
+            this.viewModel.requestData(this, MzAccountAuthHelper.getUserId(this));
         }
     }
 
@@ -411,7 +411,7 @@ public class HomeActivity extends BaseActivity {
      */
     @Override
     protected void onPermissionReady() {
-        this.viewModel.requestData(this, AccountAuthHelper.getUserId(this));
+        this.viewModel.requestData(this, MzAccountAuthHelper.getUserId(this));
         setUserKey("page_home_activity");
     }
 

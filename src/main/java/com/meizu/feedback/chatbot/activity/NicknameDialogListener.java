@@ -3,7 +3,7 @@ package com.meizu.feedback.chatbot.activity;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
-import auth.AccountAuthHelper;
+import feedback.auth.MzAccountAuthHelper;
 
 import dialog.InputDialogListener;
 
@@ -23,7 +23,7 @@ class NicknameDialogListener implements InputDialogListener {
         activity.nickname = TextUtils.isEmpty(name) ? defaultName : name;
         activity.nicknameText.setText(activity.nickname);
         // Name update is sent with the current account token.
-        activity.viewModel.updateNickname(AccountAuthHelper.getToken(), name,
+        activity.viewModel.updateNickname(MzAccountAuthHelper.getToken(), name,
                 false, new NameSaveCallback(NicknameDialogListener.this, name));
     }
 

@@ -24,7 +24,7 @@ import com.alnovia.logreport.command.ZipCallback;
 import com.meizu.feedback.chatbot.net.bean.ResponseData;
 import com.meizu.feedback.utils.DeviceUtils;
 
-import account.AccountAuthHelper;
+import feedback.auth.MzAccountAuthHelper;
 
 import chat.ChatManager;
 import chat.DrawableRes;
@@ -446,7 +446,7 @@ public class ChatUploadSystemLogService extends Service {
         }
 
         Log.d(TAG, "开始 uploadSystemLogWithHttpClient qid = " + qid  + "   checkDigest = " + md5 );
-        String loginToken = AccountAuthHelper.getLoginToken();
+        String loginToken = MzAccountAuthHelper.getLoginToken();
         MultipartBody build = new MultipartBody.MultipartBuilder()
                 .setType(MultipartBody.MULTIPART_FORM)
                 .addFormField("id", TextHelper.nullToEmpty(qid))

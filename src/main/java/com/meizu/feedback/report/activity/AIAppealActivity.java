@@ -20,7 +20,7 @@ import com.meizu.feedback.utils.NetworkErrors;
 
 import app.resources2.StringRes;
 
-import auth.AccountAuthHelper;
+import feedback.auth.MzAccountAuthHelper;
 
 import network.NetworkUtil;
 
@@ -52,7 +52,7 @@ public class AIAppealActivity extends BasePermissionActivity {
         // delivers results on the main thread, so the handlers can show dialogs and finish the
         // activity.
         ApiManager.getInstance().getDefaultApi().aiAppeal(
-                AccountAuthHelper.getCachedToken(),appealContent)
+                MzAccountAuthHelper.getCachedToken(),appealContent)
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainScheduler.mainThread())
                 .subscribe(new k_2() {

@@ -47,7 +47,7 @@ import resources.LayoutRes;
 import app.resources2.StringRes;
 import app.resources2.ViewResourceIds;
 
-import auth.AccountAuthHelper;
+import feedback.auth.MzAccountAuthHelper;
 
 import app.file.FileUtils2;
 
@@ -226,7 +226,7 @@ public class AIReportActivity extends BaseLitePopupActivity implements View.OnCl
         MultipartRequestBody.Builder builder = new MultipartRequestBody.Builder();
         builder.setType(MultipartRequestBody.FORM);
         builder.addFormDataPart("title", "Flyme-OS");
-        builder.addFormDataPart("access_token", AccountAuthHelper.getCachedToken());
+        builder.addFormDataPart("access_token", MzAccountAuthHelper.getCachedToken());
         builder.addFormDataPart("third_party_version", appVersion);
         builder.addFormDataPart("third_party_name", appName);
         builder.addFormDataPart("imei", DeviceIdentifiers.getImei(submitButton.getContext()));
@@ -505,7 +505,7 @@ public class AIReportActivity extends BaseLitePopupActivity implements View.OnCl
         bundle.putString("question_id", question_id);
         bundle.putStringArrayList("images_path_list", imagePathList);
         bundle.putInt("is_raw_image",1);//标记图片不经过系统相册上传，直接上传源图
-        bundle.putString("access_token", AccountAuthHelper.getCachedToken());
+        bundle.putString("access_token", MzAccountAuthHelper.getCachedToken());
         Intent intent = new Intent();
         intent.setAction("com.meizu.feedback.service.UploadFileService");
         intent.setClass(this, UploadFileService.class);

@@ -23,7 +23,7 @@ import app.resources2.ViewResourceIds;
 
 import chat.DrawableRes;
 
-import auth.AccountAuthHelper;
+import feedback.auth.MzAccountAuthHelper;
 
 import java.util.List;
 
@@ -130,7 +130,7 @@ public class AppealRecordActivity extends BaseAccountActivity {
         // Requests the appeal list on each accounts update, with the cached token; network work
         // runs on the IO scheduler and results are delivered on the main thread so views can be
         // touched.
-        ApiManager.getInstance().getDefaultApi().getAppealList(AccountAuthHelper.getCachedToken()).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(new k_2() {
+        ApiManager.getInstance().getDefaultApi().getAppealList(MzAccountAuthHelper.getCachedToken()).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(new k_2() {
             public void handleResponse(ResponseData responseData) {
                 Log.d("AppealRecordActivity", "requestHomeBanners onNext " + responseData);
                 populateAppealList((List) responseData.getData());

@@ -24,7 +24,7 @@ import app.resources2.ViewResourceIds;
 
 import chat.DrawableRes;
 
-import auth.AccountAuthHelper;
+import feedback.auth.MzAccountAuthHelper;
 
 import java.util.List;
 
@@ -129,7 +129,7 @@ public class ReportRecordActivity extends BaseAccountActivity {
         Log.d("ReportRecordActivity", "onAccountsUpdated " + accounts);
         // Loads the report list with the cached token after accounts update; the request runs on
         // IO and results arrive on the main thread.
-        ApiManager.getInstance().getDefaultApi().getReportList(AccountAuthHelper.getCachedToken()).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(new k_2() {
+        ApiManager.getInstance().getDefaultApi().getReportList(MzAccountAuthHelper.getCachedToken()).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(new k_2() {
             public void handleResponse(ResponseData responseData) {
                 Log.d("ReportRecordActivity", "requestHomeBanners onNext " + responseData);
                 populateReportList((List) responseData.getData());

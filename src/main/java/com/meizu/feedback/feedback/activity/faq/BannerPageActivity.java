@@ -17,7 +17,7 @@ import com.meizu.feedback.utils.FeedbackCommonUtils;
 import com.meizu.feedback.utils.FeedbackConfig;
 import com.meizu.feedback.utils.UsageStatsUtils;
 
-import account.AccountAuthHelper;
+import feedback.auth.MzAccountAuthHelper;
 import feedback.presenter2.BannerPresenter;
 import praise.PraiseHelper;
 import presenter.BaseWebViewPresenter;
@@ -107,7 +107,7 @@ public class BannerPageActivity extends BaseBottomWebViewActivity {
     private void submitPraise(int bannerId, int type) {
         Map<String, String> map = new HashMap<>();
         map.put("banner_id", String.valueOf(bannerId));
-        map.put("user_id", AccountAuthHelper.getUserId(getApplicationContext()));
+        map.put("user_id", MzAccountAuthHelper.getUserId(getApplicationContext()));
         map.put("praise_type", String.valueOf(type));
         UsageStatsUtils.onEventWithParams("click_help_banner_praise", TAG, map);
 

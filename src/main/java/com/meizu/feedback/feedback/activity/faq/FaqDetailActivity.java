@@ -34,7 +34,7 @@ import com.meizu.feedback.utils.UrlParseUtils;
 import com.meizu.feedback.utils.UsageStatsUtils;
 import com.meizu.feedback.utils.WebViewDarkModeUtils;
 
-import account.AccountAuthHelper;
+import feedback.auth.MzAccountAuthHelper;
 import app.adapter.TypedListAdapter;
 import faq.presenter.FaqDetailPresenter;
 import praise.PraiseHelper;
@@ -378,7 +378,7 @@ public class FaqDetailActivity extends BaseBottomListActivity implements Helples
     private void submitPraise(int faqId, int type) {
         Map<String, String> map = new HashMap<>();
         map.put("faq_id", String.valueOf(faqId));
-        map.put("user_id", AccountAuthHelper.getUserId(getApplicationContext()));
+        map.put("user_id", MzAccountAuthHelper.getUserId(getApplicationContext()));
         map.put("praise_type", String.valueOf(type));
         UsageStatsUtils.onEventWithParams("click_faq_praise", TAG, map);
 

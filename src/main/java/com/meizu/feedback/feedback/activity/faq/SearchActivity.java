@@ -29,7 +29,7 @@ import app.adapter.BaseItemAdapter;
 import app.feedback.ui.FaqTitleListAdapter;
 import app.feedback.faq.SearchDataNet;
 import presenter.BaseListPresenter;
-import account.AccountAuthHelper;
+import feedback.auth.MzAccountAuthHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -174,7 +174,7 @@ public class SearchActivity extends BaseRecyclerActivity {
     public void postUsageEventForSearchContent() {
         FeedbackCommonUtils.logInfo(TAG, "postUsageEventForSearchContent");
         Map<String, String> extras = new HashMap();
-        extras.put("user_id", AccountAuthHelper.getUserId(getApplicationContext()));
+        extras.put("user_id", MzAccountAuthHelper.getUserId(getApplicationContext()));
         extras.put("content", getSearchText());
         Analytics.onEventWithParams("search_content", "SearchActivity", extras);
     }

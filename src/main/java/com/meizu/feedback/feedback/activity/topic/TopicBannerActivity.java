@@ -28,7 +28,7 @@ import com.meizu.feedback.utils.FeedbackCommonUtils;
 import com.meizu.feedback.utils.FeedbackConfig;
 import com.meizu.feedback.utils.UsageStatsUtils;
 
-import account.AccountAuthHelper;
+import feedback.auth.MzAccountAuthHelper;
 import praise.PraiseHelper;
 import praisesource.PraiseSource;
 import sharing.ShareManager;
@@ -123,7 +123,7 @@ public class TopicBannerActivity extends BaseBottomWebViewActivity {
         // context.
         Map params = new HashMap();
         params.put("topic_id", String.valueOf(topicId));
-        params.put("user_id", AccountAuthHelper.getUserId(getApplicationContext()));
+        params.put("user_id", MzAccountAuthHelper.getUserId(getApplicationContext()));
         params.put("praise_type", String.valueOf(praiseType));
         UsageStatsUtils.onEventWithParams("click_topic_banner_praise", "TopicBannerActivity", params);
     }

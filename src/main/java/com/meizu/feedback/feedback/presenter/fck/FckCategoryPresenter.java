@@ -26,7 +26,7 @@ import app.net.feedback.FeedbackNetData;
 import app.net.feedback.FckCategoryHelpNetData;
 import app.net.feedback.FckCategoryNetData;
 
-import auth.AccountAuthHelper;
+import feedback.auth.MzAccountAuthHelper;
 
 import presenter.BasePresenter;
 
@@ -170,7 +170,7 @@ public class FckCategoryPresenter extends BasePresenter {
      * this activity finishes. Returns true only when a jump happened.
      */
     private boolean startNextActivityIfNeed() {
-        final boolean isLoggedIn = AccountAuthHelper.isLoggedIn(getActivity());
+        final boolean isLoggedIn = MzAccountAuthHelper.isLoggedIn(getActivity());
         Log.d(TAG, "startNextActivityIfNeed: isFlymeLogin: " + isLoggedIn);
         if ( (!isLoggedIn) && (!isSystemSource()) ) {
             return false;

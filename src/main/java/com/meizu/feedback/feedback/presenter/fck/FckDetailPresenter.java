@@ -23,7 +23,7 @@ import app.resources2.StringRes;
 import app.net.feedback.FckDetailNetData;
 import app.net.feedback.FckHistoryNetData;
 import app.file.FileUtils2;
-import auth.AccountAuthHelper;
+import feedback.auth.MzAccountAuthHelper;
 import presenter.BaseListPresenter;
 import view.FckDetailView;
 import event.FckEvent;
@@ -125,8 +125,8 @@ public class FckDetailPresenter extends BaseListPresenter {
     // token fields.
     try {
       builder.a("content", content);
-      builder.a("access_token", AccountAuthHelper.getCachedToken());
-      builder.a("secret_token", FeedbackCommonUtils.md5Hash(AccountAuthHelper.getCachedToken()));
+      builder.a("access_token", MzAccountAuthHelper.getCachedToken());
+      builder.a("secret_token", FeedbackCommonUtils.md5Hash(MzAccountAuthHelper.getCachedToken()));
     } catch (Exception e) {
       FeedbackCommonUtils.logInfo(TAG, "error token maybe null");
       e.printStackTrace();

@@ -15,7 +15,7 @@ import app.net.feedback.FckHistoryNetData;
 
 import ui.HistoryView;
 
-import auth.AccountAuthHelper;
+import feedback.auth.MzAccountAuthHelper;
 
 import presenter.BaseListPresenter;
 
@@ -106,7 +106,7 @@ public class FckHistoryPresenter extends BaseListPresenter {
     }
 
     public boolean isLogin() {
-        boolean ret = AccountAuthHelper.isLoggedIn(activity2);
+        boolean ret = MzAccountAuthHelper.isLoggedIn(activity2);
         FeedbackCommonUtils.logInfo("FckHistoryPresenter", "isLogin.... =" + ret);
         return ret;
     }
@@ -137,7 +137,7 @@ public class FckHistoryPresenter extends BaseListPresenter {
     public void init() {
         FeedbackCommonUtils.logInfo("FckHistoryPresenter", "requestData...");
         // Without login no request is sent, and the list stays as it was.
-        if (!AccountAuthHelper.isLoggedIn(activity2)) {
+        if (!MzAccountAuthHelper.isLoggedIn(activity2)) {
             FeedbackCommonUtils.logInfo("FckHistoryPresenter", "Do not request data without login");
             return;
         }

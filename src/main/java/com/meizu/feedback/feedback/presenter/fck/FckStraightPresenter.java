@@ -16,7 +16,7 @@ import com.meizu.feedback.utils.FeedbackCommonUtils;
 import com.meizu.feedback.utils.LocationHelper;
 import com.meizu.feedback.utils.UsageStatsUtils;
 
-import auth.AccountAuthHelper;
+import feedback.auth.MzAccountAuthHelper;
 
 import presenter.PagedListPresenter;
 
@@ -118,7 +118,7 @@ public class FckStraightPresenter extends PagedListPresenter {
      */
     private void startSubmitActivity(int questId) {
         Bundle bundle = new Bundle();
-        bundle.putString("access_token", AccountAuthHelper.getCachedToken());
+        bundle.putString("access_token", MzAccountAuthHelper.getCachedToken());
         FeedbackCommonUtils.logInfo("FckStraightPresenter", "submit UserQuestion Id = " + questId);
         bundle.putString("question_id", String.valueOf(questId));
 

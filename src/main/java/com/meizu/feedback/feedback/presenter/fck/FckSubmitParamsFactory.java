@@ -7,7 +7,7 @@ import com.meizu.feedback.utils.FeedbackCommonUtils;
 import com.meizu.feedback.utils.LocationHelper;
 import com.meizu.feedback.utils.SystemPropertiesUtils;
 
-import auth.AccountAuthHelper;
+import feedback.auth.MzAccountAuthHelper;
 
 import device.DeviceUtils;
 
@@ -55,7 +55,7 @@ public class FckSubmitParamsFactory {
         params[14] = SystemPropertiesUtils.getDisplayVersion();
         // Each call reads the cached token at build time, so a refresh after that is not picked
         // up.
-        params[15] = AccountAuthHelper.getCachedToken();
+        params[15] = MzAccountAuthHelper.getCachedToken();
         params[16] = SystemPropertiesUtils.getEmptyValue(context);
         params[17] = SystemPropertiesUtils.getGsmBaseBand();
         params[18] = SystemPropertiesUtils.getCdmaBaseBand();

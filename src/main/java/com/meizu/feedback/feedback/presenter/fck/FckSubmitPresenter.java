@@ -27,7 +27,7 @@ import com.meizu.feedback.utils.LocationHelper;
 import com.meizu.feedback.utils.UsageStatsUtils;
 import com.meizu.feedback.utils.ViewUtils;
 
-import auth.AccountAuthHelper;
+import feedback.auth.MzAccountAuthHelper;
 
 import contract.FckSubmitView;
 
@@ -134,7 +134,7 @@ public class FckSubmitPresenter extends BasePresenter {
             }
             bundle.putStringArrayList("images_path_list", pictures);
         }
-        bundle.putString("access_token", AccountAuthHelper.getCachedToken());
+        bundle.putString("access_token", MzAccountAuthHelper.getCachedToken());
         FeedbackCommonUtils.logInfo("FckSubmitPresenter", "submit UserQuestion Id = " + qaId);
         bundle.putString("question_id", String.valueOf(qaId));
         bundle.putString("need_log", String.valueOf(needLog));

@@ -44,7 +44,7 @@ import app.adapter.BaseItemAdapter;
 
 import res.R;
 
-import account.AccountAuthHelper;
+import feedback.auth.MzAccountAuthHelper;
 import feedback.presenter2.SearchPresenter;
 
 import flyme.support.v7.app.ActionBar;
@@ -630,7 +630,7 @@ public abstract class BaseSearchActivity extends BaseRecyclerActivity implements
     public void postSearchUsageEvent() {
         FeedbackCommonUtils.logInfo("BaseSearchActivity", "postUsageEventForSearchContent");
         Map map = new HashMap();
-        map.put("user_id", AccountAuthHelper.getUserId(getApplicationContext()));
+        map.put("user_id", MzAccountAuthHelper.getUserId(getApplicationContext()));
         map.put("content", getSearchText());
         UsageStatsUtils.onEventWithParams("search_content", "BaseSearchActivity", map);
     }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.meizu.feedback.hybrid.HybridActivity;
 import com.meizu.feedback.utils.FeedbackConfig;
 
-import auth.AccountAuthHelper;
+import feedback.auth.MzAccountAuthHelper;
 
 public class InnerUserActivity extends HybridActivity {
 
@@ -22,7 +22,7 @@ public class InnerUserActivity extends HybridActivity {
         if (getIntent().getExtras() != null) {
             String url = getIntent().getExtras().getString("innerl_url");
             if (url != null) {
-                result = url + "access_token=" + AccountAuthHelper.getCachedToken();
+                result = url + "access_token=" + MzAccountAuthHelper.getCachedToken();
             } else {
                 result = FeedbackConfig.getRankUrl();
             }

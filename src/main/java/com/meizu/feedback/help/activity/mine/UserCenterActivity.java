@@ -36,7 +36,7 @@ import com.meizu.feedback.utils.BuildFlags;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 import com.meizu.feedback.utils.UsageStatsUtils;
 
-import auth.AccountAuthHelper;
+import feedback.auth.MzAccountAuthHelper;
 import bus.Subscribe;
 import event.LoginEvent;
 import event.NetStatusEvent;
@@ -97,7 +97,7 @@ public class UserCenterActivity extends BaseActivity
     private void openInnerUrl() {
         String userCenterUrl = presenter.getInnerUrl();
         FeedbackCommonUtils.logInfo("UserCenterActivity", " onClick url = " + userCenterUrl);
-        if (!AccountAuthHelper.isFlymeLogin(appContext.getApplicationContext())) {
+        if (!MzAccountAuthHelper.isFlymeLogin(appContext.getApplicationContext())) {
             initAccount(false);
         } else {
             InnerUserActivity.start(this, userCenterUrl);
@@ -225,7 +225,7 @@ public class UserCenterActivity extends BaseActivity
             public void onClick(View view) {
                 UsageStatsUtils.onEvent(
                         "click_user_center_head", "UserCenterActivity");
-                boolean isLogin = AccountAuthHelper.isFlymeLogin(getApplicationContext());
+                boolean isLogin = MzAccountAuthHelper.isFlymeLogin(getApplicationContext());
                 FeedbackCommonUtils.logInfo("UserCenterActivity",
                         "UserHead onClick isLogin =" + isLogin);
                 if (!isLogin) {
@@ -273,7 +273,7 @@ public class UserCenterActivity extends BaseActivity
     }
 
     private void refreshUserInfo() {
-        if (AccountAuthHelper.isFlymeLogin(getApplication())) {
+        if (MzAccountAuthHelper.isFlymeLogin(getApplication())) {
             presenter.loadUserInfo();
             presenter.loadDotCounts(appContext);
             presenter.loadEntries(appContext);
@@ -390,7 +390,7 @@ public class UserCenterActivity extends BaseActivity
     @Override
     public void onResume() {
         super.onResume();
-        Boolean isLogin = AccountAuthHelper.isFlymeLogin(getApplication());
+        Boolean isLogin = MzAccountAuthHelper.isFlymeLogin(getApplication());
         FeedbackCommonUtils.logDebug("UserCenterActivity", "onResume isLogin =" + isLogin);
         if (isLogin) {
             refreshUserInfo();

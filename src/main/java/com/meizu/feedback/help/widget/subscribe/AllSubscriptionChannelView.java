@@ -24,7 +24,7 @@ import app.resources2.StringRes;
 import app.resources2.ViewResourceIds;
 
 import adapter.ChannelGridAdapter;
-import auth.AccountAuthHelper;
+import feedback.auth.MzAccountAuthHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -397,7 +397,7 @@ public class AllSubscriptionChannelView extends ScrollView implements AdapterVie
             } else if (parent.getId() == ViewResourceIds.unadded_channel_grid) {
                 // Adding a channel requires a signed-in account; otherwise the lock is cleared and
                 // the account flow is started.
-                if (AccountAuthHelper.isLoggedIn(context.getApplicationContext())) {
+                if (MzAccountAuthHelper.isLoggedIn(context.getApplicationContext())) {
                     this.unAddedAdapter.setItemSize(view.getWidth(), view.getHeight());
                     final AbsBlockItem item = this.unAddedAdapter.removeItem(position);
                     if (item instanceof AllSubscriptionGridBlockItem) {
@@ -462,7 +462,7 @@ public class AllSubscriptionChannelView extends ScrollView implements AdapterVie
         this.editButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AccountAuthHelper.isLoggedIn(context.getApplicationContext())) {
+                if (MzAccountAuthHelper.isLoggedIn(context.getApplicationContext())) {
                     AllSubscriptionChannelView.this.setEditMode(!AllSubscriptionChannelView.this.isEditMode(), true);
                 } else {
                     ((BaseActivity) context).initAccount(false);
