@@ -1,0 +1,5 @@
+// Stand-in for the push SDK's UnRegisterStatus (the maker's push service can't be had here).
+package com.meizu.cloud.pushsdk.platform.message;
+
+public class UnRegisterStatus {
+}
