@@ -3,6 +3,8 @@ package com.meizu.feedback.feedback;
 import android.app.Application;
 import android.content.Context;
 
+import org.litepal.LitePalApplication;
+
 /**
  * The application: holds the application context that the screens and helpers read.
  */
@@ -13,5 +15,6 @@ public class FeedbackApplication extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
+        LitePalApplication.initialize(this);
     }
 }
