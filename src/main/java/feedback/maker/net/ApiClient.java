@@ -1,5 +1,7 @@
 package feedback.maker.net;
 
+import com.meizu.feedback.utils.FeedbackConfig;
+
 import java.util.concurrent.TimeUnit;
 
 import http.StatisticsManager;
@@ -38,7 +40,7 @@ public final class ApiClient {
 
 
         retrofit = new Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(FeedbackConfig.backendUrl(BASE_URL))
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())

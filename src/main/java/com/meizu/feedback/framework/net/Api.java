@@ -1,6 +1,6 @@
 package com.meizu.feedback.framework.net;
 
-import com.google.gson.k_2;
+import com.google.gson.JsonObject;
 import com.meizu.feedback.chatbot.net.bean.ResponseData;
 import com.meizu.feedback.feedback.entity.CssInfo;
 import com.meizu.feedback.feedback.entity.GlobalSearchInfo;
@@ -41,7 +41,7 @@ import com.meizu.feedback.tutorial.bean.TutorialSectionRelation;
 
 import java.util.List;
 
-import ld.g0_2;
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -164,24 +164,24 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("my/delRecord/{qids}")
-    Observable<k_2> deleteHistoryRecord(@Path("qids") String qids, @Field("access_token") String access_token);
+    Observable<JsonObject> deleteHistoryRecord(@Path("qids") String qids, @Field("access_token") String access_token);
 
     /**
      * The caller builds the multipart or other body; the raw response is parsed only as a generic
      * Gson tree.
      */
     @POST("https://support-japi.flyme.cn/v4/co-help/image/upload")
-    Observable<k_2> uploadAIImage(@Body g0_2 requestBody);
+    Observable<JsonObject> uploadAIImage(@Body RequestBody requestBody);
 
     @POST("https://support-japi.flyme.cn/v4/co-help/accuse/feedback")
-    Observable<k_2> aiAccuse(@Body g0_2 requestBody);
+    Observable<JsonObject> aiAccuse(@Body RequestBody requestBody);
 
     /**
      * A POST with no body; the token and the content both go in the query string, so the content
      * appears in the URL.
      */
     @POST("https://support-business.flyme.cn/v4/aiReview/appeal")
-    Observable<k_2> aiAppeal(@Query("access_token") String access_token,@Query("content") String content);
+    Observable<JsonObject> aiAppeal(@Query("access_token") String access_token,@Query("content") String content);
 
     /**
      * The double slash after v4 is part of the literal URL and is sent unchanged.
@@ -219,7 +219,7 @@ public interface Api {
      * questionId.
      */
     @POST("qa/newAppend/{questionId}")
-    Observable<BaseEntity<SubmitSuccessInfo>> uploadImage(@Path("questionId") String questionId, @Body g0_2 requestBody);
+    Observable<BaseEntity<SubmitSuccessInfo>> uploadImage(@Path("questionId") String questionId, @Body RequestBody requestBody);
 
     @FormUrlEncoded
     @POST("f6/search/qacategory")
@@ -253,10 +253,10 @@ public interface Api {
 
     @FormUrlEncoded
     @POST("my/delnotice/{qid}")
-    Observable<k_2> postReadStatus(@Path("qid") String qid, @Field("access_token") String access_token);
+    Observable<JsonObject> postReadStatus(@Path("qid") String qid, @Field("access_token") String access_token);
 
     @POST("https://support-api.flyme.cn/v4/qa/newImg")
-    Observable<k_2> uploadImageSingle(@Body g0_2 file);
+    Observable<JsonObject> uploadImageSingle(@Body RequestBody file);
 
     @FormUrlEncoded
     @POST("f7/my/record")
@@ -267,7 +267,7 @@ public interface Api {
      * enqueue.
      */
     @POST("store/newVerifyImg")
-    Call<UploadStoreResultInfo> uploadStoreAuthImage(@Body g0_2 file);
+    Call<UploadStoreResultInfo> uploadStoreAuthImage(@Body RequestBody file);
 
     //横幅相关
     @GET("https://support-common.flyme.cn/v4/module/banner")
