@@ -1,6 +1,6 @@
 package app.data;
 
-import auth.AccountAuthHelper;
+import feedback.auth.MzAccountAuthHelper;
 import com.meizu.feedback.framework.base.entity.BaseEntity;
 import com.meizu.feedback.framework.net.ApiManager;
 import com.meizu.feedback.framework.net.BaseData;
@@ -29,7 +29,7 @@ public class AnswerAdoptData extends BaseData{
      */
     private static Observable requestAdoptInfo(String answerId, String id) {
         return ApiManager.getInstance().getDefaultHelpApi()
-                .g(AccountAuthHelper.getCachedToken(), answerId, id)
+                .g(MzAccountAuthHelper.getCachedToken(), answerId, id)
                 .filter(new Func1<BaseEntity, Boolean>() {
                     @Override
                     public Boolean call(BaseEntity baseEntity) {
@@ -44,8 +44,8 @@ public class AnswerAdoptData extends BaseData{
         // Expects at least two args, an answer id then an id; fewer throws
         // ArrayIndexOutOfBoundsException before any request is made.
         mSubscription = requestAdoptInfo(args[0], args[1])
-                .subscribeOn(pe.a_2.a())
-                .observeOn(ce.a_2.b())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Action1<BaseEntity>() {
                     @Override
                     public void call(BaseEntity baseEntity) {

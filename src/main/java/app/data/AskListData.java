@@ -1,6 +1,6 @@
 package app.data;
 
-import auth.AccountAuthHelper;
+import feedback.auth.MzAccountAuthHelper;
 import com.meizu.feedback.framework.base.entity.BaseEntity;
 import com.meizu.feedback.framework.net.ApiManager;
 import com.meizu.feedback.framework.net.BaseData;
@@ -26,7 +26,7 @@ public class AskListData extends BaseData{
     private static Observable requestAskList( String moduleId, String sortType,
                                               String sortValue, String values) {
         return ApiManager.getInstance().getDefaultHelpApi()
-                .j(AccountAuthHelper.getLoginToken(), moduleId, sortType,
+                .j(MzAccountAuthHelper.getLoginToken(), moduleId, sortType,
                         sortValue, values)
                 .filter(new Func1<BaseEntity, Boolean>() {
                     @Override
@@ -42,8 +42,8 @@ public class AskListData extends BaseData{
         // Expects four args: module id, sort type, sort value, values.
         mSubscription = requestAskList(args[0], args[1],
                 args[2], args[3])
-                .subscribeOn(pe.a_2.a())
-                .observeOn(ce.a_2.b())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Action1<BaseEntity>() {
                     @Override
                     public void call(BaseEntity AskListInfo) {

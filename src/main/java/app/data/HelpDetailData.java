@@ -1,6 +1,6 @@
 package app.data;
 
-import auth.AccountAuthHelper;
+import feedback.auth.MzAccountAuthHelper;
 import com.meizu.feedback.framework.base.entity.BaseEntity;
 import com.meizu.feedback.framework.net.ApiManager;
 import com.meizu.feedback.framework.net.BaseData;
@@ -33,7 +33,7 @@ public class HelpDetailData extends BaseData{
         return ApiManager
                 .getInstance()
                 .getDefaultHelpApi()
-                .v(AccountAuthHelper.getLoginToken(),id)
+                .v(MzAccountAuthHelper.getLoginToken(),id)
                 .filter(new Func1<BaseEntity, Boolean>() {
                     @Override
                     public Boolean call(BaseEntity baseEntity) {
@@ -48,9 +48,9 @@ public class HelpDetailData extends BaseData{
      * handleResponseWithJsonObject.
      */
     public void fetchHelpDetail(int answerId, final IRxSubscriber subscriber) {
-        ApiManager.getInstance().getDefaultHelpApi().a(answerId, AccountAuthHelper.getCachedToken())
-                .subscribeOn(pe.a_2.a())
-                .observeOn(ce.a_2.b())
+        ApiManager.getInstance().getDefaultHelpApi().a(answerId, MzAccountAuthHelper.getCachedToken())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<JsonObject>() {
                     // Runs on the observe scheduler for each emitted object.
                     public void handleJsonObject(JsonObject jsonObject) {
@@ -83,8 +83,8 @@ public class HelpDetailData extends BaseData{
         logInfo(TAG, "loadData...");
         // Expects one arg, the detail id.
         mSubscription = requestHelpDetail(args[0])
-                .subscribeOn(pe.a_2.a())
-                .observeOn(ce.a_2.b())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Action1<BaseEntity>() {
                     @Override
                     public void call(BaseEntity baseEntity) {

@@ -49,7 +49,7 @@ import com.meizu.feedback.utils.SystemPropertiesUtils;
 import com.meizu.feedback.utils.UsageStatsUtils;
 import com.meizu.feedback.utils.ViewUtils;
 
-import auth.AccountAuthHelper;
+import feedback.auth.MzAccountAuthHelper;
 import feedback.viewmodel.HomeViewModel;
 
 import flyme.support.v7.widget.MzRecyclerView;
@@ -58,7 +58,7 @@ import network.NetworkUtil;
 
 import event.FeedbackEvent;
 
-import rd.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -218,7 +218,7 @@ public class HomeActivity extends BaseActivity {
             this.getLoadingStatusView().setStatus(0);
             this.footerView.setVisibility(View.VISIBLE);
             this.contentView.setVisibility(View.VISIBLE);
-            this.viewModel.requestData(this, AccountAuthHelper.getUserId(this));
+            this.viewModel.requestData(this, MzAccountAuthHelper.getUserId(this));
         }
     }
 
@@ -395,7 +395,7 @@ public class HomeActivity extends BaseActivity {
      * Runs on the main thread. Any FeedbackEvent triggers the same orphaned-image cleanup as
      * onCreate.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FeedbackEvent event) {
         FileUtils2.deleteUnusedImages(DataSupport.findAll(DraftInfo.class));
     }
@@ -411,7 +411,7 @@ public class HomeActivity extends BaseActivity {
      */
     @Override
     protected void onPermissionReady() {
-        this.viewModel.requestData(this, AccountAuthHelper.getUserId(this));
+        this.viewModel.requestData(this, MzAccountAuthHelper.getUserId(this));
         setUserKey("page_home_activity");
     }
 

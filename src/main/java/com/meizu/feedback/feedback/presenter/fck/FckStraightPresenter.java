@@ -16,7 +16,7 @@ import com.meizu.feedback.utils.FeedbackCommonUtils;
 import com.meizu.feedback.utils.LocationHelper;
 import com.meizu.feedback.utils.UsageStatsUtils;
 
-import auth.AccountAuthHelper;
+import feedback.auth.MzAccountAuthHelper;
 
 import presenter.PagedListPresenter;
 
@@ -27,7 +27,7 @@ import contract.FckStraightView;
 
 import device.DeviceUtils;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import event.SubmitEvent;
 
@@ -118,7 +118,7 @@ public class FckStraightPresenter extends PagedListPresenter {
      */
     private void startSubmitActivity(int questId) {
         Bundle bundle = new Bundle();
-        bundle.putString("access_token", AccountAuthHelper.getCachedToken());
+        bundle.putString("access_token", MzAccountAuthHelper.getCachedToken());
         FeedbackCommonUtils.logInfo("FckStraightPresenter", "submit UserQuestion Id = " + questId);
         bundle.putString("question_id", String.valueOf(questId));
 
@@ -253,7 +253,7 @@ public class FckStraightPresenter extends PagedListPresenter {
                 } else {
                     int qaId = ((SubmitSuccessInfo) data.getData().get(0)).getQaId();
                     onSubmitIdReady(qaId);
-                    EventDispatcher.getDefault().post(new SubmitEvent("add_commit", qaId, contentText, appName));
+                    EventBus.getDefault().post(new SubmitEvent("add_commit", qaId, contentText, appName));
                     UsageStatsUtils.onEventWithValue("feedback_straight_submit", "FckStraightPresenter", "submit_result", "success");
                 }
                 endUpdate();
