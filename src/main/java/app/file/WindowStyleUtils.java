@@ -34,6 +34,20 @@ public abstract class WindowStyleUtils {
     }
 
     /**
+     * With a bottom bar in place the navigation bar takes light appearance (dark icons) to match
+     * it; without one it goes back to the default.
+     */
+    public static void applyWindowStyle(Window window, boolean hasBottomBar) {
+        if (window == null) {
+            return;
+        }
+        WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, window.getDecorView());
+        if (controller != null) {
+            controller.setAppearanceLightNavigationBars(hasBottomBar);
+        }
+    }
+
+    /**
      * Returns 0 when the platform has no such dimen. The value is the configured height, whether
      * or not the bar is showing.
      */

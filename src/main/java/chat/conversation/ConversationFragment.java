@@ -45,7 +45,7 @@ import com.meizu.feedback.chatbot.base.BaseChatFragment;
 import com.meizu.feedback.chatbot.widget.KeyboardAwareLinearLayout;
 import com.meizu.feedback.chatbot.widget.panel.ConversationInputPanel;
 import com.meizu.feedback.utils.DeviceTypeUtil;
-import com.meizu.feedback.utils.LogUtils;
+import com.meizu.feedback.utils.FeedbackLogUtils;
 import com.meizu.feedback.utils.UsageStatsUtils;
 
 import flyme.support.v7.app.p_2;
@@ -201,7 +201,7 @@ public class ConversationFragment extends BaseChatFragment implements
    * 500 ms, once the smooth scroll has brought it on screen.
    */
   private void onSearchResult(String uuid, long timeStampID, Integer index) {
-    LogUtils.logDebugWithTag(TAG, "mSearchLauncher  msgId  = " + uuid + " timeStampId = " +timeStampID +  " position = " + index);
+    FeedbackLogUtils.logDebugWithTag(TAG, "mSearchLauncher  msgId  = " + uuid + " timeStampId = " +timeStampID +  " position = " + index);
     messageAdapter.highlightPosition(index);
     //滚动
     handler.postDelayed(new ScrollToHitTask(index), 300);
@@ -241,7 +241,7 @@ public class ConversationFragment extends BaseChatFragment implements
 
   private void sendTextMessage(
       String textMessage ) {
-    LogUtils.logDebug("textMessage = " + textMessage + " messageViewModel = " + messageViewModel);
+    FeedbackLogUtils.logDebug("textMessage = " + textMessage + " messageViewModel = " + messageViewModel);
     if(! TextUtils.isEmpty(textMessage) && messageViewModel != null) {
       messageViewModel.sendTextAsync(r2(), textMessage);
       scrollToBottom();
@@ -365,7 +365,7 @@ public class ConversationFragment extends BaseChatFragment implements
   }
 
   public void resendMessage(ChatMessage message) {
-    LogUtils.logDebugWithTag(TAG, "reSend " + message);
+    FeedbackLogUtils.logDebugWithTag(TAG, "reSend " + message);
     messageViewModel.resendMessageAsync(r2(), message);
   }
 
@@ -409,7 +409,7 @@ public class ConversationFragment extends BaseChatFragment implements
   }
 
   public void sendMessageWithType(String textMessage, int lastType, Map msgMap) {
-    LogUtils.logDebug("textMessage = " + textMessage + " messageViewModel = " + messageViewModel + " lastType = " + lastType);
+    FeedbackLogUtils.logDebug("textMessage = " + textMessage + " messageViewModel = " + messageViewModel + " lastType = " + lastType);
     if(! TextUtils.isEmpty(textMessage) && messageViewModel != null) {
       if(messageAdapter == null){
         return;
@@ -567,7 +567,7 @@ public class ConversationFragment extends BaseChatFragment implements
     recyclerView.setOnItemClickListener(new MzRecyclerView.o_2() {
       @Override
       public void a(RecyclerView recyclerView, View view, int position, long id) {
-        LogUtils.logDebug("OnItemClick position = " + position);
+        FeedbackLogUtils.logDebug("OnItemClick position = " + position);
         try {
           // Types 1004, 1002 and 1003 each open their own path. Any failure, including a position
           // outside the list, is only logged.
@@ -901,7 +901,7 @@ public class ConversationFragment extends BaseChatFragment implements
   }
 
   private void handleSearchResult(ActivityResult result) {
-    LogUtils.logDebugWithTag(TAG, "mSearchLauncher  result.getResultCode()  = " + result.d());
+    FeedbackLogUtils.logDebugWithTag(TAG, "mSearchLauncher  result.getResultCode()  = " + result.d());
     if (result.d() == -1 && result.b() != null) {
       String keyword = result.b().getStringExtra("search_id");
       long timeStampId = result.b().getLongExtra("timestamp_id",-1);

@@ -6,7 +6,7 @@ import com.meizu.feedback.feedback.activity.faq.FaqSecondCategoryListActivity;
 import com.meizu.feedback.feedback.entity.faq.FaqClassifyInfo;
 import com.meizu.feedback.framework.base.entity.DataSupportBase;
 import com.meizu.feedback.framework.net.IRxSubscriber;
-import com.meizu.feedback.utils.Analytics;
+import com.meizu.feedback.utils.UsageStatsUtils;
 import com.meizu.feedback.utils.AppUtils;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 
@@ -147,7 +147,7 @@ public class FaqCategoryPresenter extends StatePresenter {
             FeedbackCommonUtils.logInfo("FaqCategoryPresenterF7", "Error fbCategoriesInfo is null");
             return;
         }
-        Analytics.onEventWithValue("click_category_faq", "FaqCategoryActivity", "category_id", String.valueOf(faqClassifyInfo.getCategoryId()));
+        UsageStatsUtils.onEventWithValue("click_category_faq", "FaqCategoryActivity", "category_id", String.valueOf(faqClassifyInfo.getCategoryId()));
         openCategory(faqClassifyInfo);
     }
 

@@ -116,7 +116,7 @@ private void bindPraiseAndAdopt(final ViewHolder holder, final AnswerInfo info) 
             @Override
             public void onClick(View v) {
                 // Ignores quick repeated taps so only one confirm dialog opens.
-                if (ActionThrottle.isRapidAction()) {
+                if (ActionThrottle.isFastClick()) {
                     return;
                 }
 

@@ -257,7 +257,7 @@ public class AskMoreAdapter extends BaseMultiItemAdapter {
             holder.setOnClickListener(ViewResourceIds.I4, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ActionThrottle.isRapidAction()) {
+                    if (ActionThrottle.isFastClick()) {
                         return;
                     }
                     ViewUtils.animateAndOpenImageBrowser(context, imageView, -1, new String[]{item.getImageUrl()});

@@ -96,7 +96,7 @@ public class HelpListPagePresenter extends BasePresenter {
             return;
         }
 
-        if (ListUtils.isSameList(selectedChannels, list)) {
+        if (ListUtils.isEqual(selectedChannels, list)) {
             FeedbackCommonUtils.logInfo(tag, "two list is equal");
             return;
         }

@@ -8,7 +8,7 @@ import app.feedback.ui.FaqTagAdapter;
 import com.meizu.feedback.feedback.entity.faq.FaqListInfo;
 import com.meizu.feedback.framework.base.entity.DataSupportBase;
 import com.meizu.feedback.framework.base.fragment.BasePullLoadRecyclerFragment;
-import com.meizu.feedback.utils.Analytics;
+import com.meizu.feedback.utils.UsageStatsUtils;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import faq.presenter.FaqTopListPresenter;
@@ -56,7 +56,7 @@ public class FaqTopListFragment extends BasePullLoadRecyclerFragment {
     public void onItemClick(Object item, View view) {
         // Items in this list are assumed to be FaqListInfo; any other type fails the cast before
         // navigation happens.
-        Analytics.onEventWithParam("click_billboard_faq", "FaqTopListFragment", "faq_id", String.valueOf(((FaqListInfo) item).getFaqId()));
+        UsageStatsUtils.onEventWithValue("click_billboard_faq", "FaqTopListFragment", "faq_id", String.valueOf(((FaqListInfo) item).getFaqId()));
         DetailNavigator.openDetail(this.E(), (DataSupportBase) item);
     }
 

@@ -49,8 +49,8 @@ import com.meizu.feedback.help.activity.HelpListPageActivity;
 import com.meizu.feedback.help.entity.AskListInfo;
 import com.meizu.feedback.help.entity.QuestionnaireInfo;
 import com.meizu.feedback.utils.AppUtils;
-import com.meizu.feedback.utils.Analytics;
-import com.meizu.feedback.utils.ClickUtils;
+import com.meizu.feedback.utils.UsageStatsUtils;
+import com.meizu.feedback.utils.ActionThrottle;
 import com.meizu.feedback.utils.FeedbackDialogUtils;
 import com.meizu.feedback.utils.HawkUtils;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
@@ -218,7 +218,7 @@ public class HelpCenterFragment extends BaseListFragment implements View.OnClick
                     @Override
                     public void onClick(View view) {
                         openTipsApp();
-                        Analytics.onEvent("click_help_look_more", TAG);
+                        UsageStatsUtils.onEvent("click_help_look_more", TAG);
                     }
                 }
         );
@@ -448,7 +448,7 @@ public class HelpCenterFragment extends BaseListFragment implements View.OnClick
     @Override
     public void onBannerClick(BannerInfo bannerInfo) {
         // Rapid repeat taps are dropped so one banner does not open twice.
-        if (ClickUtils.isFastClick()) {
+        if (ActionThrottle.isFastClick()) {
             Logger.info(TAG, "click too fast");
             return;
         }
@@ -503,7 +503,7 @@ public class HelpCenterFragment extends BaseListFragment implements View.OnClick
 
     @Override
     public void onClick(View viewv) {
-        if (ClickUtils.isFastClick()) {
+        if (ActionThrottle.isFastClick()) {
             Logger.info(TAG, "click too fast");
             return;
         }
@@ -580,7 +580,7 @@ public class HelpCenterFragment extends BaseListFragment implements View.OnClick
                     break;
             }
             // Logged for every known slot, including unknown types that fall to default.
-            Analytics.onEventWithParam("click_navigation", TAG, "navigation_id", String.valueOf(type));
+            UsageStatsUtils.onEventWithValue("click_navigation", TAG, "navigation_id", String.valueOf(type));
         }
     }
 
@@ -691,7 +691,7 @@ public class HelpCenterFragment extends BaseListFragment implements View.OnClick
             return;
         }
         HelpDetailActivity.start(E(), askListInfo.getAskId(), askListInfo.getCategoryName());
-        Analytics.onEventWithParam("click_help_list_item", TAG, "askId", String.valueOf(askListInfo.getAskId()));
+        UsageStatsUtils.onEventWithValue("click_help_list_item", TAG, "askId", String.valueOf(askListInfo.getAskId()));
     }
 
     private void showFeedbackDialog() {

@@ -656,7 +656,7 @@ public class MyFeedbackFragment extends BasePullRecyclerFragment implements Feed
     @Override
     public void onRecyclerItemClick(RecyclerView parent, View view, int position, long id) {
         FeedbackCommonUtils.logInfo("MyFeedbackFragment", "enter the onItemClickById position =" + position);
-        if (ActionThrottle.isRapidAction()) {
+        if (ActionThrottle.isFastClick()) {
             FeedbackCommonUtils.logInfo("MyFeedbackFragment", " Click too fast");
             return;
         }

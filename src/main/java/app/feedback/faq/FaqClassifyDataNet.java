@@ -4,7 +4,7 @@ import com.meizu.feedback.framework.base.entity.BaseEntity;
 import com.meizu.feedback.framework.net.ApiManager;
 import com.meizu.feedback.framework.net.BaseData;
 import com.meizu.feedback.framework.net.IRxSubscriber;
-import com.meizu.feedback.utils.DeviceInfo;
+import com.meizu.feedback.utils.SystemPropertiesUtils;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import java.util.List;
@@ -39,7 +39,7 @@ public class FaqClassifyDataNet extends BaseData {
 
     private Observable createClassifyObservable(){
         return ApiManager.getInstance().getDefaultApi()
-                .getFaqClassifyData(DeviceInfo.getMobileName(),DeviceInfo.getDisplayVersion())
+                .getFaqClassifyData(SystemPropertiesUtils.getMobileName(),SystemPropertiesUtils.getDisplayVersion())
                 .filter(new Func1<BaseEntity, Boolean>() {
                     @Override
                     public Boolean call(BaseEntity listBaseEntity) {

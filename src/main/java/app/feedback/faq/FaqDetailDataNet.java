@@ -4,7 +4,7 @@ import com.meizu.feedback.framework.base.entity.BaseEntity;
 import com.meizu.feedback.framework.net.ApiManager;
 import com.meizu.feedback.framework.net.BaseData;
 import com.meizu.feedback.framework.net.IRxSubscriber;
-import com.meizu.feedback.utils.DeviceInfo;
+import com.meizu.feedback.utils.SystemPropertiesUtils;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -49,7 +49,7 @@ public class FaqDetailDataNet extends BaseData {
 
     private static Observable createDetailObservable(String id) {
         return ApiManager.getInstance().getDefaultApi()
-                .getFaqDetailData("", DeviceInfo.getMobileName(), DeviceInfo.getDisplayVersion(), id)
+                .getFaqDetailData("", SystemPropertiesUtils.getMobileName(), SystemPropertiesUtils.getDisplayVersion(), id)
                 .filter(new Func1<BaseEntity, Boolean>() {
                     @Override
                     public Boolean call(BaseEntity baseEntity) {

@@ -4,7 +4,7 @@ import com.meizu.feedback.framework.base.entity.BaseEntity;
 import com.meizu.feedback.framework.net.ApiManager;
 import com.meizu.feedback.framework.net.BaseData;
 import com.meizu.feedback.framework.net.IRxSubscriber;
-import com.meizu.feedback.utils.DeviceInfo;
+import com.meizu.feedback.utils.SystemPropertiesUtils;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -43,7 +43,7 @@ public class FaqListDataNet extends BaseData {
 
     private static Observable createListObservable(String id, String page) {
         return ApiManager.getInstance().getDefaultApi()
-                .getFaqListData(id,DeviceInfo.getMobileName(),DeviceInfo.getDisplayVersion(),page)
+                .getFaqListData(id,SystemPropertiesUtils.getMobileName(),SystemPropertiesUtils.getDisplayVersion(),page)
                 .filter(new Func1<BaseEntity, Boolean>() {
                     @Override
                     public Boolean call(BaseEntity baseEntity) {

@@ -4,7 +4,7 @@ import com.meizu.feedback.framework.base.entity.BaseEntity;
 import com.meizu.feedback.framework.net.ApiManager;
 import com.meizu.feedback.framework.net.BaseData;
 import com.meizu.feedback.framework.net.IRxSubscriber;
-import com.meizu.feedback.utils.DeviceInfo;
+import com.meizu.feedback.utils.SystemPropertiesUtils;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -44,7 +44,7 @@ public class FaqNewGuideDataNet extends BaseData {
 
     private Observable createNewGuideObservable() {
         return ApiManager.getInstance().getDefaultApi()
-                .getFaqNewGuideData(DeviceInfo.getDisplayVersion(), DeviceInfo.getMobileName(), "1")
+                .getFaqNewGuideData(SystemPropertiesUtils.getDisplayVersion(), SystemPropertiesUtils.getMobileName(), "1")
                 .filter(new Func1<BaseEntity, Boolean>() {
                     @Override
                     public Boolean call(BaseEntity faqNewGuideInfoBaseEntity) {

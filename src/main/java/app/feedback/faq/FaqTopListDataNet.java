@@ -4,7 +4,7 @@ import com.meizu.feedback.framework.base.entity.BaseEntity;
 import com.meizu.feedback.framework.net.ApiManager;
 import com.meizu.feedback.framework.net.BaseData;
 import com.meizu.feedback.framework.net.IRxSubscriber;
-import com.meizu.feedback.utils.DeviceInfo;
+import com.meizu.feedback.utils.SystemPropertiesUtils;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -46,7 +46,7 @@ public class FaqTopListDataNet extends BaseData {
 
     private static Observable createTopListObservable(String size, String day) {
         return ApiManager.getInstance().getDefaultApi()
-                .getFaqTopListData(DeviceInfo.getMobileName(),DeviceInfo.getDisplayVersion(),size,day)
+                .getFaqTopListData(SystemPropertiesUtils.getMobileName(),SystemPropertiesUtils.getDisplayVersion(),size,day)
                 .filter(new Func1<BaseEntity, Boolean>() {
                     @Override
                     public Boolean call(BaseEntity faqTopListInfoBaseEntity) {

@@ -4,7 +4,7 @@ import com.meizu.feedback.framework.base.entity.BaseEntity;
 import com.meizu.feedback.framework.net.ApiManager;
 import com.meizu.feedback.framework.net.BaseData;
 import com.meizu.feedback.framework.net.IRxSubscriber;
-import com.meizu.feedback.utils.DeviceInfo;
+import com.meizu.feedback.utils.SystemPropertiesUtils;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -44,7 +44,7 @@ public class SearchDataNet extends BaseData {
 
     private static Observable createSearchObservable(String key) {
         return ApiManager.getInstance().getDefaultApi()
-                .getSearchData(key,DeviceInfo.getMobileName(),DeviceInfo.getDisplayVersion())
+                .getSearchData(key,SystemPropertiesUtils.getMobileName(),SystemPropertiesUtils.getDisplayVersion())
                 .filter(new Func1<BaseEntity, Boolean>() {
                     @Override
                     public Boolean call(BaseEntity faqTitleInfoBaseEntity) {

@@ -16,7 +16,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
-import utils.ListUtils;
+import util.ListUtils;
 
 public class FckDetailNetData extends BaseData {
 

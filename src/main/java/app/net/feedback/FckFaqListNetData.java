@@ -12,7 +12,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
-import utils.ListUtils;
+import util.ListUtils;
 
 /**
  * Loads the FAQ list for a uuid with device name and version.

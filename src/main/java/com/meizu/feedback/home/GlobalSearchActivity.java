@@ -33,8 +33,8 @@ import com.meizu.feedback.framework.base.activity.CustomFlymeWebViewActivity;
 import com.meizu.feedback.framework.widget.LoadingStatusView;
 import com.meizu.feedback.tutorial.ui.TutorialDetailActivity;
 import com.meizu.feedback.utils.ActionBarUtils;
-import com.meizu.feedback.utils.Analytics;
-import com.meizu.feedback.utils.DeviceInfo;
+import com.meizu.feedback.utils.UsageStatsUtils;
+import com.meizu.feedback.utils.SystemPropertiesUtils;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 import com.meizu.feedback.utils.SearchHistoryManageUtils;
 import com.meizu.feedback.utils.Throttler;
@@ -138,9 +138,9 @@ public class GlobalSearchActivity extends BaseRecyclerActivity {
     private String buildHandbookUrl(String str) {
         StringBuilder sb = new StringBuilder();
         sb.append("https://cdn.example/business/system/setting/handbook/index.html?machine=");
-        sb.append(DeviceInfo.getMobileName());
+        sb.append(SystemPropertiesUtils.getMobileName());
         sb.append("&firmware=");
-        sb.append(DeviceInfo.getDisplayVersion());
+        sb.append(SystemPropertiesUtils.getDisplayVersion());
         sb.append("#/detail?id=");
         sb.append(str);
         return sb.toString();
@@ -272,7 +272,7 @@ public class GlobalSearchActivity extends BaseRecyclerActivity {
 
     public void saveSearchKeyword(String str) {
         presenter.search(str);
-        Analytics.trackEvent("support_search", "GlobalSearchActivity", "content", str);
+        UsageStatsUtils.onEventWithValue("support_search", "GlobalSearchActivity", "content", str);
     }
 
     @Override
@@ -366,22 +366,22 @@ public class GlobalSearchActivity extends BaseRecyclerActivity {
                         } else {
                             Section section = ((SectionItem) knowledgeBaseItem).getSection();
                             TutorialDetailActivity.startAtSection(this, section.getTutorialId().toString(), section.getTutorialTitle(), section.getId());
-                            Analytics.trackEvent("support_search", "GlobalSearchActivity", "type", "0");
+                            UsageStatsUtils.onEventWithValue("support_search", "GlobalSearchActivity", "type", "0");
                         }
                     } else {
                         FAQ faq = ((FAQItem) knowledgeBaseItem).getFaq();
                         FaqDetailActivity.start(this, faq.getId(), faq.getCname());
-                        Analytics.trackEvent("support_search", "GlobalSearchActivity", "type", "2");
+                        UsageStatsUtils.onEventWithValue("support_search", "GlobalSearchActivity", "type", "2");
                     }
                 } else {
                     CustomFlymeWebViewActivity.start(this, null, buildHandbookUrl(String.valueOf(((DocumentItem) knowledgeBaseItem).getDocument().getId())), true, true, true, true, "page_manual", "manual_pv", "manual_durate");
                     Map hashMap = new HashMap();
-                    String mobileName = DeviceInfo.getMobileName();
+                    String mobileName = SystemPropertiesUtils.getMobileName();
                     hashMap.put("device",mobileName);
-                    String displayVersion = DeviceInfo.getDisplayVersion();
+                    String displayVersion = SystemPropertiesUtils.getDisplayVersion();
                     hashMap.put("version",displayVersion);
-                    Analytics.trackEventWithProperties("support_handbook", "GlobalSearchActivity", hashMap);
-                    Analytics.trackEvent("support_search", "GlobalSearchActivity", "type", "1");
+                    UsageStatsUtils.onEventWithParams("support_handbook", "GlobalSearchActivity", hashMap);
+                    UsageStatsUtils.onEventWithValue("support_search", "GlobalSearchActivity", "type", "1");
                 }
             }
         }

@@ -28,7 +28,7 @@ import app.resources2.TransitionRes;
 import app.resources2.ViewResourceIds;
 
 import common.ActivityNavigator;
-import common.DimenUtils;
+import util.DimenUtils;
 
 import com.meizu.feedback.chatbot.activity.ChatMainActivity;
 import com.meizu.feedback.feedback.activity.WebViewActivity;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.meizu.feedback.utils.Analytics;
+import com.meizu.feedback.utils.UsageStatsUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +22,7 @@ public class CustomShareActivity extends Activity {
         Map<String, String> params = new HashMap<>(2);
         params.put("article_id", String.valueOf(articleId));
         params.put("article_type", articleType);
-        Analytics.onEventWithParams(method, "CustomShareActivity", params);
+        UsageStatsUtils.onEventWithParams(method, "CustomShareActivity", params);
     }
 
     /**

@@ -68,7 +68,7 @@ public abstract class FeedbackCommonUtils {
 
     public static String formatTimestamp(Context context, long timestamp) {
         // The timestamp is in seconds and is multiplied to milliseconds.
-        return DateTimeUtils.formatDate(context, timestamp * 1000L, 12);
+        return DateFormatUtils.formatDate(context, timestamp * 1000L, 12);
     }
 
     public static String formatDateString(long timeStamp) {

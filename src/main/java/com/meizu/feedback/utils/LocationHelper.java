@@ -30,14 +30,14 @@ public final class LocationHelper {
     private LocationListener locationListener = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
-            LogUtils.logDebugWithTag("FckLocationManager", "Get the current position: " + location.toString());
+            FeedbackLogUtils.logDebugWithTag("FckLocationManager", "Get the current position: " + location.toString());
             // Geocoding runs on a background thread, so currentLocation is set asynchronously
             // after this callback returns.
             updateLocationName(location);
             // Permission is rechecked because removeUpdates needs it. Without permission, the
             // listener stays registered and the name is still resolved.
             if (((ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != 0) && (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != 0))) {
-                LogUtils.logDebugWithTag("FckLocationManager", "permission is not allow");
+                FeedbackLogUtils.logDebugWithTag("FckLocationManager", "permission is not allow");
                 return;
             }
 
@@ -51,7 +51,7 @@ public final class LocationHelper {
 
         @Override
         public void onProviderDisabled(String provider) {
-            LogUtils.logDebugWithTag("FckLocationManager", "disable");
+            FeedbackLogUtils.logDebugWithTag("FckLocationManager", "disable");
             if (isGpsEnabled()) {
                 closeGps();
             }
@@ -59,12 +59,12 @@ public final class LocationHelper {
 
         @Override
         public void onProviderEnabled(String provider) {
-            LogUtils.logDebugWithTag("FckLocationManager", "enable");
+            FeedbackLogUtils.logDebugWithTag("FckLocationManager", "enable");
         }
 
         @Override
         public void onStatusChanged(String provider, int status, Bundle extras) {
-            LogUtils.logDebugWithTag("FckLocationManager", "status changed");
+            FeedbackLogUtils.logDebugWithTag("FckLocationManager", "status changed");
         }
     };
 
@@ -93,24 +93,24 @@ public final class LocationHelper {
     }
 
     private void requestLocation() {
-        LogUtils.logDebugWithTag("FckLocationManager", "getLocationTrue");
+        FeedbackLogUtils.logDebugWithTag("FckLocationManager", "getLocationTrue");
         // The network provider is used only when the network is up and the provider exists. GPS is
         // never asked for updates here; that branch only restores the location mode.
         if (NetworkUtil.isNetworkAvailable(context) && this.locationManager.getProvider(LocationManager.NETWORK_PROVIDER) != null) {
-            LogUtils.logDebugWithTag("FckLocationManager", "network location");
+            FeedbackLogUtils.logDebugWithTag("FckLocationManager", "network location");
             if (((ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != 0) && (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != 0))) {
-                LogUtils.logDebugWithTag("FckLocationManager", "SDK version is " + Build.VERSION.SDK_INT);
-                LogUtils.logDebugWithTag("FckLocationManager", "permission is not allow");
+                FeedbackLogUtils.logDebugWithTag("FckLocationManager", "SDK version is " + Build.VERSION.SDK_INT);
+                FeedbackLogUtils.logDebugWithTag("FckLocationManager", "permission is not allow");
                 return;
             }
             this.locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0L, 0.0f, this.locationListener);
         } else if (this.locationManager.getProvider(LocationManager.GPS_PROVIDER) != null) {
-            LogUtils.logDebugWithTag("FckLocationManager", "gps location");
+            FeedbackLogUtils.logDebugWithTag("FckLocationManager", "gps location");
             if (isGpsEnabled()) {
                 closeGps();
             }
         } else {
-            LogUtils.logDebugWithTag("FckLocationManager", "location service is disable");
+            FeedbackLogUtils.logDebugWithTag("FckLocationManager", "location service is disable");
         }
     }
 
@@ -128,14 +128,14 @@ public final class LocationHelper {
     }
 
     private final void openGps() {
-        LogUtils.logDebugWithTag("FckLocationManager", "openGPS");
+        FeedbackLogUtils.logDebugWithTag("FckLocationManager", "openGPS");
         try {
             // Writing the secure setting needs system-level permission. Otherwise
             // SecurityException is caught and gpsEnabled stays false.
             Settings.Secure.putInt(this.context.getContentResolver(), "location_mode", 2);
             this.gpsEnabled = true;
         } catch (SecurityException e) {
-            LogUtils.logDebugWithTag("FckLocationManager", "SecurityException: " + e.getMessage());
+            FeedbackLogUtils.logDebugWithTag("FckLocationManager", "SecurityException: " + e.getMessage());
         }
     }
 
@@ -144,7 +144,7 @@ public final class LocationHelper {
             @Override
             public void run() {
                 String locationName = buildLocationName(location);
-                LogUtils.logDebugWithTag("FckLocationManager", "locationName = " + locationName);
+                FeedbackLogUtils.logDebugWithTag("FckLocationManager", "locationName = " + locationName);
                 setCurrentLocation(locationName);
             }
         }).start();
@@ -163,7 +163,7 @@ public final class LocationHelper {
             latitude = location.getLatitude();
             longitude = location.getLongitude();
         } else {
-            LogUtils.logDebugWithTag("FckLocationManager", "无法获取地理信息");
+            FeedbackLogUtils.logDebugWithTag("FckLocationManager", "无法获取地理信息");
             // A null location falls back to coordinates 0,0 and is still geocoded.
             longitude = 0.0d;
             latitude = 0.0d;
@@ -179,7 +179,7 @@ public final class LocationHelper {
         if (addList != null && addList.size() > 0) {
             for (int i = 0; i < addList.size(); i++) {
                 Address add = addList.get(i);
-                LogUtils.logDebugWithTag("FckLocationManager", "updateWithNewLocation add  =" + add);
+                FeedbackLogUtils.logDebugWithTag("FckLocationManager", "updateWithNewLocation add  =" + add);
                 try {
                     // Null address parts are appended as "null", for example
                     // "Guangdong-null-Shenzhen-Nanshan".
@@ -194,7 +194,7 @@ public final class LocationHelper {
                         cityName = add.getSubAdminArea();
                     }
                 } catch (Exception e) {
-                    LogUtils.logDebugWithTag("FckLocationManager", "无法获取地理信息 e =" + e);
+                    FeedbackLogUtils.logDebugWithTag("FckLocationManager", "无法获取地理信息 e =" + e);
                 }
             }
         }
@@ -202,17 +202,17 @@ public final class LocationHelper {
     }
 
     public void clearLocation() {
-        LogUtils.logDebugWithTag("FckLocationManager", "clearLocation");
+        FeedbackLogUtils.logDebugWithTag("FckLocationManager", "clearLocation");
         currentLocation = null;
     }
 
     public final void closeGps() {
-        LogUtils.logDebugWithTag("FckLocationManager", "closeGPS");
+        FeedbackLogUtils.logDebugWithTag("FckLocationManager", "closeGPS");
         try {
             Settings.Secure.putInt(this.context.getContentResolver(), "location_mode", 0);
             this.gpsEnabled = false;
         } catch (SecurityException e) {
-            LogUtils.logDebugWithTag("FckLocationManager", "SecurityException: " + e.getMessage());
+            FeedbackLogUtils.logDebugWithTag("FckLocationManager", "SecurityException: " + e.getMessage());
         }
     }
 
@@ -220,18 +220,18 @@ public final class LocationHelper {
         // Once a name has been stored, even an empty one, no new location is requested until
         // clearLocation resets it.
         if (currentLocation != null) {
-            LogUtils.logDebugWithTag("FckLocationManager", "location is already get mLocation =" + currentLocation);
+            FeedbackLogUtils.logDebugWithTag("FckLocationManager", "location is already get mLocation =" + currentLocation);
             return;
         }
         // The mode switch is attempted only when both the GPS and network providers are off.
         if (!isLocationProviderEnabled()) {
-            LogUtils.logDebugWithTag("FckLocationManager", "location service is not open");
+            FeedbackLogUtils.logDebugWithTag("FckLocationManager", "location service is not open");
             openGps();
         }
         try {
             requestLocation();
         } catch (SecurityException e) {
-            LogUtils.logDebugWithTag("FckLocationManager", "SecurityException: " + e.getMessage());
+            FeedbackLogUtils.logDebugWithTag("FckLocationManager", "SecurityException: " + e.getMessage());
         }
     }
 

@@ -20,7 +20,7 @@ public abstract class SystemPropertiesUtils {
 
     public static String getBuildId() {
         String id = getSystemProperty("ro.build.inside.id");
-        LogUtils.logDebugWithTag("SystemPropertiesUtils", "getBuildId id = " + id);
+        FeedbackLogUtils.logDebugWithTag("SystemPropertiesUtils", "getBuildId id = " + id);
         return id;
     }
 
@@ -30,9 +30,9 @@ public abstract class SystemPropertiesUtils {
             // The default "no CDMA message" is what the property getter returns when the key is
             // unset. "unKnow" is returned only when the reflective call itself fails.
             baseBand = (String) ReflectionHelper.forName("android.os.SystemProperties").invokeStatic("get", "cdma.version.baseband", "no CDMA message").getResult();
-            LogUtils.logDebugWithTag("SystemPropertiesUtils", "getBaseBand baseBand = " + baseBand);
+            FeedbackLogUtils.logDebugWithTag("SystemPropertiesUtils", "getBaseBand baseBand = " + baseBand);
         } catch (ReflectionException e) {
-            LogUtils.logDebugWithTag("SystemPropertiesUtils", e.getMessage());
+            FeedbackLogUtils.logDebugWithTag("SystemPropertiesUtils", e.getMessage());
             baseBand = "unKnow";
         }
         return baseBand;
@@ -73,7 +73,7 @@ public abstract class SystemPropertiesUtils {
                     result[0] = Integer.parseInt(version_components[0]);
                     result[1] = Integer.parseInt(version_components[1]);
                 } catch (NumberFormatException ex) {
-                    LogUtils.logDebugWithTag("SystemPropertiesUtils", "Failed to parse Flyme version code: " + value);
+                    FeedbackLogUtils.logDebugWithTag("SystemPropertiesUtils", "Failed to parse Flyme version code: " + value);
                     return null;
                 }
                 return result;
@@ -84,13 +84,13 @@ public abstract class SystemPropertiesUtils {
 
     public static String getFlymeVersionId() {
         String id = getSystemProperty("ro.flyme.version.id");
-        LogUtils.logDebugWithTag("SystemPropertiesUtils", "flyme version id = " + id);
+        FeedbackLogUtils.logDebugWithTag("SystemPropertiesUtils", "flyme version id = " + id);
         return id;
     }
 
     public static int getFlymeMajorVersion() {
         String version = Build.DISPLAY;
-        LogUtils.logDebugWithTag("SystemPropertiesUtils", "Flyme version: " + version);
+        FeedbackLogUtils.logDebugWithTag("SystemPropertiesUtils", "Flyme version: " + version);
 
         if (!TextUtils.isEmpty(version)) {
             int[] result = parseFlymeVersion(version.toLowerCase());
@@ -105,9 +105,9 @@ public abstract class SystemPropertiesUtils {
         String baseBand;
         try {
             baseBand = (String) ReflectionHelper.forName("android.os.SystemProperties").invokeStatic("get", "gsm.version.baseband", "no GSM message").getResult();
-            LogUtils.logDebugWithTag("SystemPropertiesUtils", "getBaseBand baseBand = " + baseBand);
+            FeedbackLogUtils.logDebugWithTag("SystemPropertiesUtils", "getBaseBand baseBand = " + baseBand);
         } catch (ReflectionException e) {
-            LogUtils.logDebugWithTag("SystemPropertiesUtils", e.getMessage());
+            FeedbackLogUtils.logDebugWithTag("SystemPropertiesUtils", e.getMessage());
             baseBand = "unKnow";
         }
         return baseBand;
@@ -126,7 +126,7 @@ public abstract class SystemPropertiesUtils {
                     name = getSystemProperty("ro.product.model");
                 }
             }
-            LogUtils.logDebugWithTag("SystemPropertiesUtils", "mobileName = " + name);
+            FeedbackLogUtils.logDebugWithTag("SystemPropertiesUtils", "mobileName = " + name);
             setMobileName(name);
         }
         return mobileName;

@@ -16,7 +16,7 @@ public abstract class UsageStatsUtils {
     public static long getPageDuration(String pageName) {
         long duration = 0;
         try {
-            LogUtils.logDebugWithTag("UsageStatsUtils", "getPageDuration pageName =" + pageName);
+            FeedbackLogUtils.logDebugWithTag("UsageStatsUtils", "getPageDuration pageName =" + pageName);
             // Returns 0 when the proxy throws.
             duration = getStatsInstance().getDuration(pageName);
         } catch (Exception e) {
@@ -36,11 +36,11 @@ public abstract class UsageStatsUtils {
     }
 
     public static void initStats(Application application) {
-        LogUtils.logDebugWithTag("UsageStatsUtils", "initStats UsageStatsProxy3");
+        FeedbackLogUtils.logDebugWithTag("UsageStatsUtils", "initStats UsageStatsProxy3");
         // Statistics init runs on every call. Only proxy creation is guarded by the null check.
         PushStatistics.init(application, StatsChannel.APP, "YOUR_STATS_APP_KEY");
         if (usageStats == null) {
-            LogUtils.logDebugWithTag("UsageStatsUtils", "initStats");
+            FeedbackLogUtils.logDebugWithTag("UsageStatsUtils", "initStats");
             try {
                 usageStats = UsageStatsProxy.create();
             } catch (Exception e) {
@@ -51,7 +51,7 @@ public abstract class UsageStatsUtils {
 
     public static void onEvent(String actionName, String activityName) {
         try {
-            LogUtils.logDebugWithTag("UsageStatsUtils", "onEvent actionName =" + actionName);
+            FeedbackLogUtils.logDebugWithTag("UsageStatsUtils", "onEvent actionName =" + actionName);
             // All tracking calls swallow every exception, so a stats failure never reaches the
             // caller.
             getStatsInstance().onEvent(actionName, activityName, null);
@@ -76,7 +76,7 @@ public abstract class UsageStatsUtils {
         try {
             Map<String, String> map = new HashMap<>();
             map.put(keyValue, value);
-            LogUtils.logDebugWithTag("UsageStatsUtils", "onEvent actionName =" + actionName + " value =" + value);
+            FeedbackLogUtils.logDebugWithTag("UsageStatsUtils", "onEvent actionName =" + actionName + " value =" + value);
             getStatsInstance().onEvent(actionName, activityName, map);
         } catch (Exception e) {
             e.printStackTrace();
@@ -85,7 +85,7 @@ public abstract class UsageStatsUtils {
 
     public static void onEventWithParams(String actionName, String activityName, Map params) {
         try {
-            LogUtils.logDebugWithTag("UsageStatsUtils", "onEvent actionName =" + actionName);
+            FeedbackLogUtils.logDebugWithTag("UsageStatsUtils", "onEvent actionName =" + actionName);
             getStatsInstance().onEvent(actionName, activityName, params);
         } catch (Exception e) {
             e.printStackTrace();
@@ -94,7 +94,7 @@ public abstract class UsageStatsUtils {
 
     public static void onPageStart(String pageName) {
         try {
-            LogUtils.logDebugWithTag("UsageStatsUtils", "onStart pageName =" + pageName);
+            FeedbackLogUtils.logDebugWithTag("UsageStatsUtils", "onStart pageName =" + pageName);
             getStatsInstance().onPageStart(pageName);
         } catch (Exception e) {
             e.printStackTrace();
@@ -103,7 +103,7 @@ public abstract class UsageStatsUtils {
 
     public static void onPageStop(String pageName) {
         try {
-            LogUtils.logDebugWithTag("UsageStatsUtils", "onStop pageName =" + pageName);
+            FeedbackLogUtils.logDebugWithTag("UsageStatsUtils", "onStop pageName =" + pageName);
             getStatsInstance().onPageStop(pageName);
         } catch (Exception e) {
             e.printStackTrace();

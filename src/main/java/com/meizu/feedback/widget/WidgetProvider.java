@@ -14,8 +14,8 @@ import com.meizu.feedback.home.HomeActivity;
 import com.meizu.feedback.tutorial.bean.TutorialSectionRelation;
 import com.meizu.feedback.tutorial.model.SectionModel;
 import com.meizu.feedback.tutorial.ui.TutorialDetailActivity;
-import com.meizu.feedback.utils.PreferenceUtils;
-import com.meizu.feedback.utils.Analytics;
+import com.meizu.feedback.utils.FeedbackPrefs;
+import com.meizu.feedback.utils.UsageStatsUtils;
 
 import app.resources2.ViewResourceIds;
 import app.resources2.StringResourceIds;
@@ -66,7 +66,7 @@ public class WidgetProvider extends AppWidgetProvider {
         if (appWidgetIds != null && appWidgetIds.length > 1) {
             return false;
         }
-        String old = PreferenceUtils.getString3(context, "sp_widget");
+        String old = FeedbackPrefs.getString3(context, "sp_widget");
         List<String> oldWidgets = new ArrayList<>();
         if (!TextUtils.isEmpty(old)) {
             String[] oldWidgetArray = old.split(";");
@@ -80,16 +80,16 @@ public class WidgetProvider extends AppWidgetProvider {
             // Removing an id that is not stored still sends the remove event and rewrites the
             // preference.
             oldWidgets.remove(widgetId);
-            Analytics.onEvent("remove_guide_widget", null);
+            UsageStatsUtils.onEvent("remove_guide_widget", null);
             String newWidgets = String.join(";", oldWidgets.toArray(new String[oldWidgets.size()]));
-            PreferenceUtils.putString2(context, "sp_widget", newWidgets);
+            FeedbackPrefs.putString2(context, "sp_widget", newWidgets);
             return false;
         }
         if (!oldWidgets.contains(widgetId)) {
             oldWidgets.add(widgetId);
-            Analytics.onEvent("add_guide_widget", null);
+            UsageStatsUtils.onEvent("add_guide_widget", null);
             String newWidgets = String.join(";", oldWidgets.toArray(new String[oldWidgets.size()]));
-            PreferenceUtils.putString2(context, "sp_widget", newWidgets);
+            FeedbackPrefs.putString2(context, "sp_widget", newWidgets);
             return true;
         }
         return false;

@@ -83,7 +83,7 @@ public class ChatSettingActivity extends AppCompatActivity {
 
         // 底部留出 64dp，减去底部已占用的高度
         bottomLayout.setPadding(0, 0, 0,
-                DensityUtil.dp2px(ChatSettingActivity.this, 64.0f) - WindowStyleUtils.getBottomInset(this));
+                DensityUtil.dp2px(ChatSettingActivity.this, 64.0f) - WindowStyleUtils.getNavigationBarHeight(this));
 
         // An empty or null stored nickname shows the localized default name. The same fallback is
         // applied to every later LiveData update.
@@ -222,7 +222,7 @@ public class ChatSettingActivity extends AppCompatActivity {
 
         ToolbarUtil.applyActionBarStyle(this, mActionBar, ColorRes.action_bar_color);
 
-        WindowStyleUtils.applyWindowStyle(this);
+        WindowStyleUtils.applyStatusBarStyle(this);
 
         initViews();
     }

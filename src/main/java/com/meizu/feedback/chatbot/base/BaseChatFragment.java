@@ -22,7 +22,7 @@ public class BaseChatFragment extends Fragment {
         super.J1();
         // Checks connectivity each time this runs, so state changes missed while the fragment was
         // inactive are reported too.
-        onNetworkStateChanged(NetworkUtil.isConnected(r2()));
+        onNetworkStateChanged(NetworkUtil.isNetworkConnected(r2()));
     }
 
     @Override
@@ -48,7 +48,7 @@ public class BaseChatFragment extends Fragment {
     public class NetWorkReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (NetworkUtil.isConnected(context)) {
+            if (NetworkUtil.isNetworkConnected(context)) {
                 onNetworkStateChanged(true);
             } else {
                 onNetworkStateChanged(false);

@@ -22,7 +22,7 @@ import androidx.core.app.NotificationCompat;
 import com.alnovia.logreport.command.CommandClient;
 import com.alnovia.logreport.command.ZipCallback;
 import com.meizu.feedback.chatbot.net.bean.ResponseData;
-import com.meizu.feedback.utils.DeviceUtils;
+import com.meizu.feedback.utils.DeviceTypeUtil;
 
 import account.AccountAuthHelper;
 
@@ -128,7 +128,7 @@ public class ChatUploadSystemLogService extends Service {
         boolean installed = ChatPrefs.isPackageInstalled("com.meizu.logreport", getPackageManager()) ;
         boolean isLogReportNew = false;
         if(installed){
-            isLogReportNew = DeviceUtils.isTablet(getApplication());
+            isLogReportNew = DeviceTypeUtil.isTablet();
         }
         // The receiver is needed only by the routes that are told about the zip through a
         // broadcast; the bugreport route polls a fixed file path instead.

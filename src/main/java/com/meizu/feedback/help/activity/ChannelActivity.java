@@ -25,7 +25,7 @@ import com.meizu.feedback.framework.widget.DynamicHeightGridView;
 import com.meizu.feedback.help.entity.ChannelInfo;
 import listener.ChannelEventListener;
 import feedback.presenter.ChannelPresenter;
-import com.meizu.feedback.utils.Analytics;
+import com.meizu.feedback.utils.UsageStatsUtils;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import app.resources2.StringResourceIds;
@@ -317,12 +317,12 @@ public class ChannelActivity extends BaseActivity implements AdapterView.OnItemC
     @Override
     protected void onStart() {
         super.onStart();
-        Analytics.onPageStart("page_channel_activity");
+        UsageStatsUtils.onPageStart("page_channel_activity");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        Analytics.onPageStop("page_channel_activity");
+        UsageStatsUtils.onPageStop("page_channel_activity");
     }
 }

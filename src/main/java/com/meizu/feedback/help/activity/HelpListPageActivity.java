@@ -32,7 +32,7 @@ import com.meizu.feedback.help.entity.ChannelInfo;
 import com.meizu.feedback.help.helper.UserPermissionHelper;
 import com.meizu.feedback.help.widget.NightModeFrameLayout;
 import com.meizu.feedback.help.widget.subscribe.SubscribeChannelPopup;
-import com.meizu.feedback.utils.Analytics;
+import com.meizu.feedback.utils.UsageStatsUtils;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import feedback.presenter.HelpListPagePresenter;
@@ -344,7 +344,7 @@ public class HelpListPageActivity extends BaseActivity implements ChannelListene
         } else {
             FeedbackCommonUtils.logInfo(TAG, "startAskQuestion");
             QuestionAskActivity.start(this);
-            Analytics.onEvent("click_help_ask_menu", TAG);
+            UsageStatsUtils.onEvent("click_help_ask_menu", TAG);
         }
     }
 

@@ -11,7 +11,7 @@ import com.meizu.feedback.feedback.entity.SearchLabelInfo;
 import com.meizu.feedback.framework.base.activity.BaseSearchActivity;
 import com.meizu.feedback.framework.net.IRequestData;
 import com.meizu.feedback.help.entity.HelpSearchInfo;
-import com.meizu.feedback.utils.Analytics;
+import com.meizu.feedback.utils.UsageStatsUtils;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import feedback.adapter.SearchResultAdapter;
@@ -36,7 +36,7 @@ public class HelpSearchActivity extends BaseSearchActivity {
         // The detail screen is started before the history record is saved. A null label exits
         // earlier without recording anything.
         historyPresenter.addHistoryRecord(searchLabelInfo);
-        Analytics.onEventWithValue("click_hot_word_help_count", "HelpSearchActivity", "ask_id", String.valueOf(searchLabelInfo.getLabelId()));
+        UsageStatsUtils.onEventWithValue("click_hot_word_help_count", "HelpSearchActivity", "ask_id", String.valueOf(searchLabelInfo.getLabelId()));
     }
 
     @Override
@@ -87,7 +87,7 @@ public class HelpSearchActivity extends BaseSearchActivity {
         HelpSearchInfo helpSearchInfo = (HelpSearchInfo) searchInfo;
         HelpDetailActivity.start(this, helpSearchInfo.getAskId(), helpSearchInfo.getCategoryName());
 
-        Analytics.onEventWithValue("click_search_help_list", "HelpSearchActivity", "ask_id", String.valueOf(helpSearchInfo.getAskId()));
+        UsageStatsUtils.onEventWithValue("click_search_help_list", "HelpSearchActivity", "ask_id", String.valueOf(helpSearchInfo.getAskId()));
         historyPresenter.saveSearchHistory(helpSearchInfo);
     }
 

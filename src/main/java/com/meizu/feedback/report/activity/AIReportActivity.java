@@ -36,7 +36,7 @@ import com.meizu.common.widget.MzButton;
 import com.meizu.feedback.framework.base.activity.BaseLitePopupActivity;
 import com.meizu.feedback.framework.net.ApiManager;
 import com.meizu.feedback.service.UploadFileService;
-import com.meizu.feedback.utils.DeviceInfo;
+import com.meizu.feedback.utils.SystemPropertiesUtils;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 import com.meizu.feedback.utils.NetworkErrors;
 
@@ -231,8 +231,8 @@ public class AIReportActivity extends BaseLitePopupActivity implements View.OnCl
         builder.addFormDataPart("third_party_name", appName);
         builder.addFormDataPart("imei", DeviceIdentifiers.getImei(submitButton.getContext()));
         builder.addFormDataPart("android_id", DeviceIdentifiers.getAndroidId(submitButton.getContext()));
-        builder.addFormDataPart("firmware", DeviceInfo.getDisplayVersion());
-        builder.addFormDataPart("machine", DeviceInfo.getMobileName());
+        builder.addFormDataPart("firmware", SystemPropertiesUtils.getDisplayVersion());
+        builder.addFormDataPart("machine", SystemPropertiesUtils.getMobileName());
         builder.addFormDataPart("content", contentInput != null ? contentInput.getText().toString() : "");
         // A comma-separated list of value codes; for example, selecting the first and third labels
         // gives the first and third report_label_values entries joined by a comma.

@@ -13,9 +13,9 @@ import com.meizu.feedback.framework.net.Api;
 import com.meizu.feedback.framework.net.ApiManager;
 import com.meizu.feedback.tutorial.bean.TutorialItem;
 import com.meizu.feedback.tutorial.bean.TutorialSectionRelation;
-import com.meizu.feedback.utils.Analytics;
-import com.meizu.feedback.utils.DeviceInfo;
-import com.meizu.feedback.utils.PreferenceUtils;
+import com.meizu.feedback.utils.UsageStatsUtils;
+import com.meizu.feedback.utils.SystemPropertiesUtils;
+import com.meizu.feedback.utils.FeedbackPrefs;
 import com.meizu.feedback.widget.WidgetProvider;
 
 import java.lang.ref.WeakReference;
@@ -53,7 +53,7 @@ public abstract class SectionModel {
     }
 
     public static LocalSection getDisplayingTip(Context context) {
-        String tip = PreferenceUtils.getStringWithDefault(context, "key_widget_displaying_tip", "");
+        String tip = FeedbackPrefs.getStringWithDefault(context, "key_widget_displaying_tip", "");
         if(TextUtils.isEmpty(tip)) return null;
         return new LocalSection(tip);
     }
@@ -142,7 +142,7 @@ public abstract class SectionModel {
     }
 
     private static List loadTips() {
-        String tipsStorage = PreferenceUtils.getStringWithDefault(LitePalApplication.getContext(), "key_widget_tips", "");
+        String tipsStorage = FeedbackPrefs.getStringWithDefault(LitePalApplication.getContext(), "key_widget_tips", "");
         Log.d("WidgetHelper", "loadTips " + tipsStorage);
         List list = new ArrayList();
         if(!TextUtils.isEmpty(tipsStorage)) {
@@ -169,7 +169,7 @@ public abstract class SectionModel {
                     // The time is stamped on unfavourite as well as favourite.
                     section.setFavoriteTime(System.currentTimeMillis());
                     saveTips();
-                    Analytics.onEventWithValue(favorite ? "guide_collection" : "guide_cancel_collection", null, "content_id", sectionId);
+                    UsageStatsUtils.onEventWithValue(favorite ? "guide_collection" : "guide_cancel_collection", null, "content_id", sectionId);
                     break;
                 }
             }
@@ -240,11 +240,11 @@ public abstract class SectionModel {
             tipsStorage.append(tips.get(i));
         }
         Log.d("WidgetHelper", "save setSP " + tipsStorage);
-        PreferenceUtils.putString(LitePalApplication.getContext(), "key_widget_tips", tipsStorage.toString());
+        FeedbackPrefs.putString(LitePalApplication.getContext(), "key_widget_tips", tipsStorage.toString());
     }
 
     public static void saveDisplayingTip(Context context, String tip) {
-        PreferenceUtils.putString(context, "key_widget_displaying_tip", tip);
+        FeedbackPrefs.putString(context, "key_widget_displaying_tip", tip);
     }
 
     /**
@@ -253,8 +253,8 @@ public abstract class SectionModel {
      */
     public static void fetchTips(List list) {
         Api api = ApiManager.getInstance().getDefaultApi();
-        String mobileName = DeviceInfo.getMobileName();
-        String displayVersion = DeviceInfo.getDisplayVersion();
+        String mobileName = SystemPropertiesUtils.getMobileName();
+        String displayVersion = SystemPropertiesUtils.getDisplayVersion();
         TutorialItem[] tutorials = new TutorialItem[list.size()];
         for (int i=0; i<list.size(); i++) {
             tutorials[i] = (TutorialItem) list.get(i);

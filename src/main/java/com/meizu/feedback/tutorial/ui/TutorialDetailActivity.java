@@ -34,8 +34,8 @@ import com.meizu.feedback.framework.net.ApiManager;
 import com.meizu.feedback.home.HomeActivity;
 import com.meizu.feedback.tutorial.bean.TutorialSectionRelation;
 import com.meizu.feedback.tutorial.model.SectionModel;
-import com.meizu.feedback.utils.Analytics;
-import com.meizu.feedback.utils.DeviceInfo;
+import com.meizu.feedback.utils.UsageStatsUtils;
+import com.meizu.feedback.utils.SystemPropertiesUtils;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import java.lang.ref.WeakReference;
@@ -126,14 +126,14 @@ public class TutorialDetailActivity extends BaseActivity {
                 tutorialId = section.getTutorialId();
                 tutorialTitle = section.getTutorialTitle();
                 sectionId = section.getSectionId();
-                Analytics.onEventWithValue("click_guide_widget", null, "content_id", sectionId);
+                UsageStatsUtils.onEventWithValue("click_guide_widget", null, "content_id", sectionId);
             }
         } else {
             // A non-numeric tutorial id ends the activity here. parseInt accepts "-1", so the
             // favorites mode gets through this check.
             tutorialId = intent.getStringExtra("TUTORIAL_ID");
             try {
-                Analytics.onEventWithCount("tips_pv", getUserKey(), Integer.parseInt(tutorialId));
+                UsageStatsUtils.onEventWithCount("tips_pv", getUserKey(), Integer.parseInt(tutorialId));
             } catch (NumberFormatException e) {
                 Log.e("TutorialDetailActivity", "init: invalid tutorialId=" + tutorialId);
                 finish();
@@ -225,8 +225,8 @@ public class TutorialDetailActivity extends BaseActivity {
                         .getDefaultApi()
                         .getSubSectionsByTutId(
                                 tutorialId,
-                                DeviceInfo.getMobileName(),
-                                DeviceInfo.getDisplayVersion())
+                                SystemPropertiesUtils.getMobileName(),
+                                SystemPropertiesUtils.getDisplayVersion())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
@@ -378,7 +378,7 @@ public class TutorialDetailActivity extends BaseActivity {
             subscription.unsubscribe();
         }
 
-        Analytics.onEventWithValue("tips_durate", getUserKey(), "tips_durate", String.valueOf(Analytics.getPageDuration(getUserKey())));
+        UsageStatsUtils.onEventWithValue("tips_durate", getUserKey(), "tips_durate", String.valueOf(UsageStatsUtils.getPageDuration(getUserKey())));
     }
 
     @Override
@@ -421,20 +421,20 @@ public class TutorialDetailActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        Analytics.onPageStart(getUserKey());
+        UsageStatsUtils.onPageStart(getUserKey());
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        Analytics.onPageStop(getUserKey());
+        UsageStatsUtils.onPageStop(getUserKey());
     }
 
     @Override
     protected void onPermissionReady() {
         // Data is first requested only after permissions are ready, not in onCreate.
         super.onPermissionReady();
-        Analytics.initStats(getApplication());
+        UsageStatsUtils.initStats(getApplication());
         requestData();
     }
 

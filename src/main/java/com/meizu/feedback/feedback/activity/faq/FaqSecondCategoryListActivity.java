@@ -15,7 +15,7 @@ import app.resources2.ViewResourceIds;
 
 import com.meizu.feedback.feedback.entity.faq.FaqClassifyInfo;
 import com.meizu.feedback.framework.base.activity.BaseRecyclerActivity;
-import com.meizu.feedback.utils.Analytics;
+import com.meizu.feedback.utils.UsageStatsUtils;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 import com.meizu.feedback.utils.ViewUtils;
 
@@ -72,7 +72,7 @@ public class FaqSecondCategoryListActivity extends BaseRecyclerActivity {
         int categoryId = faqClassifyInfo.getCategoryId();
         // The constant 7 is passed through to FaqListActivity unchanged.
         FaqListActivity.start(this, 7, categoryId, faqClassifyInfo.getName());
-        Analytics.onEventWithValue("click_all_category", "FaqSecondCategoryListActivity", "categoryId", String.valueOf(categoryId));
+        UsageStatsUtils.onEventWithValue("click_all_category", "FaqSecondCategoryListActivity", "categoryId", String.valueOf(categoryId));
     }
 
     @Override

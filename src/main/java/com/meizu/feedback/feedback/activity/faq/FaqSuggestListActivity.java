@@ -13,7 +13,7 @@ import com.meizu.feedback.feedback.entity.faq.FaqListInfo;
 import com.meizu.feedback.framework.base.activity.BaseBottomLoadRecyclerActivity;
 import com.meizu.feedback.framework.base.entity.DataSupportBase;
 import com.meizu.feedback.framework.widget.ButtonWidget;
-import com.meizu.feedback.utils.Analytics;
+import com.meizu.feedback.utils.UsageStatsUtils;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import app.feedback.ui.FaqTagAdapter;
@@ -94,7 +94,7 @@ public class FaqSuggestListActivity extends BaseBottomLoadRecyclerActivity {
         // The superclass handler runs first, then analytics and navigation.
         super.onItemSelected(obj);
         FaqListInfo faqListInfo = (FaqListInfo) obj;
-        Analytics.onEventWithValue("click_suggest_faq", "FaqSuggestListActivity", "faq_id", String.valueOf(faqListInfo.getFaqId()));
+        UsageStatsUtils.onEventWithValue("click_suggest_faq", "FaqSuggestListActivity", "faq_id", String.valueOf(faqListInfo.getFaqId()));
         DetailNavigator.openDetail(this, faqListInfo);
     }
 

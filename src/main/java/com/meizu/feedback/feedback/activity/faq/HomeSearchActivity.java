@@ -13,7 +13,7 @@ import com.meizu.feedback.feedback.entity.SearchLabelInfo;
 import com.meizu.feedback.framework.base.activity.BaseSearchActivity;
 import com.meizu.feedback.framework.net.IRequestData;
 import com.meizu.feedback.help.activity.HelpDetailActivity;
-import com.meizu.feedback.utils.Analytics;
+import com.meizu.feedback.utils.UsageStatsUtils;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import faq.presenter.FaqSearchPresenter;
@@ -133,7 +133,7 @@ public class HomeSearchActivity extends BaseSearchActivity {
     public void onHotLabelClick(SearchLabelInfo searchLabelInfo) {
         super.onHotLabelClick(searchLabelInfo);
         // No null check here, so a null label throws before reaching openFaqDetail's guard.
-        Analytics.onEventWithValue("click_hot_word_count", "HomeSearchActivity", "faq_id", String.valueOf(searchLabelInfo.getLabelId()));
+        UsageStatsUtils.onEventWithValue("click_hot_word_count", "HomeSearchActivity", "faq_id", String.valueOf(searchLabelInfo.getLabelId()));
         openFaqDetail(searchLabelInfo);
     }
 

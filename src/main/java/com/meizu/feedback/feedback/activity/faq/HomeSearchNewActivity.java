@@ -20,7 +20,7 @@ import com.meizu.feedback.framework.base.activity.BaseSearchActivity;
 import com.meizu.feedback.framework.base.entity.DataSupportBase;
 import com.meizu.feedback.framework.net.IRequestData;
 import com.meizu.feedback.help.activity.HelpDetailActivity;
-import com.meizu.feedback.utils.Analytics;
+import com.meizu.feedback.utils.UsageStatsUtils;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import faq.presenter.FaqSearchPresenter;
@@ -196,7 +196,7 @@ public class HomeSearchNewActivity extends BaseSearchActivity {
     @Override
     public void onHotLabelClick(SearchLabelInfo searchLabelInfo) {
         super.onHotLabelClick(searchLabelInfo);
-        Analytics.onEventWithValue("click_hot_word_count", "HomeSearchActivity", "faq_id", String.valueOf(searchLabelInfo.getLabelId()));
+        UsageStatsUtils.onEventWithValue("click_hot_word_count", "HomeSearchActivity", "faq_id", String.valueOf(searchLabelInfo.getLabelId()));
         openFaqDetail(searchLabelInfo);
     }
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.meizu.common.widget.SearchEditText;
 import com.meizu.feedback.feedback.entity.faq.FaqTitleInfo;
 import com.meizu.feedback.framework.base.activity.BaseRecyclerActivity;
-import com.meizu.feedback.utils.Analytics;
+import com.meizu.feedback.utils.UsageStatsUtils;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import app.resources2.ColorRes;
@@ -176,7 +176,7 @@ public class SearchActivity extends BaseRecyclerActivity {
         Map<String, String> extras = new HashMap();
         extras.put("user_id", AccountAuthHelper.getUserId(getApplicationContext()));
         extras.put("content", getSearchText());
-        Analytics.onEventWithParams("search_content", "SearchActivity", extras);
+        UsageStatsUtils.onEventWithParams("search_content", "SearchActivity", extras);
     }
 
     public void setSkipTextSearch(boolean skipTextSearch) {
@@ -262,7 +262,7 @@ public class SearchActivity extends BaseRecyclerActivity {
         intent.putExtra("category_name", info.getCategoryName());
         startActivity(intent);
         onSearchResultClicked(info);
-        Analytics.onEventWithValue("click_search_faq_list", "SearchActivity", "faq_id", String.valueOf(info.getFaqId()));
+        UsageStatsUtils.onEventWithValue("click_search_faq_list", "SearchActivity", "faq_id", String.valueOf(info.getFaqId()));
         // Opening a result also logs the query that found it.
         postUsageEventForSearchContent();
     }

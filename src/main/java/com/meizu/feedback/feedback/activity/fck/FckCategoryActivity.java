@@ -15,7 +15,7 @@ import com.meizu.feedback.feedback.FeedbackApplication;
 import com.meizu.feedback.feedback.entity.fck.FckCategoryInfo;
 import com.meizu.feedback.feedback.presenter.fck.FckCategoryPresenter;
 import com.meizu.feedback.framework.base.activity.BaseActivity;
-import com.meizu.feedback.utils.Analytics;
+import com.meizu.feedback.utils.UsageStatsUtils;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import contract.CategoryView;
@@ -67,7 +67,7 @@ public class FckCategoryActivity extends BaseActivity implements CategoryView {
 
     private void openMyBugFeedback() {
         MyFeedbackActivity.start(this, 2, appContext.getString(StringRes.my_feedback));
-        Analytics.onEvent("click_my_bug_feedback", "FckCategoryActivity");
+        UsageStatsUtils.onEvent("click_my_bug_feedback", "FckCategoryActivity");
     }
 
     private int getIconItemId() {
@@ -182,7 +182,7 @@ public class FckCategoryActivity extends BaseActivity implements CategoryView {
         this.startActivity(intent);
         this.overridePendingTransition(AnimRes.search_enter,
                 AnimRes.search_exit);
-        Analytics.onEvent("click_search_fck_cat_count", "FckCategoryActivity");
+        UsageStatsUtils.onEvent("click_search_fck_cat_count", "FckCategoryActivity");
     }
 
     @Override
@@ -217,7 +217,7 @@ public class FckCategoryActivity extends BaseActivity implements CategoryView {
         this.initPresenter();
         // For a system source with network available, only the presenter is initialised and no
         // layout or permission check runs, so the grid is never built here.
-        if (this.categoryPresenter.isSystemSource() && NetworkUtil.isAvailable(FeedbackApplication.appContext)) {
+        if (this.categoryPresenter.isSystemSource() && NetworkUtil.isNetworkAvailable(FeedbackApplication.appContext)) {
             this.categoryPresenter.init();
         } else {
             super.showBackNavigation();

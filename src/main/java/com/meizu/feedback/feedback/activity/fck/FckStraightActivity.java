@@ -22,7 +22,7 @@ import commit.FeedbackCommitEvent;
 
 import contract.FckStraightView;
 
-import display.DimenUtils;
+import util.DimenUtils;
 
 import presenter.BasePresenter;
 
@@ -39,10 +39,10 @@ import com.meizu.feedback.framework.widget.ButtonWidget;
 import com.meizu.feedback.service.UploadFileService;
 import com.meizu.feedback.service.UploadSystemLogService;
 import com.meizu.feedback.utils.ActionThrottle;
-import com.meizu.feedback.utils.Analytics;
+import com.meizu.feedback.utils.UsageStatsUtils;
 import com.meizu.feedback.utils.FeedbackDialogUtils;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
-import com.meizu.feedback.utils.PreferenceUtils;
+import com.meizu.feedback.utils.FeedbackPrefs;
 import com.orhanobut.hawk.Hawk;
 
 import java.util.List;
@@ -93,7 +93,7 @@ public class FckStraightActivity extends BaseBottomListActivity implements FckSt
         // it when the presenter answers.
         uploadDialogs.showLoadingDialog(StringRes.submitting, 7000L);
         // Analytics records "0" when the log box is checked and "1" when it is not.
-        Analytics.onEventWithValue("log_upload", "FckStraightActivity", "type", logCheckBox.isChecked() ? "0" : "1");
+        UsageStatsUtils.onEventWithValue("log_upload", "FckStraightActivity", "type", logCheckBox.isChecked() ? "0" : "1");
         straightPresenter.submitQuestion(appContext, descriptionInput.getText().toString());
     }
 
@@ -109,9 +109,9 @@ public class FckStraightActivity extends BaseBottomListActivity implements FckSt
                 // Agreeing also ticks the box, so uploadFeedback starts the log upload for this
                 // submit.
                 logCheckBox.setChecked(true);
-                PreferenceUtils.putBoolean2(appContext, "log_set_flag", true);
-                PreferenceUtils.putBoolean2(appContext, "log_flag_value", true);
-                Analytics.onEventWithValue("log_share", "FckStraightActivity", "type", "0");
+                FeedbackPrefs.putBoolean2(appContext, "log_set_flag", true);
+                FeedbackPrefs.putBoolean2(appContext, "log_flag_value", true);
+                UsageStatsUtils.onEventWithValue("log_share", "FckStraightActivity", "type", "0");
                 submitLog();
             }
         });
@@ -120,9 +120,9 @@ public class FckStraightActivity extends BaseBottomListActivity implements FckSt
             public void onClick(DialogInterface dialog, int id) {
                 // Refusing saves false but leaves the box as it is, so a box the user ticked still
                 // uploads the log this time.
-                PreferenceUtils.putBoolean2(appContext, "log_set_flag", true);
-                PreferenceUtils.putBoolean2(appContext, "log_flag_value", false);
-                Analytics.onEventWithValue("log_share", "FckStraightActivity", "type", "1");
+                FeedbackPrefs.putBoolean2(appContext, "log_set_flag", true);
+                FeedbackPrefs.putBoolean2(appContext, "log_flag_value", false);
+                UsageStatsUtils.onEventWithValue("log_share", "FckStraightActivity", "type", "1");
                 submitLog();
             }
         });
@@ -139,7 +139,7 @@ public class FckStraightActivity extends BaseBottomListActivity implements FckSt
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 // Drops rapid repeat taps so one failure does not send several retries.
-                if (ActionThrottle.isRapidClick()) {
+                if (ActionThrottle.isFastClick()) {
                     return;
                 }
                 FeedbackCommonUtils.logInfo(TAG, "submit again from submit dialog");
@@ -306,7 +306,7 @@ public class FckStraightActivity extends BaseBottomListActivity implements FckSt
         logCheckBox = (CheckBox) logSwitchLayout.findViewById(ViewRes.log_checkbox);
         // Starts from the saved log choice; unset reads as whatever PreferenceUtils returns by
         // default.
-        logCheckBox.setChecked(PreferenceUtils.getBoolean2(this, "log_flag_value"));
+        logCheckBox.setChecked(FeedbackPrefs.getBoolean2(this, "log_flag_value"));
         logSwitchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -427,7 +427,7 @@ public class FckStraightActivity extends BaseBottomListActivity implements FckSt
                 public void onClick(View v) {
                     hideSoftInput();
                     // The log dialog appears only until the user first answers it.
-                    if (PreferenceUtils.getBoolean2(appContext, "log_set_flag")) {
+                    if (FeedbackPrefs.getBoolean2(appContext, "log_set_flag")) {
                         submitLog();
                     } else {
                         showUploadConfirmDialog();//get confirm to show dialog

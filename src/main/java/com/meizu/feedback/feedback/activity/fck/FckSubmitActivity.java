@@ -42,7 +42,7 @@ import com.meizu.feedback.framework.widget.ListenerKeyBackEditText;
 import com.meizu.feedback.service.UploadFileService;
 import com.meizu.feedback.service.UploadSystemLogService;
 import com.meizu.feedback.utils.ActionThrottle;
-import com.meizu.feedback.utils.Analytics;
+import com.meizu.feedback.utils.UsageStatsUtils;
 import com.meizu.feedback.utils.FeedbackDialogUtils;
 import com.meizu.feedback.utils.FeedbackPrefs;
 import com.meizu.feedback.utils.HawkUtils;
@@ -424,7 +424,7 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
         categoryWidget.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.onEvent("click_category_label", "FckSubmitActivity",
+                UsageStatsUtils.onEvent("click_category_label", "FckSubmitActivity",
                         "qa_type", String.valueOf(qaType));
 
                 if (qaType == 3) {
@@ -685,7 +685,7 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
                 logCheckBox.setChecked(true);
                 FeedbackPrefs.putBoolean(context, "log_set_flag", true);
                 FeedbackPrefs.putBoolean(context, "log_flag_value", true);
-                Analytics.onEvent("log_share", "FckSubmitActivity", "type", "0");
+                UsageStatsUtils.onEvent("log_share", "FckSubmitActivity", "type", "0");
                 trySubmit();
             }
         });
@@ -695,7 +695,7 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
             public void onClick(DialogInterface dialog, int which) {
                 FeedbackPrefs.putBoolean(context, "log_set_flag", true);
                 FeedbackPrefs.putBoolean(context, "log_flag_value", false);
-                Analytics.onEvent("log_share", "FckSubmitActivity", "type", "1");
+                UsageStatsUtils.onEvent("log_share", "FckSubmitActivity", "type", "1");
                 trySubmit();
             }
         });
@@ -792,7 +792,7 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
                 showNetworkDialog();
                 return;
             }
-            if (NetworkUtil.isMobileData(this)) {
+            if (NetworkUtil.isMobileNetwork(this)) {
                 showUploadLogDialog(content);
             } else {
                 submitContent(content);
@@ -917,7 +917,7 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
         String contact = contactEdit.getText() == null ? "" : contactEdit.getText().toString();
 
         if (presenter.submit(context, content, contact, qaType)) {
-            Analytics.onEvent("log_upload", "FckSubmitActivity", "type", logCheckBox.isChecked() ? "0" : "1");
+            UsageStatsUtils.onEvent("log_upload", "FckSubmitActivity", "type", logCheckBox.isChecked() ? "0" : "1");
             minLengthTip.setVisibility(View.GONE);
             categoryErrorView.setVisibility(View.GONE);
             FeedbackCommonUtils.log("FckSubmitActivity", "submit......");
@@ -1116,13 +1116,13 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
         super.onResume();
         Log.d("FckSubmitActivity", "onResume: contact=" + getSavedContact() + " Hawk.isBuilt()=" + Hawk.isBuilt());
         contactEdit.setText(getSavedContact());
-        Analytics.onPageStart("page_fck_submit_activity");
+        UsageStatsUtils.onPageStart("page_fck_submit_activity");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        Analytics.onPageStop("page_fck_submit_activity");
+        UsageStatsUtils.onPageStop("page_fck_submit_activity");
     }
 
     @Override

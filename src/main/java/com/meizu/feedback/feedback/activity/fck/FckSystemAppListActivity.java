@@ -22,7 +22,7 @@ import com.meizu.feedback.chatbot.activity.ChatMainActivity;
 import com.meizu.feedback.feedback.entity.fck.FckCategoryInfo;
 import com.meizu.feedback.framework.base.activity.BaseRecyclerActivity;
 import com.meizu.feedback.help.activity.QuestionAskActivity;
-import com.meizu.feedback.utils.Analytics;
+import com.meizu.feedback.utils.UsageStatsUtils;
 import com.meizu.feedback.utils.AppUtils;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 import com.meizu.feedback.utils.ViewUtils;
@@ -138,7 +138,7 @@ public class FckSystemAppListActivity extends BaseRecyclerActivity {
         // and their click event.
         if (helpEntrance) {
             QuestionAskActivity.startWithExtras(this, bundle);
-            Analytics.onEventWithValue("help_second_category_ask_click", "FckSystemAppListActivity", "category_id",
+            UsageStatsUtils.onEventWithValue("help_second_category_ask_click", "FckSystemAppListActivity", "category_id",
                     String.valueOf(appItem.getCategoryId()));
             return;
         }
@@ -153,7 +153,7 @@ public class FckSystemAppListActivity extends BaseRecyclerActivity {
             intent.putExtras(bundle);
             startActivity(intent);
         }
-        Analytics.onEventWithValue("click_second_category_ask", "FckSystemAppListActivity", "category_id",
+        UsageStatsUtils.onEventWithValue("click_second_category_ask", "FckSystemAppListActivity", "category_id",
                 String.valueOf(appItem.getCategoryId()));
     }
 

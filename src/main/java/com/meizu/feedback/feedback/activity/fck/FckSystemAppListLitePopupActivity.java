@@ -20,7 +20,7 @@ import resources.ViewRes;
 
 import com.meizu.feedback.feedback.entity.fck.FckCategoryInfo;
 import com.meizu.feedback.framework.base.activity.BaseLitePopupRecyclerActivity;
-import com.meizu.feedback.utils.Analytics;
+import com.meizu.feedback.utils.UsageStatsUtils;
 import com.meizu.feedback.utils.AppUtils;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 import com.meizu.feedback.utils.ViewUtils;
@@ -124,7 +124,7 @@ public class FckSystemAppListLitePopupActivity extends BaseLitePopupRecyclerActi
         intent.putExtra("third_party_name", appCategoryInfo.getName());
 
         sendBroadcast(intent);
-        Analytics.onEventWithValue("click_second_category_ask", "FckSystemAppListLitePopupActivity", "category_id",
+        UsageStatsUtils.onEventWithValue("click_second_category_ask", "FckSystemAppListLitePopupActivity", "category_id",
                 String.valueOf(appCategoryInfo.getCategoryId()));
         // Closes once the broadcast is sent.
         finish();

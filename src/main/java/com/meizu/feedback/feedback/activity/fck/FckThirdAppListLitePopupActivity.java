@@ -27,7 +27,7 @@ import com.meizu.feedback.feedback.entity.fck.FckCategoryInfo;
 import com.meizu.feedback.feedback.entity.fck.ThirdApplicationInfo;
 import com.meizu.feedback.framework.base.activity.BaseLitePopupRecyclerActivity;
 import com.meizu.feedback.framework.widget.FastScrollLetterRecyclerView;
-import com.meizu.feedback.utils.Analytics;
+import com.meizu.feedback.utils.UsageStatsUtils;
 import com.meizu.feedback.utils.AppUtils;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 
@@ -143,7 +143,7 @@ public class FckThirdAppListLitePopupActivity extends BaseLitePopupRecyclerActiv
         intent.putExtra("third_party_name", name);
         intent.putExtra("third_party_package_name", appInfo.getApplicationInfo().packageName);
         sendBroadcast(intent);
-        Analytics.onEventWithValue("click_second_category_ask", "FckThirdAppListLitePopupActivity", "category_id", String.valueOf(category.getCategoryId()));
+        UsageStatsUtils.onEventWithValue("click_second_category_ask", "FckThirdAppListLitePopupActivity", "category_id", String.valueOf(category.getCategoryId()));
         finish();
     }
 

@@ -23,7 +23,7 @@ import app.resources2.ColorRes;
 import app.resources2.DimenRes;
 import app.resources2.DrawableRes;
 import app.resources2.StringRes;
-import utils.DimenUtils;
+import util.DimenUtils;
 
 import com.meizu.feedback.feedback.activity.WebViewActivity;
 import com.meizu.feedback.feedback.activity.maker.co_create.CoCreateNewActivity;

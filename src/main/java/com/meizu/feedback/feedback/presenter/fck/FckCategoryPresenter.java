@@ -438,7 +438,7 @@ public class FckCategoryPresenter extends BasePresenter {
      */
     public void onCategoryClick(int position, boolean helpEnter, boolean isLitePopup) {
         //防止快速两次点击 
-        if (ActionThrottle.isRapidAction()) {
+        if (ActionThrottle.isFastClick()) {
             FeedbackCommonUtils.logInfo(TAG, " Click too fast");
             return;
         }

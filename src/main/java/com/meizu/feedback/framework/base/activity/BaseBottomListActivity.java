@@ -10,7 +10,7 @@ import com.meizu.feedback.framework.widget.praise.BugMeetWidget;
 import com.meizu.feedback.framework.widget.praise.PraiseWidget;
 import com.meizu.feedback.framework.widget.praise.SimplePraiseWidget;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
-import com.meizu.feedback.utils.WindowStyler;
+import app.file.WindowStyleUtils;
 
 import app.resources2.StringResourceIds;
 import app.resources2.ViewResourceIds;
@@ -91,7 +91,7 @@ public abstract class BaseBottomListActivity extends BaseListActivity {
 
     public void removeBottomLayout() {
         bottomContainer.removeAllViews();
-        WindowStyler.applyWindowStyle(getWindow(), false);
+        WindowStyleUtils.applyWindowStyle(getWindow(), false);
     }
 
     /**

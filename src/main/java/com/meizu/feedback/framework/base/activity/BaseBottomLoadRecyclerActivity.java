@@ -10,7 +10,7 @@ import com.meizu.feedback.framework.widget.praise.BugMeetWidget;
 import com.meizu.feedback.framework.widget.praise.PraiseWidget;
 import com.meizu.feedback.framework.widget.praise.SimplePraiseWidget;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
-import com.meizu.feedback.utils.WindowStyler;
+import app.file.WindowStyleUtils;
 
 import app.resources2.StringResourceIds;
 import app.resources2.ViewResourceIds;
@@ -92,7 +92,7 @@ public abstract class BaseBottomLoadRecyclerActivity extends BaseLoadMoreRecycle
 
     public void removeBottomLayout() {
         bottomContainer.removeAllViews();
-        WindowStyler.applyWindowStyle(getWindow(), false);
+        WindowStyleUtils.applyWindowStyle(getWindow(), false);
     }
 
     /**
@@ -103,6 +103,6 @@ public abstract class BaseBottomLoadRecyclerActivity extends BaseLoadMoreRecycle
         bottomContainer.removeAllViews();
         bottomContainer.addView(view);
         onBottomViewAttached(view);
-        WindowStyler.applyWindowStyle(getWindow(), true);
+        WindowStyleUtils.applyWindowStyle(getWindow(), true);
     }
 }

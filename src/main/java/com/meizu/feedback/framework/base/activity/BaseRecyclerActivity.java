@@ -291,7 +291,7 @@ public abstract class BaseRecyclerActivity extends BaseActivity implements ListD
     super.onPostInit();
     // Only TopicPageActivity and FaqListActivity stop here when the permission check fails, in
     // which case no presenter, variables or views are set up.
-    if (!NetworkUtil.isPermissionOk(getApplicationContext()) && ((this instanceof TopicPageActivity) || (
+    if (!NetworkUtil.isNetworkPermitted(getApplicationContext()) && ((this instanceof TopicPageActivity) || (
         this instanceof FaqListActivity))) {
       FeedbackCommonUtils.logInfo("BaseRecyclerActivity", "isPermissionOK false");
       return;

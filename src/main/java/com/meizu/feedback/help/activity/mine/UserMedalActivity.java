@@ -27,7 +27,7 @@ import baseadapter.BaseListAdapter;
 import baseadapter.ViewHolder;
 import org.greenrobot.eventbus.Subscribe;
 import event.LoginEvent;
-import lists.ListUtils;
+import util.ListUtils;
 import medal.MedalLevelUtils;
 import presenter.BaseListPresenter;
 import network.NetworkUtil;
