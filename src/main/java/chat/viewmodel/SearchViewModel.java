@@ -48,6 +48,7 @@ public class SearchViewModel extends AndroidViewModel {
                 if (database == null) {
                     database = Room.databaseBuilder(context.getApplicationContext(),
                                     AppDatabase.class, "database_chat_history")
+                            .addMigrations(AppDatabase.MIGRATION_1_2)
                             .build();
                 }
 

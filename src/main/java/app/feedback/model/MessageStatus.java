@@ -55,4 +55,15 @@ public enum MessageStatus {
     public int getValue() {
         return value;
     }
+
+    /**
+     * The code under which the chat database stores a status; fromCode turns it back.
+     */
+    public static int toCode(MessageStatus status) {
+        return status.value;
+    }
+
+    public static MessageStatus fromCode(int code) {
+        return fromValue(code);
+    }
 }

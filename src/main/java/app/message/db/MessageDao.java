@@ -2,7 +2,7 @@ package app.message.db;
 
 import java.util.List;
 
-import m7.Message2;
+import entity.Message2;
 
 /**
  * 消息DAO

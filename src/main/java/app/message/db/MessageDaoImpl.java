@@ -1,43 +1,43 @@
 package app.message.db;
 
-import a3.DeviceUtils;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
-import androidx.room.h_2;
-import androidx.room.i_2;
-import androidx.room.r_2;
-import androidx.room.u_2;
-import androidx.room.x_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import k7.MessageStatus;
-import m7.Message2;
-import y2.CursorUtil;
-import y2.DBUtil;
+import app.feedback.model.MessageStatus;
+import entity.Message2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class MessageDaoImpl implements MessageDao {
 
-    private final r_2 __db;
+    private final RoomDatabase __db;
 
-    private final i_2<Message2> __insertionAdapterOfMessage;
+    private final EntityInsertionAdapter<Message2> __insertionAdapterOfMessage;
 
-    private final h_2<Message2> __deletionAdapterOfMessage;
+    private final EntityDeletionOrUpdateAdapter<Message2> __deletionAdapterOfMessage;
 
-    private final h_2<Message2> __updateAdapterOfMessage;
+    private final EntityDeletionOrUpdateAdapter<Message2> __updateAdapterOfMessage;
 
-    private final x_2 __preparedStmtOfDeleteAll;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
 
-    public MessageDaoImpl(final r_2 __db) {
+    public MessageDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfMessage = new i_2<Message2>(__db) {
+        this.__insertionAdapterOfMessage = new EntityInsertionAdapter<Message2>(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // Binding a uidInDb of 0 stores NULL in uidInDB through nullif, so a new object is
                 // inserted without naming a key. Any other value is written as given, and because
                 // of OR REPLACE a row that clashes on a unique constraint is replaced rather than
@@ -46,8 +46,8 @@ public final class MessageDaoImpl implements MessageDao {
             }
 
             @Override
-            public void i(DeviceUtils stmt, Message2 value) {
-                // The bind indexes 1 to 20 follow the column list in e() exactly, so adding,
+            public void bind(SupportSQLiteStatement stmt, Message2 value) {
+                // The bind indexes 1 to 20 follow the column list in createQuery() exactly, so adding,
                 // removing or reordering a column means renumbering every bind after it.
                 stmt.bindLong(1, value.uidInDb);
                 if (value.id == null) stmt.bindNull(2);
@@ -113,29 +113,29 @@ public final class MessageDaoImpl implements MessageDao {
                 stmt.bindLong(20, value.getInitId());
             }
         };
-        this.__deletionAdapterOfMessage = new h_2<Message2>(__db) {
+        this.__deletionAdapterOfMessage = new EntityDeletionOrUpdateAdapter<Message2>(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM `messages` WHERE `uidInDB` = ?";
             }
 
             @Override
-            public void i(DeviceUtils stmt, Message2 value) {
+            public void bind(SupportSQLiteStatement stmt, Message2 value) {
                 // Rows are matched only on uidInDB, so a message whose uidInDb does not match a
                 // stored row deletes nothing and adds 0 to the count.
                 stmt.bindLong(1, value.uidInDb);
             }
         };
-        this.__updateAdapterOfMessage = new h_2<Message2>(__db) {
+        this.__updateAdapterOfMessage = new EntityDeletionOrUpdateAdapter<Message2>(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // The statement has 21 placeholders: uidInDb is bound once as the new key value at
                 // 1 and again at 21 for the WHERE match.
                 return "UPDATE OR ABORT `messages` SET `uidInDB` = ?,`id` = ?,`type` = ?,`status` = ?,`content` = ?,`score` = ?,`original_uri` = ?,`thumbnail_uri` = ?,`file_name` = ?,`formatted_file_size` = ?,`file_size` = ?,`uploaded_size` = ?,`question_id` = ?,`create_timestamp` = ?,`update_timestamp` = ?,`chat_id` = ?,`is_over` = ?,`click_id` = ?,`response_data` = ?,`init_id` = ? WHERE `uidInDB` = ?";
             }
 
             @Override
-            public void i(DeviceUtils stmt, Message2 value) {
+            public void bind(SupportSQLiteStatement stmt, Message2 value) {
                 // Indexes 1 to 20 mirror the insert binder, and any change to one binder must be
                 // repeated in the other.
                 stmt.bindLong(1, value.uidInDb);
@@ -201,9 +201,9 @@ public final class MessageDaoImpl implements MessageDao {
                 stmt.bindLong(21, value.uidInDb);
             }
         };
-        this.__preparedStmtOfDeleteAll = new x_2(__db) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // There is no WHERE clause, so every row in messages is removed.
                 final String _query = "DELETE FROM messages";
                 return _query;
@@ -219,54 +219,56 @@ public final class MessageDaoImpl implements MessageDao {
 
     @Override
     public int deleteMessages(final List<Message2> messages) {
-        // The calls on __db run in a fixed order: d(), then e() before the work, A() only after
-        // the work succeeds, and j() in finally so it runs on both success and exception. A() is
+        // The calls on __db run in a fixed order: assertNotMainThread(), then beginTransaction()
+        // before the work, setTransactionSuccessful() only after the work succeeds, and
+        // endTransaction() in finally so it runs on both success and exception. The commit mark is
         // skipped when the adapter throws.
-        __db.d();
-        __db.e();
+        __db.assertNotMainThread();
+        __db.beginTransaction();
         try {
             int _total = 0;
             // The result is the number of rows the adapter reports as deleted, so an empty list
             // returns 0, and entries that match no row are not counted.
-            _total += __deletionAdapterOfMessage.j(messages);
-            __db.A();
+            _total += __deletionAdapterOfMessage.handleMultiple(messages);
+            __db.setTransactionSuccessful();
             return _total;
         } finally {
-            __db.j();
+            __db.endTransaction();
         }
     }
 
 
     @Override
     public long insertMessage(final Message2 messages) {
-        __db.d();
-        __db.e();
+        __db.assertNotMainThread();
+        __db.beginTransaction();
         try {
             // The result is the value the insertion adapter returns for this single object, which
             // the interface documents as the rowId.
-            final long _result = __insertionAdapterOfMessage.j(messages);
-            __db.A();
+            final long _result = __insertionAdapterOfMessage.insertAndReturnId(messages);
+            __db.setTransactionSuccessful();
             return _result;
         } finally {
-            __db.j();
+            __db.endTransaction();
         }
     }
 
     @Override
     public int deleteAll() {
-        __db.d();
-        // The statement is obtained before e() is called, and it is handed back through h() in
-        // finally after j(), so it is returned even when the delete throws.
-        final DeviceUtils _stmt = __preparedStmtOfDeleteAll.b();
-        __db.e();
+        __db.assertNotMainThread();
+        // The statement is obtained before beginTransaction() is called, and it is handed back
+        // through release() in finally after endTransaction(), so it is returned even when the
+        // delete throws.
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+        __db.beginTransaction();
         try {
             // Returns how many rows were removed, and 0 when the table is already empty.
             final int _result = _stmt.executeUpdateDelete();
-            __db.A();
+            __db.setTransactionSuccessful();
             return _result;
         } finally {
-            __db.j();
-            __preparedStmtOfDeleteAll.h(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfDeleteAll.release(_stmt);
         }
     }
 
@@ -279,14 +281,14 @@ public final class MessageDaoImpl implements MessageDao {
         final String _sql = "SELECT * FROM messages ORDER BY create_timestamp ASC LIMIT ? OFFSET ?";
         // The 2 is the number of placeholders in _sql, and the binds below fill index 1 with limit
         // and index 2 with offset.
-        final u_2 _statement = u_2.D(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
-        _statement.I(_argIndex, limit);
+        _statement.bindLong(_argIndex, limit);
         _argIndex = 2;
-        _statement.I(_argIndex, offset);
-        __db.d();
+        _statement.bindLong(_argIndex, offset);
+        __db.assertNotMainThread();
         // The cursor and statement are used only within the try block, and the finally clause
-        // closes the cursor and calls N() on the statement even if mapping a row throws.
+        // closes the cursor and calls release() on the statement even if mapping a row throws.
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // Columns are looked up by name, so the mapping does not rely on the column order that
@@ -405,7 +407,7 @@ public final class MessageDaoImpl implements MessageDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.N();
+            _statement.release();
         }
     }
 
@@ -417,10 +419,10 @@ public final class MessageDaoImpl implements MessageDao {
         final String _sql = "SELECT * FROM messages WHERE status = 9 AND init_id <> 0 AND (type = 1005 OR type = 103) ORDER BY create_timestamp ASC";
         // The 0 means the query takes no bound arguments, because every filter value is a literal
         // in _sql.
-        final u_2 _statement = u_2.D(_sql, 0);
-        __db.d();
-        // The finally clause below closes the cursor and calls N() on the statement on every exit
-        // path.
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        __db.assertNotMainThread();
+        // The finally clause below closes the cursor and calls release() on the statement on every
+        // exit path.
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // The column-to-field mapping repeats getMessagesPage exactly, and a schema change
@@ -532,7 +534,7 @@ public final class MessageDaoImpl implements MessageDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.N();
+            _statement.release();
         }
     }
 
@@ -543,20 +545,20 @@ public final class MessageDaoImpl implements MessageDao {
         // character |. Only rows created strictly after createTimestamp are returned, newest
         // first.
         final String _sql = "SELECT * FROM messages WHERE content LIKE '%'|| ? || '%' escape '|' AND create_timestamp > ? ORDER BY create_timestamp DESC";
-        final u_2 _statement = u_2.D(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         // A null content is bound as NULL. This makes the pattern '%' || NULL || '%' evaluate to
         // NULL, so the LIKE test is never true and the result is an empty list.
         if (content == null) {
-            _statement.Z(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.p(_argIndex, content);
+            _statement.bindString(_argIndex, content);
         }
         _argIndex = 2;
         // The time filter uses a strict greater-than. For example, createTimestamp 1000 excludes a
         // row created at exactly 1000 and includes one created at 1001.
-        _statement.I(_argIndex, createTimestamp);
-        __db.d();
+        _statement.bindLong(_argIndex, createTimestamp);
+        __db.assertNotMainThread();
         // The cursor and statement are released in the finally clause whether or not the loop
         // completes.
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -670,7 +672,7 @@ public final class MessageDaoImpl implements MessageDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.N();
+            _statement.release();
         }
     }
 }

@@ -1,11 +1,15 @@
 package com.meizu.feedback.chatbot.db;
 
-import a3.g_2;
-import a3.h_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
 import app.message.db.MessageDao;
 import app.message.db.MessageDaoImpl;
@@ -21,85 +25,82 @@ public final class AppDatabase_Impl extends AppDatabase {
   private volatile MessageDao _chatDao;
 
   @Override
-  protected h_2 createOpenHelper(DatabaseConfiguration configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // Schema version 2. It has to equal the version of AppDatabase's migrations, or Room cannot
     // find a migration path.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
       @Override
-      public void a(g_2 _db) {
-        _db.o("CREATE TABLE IF NOT EXISTS `messages` (`uidInDB` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `id` TEXT, `type` INTEGER NOT NULL, `status` INTEGER, `content` TEXT, `score` TEXT, `original_uri` TEXT, `thumbnail_uri` TEXT, `file_name` TEXT, `formatted_file_size` TEXT, `file_size` INTEGER NOT NULL, `uploaded_size` INTEGER NOT NULL, `question_id` TEXT, `create_timestamp` INTEGER NOT NULL, `update_timestamp` INTEGER NOT NULL, `chat_id` INTEGER NOT NULL, `is_over` INTEGER NOT NULL, `click_id` INTEGER NOT NULL, `response_data` TEXT, `init_id` INTEGER NOT NULL)");
-        _db.o("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+      public void createAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `messages` (`uidInDB` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `id` TEXT, `type` INTEGER NOT NULL, `status` INTEGER, `content` TEXT, `score` TEXT, `original_uri` TEXT, `thumbnail_uri` TEXT, `file_name` TEXT, `formatted_file_size` TEXT, `file_size` INTEGER NOT NULL, `uploaded_size` INTEGER NOT NULL, `question_id` TEXT, `create_timestamp` INTEGER NOT NULL, `update_timestamp` INTEGER NOT NULL, `chat_id` INTEGER NOT NULL, `is_over` INTEGER NOT NULL, `click_id` INTEGER NOT NULL, `response_data` TEXT, `init_id` INTEGER NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // The identity hash must equal the hash passed to RoomOpenHelper below. Changing the
         // schema without changing both makes opening fail.
-        _db.o("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'de6c158f3cd68ba6467ea4853ead3840')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'de6c158f3cd68ba6467ea4853ead3840')");
       }
 
       @Override
-      public void b(g_2 _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Used for destructive recreation: drops the only table.
-        _db.o("DROP TABLE IF EXISTS `messages`");
+        _db.execSQL("DROP TABLE IF EXISTS `messages`");
         if (mCallbacks != null && mCallbacks.size() > 0) {
-          android.support.v4.media.a_2.a(mCallbacks.get(0));
-          throw null;
+          for (RoomDatabase.Callback _callback : mCallbacks) _callback.onDestructiveMigration(_db);
         }
       }
 
       @Override
-      public void c(g_2 _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null && mCallbacks.size() > 0) {
-          android.support.v4.media.a_2.a(mCallbacks.get(0));
-          throw null;
+          for (RoomDatabase.Callback _callback : mCallbacks) _callback.onCreate(_db);
         }
       }
 
       @Override
-      public void d(g_2 _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         mDatabase = _db;
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null && mCallbacks.size() > 0) {
-          android.support.v4.media.a_2.a(mCallbacks.get(0));
-          throw null;
+          for (RoomDatabase.Callback _callback : mCallbacks) _callback.onOpen(_db);
         }
       }
 
       @Override
-      public void e(g_2 _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(g_2 _db) {
-        y2.b_2.a(_db);
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public RoomOpenHelper.ValidationResult g(g_2 _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Expected columns, including primary-key position and nullability. Any change to the
         // create-table statement must be mirrored here, or validation fails on open.
-        final HashMap<String, y2.d_2.a_2> _columnsMessages = new HashMap<String, y2.d_2.a_2>(20);
-        _columnsMessages.put("uidInDB", new y2.d_2.a_2("uidInDB", "INTEGER", true, 1, null, 1));
-        _columnsMessages.put("id", new y2.d_2.a_2("id", "TEXT", false, 0, null, 1));
-        _columnsMessages.put("type", new y2.d_2.a_2("type", "INTEGER", true, 0, null, 1));
-        _columnsMessages.put("status", new y2.d_2.a_2("status", "INTEGER", false, 0, null, 1));
-        _columnsMessages.put("content", new y2.d_2.a_2("content", "TEXT", false, 0, null, 1));
-        _columnsMessages.put("score", new y2.d_2.a_2("score", "TEXT", false, 0, null, 1));
-        _columnsMessages.put("original_uri", new y2.d_2.a_2("original_uri", "TEXT", false, 0, null, 1));
-        _columnsMessages.put("thumbnail_uri", new y2.d_2.a_2("thumbnail_uri", "TEXT", false, 0, null, 1));
-        _columnsMessages.put("file_name", new y2.d_2.a_2("file_name", "TEXT", false, 0, null, 1));
-        _columnsMessages.put("formatted_file_size", new y2.d_2.a_2("formatted_file_size", "TEXT", false, 0, null, 1));
-        _columnsMessages.put("file_size", new y2.d_2.a_2("file_size", "INTEGER", true, 0, null, 1));
-        _columnsMessages.put("uploaded_size", new y2.d_2.a_2("uploaded_size", "INTEGER", true, 0, null, 1));
-        _columnsMessages.put("question_id", new y2.d_2.a_2("question_id", "TEXT", false, 0, null, 1));
-        _columnsMessages.put("create_timestamp", new y2.d_2.a_2("create_timestamp", "INTEGER", true, 0, null, 1));
-        _columnsMessages.put("update_timestamp", new y2.d_2.a_2("update_timestamp", "INTEGER", true, 0, null, 1));
-        _columnsMessages.put("chat_id", new y2.d_2.a_2("chat_id", "INTEGER", true, 0, null, 1));
-        _columnsMessages.put("is_over", new y2.d_2.a_2("is_over", "INTEGER", true, 0, null, 1));
-        _columnsMessages.put("click_id", new y2.d_2.a_2("click_id", "INTEGER", true, 0, null, 1));
-        _columnsMessages.put("response_data", new y2.d_2.a_2("response_data", "TEXT", false, 0, null, 1));
-        _columnsMessages.put("init_id", new y2.d_2.a_2("init_id", "INTEGER", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsMessages = new HashMap<String, TableInfo.Column>(20);
+        _columnsMessages.put("uidInDB", new TableInfo.Column("uidInDB", "INTEGER", true, 1, null, 1));
+        _columnsMessages.put("id", new TableInfo.Column("id", "TEXT", false, 0, null, 1));
+        _columnsMessages.put("type", new TableInfo.Column("type", "INTEGER", true, 0, null, 1));
+        _columnsMessages.put("status", new TableInfo.Column("status", "INTEGER", false, 0, null, 1));
+        _columnsMessages.put("content", new TableInfo.Column("content", "TEXT", false, 0, null, 1));
+        _columnsMessages.put("score", new TableInfo.Column("score", "TEXT", false, 0, null, 1));
+        _columnsMessages.put("original_uri", new TableInfo.Column("original_uri", "TEXT", false, 0, null, 1));
+        _columnsMessages.put("thumbnail_uri", new TableInfo.Column("thumbnail_uri", "TEXT", false, 0, null, 1));
+        _columnsMessages.put("file_name", new TableInfo.Column("file_name", "TEXT", false, 0, null, 1));
+        _columnsMessages.put("formatted_file_size", new TableInfo.Column("formatted_file_size", "TEXT", false, 0, null, 1));
+        _columnsMessages.put("file_size", new TableInfo.Column("file_size", "INTEGER", true, 0, null, 1));
+        _columnsMessages.put("uploaded_size", new TableInfo.Column("uploaded_size", "INTEGER", true, 0, null, 1));
+        _columnsMessages.put("question_id", new TableInfo.Column("question_id", "TEXT", false, 0, null, 1));
+        _columnsMessages.put("create_timestamp", new TableInfo.Column("create_timestamp", "INTEGER", true, 0, null, 1));
+        _columnsMessages.put("update_timestamp", new TableInfo.Column("update_timestamp", "INTEGER", true, 0, null, 1));
+        _columnsMessages.put("chat_id", new TableInfo.Column("chat_id", "INTEGER", true, 0, null, 1));
+        _columnsMessages.put("is_over", new TableInfo.Column("is_over", "INTEGER", true, 0, null, 1));
+        _columnsMessages.put("click_id", new TableInfo.Column("click_id", "INTEGER", true, 0, null, 1));
+        _columnsMessages.put("response_data", new TableInfo.Column("response_data", "TEXT", false, 0, null, 1));
+        _columnsMessages.put("init_id", new TableInfo.Column("init_id", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysMessages = new HashSet(0);
         final HashSet _indicesMessages = new HashSet(0);
-        final y2.d_2 _infoMessages = new y2.d_2("messages", _columnsMessages, _foreignKeysMessages, _indicesMessages);
-        final y2.d_2 _existingMessages = y2.d_2.a(_db, "messages");
+        final TableInfo _infoMessages = new TableInfo("messages", _columnsMessages, _foreignKeysMessages, _indicesMessages);
+        final TableInfo _existingMessages = TableInfo.read(_db, "messages");
         // A mismatch returns an invalid result with both the expected and the found schema in the
         // message, instead of silently using the table.
         if (! _infoMessages.equals(_existingMessages)) {
@@ -110,12 +111,24 @@ public final class AppDatabase_Impl extends AppDatabase {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "de6c158f3cd68ba6467ea4853ead3840", "f14dfee11e66594fa5246f13a51d759f");
-    final h_2.b_2 _sqliteConfig = h_2.b_2.a(configuration.context)
-        .c(configuration.name)
-        .b(_openCallback)
-        .a();
-    final h_2 _helper = configuration.sqliteOpenHelperFactory.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
+        .callback(_openCallback)
+        .build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
+  }
+
+  @Override
+  public void clearAllTables() {
+    final SupportSQLiteDatabase _db = getOpenHelper().getWritableDatabase();
+    beginTransaction();
+    try {
+      _db.execSQL("DELETE FROM `messages`");
+      setTransactionSuccessful();
+    } finally {
+      endTransaction();
+    }
   }
 
   @Override
@@ -129,7 +142,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   @Override
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(MessageDao.class, MessageDaoImpl.emptyList());
+    _typeConvertersMap.put(MessageDao.class, MessageDaoImpl.getConverters());
     return _typeConvertersMap;
   }
 
@@ -140,7 +153,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public List<x2.a_2> getAutoMigrations(Map autoMigrationSpecs) {
+  public List<Migration> getAutoMigrations(Map autoMigrationSpecs) {
     return Arrays.asList();
   }
 
