@@ -28,8 +28,22 @@ public abstract class WindowStyleUtils {
             // 非夜间模式时使用浅色外观的系统栏
             boolean darkBar = (resources.getConfiguration().uiMode
                     & Configuration.UI_MODE_NIGHT_MASK) != Configuration.UI_MODE_NIGHT_YES;
-            controller.c(darkBar);
-            controller.b(darkBar);
+            controller.setAppearanceLightStatusBars(darkBar);
+            controller.setAppearanceLightNavigationBars(darkBar);
+        }
+    }
+
+    /**
+     * With a bottom bar in place the navigation bar takes light appearance (dark icons) to match
+     * it; without one it goes back to the default.
+     */
+    public static void applyWindowStyle(Window window, boolean hasBottomBar) {
+        if (window == null) {
+            return;
+        }
+        WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, window.getDecorView());
+        if (controller != null) {
+            controller.setAppearanceLightNavigationBars(hasBottomBar);
         }
     }
 

@@ -23,8 +23,8 @@ import app.resources2.DrawableRes;
 import app.resources2.StringResourceIds;
 import app.resources2.ViewResourceIds;
 
-import mainthread.MainScheduler;
-import background.IoScheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import network.NetworkUtil;
 
 import com.meizu.feedback.feedback.FeedbackApplication;
@@ -34,8 +34,8 @@ import com.meizu.feedback.framework.net.ApiManager;
 import com.meizu.feedback.home.HomeActivity;
 import com.meizu.feedback.tutorial.bean.TutorialSectionRelation;
 import com.meizu.feedback.tutorial.model.SectionModel;
-import com.meizu.feedback.utils.Analytics;
-import com.meizu.feedback.utils.DeviceInfo;
+import com.meizu.feedback.utils.UsageStatsUtils;
+import com.meizu.feedback.utils.SystemPropertiesUtils;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import java.lang.ref.WeakReference;
@@ -44,7 +44,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import rx.Subscription;
-import rx.k_2;
+import rx.Subscriber;
 
 /**
  * Pages through the sections of one tutorial. A tutorialId of "-1" shows the locally saved
@@ -126,14 +126,14 @@ public class TutorialDetailActivity extends BaseActivity {
                 tutorialId = section.getTutorialId();
                 tutorialTitle = section.getTutorialTitle();
                 sectionId = section.getSectionId();
-                Analytics.onEventWithValue("click_guide_widget", null, "content_id", sectionId);
+                UsageStatsUtils.onEventWithValue("click_guide_widget", null, "content_id", sectionId);
             }
         } else {
             // A non-numeric tutorial id ends the activity here. parseInt accepts "-1", so the
             // favorites mode gets through this check.
             tutorialId = intent.getStringExtra("TUTORIAL_ID");
             try {
-                Analytics.onEventWithCount("tips_pv", getUserKey(), Integer.parseInt(tutorialId));
+                UsageStatsUtils.onEventWithCount("tips_pv", getUserKey(), Integer.parseInt(tutorialId));
             } catch (NumberFormatException e) {
                 Log.e("TutorialDetailActivity", "init: invalid tutorialId=" + tutorialId);
                 finish();
@@ -225,12 +225,12 @@ public class TutorialDetailActivity extends BaseActivity {
                         .getDefaultApi()
                         .getSubSectionsByTutId(
                                 tutorialId,
-                                DeviceInfo.getMobileName(),
-                                DeviceInfo.getDisplayVersion())
-                        .subscribeOn(IoScheduler.io())
-                        .observeOn(MainScheduler.mainThread())
+                                SystemPropertiesUtils.getMobileName(),
+                                SystemPropertiesUtils.getDisplayVersion())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
-                                new k_2() {
+                                new Subscriber() {
                                     public void handleEntity(BaseEntity entity) {
                                         Log.d("TutorialDetailActivity", "onNext: ");
                                         updateUi(entity.getData(), true);
@@ -378,7 +378,7 @@ public class TutorialDetailActivity extends BaseActivity {
             subscription.unsubscribe();
         }
 
-        Analytics.onEventWithValue("tips_durate", getUserKey(), "tips_durate", String.valueOf(Analytics.getPageDuration(getUserKey())));
+        UsageStatsUtils.onEventWithValue("tips_durate", getUserKey(), "tips_durate", String.valueOf(UsageStatsUtils.getPageDuration(getUserKey())));
     }
 
     @Override
@@ -421,20 +421,20 @@ public class TutorialDetailActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        Analytics.onPageStart(getUserKey());
+        UsageStatsUtils.onPageStart(getUserKey());
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        Analytics.onPageStop(getUserKey());
+        UsageStatsUtils.onPageStop(getUserKey());
     }
 
     @Override
     protected void onPermissionReady() {
         // Data is first requested only after permissions are ready, not in onCreate.
         super.onPermissionReady();
-        Analytics.initStats(getApplication());
+        UsageStatsUtils.initStats(getApplication());
         requestData();
     }
 
