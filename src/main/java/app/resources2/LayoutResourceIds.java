@@ -7,8 +7,8 @@ package app.resources2;
 public abstract class LayoutResourceIds {
     public static int layoutLowerA = 2131427332;
     public static int layoutLowerB = 2131427361;
-    public static int layoutLowerC = 2131427362;
-    public static int layoutLowerD = 2131427363;
+    public static int c = 2131427362;
+    public static int d = 2131427363;
     public static int layoutLowerE = 2131427364;
     public static int layoutLowerF = 2131427441;
 }
