@@ -57,7 +57,7 @@ import org.litepal.LitePalApplication;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import events.FinishEvent;
+import event.FinishEvent;
 
 import adapters.BaseRecyclerAdapter;
 import app.adapter.KnowledgeAdapter;

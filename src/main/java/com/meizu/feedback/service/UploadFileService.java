@@ -47,8 +47,8 @@ import okhttp3.Response;
 import org.greenrobot.eventbus.EventBus;
 import org.litepal.crud.DataSupport;
 
-import events.FeedbackEvent;
-import events.NetStatusEvent;
+import event.FeedbackEvent;
+import event.NetStatusEvent;
 
 import rx.Subscriber;
 

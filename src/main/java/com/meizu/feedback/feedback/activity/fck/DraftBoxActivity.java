@@ -24,9 +24,9 @@ import app.resources2.ViewResourceIds;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import events.FeedbackEvent;
+import event.FeedbackEvent;
 import org.greenrobot.eventbus.EventBus;
-import submit.SubmitEvent;
+import event.SubmitEvent;
 
 import flyme.support.v7.widget.MzRecyclerView;
 import flyme.support.v7.widget.n_2;

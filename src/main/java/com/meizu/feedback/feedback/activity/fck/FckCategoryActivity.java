@@ -31,7 +31,7 @@ import app.adapter.ViewHolder;
 
 import network.NetworkUtil;
 import org.greenrobot.eventbus.Subscribe;
-import events.FinishEvent;
+import event.FinishEvent;
 
 import flyme.support.v7.app.ActionBar;
 

@@ -1,0 +1,14 @@
+package event;
+
+/**
+ * Posted when the read state of the user's feedback changed.
+ */
+public class ReadStatusEvent {
+    private final String requestType;
+    private final boolean hasUnread;
+
+    public ReadStatusEvent(String requestType, boolean hasUnread) {
+        this.requestType = requestType;
+        this.hasUnread = hasUnread;
+    }
+}
