@@ -12,7 +12,7 @@ import com.meizu.ptrpullrefreshlayout.PtrPullRefreshLayout;
 
 import network.NetworkUtil;
 
-import pull.PullGetDataListener;
+import pullrefresh.PullGetDataListener;
 
 import java.lang.ref.WeakReference;
 
