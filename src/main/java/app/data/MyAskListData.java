@@ -1,6 +1,6 @@
 package app.data;
 
-import auth.AccountAuthHelper;
+import feedback.auth.MzAccountAuthHelper;
 import com.meizu.feedback.framework.base.entity.BaseEntity;
 import com.meizu.feedback.framework.net.ApiManager;
 import com.meizu.feedback.framework.net.BaseData;
@@ -24,7 +24,7 @@ public class MyAskListData extends BaseData{
      */
     private static Observable requestMyAskList(String status, String values) {
         return ApiManager.getInstance().getDefaultHelpApi()
-                .b(AccountAuthHelper.getCachedToken(), status, values)
+                .b(MzAccountAuthHelper.getCachedToken(), status, values)
                 .filter(new Func1<BaseEntity, Boolean>() {
                     @Override
                     public Boolean call(BaseEntity baseEntity) {
@@ -38,8 +38,8 @@ public class MyAskListData extends BaseData{
         logInfo(TAG, "loadData...");
         // Expects two args: status, then values.
         mSubscription = requestMyAskList(args[0],args[1])
-                .subscribeOn(pe.a_2.a())
-                .observeOn(ce.a_2.b())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Action1<BaseEntity>() {
                     @Override
                     public void call(BaseEntity myAskInfo) {

@@ -3,7 +3,7 @@ package com.meizu.feedback.feedback.presenter.fck;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.google.gson.k_2;
+import com.google.gson.JsonObject;
 import com.meizu.feedback.feedback.entity.home.MyFeedbackInfo;
 import com.meizu.feedback.framework.net.IRxSubscriber;
 import com.meizu.feedback.framework.net.OnTokenErrorListener;
@@ -15,7 +15,7 @@ import app.net.feedback.FckHistoryNetData;
 
 import ui.HistoryView;
 
-import auth.AccountAuthHelper;
+import feedback.auth.MzAccountAuthHelper;
 
 import presenter.BaseListPresenter;
 
@@ -68,9 +68,9 @@ public class FckHistoryPresenter extends BaseListPresenter {
     public void deleteRecord(String id) {
         FeedbackCommonUtils.logInfo("FckHistoryPresenter", "deleteHistoryRecord ....");
 
-        historyData.deleteRecord(id, new IRxSubscriber<k_2>() {
+        historyData.deleteRecord(id, new IRxSubscriber<JsonObject>() {
             @Override
-            public void onSubscribeSuccess(k_2 data) {
+            public void onSubscribeSuccess(JsonObject data) {
                 view.updateHistoryList(historyList);
             }
 
@@ -106,7 +106,7 @@ public class FckHistoryPresenter extends BaseListPresenter {
     }
 
     public boolean isLogin() {
-        boolean ret = AccountAuthHelper.isLoggedIn(activity2);
+        boolean ret = MzAccountAuthHelper.isLoggedIn(activity2);
         FeedbackCommonUtils.logInfo("FckHistoryPresenter", "isLogin.... =" + ret);
         return ret;
     }
@@ -137,7 +137,7 @@ public class FckHistoryPresenter extends BaseListPresenter {
     public void init() {
         FeedbackCommonUtils.logInfo("FckHistoryPresenter", "requestData...");
         // Without login no request is sent, and the list stays as it was.
-        if (!AccountAuthHelper.isLoggedIn(activity2)) {
+        if (!MzAccountAuthHelper.isLoggedIn(activity2)) {
             FeedbackCommonUtils.logInfo("FckHistoryPresenter", "Do not request data without login");
             return;
         }
