@@ -1,6 +1,6 @@
 package app.data;
 
-import auth.AccountAuthHelper;
+import feedback.auth.MzAccountAuthHelper;
 import com.meizu.feedback.framework.base.entity.BaseEntity;
 import com.meizu.feedback.framework.net.ApiManager;
 import com.meizu.feedback.framework.net.BaseData;
@@ -37,7 +37,7 @@ public class AskMoreData extends BaseData{
      */
     private static Observable requestAskMore(String id,String token) {
         return ApiManager.getInstance().getDefaultHelpApi()
-                .o(AccountAuthHelper.getCachedToken(), id,token)
+                .o(MzAccountAuthHelper.getCachedToken(), id,token)
                 .filter(new Func1<BaseEntity, Boolean>() {
                     @Override
                     public Boolean call(BaseEntity baseEntity) {
@@ -51,8 +51,8 @@ public class AskMoreData extends BaseData{
         logInfo(TAG, "loadData...");
         // Expects two args: id, then token.
         mSubscription = requestAskMore(args[0],args[1])
-                .subscribeOn(pe.a_2.a())
-                .observeOn(ce.a_2.b())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Action1<BaseEntity>() {
                     @Override
                     public void call(BaseEntity askMoreInfo) {

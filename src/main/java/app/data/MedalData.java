@@ -1,6 +1,6 @@
 package app.data;
 
-import auth.AccountAuthHelper;
+import feedback.auth.MzAccountAuthHelper;
 import com.meizu.feedback.framework.base.entity.BaseEntity;
 import com.meizu.feedback.framework.net.ApiManager;
 import com.meizu.feedback.framework.net.BaseData;
@@ -30,7 +30,7 @@ public class MedalData extends BaseData{
      */
     private static Observable requestMedals() {
         return ApiManager.getInstance().getDefaultHelpApi()
-                .p(AccountAuthHelper.getCachedToken())
+                .p(MzAccountAuthHelper.getCachedToken())
                 .filter(new Func1<BaseEntity, Boolean>() {
                     @Override
                     public Boolean call(BaseEntity baseEntity) {
@@ -43,8 +43,8 @@ public class MedalData extends BaseData{
     public void loadData(final IRxSubscriber subscriber, String... args) {
         logInfo(TAG, "loadData...");
         mSubscription = requestMedals()
-                .subscribeOn(pe.a_2.a())
-                .observeOn(ce.a_2.b())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .flatMap(new Func1<BaseEntity, Observable>() {
                     @Override
                     public Observable call(BaseEntity baseEntity) {

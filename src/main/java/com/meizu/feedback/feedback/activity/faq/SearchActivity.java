@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.meizu.common.widget.SearchEditText;
 import com.meizu.feedback.feedback.entity.faq.FaqTitleInfo;
 import com.meizu.feedback.framework.base.activity.BaseRecyclerActivity;
-import com.meizu.feedback.utils.Analytics;
+import com.meizu.feedback.utils.UsageStatsUtils;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import app.resources2.ColorRes;
@@ -29,7 +29,7 @@ import app.adapter.BaseItemAdapter;
 import app.feedback.ui.FaqTitleListAdapter;
 import app.feedback.faq.SearchDataNet;
 import presenter.BaseListPresenter;
-import account.AccountAuthHelper;
+import feedback.auth.MzAccountAuthHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -174,9 +174,9 @@ public class SearchActivity extends BaseRecyclerActivity {
     public void postUsageEventForSearchContent() {
         FeedbackCommonUtils.logInfo(TAG, "postUsageEventForSearchContent");
         Map<String, String> extras = new HashMap();
-        extras.put("user_id", AccountAuthHelper.getUserId(getApplicationContext()));
+        extras.put("user_id", MzAccountAuthHelper.getUserId(getApplicationContext()));
         extras.put("content", getSearchText());
-        Analytics.onEventWithParams("search_content", "SearchActivity", extras);
+        UsageStatsUtils.onEventWithParams("search_content", "SearchActivity", extras);
     }
 
     public void setSkipTextSearch(boolean skipTextSearch) {
@@ -262,7 +262,7 @@ public class SearchActivity extends BaseRecyclerActivity {
         intent.putExtra("category_name", info.getCategoryName());
         startActivity(intent);
         onSearchResultClicked(info);
-        Analytics.onEventWithValue("click_search_faq_list", "SearchActivity", "faq_id", String.valueOf(info.getFaqId()));
+        UsageStatsUtils.onEventWithValue("click_search_faq_list", "SearchActivity", "faq_id", String.valueOf(info.getFaqId()));
         // Opening a result also logs the query that found it.
         postUsageEventForSearchContent();
     }

@@ -22,7 +22,7 @@ import com.meizu.feedback.chatbot.activity.ChatMainActivity;
 import com.meizu.feedback.feedback.entity.fck.FckCategoryInfo;
 import com.meizu.feedback.framework.base.activity.BaseRecyclerActivity;
 import com.meizu.feedback.help.activity.QuestionAskActivity;
-import com.meizu.feedback.utils.Analytics;
+import com.meizu.feedback.utils.UsageStatsUtils;
 import com.meizu.feedback.utils.AppUtils;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 import com.meizu.feedback.utils.ViewUtils;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import rd.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Second-level list of system app categories. A tap opens the FAQ list, a chat, or a question
@@ -138,7 +138,7 @@ public class FckSystemAppListActivity extends BaseRecyclerActivity {
         // and their click event.
         if (helpEntrance) {
             QuestionAskActivity.startWithExtras(this, bundle);
-            Analytics.onEventWithValue("help_second_category_ask_click", "FckSystemAppListActivity", "category_id",
+            UsageStatsUtils.onEventWithValue("help_second_category_ask_click", "FckSystemAppListActivity", "category_id",
                     String.valueOf(appItem.getCategoryId()));
             return;
         }
@@ -153,7 +153,7 @@ public class FckSystemAppListActivity extends BaseRecyclerActivity {
             intent.putExtras(bundle);
             startActivity(intent);
         }
-        Analytics.onEventWithValue("click_second_category_ask", "FckSystemAppListActivity", "category_id",
+        UsageStatsUtils.onEventWithValue("click_second_category_ask", "FckSystemAppListActivity", "category_id",
                 String.valueOf(appItem.getCategoryId()));
     }
 
@@ -179,7 +179,7 @@ public class FckSystemAppListActivity extends BaseRecyclerActivity {
         };
     }
 
-    @m_2
+    @Subscribe
     public void onFinishEvent(FinishEvent eventFinish) {
         FeedbackCommonUtils.logInfo("FckSystemAppListActivity", "onFinishEvent");
         if (helpEntrance) {

@@ -20,7 +20,7 @@ import resources.ViewRes;
 
 import com.meizu.feedback.feedback.entity.fck.FckCategoryInfo;
 import com.meizu.feedback.framework.base.activity.BaseLitePopupRecyclerActivity;
-import com.meizu.feedback.utils.Analytics;
+import com.meizu.feedback.utils.UsageStatsUtils;
 import com.meizu.feedback.utils.AppUtils;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 import com.meizu.feedback.utils.ViewUtils;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import rd.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.file.WindowStyleUtils;
 
@@ -124,7 +124,7 @@ public class FckSystemAppListLitePopupActivity extends BaseLitePopupRecyclerActi
         intent.putExtra("third_party_name", appCategoryInfo.getName());
 
         sendBroadcast(intent);
-        Analytics.onEventWithValue("click_second_category_ask", "FckSystemAppListLitePopupActivity", "category_id",
+        UsageStatsUtils.onEventWithValue("click_second_category_ask", "FckSystemAppListLitePopupActivity", "category_id",
                 String.valueOf(appCategoryInfo.getCategoryId()));
         // Closes once the broadcast is sent.
         finish();
@@ -151,7 +151,7 @@ public class FckSystemAppListLitePopupActivity extends BaseLitePopupRecyclerActi
         return true;
     }
 
-    @m_2
+    @Subscribe
     public void onFinishEvent(FinishEvent FinishEvent) {
         FeedbackCommonUtils.logInfo("FckSystemAppListLitePopupActivity", "onFinishEvent");
         if (helpEntrance) {
