@@ -53,7 +53,7 @@ public abstract class BaseListPresenter extends BasePresenter {
         if (extra != null) {
             mUserForbidLevel = ResponseExtraUtils.getUserForbidLevel(baseEntity.getExtra());
         }
-        listener.onDataLoaded(dataList);
+        listener.updateUI(dataList);
         PerfSdkUtil.getInstance().cancelBoostAffinity("com_meizu_feedback_scene_update_ui");
     }
 
@@ -68,7 +68,7 @@ public abstract class BaseListPresenter extends BasePresenter {
         // An empty head result is reported with the response code and no head info is stored.
         if (baseEntity.getData().size() <= 0) {
             FeedbackCommonUtils.logInfo("BaseListPresenter", "loadHeadData Error date size  =" + baseEntity.getData().size());
-            listener.onHeadDataEmpty(baseEntity.getCode());
+            listener.onErrorCode(baseEntity.getCode());
             endUpdate();
             return;
         }
@@ -77,7 +77,7 @@ public abstract class BaseListPresenter extends BasePresenter {
         FeedbackCommonUtils.logInfo("BaseListPresenter", "loadHeadData onSubscribeSuccess mBaseHeadInfo =" + headInfo);
         // Subclasses get the hook before the view, so the view sees any state the hook sets.
         onHeadInfoLoaded(headInfo);
-        listener.onHeadDataLoaded(headInfo);
+        listener.updateHeadUI(headInfo);
         endUpdate();
     }
 

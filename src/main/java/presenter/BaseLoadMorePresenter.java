@@ -76,7 +76,7 @@ public abstract class BaseLoadMorePresenter extends BaseListPresenter {
             protected void onPostExecute(Void aVoid) {
                 beginUpdate();
                 // Passes the whole list gathered so far, not just the new page.
-                getListener().onDataLoaded(moreDataList);
+                getListener().updateUI(moreDataList);
                 endUpdate();
             }
         }.execute();
@@ -102,6 +102,13 @@ public abstract class BaseLoadMorePresenter extends BaseListPresenter {
 
     public int getLoadedCount() {
         return loadedCount;
+    }
+
+    /**
+     * Whether another page may exist: the last page brought items.
+     */
+    public boolean hasMore() {
+        return loadedCount > 0;
     }
 
     public int getPage2() {

@@ -82,7 +82,7 @@ public abstract class BaseLoadPresenter extends BasePresenter {
                 // Replaces the list reference with the response data, which may be null; the view
                 // gets it as is.
                 dataList = baseEntity.getData();
-                listener.onDataLoaded(dataList);
+                listener.updateUI(dataList);
                 endUpdate();
 
             }

@@ -47,6 +47,9 @@ public abstract class BasePresenter {
     public void onResume() {
     }
 
+    public void onStart() {
+    }
+
     public void onPause() {
     }
 

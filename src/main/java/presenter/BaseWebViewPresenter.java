@@ -75,9 +75,9 @@ public abstract class BaseWebViewPresenter extends BasePresenter {
                     headInfo = (DataSupportBase) baseEntity.getData().get(0);
                     // The subclass hook runs before the view is told.
                     onHeadInfoLoaded(headInfo);
-                    listener.onPageDataLoaded(headInfo);
+                    listener.onDataLoaded(headInfo);
                 } else {
-                    listener.onPageDataLoaded(null);
+                    listener.onDataLoaded(null);
                 }
                 endUpdate();
             }

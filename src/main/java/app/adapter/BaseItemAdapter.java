@@ -3,7 +3,7 @@ package app.adapter;
 import android.content.Context;
 
 import recycler.BaseRecyclerAdapter;
-import recycler.ItemViewHolder;
+import holder.ViewHolder;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public abstract class BaseItemAdapter extends BaseRecyclerAdapter {
      * The default binds nothing; subclasses cast the item and bind it.
      */
     @Override
-    protected void convert(ItemViewHolder holder, Object item) {
+    protected void convert(ViewHolder holder, Object item) {
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.meizu.feedback.feedback.entity.knowledge.TutorialItem;
 import app.resources2.LayoutRes;
 import app.resources2.ViewResourceIds;
 
-import recycler.ItemViewHolder;
+import holder.ViewHolder;
 
 import java.util.List;
 
@@ -34,8 +34,8 @@ public class KnowledgeAdapter extends BaseItemAdapter {
     }
 
     @Override
-    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ItemViewHolder holder = null;
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        ViewHolder holder = null;
         switch (viewType) {
             // Types 1 to 5 share the base layout; the bind step only changes which texts are
             // filled in.
@@ -45,28 +45,28 @@ public class KnowledgeAdapter extends BaseItemAdapter {
             case 4:
             case 5:
                 View knowledgeBaseItemView = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.knowledgeBaseItem, parent, false);
-                holder = new ItemViewHolder(knowledgeBaseItemView);
+                holder = new ViewHolder(knowledgeBaseItemView);
                 break;
             case 0:
                 View knowledgeHeaderItemView = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.knowledgeHeaderItem, parent, false);
-                holder = new ItemViewHolder(knowledgeHeaderItemView);
+                holder = new ViewHolder(knowledgeHeaderItemView);
                 break;
             case 6:
                 View knowledgePlainItemView = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.knowledgePlainItem, parent, false);
-                holder = new ItemViewHolder(knowledgePlainItemView);
+                holder = new ViewHolder(knowledgePlainItemView);
                 break;
             // Unknown types fall back to the base layout so creating the row never fails.
             default:
                 Log.e(TAG, "Invalid view type");
                 View defaultView = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.knowledgeBaseItem, parent, false);
-                holder = new ItemViewHolder(defaultView);
+                holder = new ViewHolder(defaultView);
                 break;
         }
         return holder;
     }
 
 
-    protected void bindKnowledgeItem(ItemViewHolder holder, KnowledgeBaseItem item) {
+    protected void bindKnowledgeItem(ViewHolder holder, KnowledgeBaseItem item) {
         // The item's type must match its class, or the cast below throws.
         int viewType = item.getItemType();
         switch (viewType) {
@@ -124,7 +124,7 @@ public class KnowledgeAdapter extends BaseItemAdapter {
     }
 
     @Override
-    protected void convert(ItemViewHolder holder, Object item) {
+    protected void convert(ViewHolder holder, Object item) {
         bindKnowledgeItem(holder, (KnowledgeBaseItem) item);
     }
 

@@ -13,7 +13,7 @@ import app.resources2.DimenRes;
 import app.resources2.LayoutRes;
 import app.resources2.ViewResourceIds;
 
-import recycler.ItemViewHolder;
+import holder.ViewHolder;
 
 import filter.Filter;
 
@@ -41,7 +41,7 @@ public class BannerAdapter extends BaseItemAdapter {
         }
         view.b(cornerRadius, cornerRadius);
     }
-    protected void bindImage(ItemViewHolder holder, String imgUrl){
+    protected void bindImage(ViewHolder holder, String imgUrl){
         super.convert(holder,imgUrl);
         // Empty URLs keep the image view unchanged, so a recycled row keeps its previous bitmap.
         if(!TextUtils.isEmpty(imgUrl)){
@@ -68,7 +68,7 @@ public class BannerAdapter extends BaseItemAdapter {
         }
     }
     @Override
-    protected void convert(ItemViewHolder holder, Object item) {
+    protected void convert(ViewHolder holder, Object item) {
         bindImage(holder , (String) item);
     }
 }

@@ -15,7 +15,7 @@ import app.resources2.DimenRes;
 import app.resources2.LayoutRes;
 import app.resources2.ViewResourceIds;
 
-import recycler.ItemViewHolder;
+import holder.ViewHolder;
 
 import callback.ValueCallback;
 
@@ -33,16 +33,16 @@ public class MakerAcAdapter extends BaseItemAdapter {
         super(mContext , LayoutRes.makerAcItem ,mData);
     }
     @Override
-    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflates without attaching so the RecyclerView can add the row itself with the parent's
         // layout params.
         View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.makerAcItem ,parent,false);
-        return new ItemViewHolder(view);
+        return new ViewHolder(view);
     }
     /**
      * 绑定数据
      */
-    protected void bindAcItem(final ItemViewHolder holder, final MakerAcData data){
+    protected void bindAcItem(final ViewHolder holder, final MakerAcData data){
         // Lets the base class bind first, then adds click handling, padding and content.
         super.convert(holder , data);
         View itemView = holder.getItemView();
@@ -126,7 +126,7 @@ public class MakerAcAdapter extends BaseItemAdapter {
         return ((MakerAcData) mData.get(index)).embeddedType;
     }
     @Override
-    protected void convert(ItemViewHolder holder, Object item) {
+    protected void convert(ViewHolder holder, Object item) {
         bindAcItem(holder , (MakerAcData) item);
     }
 }

@@ -19,7 +19,7 @@ import app.resources2.LayoutRes;
 import app.resources2.StringRes;
 import app.resources2.ViewResourceIds;
 
-import recycler.ItemViewHolder;
+import holder.ViewHolder;
 
 import callback.ValueCallback;
 
@@ -46,15 +46,15 @@ public class RankingAdapter extends BaseItemAdapter {
         return String.format(this.numberFormat , num);
     }
     @Override
-    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.rankItem ,parent,false);
-        return new ItemViewHolder(view);
+        return new ViewHolder(view);
     }
 
     /**
      * 绑定数据
      */
-    protected void bindRankItem(final ItemViewHolder holder, final MakerRankData.RankingData data){
+    protected void bindRankItem(final ViewHolder holder, final MakerRankData.RankingData data){
         super.convert(holder , data);
         View itemView = holder.getItemView();
 
@@ -130,7 +130,7 @@ public class RankingAdapter extends BaseItemAdapter {
         return ((MakerRankData.RankingData) mData.get(index)).embeddedType;
     }
     @Override
-    protected void convert(ItemViewHolder holder, Object item) {
+    protected void convert(ViewHolder holder, Object item) {
         bindRankItem(holder , (MakerRankData.RankingData)item);
     }
 }

@@ -14,7 +14,7 @@ import app.resources2.StringRes;
 
 import app.feedback.faq.FaqClassifyDataNet;
 
-import ui.ListDataView;
+import view.ListDataView;
 
 import presenter.StatePresenter;
 

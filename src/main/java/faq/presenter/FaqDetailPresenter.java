@@ -26,7 +26,7 @@ import app.feedback.share.ShareDataNet;
 
 import presenter.PagedListPresenter;
 
-import ui.ListDataView;
+import view.ListDataView;
 
 import util.ListUtils;
 

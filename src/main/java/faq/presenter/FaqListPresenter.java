@@ -3,7 +3,7 @@ package faq.presenter;
 import android.app.Activity;
 import android.os.Bundle;
 
-import ui.ListDataView;
+import view.ListDataView;
 
 import presenter.BaseLoadMorePresenter;
 

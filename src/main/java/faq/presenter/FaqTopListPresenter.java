@@ -9,7 +9,7 @@ import app.resources2.StringRes;
 
 import app.feedback.faq.FaqTopListDataNet;
 
-import ui.ListDataView;
+import view.ListDataView;
 
 import presenter.BaseLoadMorePresenter;
 

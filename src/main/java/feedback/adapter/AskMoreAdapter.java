@@ -24,7 +24,7 @@ import com.meizu.feedback.utils.ViewUtils;
 import feedback.auth.MzAccountAuthHelper;
 
 import app.adapter.multi.BaseMultiItemAdapter;
-import app.adapter.multi.ViewHolder;
+import holder.ViewHolder;
 import app.resources2.ColorRes;
 import app.resources2.DrawableRes;
 import app.resources2.StringRes;

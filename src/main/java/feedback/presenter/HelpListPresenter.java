@@ -16,7 +16,7 @@ import app.resources2.StringRes;
 
 import feedback.auth.MzAccountAuthHelper;
 
-import listview.ListDataView;
+import view.ListDataView;
 
 import presenter.BaseLoadMorePresenter;
 
@@ -127,6 +127,6 @@ public class HelpListPresenter extends BaseLoadMorePresenter {
                 break;
             }
         }
-        getListener().updateList(list);
+        getListener().updateUI(list);
     }
 }

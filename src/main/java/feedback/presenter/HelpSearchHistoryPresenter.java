@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.meizu.feedback.feedback.entity.SearchLabelInfo;
 import com.meizu.feedback.help.entity.HelpSearchInfo;
 
-import searchview.SearchView;
+import contract.SearchView;
 import feedback.presenter2.SearchPresenter;
 
 /**

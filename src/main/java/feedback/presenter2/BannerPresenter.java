@@ -13,7 +13,7 @@ import com.meizu.feedback.share.ShareInfo;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 import com.meizu.feedback.utils.PushUtils;
 
-import pageview.WebPageView;
+import view.WebPageView;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import com.meizu.feedback.feedback.entity.SearchLabelInfo;
 import com.meizu.feedback.framework.net.IRxSubscriber;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 
-import views.SearchView;
+import contract.SearchView;
 
 import network.NetworkUtil;
 
@@ -49,7 +49,7 @@ public class SearchPresenter extends BasePresenter {
     private void onSearchLabelsLoaded(List labels) {
         this.beginUpdate();
         FeedbackCommonUtils.logInfo("SearchPresenter", "onSubscribeSuccess getSearchLabel");
-        this.view.showSearchLabels(labels);
+        this.view.setHotSearchLabelView(labels);
         this.endUpdate();
     }
 
@@ -74,7 +74,7 @@ public class SearchPresenter extends BasePresenter {
 
     public void clearHistory() {
         this.historyStore.clear(this.getHistoryKey());
-        this.view.showHistoryKeywords(new ArrayList<>());
+        this.view.updateHistoryKeywords(new ArrayList<>());
     }
 
     /**
@@ -154,7 +154,7 @@ public class SearchPresenter extends BasePresenter {
             this.historyStore.load(this.getHistoryKey()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultCallback() {
                 public void onHistoryKeywordsLoaded(List historyKeywords) {
                     FeedbackCommonUtils.logInfo("SearchPresenter", "updateHistoryKeywords historyKeywords =" + historyKeywords);
-                    view.showHistoryKeywords(historyKeywords);
+                    view.updateHistoryKeywords(historyKeywords);
                 }
 
                 @Override

@@ -271,7 +271,7 @@ public class HelpCenterFragment extends BaseListFragment implements View.OnClick
                     return;
                 }
 
-                DialogHelper.showNetworkDialog(E());
+                DialogHelper.showNoNetworkDialog(E());
             }
         }, 500);
     }

@@ -59,7 +59,7 @@ import rx.Subscriber;
 
 import util.ListUtils;
 
-import viewholder.ViewHolder;
+import holder.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -267,7 +267,7 @@ public class MyFeedbackFragment extends BasePullRecyclerFragment implements Feed
                         MyFeedbackInfo myFeedbackInfo;
                         // When a header row is present, adapter positions are one ahead of data
                         // indices, so position 1 maps to data item 0.
-                        if (getAdapter().getHeaderViewsCount() >= 1) {
+                        if (getAdapter().getHeaderCount() >= 1) {
                             FeedbackCommonUtils.logInfo("MyFeedbackFragment", "getHeaderViewsCount >= 1");
                             myFeedbackInfo = (MyFeedbackInfo) adapter.getItem(position - 1);
                             if (myFeedbackInfo != null) {
@@ -326,7 +326,7 @@ public class MyFeedbackFragment extends BasePullRecyclerFragment implements Feed
     private void removeSelectedItems() {
         Collections.sort(selectedIds);
         for (int i = 0; i < selectedIds.size(); i++) {
-            getAdapter().removeItem(selectedIds.get(i) - getAdapter().getHeaderLayoutCount() - i);
+            getAdapter().removeItem(selectedIds.get(i) - getAdapter().getHeaderCount() - i);
         }
         selectedIds.clear();
     }
@@ -338,7 +338,7 @@ public class MyFeedbackFragment extends BasePullRecyclerFragment implements Feed
         FeedbackCommonUtils.logInfo("MyFeedbackFragment", "updateEmptyUI isEmpty = " + isEmpty + " isLogin =" + presenter.isLogin());
         // The container is cleared first, so repeated calls never stack placeholders.
         emptyContainer.removeAllViews();
-        if (isEmpty && getAdapter().getHeaderLayoutCount() == 0) {
+        if (isEmpty && getAdapter().getHeaderCount() == 0) {
             FeedbackCommonUtils.logInfo("MyFeedbackFragment", "add emptyList Ui");
             emptyView = getActivity().getLayoutInflater().inflate(R.layout.feedback_empty_loading_ly, emptyContainer);
             View emptyTip = emptyView.findViewById(R.id.empty_tip);
@@ -381,7 +381,7 @@ public class MyFeedbackFragment extends BasePullRecyclerFragment implements Feed
                         } else {
                             // The header-count check keeps repeated resumes or events from adding
                             // a second header.
-                            if (getAdapter().getHeaderLayoutCount() == 0) {
+                            if (getAdapter().getHeaderCount() == 0) {
                                 getRecyclerView().scrollToPosition(0);
                                 addHeaderView(getHeaderView());
                                 emptyContainer.removeView(emptyView);
@@ -542,7 +542,7 @@ public class MyFeedbackFragment extends BasePullRecyclerFragment implements Feed
                     break;
                 }
             }
-            updateList(historyList);
+            updateUI(historyList);
         }
     }
 
@@ -557,12 +557,12 @@ public class MyFeedbackFragment extends BasePullRecyclerFragment implements Feed
     }
 
     @Override
-    public void updateList(List mData) {
+    public void updateUI(List mData) {
         FeedbackCommonUtils.logInfo("MyFeedbackFragment", "updateMyFeedback size = " + mData.size());
         resetLoadingStatus();
         adapter.setData(mData);
         loadDraftCount();
-        getAdapter().getFooterLayoutCount();
+        getAdapter().getFooterCount();
         onUpdateComplete();
         updateEmptyView(getAdapter().isEmpty());
         EventBus.getDefault().post(new ReadStatusEvent("update_read_status", presenter.hasUnread()));
@@ -661,22 +661,22 @@ public class MyFeedbackFragment extends BasePullRecyclerFragment implements Feed
             return;
         }
         //点击的是HeaderView
-        if (getAdapter().getHeaderLayoutCount() == 1 && position == 0) {
+        if (getAdapter().getHeaderCount() == 1 && position == 0) {
             FeedbackCommonUtils.logInfo("MyFeedbackFragment", "enter the draftBox");
             DraftBoxActivity.start(getActivity(), presenter.getType());
-        } else if (getAdapter().getFooterLayoutCount() == 1 && "footerView".equals(view.getTag())) {
+        } else if (getAdapter().getFooterCount() == 1 && "footerView".equals(view.getTag())) {
             //点击的是footerView
             FeedbackCommonUtils.logInfo("MyFeedbackFragment", " click the footer");
         } else {
             // Data rows are found by subtracting the header count from the position. A negative
             // result or an out-of-range index ends the click quietly.
-            if ((position - getAdapter().getHeaderLayoutCount()) < 0) {
-                FeedbackCommonUtils.logInfo("MyFeedbackFragment", "getHeaderLayoutCount =" + getAdapter().getHeaderLayoutCount());
+            if ((position - getAdapter().getHeaderCount()) < 0) {
+                FeedbackCommonUtils.logInfo("MyFeedbackFragment", "getHeaderLayoutCount =" + getAdapter().getHeaderCount());
                 return;
             }
             MyFeedbackInfo myFeedbackInfo;
             try {
-                myFeedbackInfo = (MyFeedbackInfo) presenter.getHistoryList().get(position - getAdapter().getHeaderLayoutCount());
+                myFeedbackInfo = (MyFeedbackInfo) presenter.getHistoryList().get(position - getAdapter().getHeaderCount());
             } catch (IndexOutOfBoundsException e) {
                 return;
             }

@@ -3,7 +3,7 @@ package app.feedback.ui;
 import android.content.Context;
 
 import app.adapter.TypedListAdapter;
-import adapter.ViewHolder;
+import app.adapter.ViewHolder;
 import app.resources2.StringResourceIds;
 import app.resources2.ViewResourceIds;
 

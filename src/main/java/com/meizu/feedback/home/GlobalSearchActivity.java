@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import events.FinishEvent;
 
-import adapters.BaseRecyclerAdapter;
+import recycler.BaseRecyclerAdapter;
 import app.adapter.KnowledgeAdapter;
 
 import presenter.BaseListPresenter;
@@ -461,7 +461,7 @@ public class GlobalSearchActivity extends BaseRecyclerActivity {
         }
         // The offline status is shown at start only. Later loads do not update it here.
         if (!NetworkUtil.isNetworkAvailable(FeedbackApplication.appContext)) {
-            loadingStatusView.showStatus(1);
+            loadingStatusView.setStatus(1);
         }
     }
 }

@@ -35,8 +35,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.meizu.feedback.feedback.activity.ImagePagerActivity;
 import com.meizu.feedback.framework.widget.CenteredImageSpan;
 
-import adapter.ViewHolder;
-import recycler.RecyclerViewHolder;
+import holder.ViewHolder;
 import app.resources2.StringRes;
 import app.resources2.ViewResourceIds;
 
@@ -373,7 +372,7 @@ public abstract class ViewUtils {
      * Shows the first min(urls, ids) views with their images. Every id past the url count is
      * hidden, so extra slots from earlier binds do not keep stale images.
      */
-    public static void setThumbsByIds(RecyclerViewHolder viewHolder, List viewIds, List imageUrls) {
+    public static void setThumbsByIds(app.adapter.ViewHolder viewHolder, List viewIds, List imageUrls) {
         if (imageUrls == null || viewIds == null) {
             FeedbackCommonUtils.logInfo(TAG, "Error imageUrls or viewIds is null");
             return;
@@ -382,14 +381,14 @@ public abstract class ViewUtils {
         int count = Math.min(size, viewIds.size());
         for (int i = 0; i < count; i++) {
             FeedbackCommonUtils.logDebug(TAG, "setThumbs view =" + viewIds.get(i) + "  imageUrl = " + ((String) imageUrls.get(i)));
-            viewHolder.setImage((Integer) viewIds.get(i), (String) imageUrls.get(i));
-            viewHolder.setVisible((Integer) viewIds.get(i), true);
+            viewHolder.setImageUri((Integer) viewIds.get(i), (String) imageUrls.get(i));
+            viewHolder.setVisibleIf((Integer) viewIds.get(i), true);
         }
         // size starts at the url count, so this loop hides only the leftover views and does
         // nothing when there are at least as many urls as views.
         while (size < viewIds.size()) {
             FeedbackCommonUtils.logDebug(TAG, "setThumbs view gone  i =" + size);
-            viewHolder.setVisible((Integer) viewIds.get(size), false);
+            viewHolder.setVisibleIf((Integer) viewIds.get(size), false);
             size++;
         }
     }

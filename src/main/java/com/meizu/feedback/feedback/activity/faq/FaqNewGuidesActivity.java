@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import app.adapter.TypedListAdapter;
-import adapter.ViewHolder;
+import app.adapter.ViewHolder;
 import callback.ListDataCallback;
 import app.resources2.StringResourceIds;
 import app.resources2.ViewResourceIds;

@@ -8,7 +8,7 @@ import android.view.Menu;
 import app.adapter.BaseItemAdapter;
 import event.FinishEvent;
 import org.greenrobot.eventbus.Subscribe;
-import recycler.ItemViewHolder;
+import holder.ViewHolder;
 import app.resources2.LayoutResourceIds;
 import app.resources2.StringResourceIds;
 import app.resources2.ViewResourceIds;
@@ -102,13 +102,13 @@ public class FaqSecondCategoryListActivity extends BaseRecyclerActivity {
     @Override
     public BaseItemAdapter createAdapter() {
         return new BaseItemAdapter(this.appContext, StringResourceIds.L1, this.categoryList) {
-            protected void bindInfo(ItemViewHolder viewHolder, FaqClassifyInfo faqClassifyInfo) {
+            protected void bindInfo(ViewHolder viewHolder, FaqClassifyInfo faqClassifyInfo) {
                 viewHolder.setText(ViewResourceIds.j, faqClassifyInfo.getName());
                 ViewUtils.setSimpleDraweeImageById(viewHolder, ViewResourceIds.i, faqClassifyInfo.getIconUrl());
             }
 
             @Override
-            protected void bindItem(ItemViewHolder viewHolder, Object obj) {
+            protected void bindItem(ViewHolder viewHolder, Object obj) {
                 bindInfo(viewHolder, (FaqClassifyInfo) obj);
             }
         };

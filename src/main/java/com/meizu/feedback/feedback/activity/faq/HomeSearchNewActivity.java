@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import app.adapter.BaseItemAdapter;
 import adapter.SearchResultGroupAdapter;
-import recycler.BaseListAdapter;
-import recycler.ItemViewHolder;
+import recycler.BaseRecyclerAdapter;
+import holder.ViewHolder;
 import app.resources2.StringResourceIds;
 import app.resources2.ViewResourceIds;
 
@@ -96,13 +96,13 @@ public class HomeSearchNewActivity extends BaseSearchActivity {
     protected BaseItemAdapter createSearchAdapter() {
         return new BaseItemAdapter(this.appContext, StringResourceIds.y1) {
             @Override
-            public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
                 // View type 6 marks the history footer and gets its own layout; every other type
                 // uses the normal row.
-                return i == 6 ? new ItemViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(StringResourceIds.V0, viewGroup, false)) : new ItemViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(StringResourceIds.y1, viewGroup, false));
+                return i == 6 ? new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(StringResourceIds.V0, viewGroup, false)) : new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(StringResourceIds.y1, viewGroup, false));
             }
 
-            protected void bindSearchLabel(ItemViewHolder viewHolder, String str) {
+            protected void bindSearchLabel(ViewHolder viewHolder, String str) {
                 try {
                     SearchLabelInfo searchLabelInfo = (SearchLabelInfo) JSON.parseObject(str, SearchLabelInfo.class);
                     // Footer rows get only a click handler and no label text; a parse failure
@@ -143,7 +143,7 @@ public class HomeSearchNewActivity extends BaseSearchActivity {
             }
 
             @Override
-            protected void bindItem(ItemViewHolder viewHolder, Object obj) {
+            protected void bindItem(ViewHolder viewHolder, Object obj) {
                 bindSearchLabel(viewHolder, (String) obj);
             }
         };
@@ -274,9 +274,9 @@ public class HomeSearchNewActivity extends BaseSearchActivity {
             this.searchItems.add(JSON.toJSONString(this.moreItem));
         }
         // adapter2 may not exist yet; searchItems is still rebuilt either way.
-        BaseListAdapter baseListAdapter = this.adapter2;
+        BaseRecyclerAdapter baseListAdapter = this.adapter2;
         if (baseListAdapter != null) {
-            baseListAdapter.setItems(this.searchItems);
+            baseListAdapter.setData(this.searchItems);
         }
     }
 

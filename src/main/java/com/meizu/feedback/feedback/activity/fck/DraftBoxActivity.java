@@ -212,7 +212,7 @@ public class DraftBoxActivity extends BaseActivity {
         FeedbackCommonUtils.logInfo(TAG, "updateData draftInfos =" + draftInfos);
         if (draftAdapter != null) {
             // Does nothing if the first load never built the adapter.
-            draftAdapter.setNewData(draftInfos);
+            draftAdapter.setData(draftInfos);
         }
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.GridView;
 
 import app.adapter.TypedListAdapter;
-import adapter.ViewHolder;
+import app.adapter.ViewHolder;
 import app.file.WindowStyleUtils;
 import app.resources2.StringResourceIds;
 import app.resources2.ViewResourceIds;

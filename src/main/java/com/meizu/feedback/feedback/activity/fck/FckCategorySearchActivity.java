@@ -10,7 +10,7 @@ import app.resources2.StringRes;
 import app.resources2.StringResourceIds;
 import app.resources2.ViewResourceIds;
 
-import recycler.ViewHolder;
+import holder.ViewHolder;
 
 import com.meizu.feedback.feedback.FeedbackApplication;
 import com.meizu.feedback.feedback.entity.fck.FckCategoryInfo;

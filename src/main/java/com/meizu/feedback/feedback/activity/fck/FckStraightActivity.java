@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.adapter.TypedListAdapter;
-import adapter.ViewHolder;
+import app.adapter.ViewHolder;
 
 import commit.FeedbackCommitEvent;
 

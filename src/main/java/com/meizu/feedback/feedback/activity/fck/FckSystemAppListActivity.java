@@ -12,7 +12,7 @@ import event.FinishEvent;
 
 import presenter.BasePresenter;
 
-import recycler.RecyclerViewHolder;
+import holder.ViewHolder;
 
 import resources.IntegerRes;
 import resources.LayoutRes;
@@ -167,13 +167,13 @@ public class FckSystemAppListActivity extends BaseRecyclerActivity {
     public BaseItemAdapter createAdapter() {
         return new BaseItemAdapter(appContext, LayoutRes.item_system_app, categories) {
 
-            protected void bindCategory(RecyclerViewHolder holder, FckCategoryInfo item) {
+            protected void bindCategory(ViewHolder holder, FckCategoryInfo item) {
                 holder.setText(ViewRes.app_name, item.getName());
                 ViewUtils.setSimpleDraweeImageById(holder, ViewRes.app_icon, item.getIconUrl());
             }
 
             @Override
-            protected void convert(RecyclerViewHolder holder, Object item) {
+            protected void convert(ViewHolder holder, Object item) {
                 bindCategory(holder, (FckCategoryInfo) item);
             }
         };

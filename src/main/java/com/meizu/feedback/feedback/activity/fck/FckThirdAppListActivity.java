@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import flyme.support.v7.widget.RecyclerFastScrollLetter;
 
-import holder.ItemViewHolder;
+import holder.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -155,7 +155,7 @@ public class FckThirdAppListActivity extends BaseRecyclerActivity {
 
         if (getAdapter() != null) {
             FeedbackCommonUtils.logInfo("FckThirdAppListActivity", "update List");
-            getAdapter().setItems(appList);
+            getAdapter().setData(appList);
             ArrayList letters = new ArrayList(Arrays.asList(this.letters));
             fastScrollLetter.setListView(fastScrollRecyclerView);
             fastScrollLetter.o(letters, groupByFirstLetter(appList));
@@ -509,7 +509,7 @@ public class FckThirdAppListActivity extends BaseRecyclerActivity {
             return (int)this.clampFloat(0.0F, (float)(this.letterCount - 1), fraction * (float)this.letterCount);
         }
 
-        protected void bindAppItem(ItemViewHolder holder, ThirdApplicationInfo appInfo) {
+        protected void bindAppItem(ViewHolder holder, ThirdApplicationInfo appInfo) {
             holder.setText(ViewResourceIds.third_app_name, appInfo.getLable());
             holder.setImageDrawable(ViewResourceIds.third_app_icon, appInfo.getIcon());
         }
@@ -540,7 +540,7 @@ public class FckThirdAppListActivity extends BaseRecyclerActivity {
         }
 
         @Override
-        protected void bindItem(ItemViewHolder holder, Object item) {
+        protected void bindItem(ViewHolder holder, Object item) {
             this.bindAppItem(holder, (ThirdApplicationInfo)item);
         }
     }

@@ -9,7 +9,7 @@ package com.meizu.feedback.feedback.activity.topic;
 import android.content.Context;
 import android.content.Intent;
 
-import adapter.ListItemHolder;
+import app.adapter.ViewHolder;
 import app.adapter.TypedListAdapter;
 import app.resources2.LayoutResourceIds;
 import app.resources2.ViewResourceIds;
@@ -39,13 +39,13 @@ public class ChoiceListActivity extends BaseLoadMoreListActivity {
         // decides what this list shows.
         return new TypedListAdapter(context, LayoutResourceIds.choiceListItem, getPresenter().getDataList()) {
             @Override
-            protected void bindItem(ListItemHolder holder, Object item) {
+            protected void bindItem(ViewHolder holder, Object item) {
                 DataSupportBase info = (DataSupportBase) item;
                 bindChoiceInfo(holder, info);
             }
 
 
-            protected void bindChoiceInfo(ListItemHolder holder, DataSupportBase dataInfo) {
+            protected void bindChoiceInfo(ViewHolder holder, DataSupportBase dataInfo) {
                 // Items of any other DataSupportBase subtype are skipped, so none of their row's
                 // views are set.
                 if (dataInfo instanceof ChoiceInfo) {

@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.adapter.BaseItemAdapter;
-import holder.RecyclerItemHolder;
+import holder.ViewHolder;
 import res.ColorResourceIds;
 import res.DimenResourceIds;
 import app.resources2.LayoutResourceIds;
@@ -42,12 +42,12 @@ public class TopicListActivity extends BaseLoadMoreRecyclerActivity {
         // Only the topic image is bound for each row.
         return new BaseItemAdapter(this.context, LayoutResourceIds.topicListItem, this.getPresenter().getDataList()) {
             @Override
-            protected void bindData(RecyclerItemHolder holder, Object data) {
+            protected void bindData(ViewHolder holder, Object data) {
                 DataSupportBase info = (DataSupportBase) data;
                 this.bindTopic(holder, info);
             }
 
-            protected void bindTopic(RecyclerItemHolder holder, DataSupportBase linerInfo) {
+            protected void bindTopic(ViewHolder holder, DataSupportBase linerInfo) {
                 // Items that are not TopicInfo are skipped, so their image is left unset.
                 if (linerInfo instanceof TopicInfo) {
                     TopicInfo topicInfo = (TopicInfo) linerInfo;

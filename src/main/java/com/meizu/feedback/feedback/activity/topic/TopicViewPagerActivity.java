@@ -205,7 +205,7 @@ public class TopicViewPagerActivity extends BaseLoadActivity {
             final SimpleDraweeView contentView = (SimpleDraweeView) view.findViewById(ViewResourceIds.contentImage);
             // The loading indicator is shown only when the page's URL has no cache entry.
             if (!hasCachedDir(((TopicViewPagerInfo) topicInfoList.get(position)).getUrl())) {
-                loadingView.showLoading();
+                loadingView.setStatus(2);
             }
 
             if (activeView != null && topicInfoList.size() > 0) {

@@ -7,7 +7,7 @@ import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import app.net.feedback.FckFaqListNetData;
 
-import paging.ListDataView;
+import view.ListDataView;
 
 import presenter.PagedListPresenter;
 

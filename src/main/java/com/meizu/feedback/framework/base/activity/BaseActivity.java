@@ -51,7 +51,7 @@ import presenter.BasePresenter;
 
 import event.NetStatusEvent;
 
-import callback.PopupView;
+import view.PopupView;
 
 import flyme.support.v7.app.ActionBar;
 

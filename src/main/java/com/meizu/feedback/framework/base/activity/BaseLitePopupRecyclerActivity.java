@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.BaseListAdapter;
+import recycler.BaseRecyclerAdapter;
 
 import com.meizu.feedback.framework.base.entity.DataSupportBase;
 import com.meizu.feedback.framework.widget.MyLinearLayoutManager;
@@ -25,7 +25,7 @@ import resources.IntegerResourceIds;
 import app.resources2.LayoutResourceIds;
 import app.resources2.ViewResourceIds;
 
-import ui.ListDataView;
+import view.ListDataView;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public abstract class BaseLitePopupRecyclerActivity extends BaseLitePopupActivit
         implements ListDataView {
     protected n_2 paddingDecoration;
     protected BaseListPresenter presenter;
-    private BaseListAdapter adapter;
+    private BaseRecyclerAdapter adapter;
     private View emptyView;
     private View footerView;
     private View headerView;
@@ -47,7 +47,7 @@ public abstract class BaseLitePopupRecyclerActivity extends BaseLitePopupActivit
     private int paddingRight;
     private MzRecyclerView recyclerView;
 
-    public abstract BaseListAdapter createAdapter();
+    public abstract BaseRecyclerAdapter createAdapter();
 
     /**
      * Built from the application context rather than the activity, so the layout manager does not
@@ -80,7 +80,7 @@ public abstract class BaseLitePopupRecyclerActivity extends BaseLitePopupActivit
         return LayoutResourceIds.activity_lite_popup_recycler;
     }
 
-    public BaseListAdapter getAdapter() {
+    public BaseRecyclerAdapter getAdapter() {
         return this.adapter;
     }
 
@@ -89,7 +89,7 @@ public abstract class BaseLitePopupRecyclerActivity extends BaseLitePopupActivit
     }
 
     @Override
-    public void handleServerStatus(int status) {
+    public void onErrorCode(int status) {
         // Status 10011 shows the empty view and clears the loading state; every other status is
         // ignored here.
         if (status == 10011) {
@@ -196,7 +196,7 @@ public abstract class BaseLitePopupRecyclerActivity extends BaseLitePopupActivit
      * look up the empty view.
      */
     protected boolean hasEmptyLayout() {
-        BaseListAdapter mBaseListAdapter = this.adapter;
+        BaseRecyclerAdapter mBaseListAdapter = this.adapter;
         return mBaseListAdapter == null || mBaseListAdapter.isEmpty();
     }
 
@@ -233,13 +233,13 @@ public abstract class BaseLitePopupRecyclerActivity extends BaseLitePopupActivit
      */
     public void addFooterView(View footerView2) {
         if (footerView2 != null && this.recyclerView != null) {
-            getAdapter().addFooter(footerView2);
+            getAdapter().addFooterView(footerView2);
         }
     }
 
     public void addHeaderView(View headerView2) {
         if (headerView2 != null && this.recyclerView != null) {
-            getAdapter().addHeader(headerView2);
+            getAdapter().addHeaderView(headerView2);
         }
     }
 
@@ -286,9 +286,9 @@ public abstract class BaseLitePopupRecyclerActivity extends BaseLitePopupActivit
         // Any exception from the adapter lookup, such as an index past the end, is logged and
         // swallowed, so the click is dropped.
         try {
-            BaseListAdapter mAdapter = this.adapter;
+            BaseRecyclerAdapter mAdapter = this.adapter;
             onItemClickTail(mAdapter.getItem(position - mAdapter.getHeaderCount()));
-            BaseListAdapter mAdapter2 = this.adapter;
+            BaseRecyclerAdapter mAdapter2 = this.adapter;
             onItemClick(mAdapter2.getItem(i - mAdapter2.getHeaderCount()));
         } catch (Exception e) {
             FeedbackCommonUtils.logInfo("BaseRecyclerActivity",
@@ -358,7 +358,7 @@ public abstract class BaseLitePopupRecyclerActivity extends BaseLitePopupActivit
      * Always stores the adapter, but attaches it only when the recycler view exists and has no
      * adapter yet. A later adapter is therefore kept in the field without being shown.
      */
-    public void setAdapterIfNeeded(BaseListAdapter adapter) {
+    public void setAdapterIfNeeded(BaseRecyclerAdapter adapter) {
         this.adapter = adapter;
         MzRecyclerView mMzRecyclerView = this.recyclerView;
         if (mMzRecyclerView != null && mMzRecyclerView.getAdapter() == null) {
@@ -373,7 +373,7 @@ public abstract class BaseLitePopupRecyclerActivity extends BaseLitePopupActivit
     public void initAll() {
         initRecyclerView();
         initHeaderFooterViews();
-        BaseListAdapter createAdapter = createAdapter();
+        BaseRecyclerAdapter createAdapter = createAdapter();
         this.adapter = createAdapter;
         setAdapterIfNeeded(createAdapter);
         initEmptyView();
@@ -392,13 +392,13 @@ public abstract class BaseLitePopupRecyclerActivity extends BaseLitePopupActivit
 
     public void removeFooterView(View mFooterView) {
         if (mFooterView != null && this.recyclerView != null) {
-            getAdapter().removeFooter(mFooterView);
+            getAdapter().removeFooterView(mFooterView);
         }
     }
 
     public void removeHeaderView(View mHeaderView) {
         if (mHeaderView != null && this.recyclerView != null) {
-            getAdapter().removeHeader(mHeaderView);
+            getAdapter().removeHeaderView(mHeaderView);
         }
     }
 

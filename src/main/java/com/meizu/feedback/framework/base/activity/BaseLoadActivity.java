@@ -7,7 +7,7 @@ import app.resources2.ViewResourceIds;
 
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 
-import ui.LoadView;
+import view.LoadView;
 
 import presenter.BaseLoadPresenter;
 
@@ -98,7 +98,7 @@ public abstract class BaseLoadActivity extends BaseActivity implements LoadView 
             FeedbackCommonUtils.logInfo(TAG, "Error updateHeadUI fail baseInfoList is null");
             return;
         }
-        checkPolicyAndInit();
+        initPermission();
         updateEmptyState(baseInfoList.size());
     }
 

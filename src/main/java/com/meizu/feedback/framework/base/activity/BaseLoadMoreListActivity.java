@@ -59,7 +59,7 @@ public abstract class BaseLoadMoreListActivity extends BaseListActivity {
             @Override
             public void onLoadMore() {
                 FeedbackCommonUtils.logInfo("BaseLoadMoreListActivity",
-                        "loadMore mPage =" + BaseLoadMoreListActivity.this.presenter.getPage());
+                        "loadMore mPage =" + BaseLoadMoreListActivity.this.presenter.getPage2());
                 BaseLoadMoreListActivity.this.presenter.loadData(
                         BaseLoadMoreListActivity.this.presenter.getPageParams());
             }
@@ -142,7 +142,7 @@ public abstract class BaseLoadMoreListActivity extends BaseListActivity {
         FeedbackCommonUtils.logInfo("BaseLoadMoreListActivity", "updateUI");
         if (getAdapter() != null) {
             getAdapter().setList(baseInfoList);
-            checkPolicyAndInit();
+            initPermission();
             // Tells the list how many items are loaded, presumably to decide when to trigger the
             // next page. This needs createPresenter to have run, or it throws on null.
             this.listView.setLoadedCount(this.presenter.getLoadedCount());

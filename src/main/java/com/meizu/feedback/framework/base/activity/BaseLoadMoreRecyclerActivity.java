@@ -49,7 +49,7 @@ public abstract class BaseLoadMoreRecyclerActivity extends BaseRecyclerActivity 
         FeedbackCommonUtils.logInfo("BaseLoadMoreListActivity", "updateUI baseInfo=" + baseInfo);
         if (getAdapter() != null) {
             getAdapter().setData(baseInfo);
-            checkPolicyAndInit();
+            initPermission();
             // The presenter must have been created before the first update, or this throws on
             // null.
             this.recyclerView.setLoadedCount(this.presenter.getLoadedCount());
@@ -78,7 +78,7 @@ public abstract class BaseLoadMoreRecyclerActivity extends BaseRecyclerActivity 
             @Override
             public void onLoadMore() {
                 FeedbackCommonUtils.logInfo("BaseLoadMoreListActivity",
-                        "loadMore mPage =" + BaseLoadMoreRecyclerActivity.this.presenter.getPage());
+                        "loadMore mPage =" + BaseLoadMoreRecyclerActivity.this.presenter.getPage2());
                 BaseLoadMoreRecyclerActivity.this.presenter.loadData(BaseLoadMoreRecyclerActivity.this.presenter.getPageParams());
             }
         });

@@ -63,7 +63,7 @@ public abstract class BasePullListActivity extends BaseListActivity {
                 // request and timeout still run.
                 BasePullListActivity.this.timeoutHandler.sendEmptyMessageDelayed(1, 5000);
                 if (!NetworkUtil.isNetworkConnected(BasePullListActivity.this.appContext)) {
-                    DialogHelper.showNetworkUnavailable(BasePullListActivity.this);
+                    DialogHelper.showNoNetworkDialog(BasePullListActivity.this);
                 }
             }
         });

@@ -61,7 +61,7 @@ public abstract class BasePullLoadListActivity extends BaseLoadMoreListActivity 
                 // Stops the refresh after 5000 ms if onListUpdated has not stopped it earlier.
                 BasePullLoadListActivity.this.timeoutHandler.sendEmptyMessageDelayed(1, 5000);
                 if (!NetworkUtil.isNetworkConnected(BasePullLoadListActivity.this.appContext)) {
-                    DialogHelper.showNetworkUnavailable(BasePullLoadListActivity.this);
+                    DialogHelper.showNoNetworkDialog(BasePullLoadListActivity.this);
                 }
             }
         });

@@ -50,7 +50,7 @@ public abstract class BasePullLoadRecyclerActivity extends BaseLoadMoreRecyclerA
         // The load has already started at this point, so with no network the dialog appears
         // alongside the spinner, and the timeout still ends the refresh.
         if (!NetworkUtil.isNetworkAvailable(appContext)) {
-          DialogHelper.showNetworkErrorDialog(BasePullLoadRecyclerActivity.this);
+          DialogHelper.showNoNetworkDialog(BasePullLoadRecyclerActivity.this);
         }
       }
     });

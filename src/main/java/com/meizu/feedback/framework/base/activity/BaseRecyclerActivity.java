@@ -19,7 +19,7 @@ import app.resources2.LayoutResourceIds;
 import app.resources2.StringResourceIds;
 import app.resources2.ViewResourceIds;
 
-import adapters.BaseListAdapter;
+import recycler.BaseRecyclerAdapter;
 import presenter.BaseListPresenter;
 import view.ListDataView;
 import network.NetworkUtil;
@@ -34,7 +34,7 @@ import org.litepal.LitePalApplication;
 
 public abstract class BaseRecyclerActivity extends BaseActivity implements ListDataView {
 
-  protected BaseListAdapter adapter; //列表adapter
+  protected BaseRecyclerAdapter adapter; //列表adapter
   private MzRecyclerView recyclerView; //MzRecyclerview
   private View headerView; //头部view
 
@@ -47,11 +47,11 @@ public abstract class BaseRecyclerActivity extends BaseActivity implements ListD
 
   protected BaseListPresenter presenter;
 
-  public BaseListAdapter getAdapter() {
+  public BaseRecyclerAdapter getAdapter() {
     return adapter;
   }
 
-  public void setAdapter(BaseListAdapter adapter) {
+  public void setAdapter(BaseRecyclerAdapter adapter) {
     this.adapter = adapter;
     final RecyclerView mMRecyclerView = recyclerView;
     if (mMRecyclerView != null && mMRecyclerView.getAdapter() == null) {
@@ -89,7 +89,7 @@ public abstract class BaseRecyclerActivity extends BaseActivity implements ListD
 
   public void addHeaderView(View headerView) {
     if (headerView != null && recyclerView != null) {
-      BaseListAdapter adapter = getAdapter();
+      BaseRecyclerAdapter adapter = getAdapter();
       adapter.addHeaderView(headerView);
     }
   }
@@ -128,7 +128,7 @@ public abstract class BaseRecyclerActivity extends BaseActivity implements ListD
 
   public abstract BaseListPresenter createPresenter();
 
-  public abstract BaseListAdapter createAdapter();
+  public abstract BaseRecyclerAdapter createAdapter();
 
   public void onItemClick(RecyclerView parent, View view, int position, long id) {
     if (adapter == null) {
@@ -363,16 +363,16 @@ public abstract class BaseRecyclerActivity extends BaseActivity implements ListD
   }
 
   @Override
-  public void updateList(List baseInfoList) {
+  public void updateUI(List baseInfoList) {
     FeedbackCommonUtils.logInfo("BaseRecyclerActivity", "updateUI baseInfoList =" + baseInfoList);
     if (baseInfoList == null) {
       FeedbackCommonUtils.logInfo("BaseRecyclerActivity", "Error updateHeadUI fail baseInfoList is null");
       return;
     }
-    final BaseListAdapter mAdapter = getAdapter();
+    final BaseRecyclerAdapter mAdapter = getAdapter();
     if (mAdapter != null) {
       FeedbackCommonUtils.logInfo("BaseRecyclerActivity", "update List");
-      mAdapter.setDataList(baseInfoList);
+      mAdapter.setData(baseInfoList);
       resetLoadingStatus();
     }
     // This runs even when the adapter is null, so the empty view and pull state still follow the
@@ -411,7 +411,7 @@ public abstract class BaseRecyclerActivity extends BaseActivity implements ListD
       }
       FeedbackCommonUtils
           .logInfo("BaseRecyclerActivity", "clearList =" + presenter.getDataList());
-      getAdapter().setDataList(presenter.getDataList());
+      getAdapter().setData(presenter.getDataList());
     }
   }
 

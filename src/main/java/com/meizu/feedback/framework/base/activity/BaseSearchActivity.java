@@ -151,7 +151,7 @@ public abstract class BaseSearchActivity extends BaseRecyclerActivity implements
         handler.post(new Runnable() {
             @Override
             public void run() {
-                setHistoryKeywordViewVisibility(!adapter2.isDataEmpty());
+                setHistoryKeywordViewVisibility(!adapter2.isEmpty());
             }
         });
     }
@@ -337,7 +337,7 @@ public abstract class BaseSearchActivity extends BaseRecyclerActivity implements
     public void hideNoNetworkView() {
         FeedbackCommonUtils.logInfo("BaseSearchActivity", "hideNoNetWorkView");
         if (loadingStatusView3 != null) {
-            loadingStatusView3.setLoadingStatus(0);
+            loadingStatusView3.setStatus(0);
         }
     }
 
@@ -364,7 +364,7 @@ public abstract class BaseSearchActivity extends BaseRecyclerActivity implements
                 public void onItemClick(RecyclerView parent, View view, int position, long id) {
                     // Click positions include header rows, so the offset is subtracted. A negative
                     // result means a header was clicked and it is ignored.
-                    final int itemPosition = position - adapter2.getItemPositionOffset();
+                    final int itemPosition = position - adapter2.getHeaderCount();
                     if (itemPosition < 0) {
                         FeedbackCommonUtils.logInfo("BaseSearchActivity", "Error itemPosition is "+itemPosition);
                         return;
@@ -529,14 +529,14 @@ public abstract class BaseSearchActivity extends BaseRecyclerActivity implements
     @Override
     public void updateHistoryKeywords(List historyKeywords) {
         FeedbackCommonUtils.logDebug("BaseSearchActivity", "updateHistoryKeywords historyKeywords ="+historyKeywords);
-        this.adapter2.setNewData(historyKeywords);
+        this.adapter2.setData(historyKeywords);
         setHistoryKeywordViewVisibility(!ListUtils.isEmpty(historyKeywords));
     }
 
     @Override
     public void setHotSearchLabelView(List list) {
         FeedbackCommonUtils.logInfo("BaseSearchActivity", "setHotSearchLabelView cancelLoading, info = " + list.toString());
-        loadingStatusView3.cancelLoading();
+        loadingStatusView3.hide();
         updateHotSearchLabelView(list);
         // History is shown only while the search result list is hidden, so the two lists never
         // show together.
@@ -587,12 +587,12 @@ public abstract class BaseSearchActivity extends BaseRecyclerActivity implements
             @Override
             public void onReload() {
                 if (loadingStatusView3 != null) {
-                    loadingStatusView3.setLoadingStatus(2);
+                    loadingStatusView3.setStatus(2);
                     Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
                             if (!NetworkUtil.isNetworkAvailable(FeedbackApplication.appContext)) {
-                                loadingStatusView3.setLoadingStatus(1);
+                                loadingStatusView3.setStatus(1);
                             }
                             searchPresenter.loadHotSearchLabels();
                         }
@@ -604,7 +604,7 @@ public abstract class BaseSearchActivity extends BaseRecyclerActivity implements
                 }
             }
         });
-        loadingStatusView3.setLoadingStatus(2);
+        loadingStatusView3.setStatus(2);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class BaseFragment extends Fragment implements LoadingStatusView.OnReload
     @Override
     public void M1() {
         super.M1();
-        DialogHelper.dismissDialog();
+        DialogHelper.dismissAll();
     }
 
     @Override
@@ -123,7 +123,7 @@ public class BaseFragment extends Fragment implements LoadingStatusView.OnReload
 
     public void showLoading() {
         if (loadingStatusView != null) {
-            loadingStatusView.showLoading();
+            loadingStatusView.setStatus(2);
             loadingStatusView.setOnReloadListener(this);
         }
     }
@@ -141,7 +141,7 @@ public class BaseFragment extends Fragment implements LoadingStatusView.OnReload
     }
 
     @Override
-    public void onReloadData() {
+    public void onReload() {
         FeedbackCommonUtils.logInfo("BaseFragment", "onReloadData");
         if (getLoadingStatusView() != null) {
             // Status 2 is set at once, while the network check and reload run 500 ms later on the
@@ -194,9 +194,9 @@ public class BaseFragment extends Fragment implements LoadingStatusView.OnReload
         public void onReceive(Context context, Intent intent) {
             // Only a change to an available network matters; losing the network is ignored.
             if (NetworkUtil.isNetworkAvailable(context)) {
-                DialogHelper.dismissDialog();
+                DialogHelper.dismissAll();
                 if (loadingStatusView != null) {
-                    loadingStatusView.onNetworkAvailable();
+                    loadingStatusView.refresh();
                 }
             }
         }

@@ -45,8 +45,8 @@ public abstract class BasePullListFragment extends BaseLoadMoreListFragment {
             @Override
             public void startGetData() {
                 FeedbackCommonUtils.logInfo("BasePullListFragment", "startGetData");
-                getPresenter().setPullRefreshing(true);
-                getPresenter().refresh();
+                getPresenter().setLoading(true);
+                getPresenter().onRefresh();
                 // If no result arrives, message 1 stops the spinner after 5000 ms.
                 timeoutHandler.sendEmptyMessageDelayed(1, 5000L);
                 if (!NetworkUtil.isNetworkAvailable(appContext)) {

@@ -43,8 +43,8 @@ public abstract class BasePullLoadRecyclerFragment extends BaseLoadMoreRecyclerF
             @Override
             public void startGetData() {
                 FeedbackCommonUtils.logInfo("BasePullLoadRecyclerFragment", "startGetData");
-                getPresenter().setPullRefreshing(true);
-                getPresenter().refresh();
+                getPresenter().setLoading(true);
+                getPresenter().onRefresh();
                 // Message 1 ends the refresh after 5000 ms if no data has come back.
                 timeoutHandler.sendEmptyMessageDelayed(1, 5000L);
                 if (!NetworkUtil.isNetworkAvailable(appContext)) {

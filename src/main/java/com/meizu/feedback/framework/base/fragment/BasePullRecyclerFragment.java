@@ -38,8 +38,8 @@ public abstract class BasePullRecyclerFragment extends BaseRecyclerFragment {
             @Override
             public void startGetData() {
                 FeedbackCommonUtils.logInfo("BasePullRecyclerFragment", "startGetData");
-                getPresenter().setPullRefreshing(true);
-                getPresenter().refresh();
+                getPresenter().setLoading(true);
+                getPresenter().onRefresh();
 
                 // After 5000 ms the timeout stops the spinner if onUpdateComplete has not already
                 // done it.

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.BaseListAdapter;
+import recycler.BaseRecyclerAdapter;
 
 import com.meizu.feedback.framework.base.entity.DataSupportBase;
 import com.meizu.feedback.framework.widget.MyLinearLayoutManager;
@@ -26,7 +26,7 @@ import res.IntegerResourceIds;
 import app.resources2.LayoutResourceIds;
 import app.resources2.ViewResourceIds;
 
-import ui.ListDataView;
+import view.ListDataView;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ import java.util.List;
  */
 public abstract class BaseRecyclerFragment extends BaseFragment implements ListDataView {
     private MzRecyclerView recyclerView;
-    private BaseListAdapter adapter;
+    private BaseRecyclerAdapter adapter;
     private BaseListPresenter presenter;
     private n_2 itemDecoration;
     private View headerView;
@@ -122,7 +122,7 @@ public abstract class BaseRecyclerFragment extends BaseFragment implements ListD
         return LayoutResourceIds.fragment_base_recycler;
     }
 
-    public BaseListAdapter getAdapter() {
+    public BaseRecyclerAdapter getAdapter() {
         return adapter;
     }
 
@@ -142,13 +142,13 @@ public abstract class BaseRecyclerFragment extends BaseFragment implements ListD
         return recyclerView;
     }
 
-    public abstract BaseListAdapter createAdapter();
+    public abstract BaseRecyclerAdapter createAdapter();
 
     /**
      * Attaches to the recycler view only when it has no adapter yet, so a later call replaces the
      * field but leaves the adapter already shown on screen in place.
      */
-    public void setAdapter(BaseListAdapter adapter) {
+    public void setAdapter(BaseRecyclerAdapter adapter) {
         this.adapter = adapter;
         if (recyclerView != null && recyclerView.getAdapter() == null) {
             recyclerView.setAdapter(adapter);
@@ -168,7 +168,7 @@ public abstract class BaseRecyclerFragment extends BaseFragment implements ListD
     }
 
     @Override
-    public void onPageChanged(int status) {
+    public void onErrorCode(int status) {
 
     }
 
@@ -186,7 +186,7 @@ public abstract class BaseRecyclerFragment extends BaseFragment implements ListD
      * were. An empty list still goes through and shows the empty view.
      */
     @Override
-    public void onListLoaded(List listData) {
+    public void updateUI(List listData) {
         if (listData == null) {
             FeedbackCommonUtils.logInfo("BaseRecyclerFragment", "Error updateHeadUI fail baseInfoList is null");
             return;
@@ -208,7 +208,7 @@ public abstract class BaseRecyclerFragment extends BaseFragment implements ListD
      * refreshed.
      */
     @Override
-    public void onInfoLoaded(DataSupportBase entity) {
+    public void updateHeadUI(DataSupportBase entity) {
         if (entity == null) {
             FeedbackCommonUtils.logInfo("BaseRecyclerFragment", "Error updateHeadUI fail baseInfo is null");
             return;
@@ -241,7 +241,7 @@ public abstract class BaseRecyclerFragment extends BaseFragment implements ListD
         initRecyclerView(rootView);
         adapter = createAdapter();
         // Shows loading only for an empty adapter while auto loading is on.
-        if (adapter.isDataEmpty()&&autoLoadEnabled){
+        if (adapter.isEmpty()&&autoLoadEnabled){
             showLoading();
         }
         initEmptyView();

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.BaseItemAdapter;
-import recycler.RecyclerViewHolder;
+import holder.ViewHolder;
 import app.resources2.DrawableRes;
 import res.LayoutRes;
 import app.resources2.StringRes;
@@ -47,7 +47,7 @@ public class MyAnswerActivity extends BasePullLoadRecyclerActivity {
             String title = "";
             String content = "";
 
-            protected void bindItem(RecyclerViewHolder view, MyAnswerInfo myAnswerInfo) {
+            protected void bindItem(ViewHolder view, MyAnswerInfo myAnswerInfo) {
                 title = myAnswerInfo.getTitle();
                 content = myAnswerInfo.getContent();
                 if (!TextUtils.isEmpty(title)) {
@@ -70,14 +70,14 @@ public class MyAnswerActivity extends BasePullLoadRecyclerActivity {
             }
 
             @Override
-            protected void convert(RecyclerViewHolder viewHolder, Object item) {
+            protected void convert(ViewHolder viewHolder, Object item) {
                 bindItem(viewHolder, (MyAnswerInfo) item);
             }
         };
         return answerAdapter;
     }
 
-    private void bindAnswer(RecyclerViewHolder view, MyAnswerInfo info) {
+    private void bindAnswer(ViewHolder view, MyAnswerInfo info) {
         if (info.getContent().isEmpty()) {
             view.setVisibility(ViewResourceIds.answer_content, View.GONE);
         } else {
@@ -111,7 +111,7 @@ public class MyAnswerActivity extends BasePullLoadRecyclerActivity {
         FeedbackCommonUtils.logDebug("MyAnswerActivity", "getConvertLabelId: " + info.getVerifyState() + " " + info.getStatus());
     }
 
-    private void bindVerifyLabel(RecyclerViewHolder view, int verify_state, int show_state) {
+    private void bindVerifyLabel(ViewHolder view, int verify_state, int show_state) {
         if (verify_state == 3 || show_state == 6 || show_state == 7 || show_state == 11) {
             view.setVisibility(ViewResourceIds.answer_label,
                     View.VISIBLE);

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.BaseItemAdapter;
 import recycler.BaseRecyclerAdapter;
-import recycler.RecyclerViewHolder;
+import holder.ViewHolder;
 import app.resources2.DrawableRes;
 import res.LayoutRes;
 import app.resources2.StringRes;
@@ -45,7 +45,7 @@ public class MyAskActivity extends BasePullLoadRecyclerActivity {
                 null) {
             String title = "";
 
-            protected void bindItem(RecyclerViewHolder view, MyAskInfo myAskInfo) {
+            protected void bindItem(ViewHolder view, MyAskInfo myAskInfo) {
                 Log.i(BaseRecyclerAdapter.TAG, "convert: " + myAskInfo.getAskId());
 
                 title = myAskInfo.getTitle();
@@ -82,7 +82,7 @@ public class MyAskActivity extends BasePullLoadRecyclerActivity {
             }
 
             @Override
-            protected void convert(RecyclerViewHolder viewHolder, Object item) {
+            protected void convert(ViewHolder viewHolder, Object item) {
                 bindItem(viewHolder, (MyAskInfo) item);
             }
         };

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import adapter.ListViewHolder;
+import app.adapter.ViewHolder;
 import app.adapter.TypedListAdapter;
 import app.resources2.DrawableRes;
 import res.LayoutRes;
@@ -165,11 +165,11 @@ public class UserCenterActivity extends BaseActivity
         adapter = new TypedListAdapter(this,
                 LayoutRes.item_user_center_entry, entries) {
             @Override
-            protected void bindView(ListViewHolder viewHolder, Object item) {
+            protected void bindView(ViewHolder viewHolder, Object item) {
                 bindEntry(viewHolder, (UserCenterListEntity) item);
             }
 
-            protected void bindEntry(ListViewHolder view,
+            protected void bindEntry(ViewHolder view,
                                       UserCenterListEntity entry) {
                 view.setText(ViewResourceIds.entry_title,
                         getString(entry.getTitle()));

@@ -23,8 +23,8 @@ import com.meizu.feedback.utils.UsageStatsUtils;
 import com.meizu.feedback.utils.ViewUtils;
 
 import app.adapter.BaseItemAdapter;
-import baseadapter.BaseListAdapter;
-import baseadapter.ViewHolder;
+import recycler.BaseRecyclerAdapter;
+import holder.ViewHolder;
 import org.greenrobot.eventbus.Subscribe;
 import event.LoginEvent;
 import lists.ListUtils;
@@ -77,7 +77,7 @@ public class UserMedalActivity extends BaseRecyclerActivity implements UserMedal
     }
 
     @Override
-    public BaseListAdapter createAdapter() {
+    public BaseRecyclerAdapter createAdapter() {
         // The adapter is kept in medalAdapter so updateMedalList can replace its items. It is only
         // set once the base class calls createAdapter.
         return medalAdapter = new BaseItemAdapter(this, LayoutRes.user_medal_recycler_item_1) {

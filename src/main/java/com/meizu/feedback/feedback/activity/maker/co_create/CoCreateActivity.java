@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.meizu.feedback.framework.base.activity.BaseRecyclerActivity;
 
-import adapter.BaseListAdapter;
+import recycler.BaseRecyclerAdapter;
 
 import app.file.ToolbarUtil;
 import app.resources2.StringRes;
@@ -53,7 +53,7 @@ public class CoCreateActivity extends BaseRecyclerActivity implements CoCreateVi
     }
 
     @Override
-    public BaseListAdapter createAdapter() {
+    public BaseRecyclerAdapter createAdapter() {
         Log.e("TagLayout", "createAdapter: " );
         // The adapter is kept in a field so showList can pass later data to this same instance.
         adapter = new CoCreateAdapter(getBaseContext(), StringResourceIds.X,null);
