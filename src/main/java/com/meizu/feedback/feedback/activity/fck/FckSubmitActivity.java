@@ -174,13 +174,13 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
     }
 
     private void initImageForDraft() {
-        FeedbackCommonUtils.log("FckSubmitActivity", "initImageForDraft.....");
+        FeedbackCommonUtils.logInfo("FckSubmitActivity", "initImageForDraft.....");
         presenter.loadDraftImages(context);
         imageGridView.refresh();
     }
 
     private void initQaType() {
-        FeedbackCommonUtils.log("FckSubmitActivity", "initQaType mQaType =" + qaType);
+        FeedbackCommonUtils.logInfo("FckSubmitActivity", "initQaType mQaType =" + qaType);
         switch (qaType) {
             case 2:
                 qaTypeTitle.setText(StringRes.problem_feedback);
@@ -276,10 +276,10 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
     private void initStoreState() {
         if (Hawk.isBuilt()) {
             int state = HawkUtils.get("store_auth_state", -1);
-            FeedbackCommonUtils.log("FckSubmitActivity", "initStoreState state =" + state);
+            FeedbackCommonUtils.logInfo("FckSubmitActivity", "initStoreState state =" + state);
             isStoreAuthed = state == 1 ? true : false;
         } else {
-            FeedbackCommonUtils.log("FckSubmitActivity", "Error hawk is not build");
+            FeedbackCommonUtils.logInfo("FckSubmitActivity", "Error hawk is not build");
         }
     }
 
@@ -327,29 +327,29 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
 
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
-        FeedbackCommonUtils.log("FckSubmitActivity", "action = " + intent.getAction());
-        FeedbackCommonUtils.log("FckSubmitActivity", "packageName = " + intent.getStringExtra("packageName"));
+        FeedbackCommonUtils.logInfo("FckSubmitActivity", "action = " + intent.getAction());
+        FeedbackCommonUtils.logInfo("FckSubmitActivity", "packageName = " + intent.getStringExtra("packageName"));
 
         // The type extra defaults to 2 and must be read before setupViews, which picks titles and
         // hints from it.
         if (getIntent().getExtras() != null) {
             qaType = getIntent().getExtras().getInt("type", 2);
-            FeedbackCommonUtils.log("FckSubmitActivity", "mQaType = " + qaType);
+            FeedbackCommonUtils.logInfo("FckSubmitActivity", "mQaType = " + qaType);
         }
 
         // An intent with the APP_OTHER action goes through the other-app entry. Otherwise a
         // "draft" flag in the extras selects the draft entry, and anything else uses the common
         // entry.
         if (isFromOtherApp()) {
-            FeedbackCommonUtils.log("FckSubmitActivity", "-------> other app access <---------");
+            FeedbackCommonUtils.logInfo("FckSubmitActivity", "-------> other app access <---------");
             presenter.handleOtherAppEnter(bundle);
         } else {
-            FeedbackCommonUtils.log("FckSubmitActivity", "bundle = " + bundle);
+            FeedbackCommonUtils.logInfo("FckSubmitActivity", "bundle = " + bundle);
             if (bundle != null && "draft".equals(bundle.getString("flag"))) {
-                FeedbackCommonUtils.log("FckSubmitActivity", "enter by draft");
+                FeedbackCommonUtils.logInfo("FckSubmitActivity", "enter by draft");
                 presenter.handleDraftEnter(bundle);
             } else {
-                FeedbackCommonUtils.log("FckSubmitActivity", "enter by common");
+                FeedbackCommonUtils.logInfo("FckSubmitActivity", "enter by common");
                 presenter.handleCommonEnter(bundle);
             }
         }
@@ -526,7 +526,7 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
     private boolean isFromOtherApp() {
         String action = getIntent().getAction();
         if (action != null && action.equals("com.meizu.feedback.feedback.activity.FckSubmitActivity.APP_OTHER")) {
-            FeedbackCommonUtils.log("FckSubmitActivity", "isFromOtherApp true");
+            FeedbackCommonUtils.logInfo("FckSubmitActivity", "isFromOtherApp true");
             return true;
         }
         return false;
@@ -567,7 +567,7 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
     }
 
     private void setContentFilter() {
-        FeedbackCommonUtils.log("FckSubmitActivity", "setFeedbackContentsFilter mQaType..... =" + qaType);
+        FeedbackCommonUtils.logInfo("FckSubmitActivity", "setFeedbackContentsFilter mQaType..... =" + qaType);
         // 240 matches the maximum shown by showCounter. The length filter blocks typing past it.
         InputFilter.LengthFilter filter = new InputFilter.LengthFilter(240);
         contentEdit.setFilters(new InputFilter[]{filter});
@@ -722,7 +722,7 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
     }
 
     private void showSubmitFailedDialog() {
-        FeedbackCommonUtils.log("FckSubmitActivity", "showSubmitFailedDialog");
+        FeedbackCommonUtils.logInfo("FckSubmitActivity", "showSubmitFailedDialog");
         dialogHelper.setPositiveListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -730,7 +730,7 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
                     return;
                 }
 
-                FeedbackCommonUtils.log("FckSubmitActivity", "submit again from submit dialog");
+                FeedbackCommonUtils.logInfo("FckSubmitActivity", "submit again from submit dialog");
                 submitQuestion();
             }
         });
@@ -771,7 +771,7 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
             checkedType = qaTypeGroup.getCheckedRadioButtonId();
         }
 
-        FeedbackCommonUtils.log("FckSubmitActivity", "submitQuestion..getCategoryId() =" + presenter.getCategoryId() +
+        FeedbackCommonUtils.logInfo("FckSubmitActivity", "submitQuestion..getCategoryId() =" + presenter.getCategoryId() +
                 "getSId() =" + presenter.getSId());
 
         if (checkedType == -1) {
@@ -893,7 +893,7 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
     }
 
     private void backToFeedbackList() {
-        FeedbackCommonUtils.log("FckSubmitActivity", "backToMyFeedBackFragment");
+        FeedbackCommonUtils.logInfo("FckSubmitActivity", "backToMyFeedBackFragment");
         Intent i = new Intent();
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         i.putExtra("commit", true);
@@ -920,7 +920,7 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
             UsageStatsUtils.onEvent("log_upload", "FckSubmitActivity", "type", logCheckBox.isChecked() ? "0" : "1");
             minLengthTip.setVisibility(View.GONE);
             categoryErrorView.setVisibility(View.GONE);
-            FeedbackCommonUtils.log("FckSubmitActivity", "submit......");
+            FeedbackCommonUtils.logInfo("FckSubmitActivity", "submit......");
             hideSoftInput();
             dialogHelper.showLoadingDialog(StringRes.fck_submitting, 7000L);
         }
@@ -934,7 +934,7 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
     }
 
     private void initImageLayout() {
-        FeedbackCommonUtils.log("FckSubmitActivity", "initAddImageLayout mAddImageGridView =" + imageGridView
+        FeedbackCommonUtils.logInfo("FckSubmitActivity", "initAddImageLayout mAddImageGridView =" + imageGridView
                 + "mFckSubmitPresenter =" + presenter);
         imageGridView.setImageInfos(presenter.getImageInfos());
     }
@@ -953,13 +953,13 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
 
         switch (requestCode) {
             case 3:
-                FeedbackCommonUtils.log("FckSubmitActivity",
+                FeedbackCommonUtils.logInfo("FckSubmitActivity",
                         "ACTIVITY_REQUEST_PICK_ATTACHMENT_IMAGE data =" + data);
                 presenter.handlePickImageResult(context, data);
                 imageGridView.refresh();
                 break;
             case 110:
-                FeedbackCommonUtils.log("FckSubmitActivity", "REQUEST_LABEL_CODE data =" + data);
+                FeedbackCommonUtils.logInfo("FckSubmitActivity", "REQUEST_LABEL_CODE data =" + data);
                 categoryWidget.setCategory(data.getStringExtra("category_name"));
                 // -1 marks a missing id, which the category check in submitQuestion treats as no
                 // category.
@@ -979,7 +979,7 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
      */
     @Override
     public void onBackPressed() {
-        FeedbackCommonUtils.log("FckSubmitActivity", "onBackPressed");
+        FeedbackCommonUtils.logInfo("FckSubmitActivity", "onBackPressed");
 
         saveCurrentContent();
         String content = contentEdit.getText().toString().trim();
@@ -1080,7 +1080,7 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        FeedbackCommonUtils.log("FckSubmitActivity", "onNewIntent intent= " + intent);
+        FeedbackCommonUtils.logInfo("FckSubmitActivity", "onNewIntent intent= " + intent);
 
         presenter.initExtras(intent.getExtras());
         if (categoryWidget != null) {

@@ -401,7 +401,7 @@ public class FckThirdAppListLitePopupActivity extends BaseLitePopupRecyclerActiv
                 info.setApplicationInfo(appInfo);
                 info.setIcon(info.getApplicationInfo().loadIcon(appContext.getPackageManager()));
                 info.setLable(info.getApplicationInfo().loadLabel(appContext.getPackageManager()));
-                info.setIsFromFlyme(AppUtils.isFlymeApp(appContext, appInfo.packageName));
+                info.setIsFromFlyme(AppUtils.isFromFlyme(appContext, appInfo.packageName));
                 thirdPartyAppList.add(info);
 
                 String name = String.valueOf(info.getLable());

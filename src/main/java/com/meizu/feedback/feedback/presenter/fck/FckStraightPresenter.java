@@ -228,7 +228,7 @@ public class FckStraightPresenter extends PagedListPresenter {
      */
     public void submitQuestion(Context context, String contact) {
         FeedbackCommonUtils.logInfo("FckStraightPresenter", "Start to submit Question...");
-        String apkVersionName = AppUtils.getApkVersionName(getActivity().getApplicationContext(), "com.meizu.feedback");
+        String apkVersionName = AppUtils.getVersionName(getActivity().getApplicationContext(), "com.meizu.feedback");
         final String contentText = straightInfo.getContent();
         int quickId = straightInfo.getQuickId();
         String location = LocationHelper.getCurrentLocation();

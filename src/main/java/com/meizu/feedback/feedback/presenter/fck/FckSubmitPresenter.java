@@ -270,7 +270,7 @@ public class FckSubmitPresenter extends BasePresenter {
             }
         });
         imageInfos = new ArrayList<ImageInfo>();
-        apkVersion = AppUtils.getApkVersionName(getActivity().getApplicationContext(), "com.meizu.feedback");
+        apkVersion = AppUtils.getVersionName(getActivity().getApplicationContext(), "com.meizu.feedback");
     }
 
     /**

@@ -1,0 +1,56 @@
+package com.meizu.feedback.utils;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+/**
+ * Looks up installed apps and their versions.
+ */
+public abstract class AppUtils {
+
+    private static PackageInfo getPackageInfo(Context context, String packageName) {
+        if (context == null || packageName == null) {
+            return null;
+        }
+        try {
+            return context.getPackageManager().getPackageInfo(packageName, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        return getPackageInfo(context, packageName) != null;
+    }
+
+    /**
+     * The app's version name, or "" when it isn't installed.
+     */
+    public static String getVersionName(Context context, String packageName) {
+        PackageInfo info = getPackageInfo(context, packageName);
+        return info == null || info.versionName == null ? "" : info.versionName;
+    }
+
+    public static String getVersionName(Context context, ApplicationInfo applicationInfo) {
+        return getVersionName(context, applicationInfo == null ? null : applicationInfo.packageName);
+    }
+
+    /**
+     * This app's own version code, or 0 when it can't be read.
+     */
+    public static long getApkVersionCode(Context context) {
+        PackageInfo info = getPackageInfo(context, context.getPackageName());
+        return info == null ? 0 : info.getLongVersionCode();
+    }
+
+    /**
+     * An app that came with the system, rather than one the user installed.
+     */
+    public static boolean isFromFlyme(Context context, String packageName) {
+        PackageInfo info = getPackageInfo(context, packageName);
+        return info != null && info.applicationInfo != null
+                && (info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
+    }
+}
