@@ -1,5 +1,7 @@
 package app.res2;
 
+import com.meizu.feedback.R;
+
 /**
  * Holder of integer resource identifiers and attribute-identifier arrays, all as public static
  * fields. The class is abstract and declares no constructor or methods, so it is only read through
@@ -1383,4 +1385,6 @@ public abstract class ResourceIds {
         2130969797, 2130969798
     };
     // @formatter:on
+    public static int[] mzThemeColorAttrs = R.styleable.MzThemeColor;
+    public static int mzThemeColorIndex = R.styleable.MzThemeColor_mzThemeColor;
 }

@@ -1,5 +1,7 @@
 package app.resources2;
 
+import com.meizu.feedback.R;
+
 /**
  * Like the other holders, this class is abstract with mutable static ints, so reads are never
  * constant-folded. All values share the upper bits 0x7F0B: 2131427332 is 0x7F0B0004.
@@ -11,4 +13,9 @@ public abstract class LayoutResourceIds {
     public static int d = 2131427363;
     public static int layoutLowerE = 2131427364;
     public static int layoutLowerF = 2131427441;
+    public static int list_item_padding = R.integer.list_item_padding;
+    public static int list_padding_end = R.integer.list_padding_end;
+    public static int list_padding_start = R.integer.list_padding_start;
+    public static int search_list_padding_bottom = R.integer.search_list_padding_bottom;
+    public static int search_list_padding_top = R.integer.search_list_padding_top;
 }

@@ -1,5 +1,7 @@
 package app.resources2;
 
+import com.meizu.feedback.R;
+
 /**
  * Values span 2131558428 to 2131559013 and share the upper 16 bits 0x7F0D. For example,
  * stringLowerA 2131558428 is 0x7F0D001C. Keep additions within this block and unique.
@@ -168,4 +170,5 @@ public abstract class StringResourceIds {
     public static int stringLowerZ = 2131558467;
     public static int stringLowerZ0 = 2131558591;
     public static int stringLowerZ1 = 2131558942;
+    public static int share = R.string.share;
 }

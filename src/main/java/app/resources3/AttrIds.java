@@ -94,4 +94,8 @@ public abstract class AttrIds {
     public static int y0 = 2130970572;
     public static int z = 2130969121;
     public static int z0 = 2130970590;
+    public static int colorSurface = com.meizu.feedback.R.attr.colorSurface;
+    public static int elevationOverlayAccentColor = com.meizu.feedback.R.attr.elevationOverlayAccentColor;
+    public static int elevationOverlayColor = com.meizu.feedback.R.attr.elevationOverlayColor;
+    public static int elevationOverlayEnabled = com.meizu.feedback.R.attr.elevationOverlayEnabled;
 }

@@ -51,7 +51,7 @@ import network.NetworkUtil;
 
 import presenter.BaseListPresenter;
 
-import resources.R;
+import com.meizu.feedback.R;
 
 import rx.Observable;
 import rx.Observer;

@@ -42,7 +42,7 @@ import com.meizu.feedback.utils.UsageStatsUtils;
 
 import app.adapter.BaseItemAdapter;
 
-import res.R;
+import com.meizu.feedback.R;
 
 import account.AccountAuthHelper;
 import feedback.presenter2.SearchPresenter;

@@ -11,7 +11,7 @@ import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import app.adapter.FragmentsPagerAdapter;
 
-import res.R;
+import com.meizu.feedback.R;
 
 import flyme.support.v4.view.ViewPager;
 import flyme.support.v7.app.ActionBar;
