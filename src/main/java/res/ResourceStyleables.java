@@ -3,7 +3,7 @@ package res;
 import com.meizu.feedback.R;
 
 /**
- * Holder of resource ids (styleable attribute arrays and their indexes) read by the code; the values come from the
+ * Styleable attribute arrays and their indexes read by the code; the values come from the
  * generated R.
  */
 public abstract class ResourceStyleables {
