@@ -18,4 +18,20 @@ public abstract class LayoutResourceIds {
     public static int list_padding_start = R.integer.list_padding_start;
     public static int search_list_padding_bottom = R.integer.search_list_padding_bottom;
     public static int search_list_padding_top = R.integer.search_list_padding_top;
+    public static int activity_search = R.layout.activity_search;
+    public static int activity_draft_box = R.layout.activity_draft_box;
+    public static int item_draft = R.layout.item_draft;
+    public static int activity_fck_category = R.layout.activity_fck_category;
+    public static int item_fck_category = R.layout.item_fck_category;
+    public static int item_fck_category_large = R.layout.item_fck_category_large;
+    public static int v = R.layout.third_app_list_lite_popup;
+    public static int U1 = R.layout.third_app_list_lite_item;
+    public static int m0 = R.layout.activity_fck_transfer;
+    public static int v1 = R.layout.activity_my_feedback;
+    public static int choiceListItem = R.layout.choice_list_item;
+    public static int topicListItem = R.layout.topic_list_item;
+    public static int topicPage = R.layout.topic_page;
+    public static int topicPageHeader = R.layout.topic_page_header;
+    public static int topicViewPager = R.layout.topic_view_pager;
+    public static int topicViewPagerItem = R.layout.topic_view_pager_item;
 }

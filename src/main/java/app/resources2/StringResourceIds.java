@@ -171,4 +171,17 @@ public abstract class StringResourceIds {
     public static int stringLowerZ0 = 2131558591;
     public static int stringLowerZ1 = 2131558942;
     public static int share = R.string.share;
+    public static int item_setting_view = R.layout.item_setting_view;
+    public static int activity_appeal_record = R.layout.activity_appeal_record;
+    public static int activity_report_record = R.layout.activity_report_record;
+    public static int activity_report_info = R.layout.activity_report_info;
+    public static int faqDetailHeader = R.layout.faq_detail_header;
+    public static int faqDetailBottom = R.layout.faq_detail_bottom;
+    public static int activity_fck_category_lite_popup = R.layout.activity_fck_category_lite_popup;
+    public static int category_grid_item = R.layout.category_grid_item;
+    public static int category_grid_item_compact = R.layout.category_grid_item_compact;
+    public static int search_category_item = R.layout.search_category_item;
+    public static int activity_fck_label = R.layout.activity_fck_label;
+    public static int activity_third_app_list = R.layout.activity_third_app_list;
+    public static int third_app_list_item = R.layout.third_app_list_item;
 }
