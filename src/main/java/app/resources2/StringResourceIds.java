@@ -184,4 +184,6 @@ public abstract class StringResourceIds {
     public static int activity_fck_label = R.layout.activity_fck_label;
     public static int activity_third_app_list = R.layout.activity_third_app_list;
     public static int third_app_list_item = R.layout.third_app_list_item;
+    public static int activityChannel = R.layout.activity_channel;
+    public static int adoptLayout = R.layout.adopt_layout;
 }
