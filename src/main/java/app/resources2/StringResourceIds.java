@@ -186,4 +186,13 @@ public abstract class StringResourceIds {
     public static int third_app_list_item = R.layout.third_app_list_item;
     public static int activityChannel = R.layout.activity_channel;
     public static int adoptLayout = R.layout.adopt_layout;
+    public static int faqListItem = R.layout.faq_list_item;
+    public static int faqQuestionItem = R.layout.faq_question_item;
+    public static int faqTagItem = R.layout.faq_tag_item;
+    public static int faqTitleItem = R.layout.faq_title_item;
+    public static int faqTitleListItem = R.layout.faq_title_list_item;
+    public static int questionnaireItem = R.layout.questionnaire_item;
+    public static int searchGroupItem = R.layout.search_group_item;
+    public static int searchItem = R.layout.search_item;
+    public static int image_preview_layout = R.layout.image_preview_layout;
 }
