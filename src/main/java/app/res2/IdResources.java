@@ -1,5 +1,7 @@
 package app.res2;
 
+import com.meizu.feedback.R;
+
 /**
  * Holds integer IDs in one resource type block; every value equals its field name's hex suffix
  * read as a number, e.g. 0x7f0d015c is 2131558748.
@@ -86,4 +88,36 @@ public abstract class IdResources {
     public static int res7f0d0157 = 2131558743;
     public static int res7f0d0158 = 2131558744;
     public static int res7f0d0159 = 2131558745;
+    public static int listItemType0 = R.layout.policy_list_item_type0;
+    public static int listItemCheckedTextDisabled = R.layout.policy_list_item_checked_text_disabled;
+    public static int listItemType2 = R.layout.policy_list_item_type2;
+    public static int listItemCheckedText = R.layout.policy_list_item_checked_text;
+    public static int listItemCheckBox = R.layout.policy_list_item_check_box;
+    public static int listItemType6 = R.layout.policy_list_item_type6;
+    public static int listItemSwitch = R.layout.policy_list_item_switch;
+    public static int listItemProgressButton = R.layout.policy_list_item_progress_button;
+    public static int listItemToastProgress = R.layout.policy_list_item_toast_progress;
+    public static int listItemLink = R.layout.policy_list_item_link;
+    public static int listItemNewMessage = R.layout.policy_list_item_new_message;
+    public static int listItemMessageNumber = R.layout.policy_list_item_message_number;
+    public static int listItemMessagePoint = R.layout.policy_list_item_message_point;
+    public static int listItemComplexMessage = R.layout.policy_list_item_complex_message;
+    public static int listItemType16 = R.layout.policy_list_item_type16;
+    public static int listItemType17 = R.layout.policy_list_item_type17;
+    public static int listItemType18 = R.layout.policy_list_item_type18;
+    public static int listItemType20 = R.layout.policy_list_item_type20;
+    public static int listItemType21 = R.layout.policy_list_item_type21;
+    public static int listItemType22 = R.layout.policy_list_item_type22;
+    public static int listItemType23 = R.layout.policy_list_item_type23;
+    public static int listItemType25 = R.layout.policy_list_item_type25;
+    public static int listItemType26 = R.layout.policy_list_item_type26;
+    public static int listItemType27 = R.layout.policy_list_item_type27;
+    public static int listItemCustomLayout = R.layout.policy_list_item_custom_layout;
+    public static int listItemBadge = R.layout.policy_list_item_badge;
+    public static int listItemRecommend = R.layout.policy_list_item_recommend;
+    public static int listItemOffer = R.layout.policy_list_item_offer;
+    public static int listItemCheckBoxContent = R.layout.policy_list_item_check_box_content;
+    public static int listItemType36 = R.layout.policy_list_item_type36;
+    public static int listItemType37 = R.layout.policy_list_item_type37;
+    public static int listItemPoint = R.layout.policy_list_item_point;
 }

@@ -195,4 +195,6 @@ public abstract class StringResourceIds {
     public static int searchGroupItem = R.layout.search_group_item;
     public static int searchItem = R.layout.search_item;
     public static int image_preview_layout = R.layout.image_preview_layout;
+    public static int help_center_layout = R.layout.help_center_layout;
+    public static int help_center_content_layout = R.layout.help_center_content_layout;
 }
