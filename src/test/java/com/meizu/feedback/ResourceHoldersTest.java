@@ -29,8 +29,9 @@ import java.util.stream.Stream;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceHoldersTest {
-    /** Type per holder class; a "Class.member" key overrides. Layouts and menus are not checked yet. */
+    /** Type per holder class; a "Class.member" key overrides. */
     private static final Map<String, String> TYPES = new HashMap<>();
+    private static final String NOT_PINNED = " is not pinned in public.xml";
     /** public.xml: number to resource name. */
     private static final Map<Integer, String> PINS = new HashMap<>();
 
@@ -62,7 +63,10 @@ public class ResourceHoldersTest {
         put("array", "resources.ArrayRes");
         put("transition", "app.resources2.TransitionRes");
         put("styleable", "app.resources2.ResourceIds", "app.res2.ResourceIds", "res.ResourceStyleables");
-        put("layout", "app.resources2.LayoutResourceIds", "app.resources2.StringResourceIds");
+        put("layout", "app.resources2.LayoutResourceIds", "app.resources2.StringResourceIds", "app.res2.IdResources",
+                "app.resources2.LayoutRes", "chat.LayoutIds", "res.LayoutRes", "resources.LayoutRes",
+                "resources.LayoutResourceIds", "app.resources.Layouts");
+        put("menu", "chat.MenuRes", "res.MenuRes", "app.resources.Menus");
     }
 
     @Test
@@ -88,11 +92,15 @@ public class ResourceHoldersTest {
                 while (reads.find()) {
                     String member = holder + "." + reads.group(1);
                     String type = TYPES.getOrDefault(member, TYPES.get(holder));
-                    if (type.equals("layout")) {
-                        continue; // layouts come with their screens
+                    String problem = check(resources, holder, reads.group(1), type);
+                    // Layouts and menus come with the screens that inflate them: a member not yet
+                    // written, or a number not yet pinned, belongs to a screen still to come.
+                    boolean screenPending = (type.equals("layout") || type.equals("menu")) && problem != null
+                            && (problem.equals("no such member") || problem.endsWith(NOT_PINNED));
+                    if (screenPending) {
+                        continue;
                     }
                     checked++;
-                    String problem = check(resources, holder, reads.group(1), type);
                     if (problem != null) {
                         failures.add(member + " (" + file.getFileName() + "): " + problem);
                     }
@@ -107,7 +115,7 @@ public class ResourceHoldersTest {
         Field field;
         try {
             field = Class.forName(holder).getField(name);
-        } catch (NoSuchFieldException e) {
+        } catch (NoSuchFieldException | ClassNotFoundException e) {
             return "no such member";
         }
         if (field.getType() == int[].class) {
@@ -128,7 +136,7 @@ public class ResourceHoldersTest {
                 StandardCharsets.UTF_8);
         if (problem == null && declaration.matches("(?s).*\\bint " + name + " = \\d+;.*")
                 && !String.valueOf(PINS.get(value)).equals(resources.getResourceEntryName(value))) {
-            return String.format("0x%08x is not pinned to its resource in public.xml", value);
+            return String.format("0x%08x", value) + (PINS.containsKey(value) ? " is pinned to another resource" : NOT_PINNED);
         }
         return problem;
     }
