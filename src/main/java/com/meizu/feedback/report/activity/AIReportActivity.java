@@ -51,7 +51,7 @@ import feedback.auth.MzAccountAuthHelper;
 
 import app.file.FileUtils2;
 
-import device.DeviceIdentifiers;
+import device.DeviceUtils;
 
 import document.UriFileInfo;
 
@@ -229,8 +229,8 @@ public class AIReportActivity extends BaseLitePopupActivity implements View.OnCl
         builder.addFormDataPart("access_token", MzAccountAuthHelper.getCachedToken());
         builder.addFormDataPart("third_party_version", appVersion);
         builder.addFormDataPart("third_party_name", appName);
-        builder.addFormDataPart("imei", DeviceIdentifiers.getImei(submitButton.getContext()));
-        builder.addFormDataPart("android_id", DeviceIdentifiers.getAndroidId(submitButton.getContext()));
+        builder.addFormDataPart("imei", DeviceUtils.getImei(submitButton.getContext()));
+        builder.addFormDataPart("android_id", DeviceUtils.getAndroidId(submitButton.getContext()));
         builder.addFormDataPart("firmware", SystemPropertiesUtils.getDisplayVersion());
         builder.addFormDataPart("machine", SystemPropertiesUtils.getMobileName());
         builder.addFormDataPart("content", contentInput != null ? contentInput.getText().toString() : "");
