@@ -2,14 +2,14 @@ package app.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Pages are backed by a fixed list of fragments; the list is kept as passed, not copied.
  */
-public class FragmentsPagerAdapter extends n_2 {
+public class FragmentsPagerAdapter extends FragmentPagerAdapter {
     private List fragments;
 
     public FragmentsPagerAdapter(FragmentManager fm, List fragments) {
@@ -18,13 +18,13 @@ public class FragmentsPagerAdapter extends n_2 {
     }
 
     @Override
-    public Fragment t(int i) {
+    public Fragment getItem(int i) {
         // Throws if the list is null or the index is out of range.
         return (Fragment) fragments.get(i);
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         // A null list gives zero pages.
         if (fragments != null) {
             return fragments.size();

@@ -189,11 +189,11 @@ public class ConversationFragment extends BaseChatFragment implements
 
 
   private void onChatMainAction(RxException type) {
-    ((ChatMainActivity) E()).openHelpCenter();
+    ((ChatMainActivity) getActivity()).openHelpCenter();
   }
 
   private void onTitleAction(String title) {
-    ((ChatMainActivity) E()).openMyFeedback();
+    ((ChatMainActivity) getActivity()).openMyFeedback();
   }
 
   /**
@@ -243,7 +243,7 @@ public class ConversationFragment extends BaseChatFragment implements
       String textMessage ) {
     FeedbackLogUtils.logDebug("textMessage = " + textMessage + " messageViewModel = " + messageViewModel);
     if(! TextUtils.isEmpty(textMessage) && messageViewModel != null) {
-      messageViewModel.sendTextAsync(r2(), textMessage);
+      messageViewModel.sendTextAsync(requireContext(), textMessage);
       scrollToBottom();
     }
   }
@@ -285,7 +285,7 @@ public class ConversationFragment extends BaseChatFragment implements
 
   private void openSystemSettings(View view) {
     try {
-      E().startActivity(new Intent(Settings.ACTION_SETTINGS));
+      getActivity().startActivity(new Intent(Settings.ACTION_SETTINGS));
     } catch (ActivityNotFoundException e) {
       e.printStackTrace();
     }
@@ -357,16 +357,16 @@ public class ConversationFragment extends BaseChatFragment implements
   public void onAccountStateChanged(boolean forceRefresh) {
     settingsViewModel.refresh();
     sessionViewModel.setToken(MzAccountAuthHelper.getLoginToken());
-    ChatManager.getInstance().loadHistory(W().getApplicationContext());
+    ChatManager.getInstance().loadHistory(getContext().getApplicationContext());
     // The authorization status is fetched only on devices that are not tablets.
     if(!DeviceTypeUtil.isTablet()){
-      ChatManager.getInstance().fetchAuthorizationStatus(W().getApplicationContext());
+      ChatManager.getInstance().fetchAuthorizationStatus(getContext().getApplicationContext());
     }
   }
 
   public void resendMessage(ChatMessage message) {
     FeedbackLogUtils.logDebugWithTag(TAG, "reSend " + message);
-    messageViewModel.resendMessageAsync(r2(), message);
+    messageViewModel.resendMessageAsync(requireContext(), message);
   }
 
   public void requestSystemAppBugList(String bugDesc, String packageName) {
@@ -389,7 +389,7 @@ public class ConversationFragment extends BaseChatFragment implements
             }
           }
         }
-        ChatManager.getInstance().requestSystemAppQuestions(W(),bugDesc);
+        ChatManager.getInstance().requestSystemAppQuestions(getContext(),bugDesc);
       }
     });
 
@@ -419,7 +419,7 @@ public class ConversationFragment extends BaseChatFragment implements
       if(!messageAdapter.isEmpty()){
         lastQuestion = messageAdapter.getLastTimestampId();
       }
-      messageViewModel.sendCidMessageAsync(r2(),textMessage, lastType, msgMap, lastQuestion);
+      messageViewModel.sendCidMessageAsync(requireContext(),textMessage, lastType, msgMap, lastQuestion);
       scrollToBottom();
     }
   }
@@ -443,7 +443,7 @@ public class ConversationFragment extends BaseChatFragment implements
 
   @Override
   public void onQuestionClick(ChatMessage message, String text) {
-    messageViewModel.sendSystemMessageAsync(r2(), text, message.getQuestionId());
+    messageViewModel.sendSystemMessageAsync(requireContext(), text, message.getQuestionId());
   }
 
   @Override
@@ -505,7 +505,7 @@ public class ConversationFragment extends BaseChatFragment implements
 
   private void handleIntent() {
     Log.d(TAG, "handleIntent");
-    Intent intent = E().getIntent();
+    Intent intent = getActivity().getIntent();
     if (intent != null && intent.hasExtra("extra_target_message_uuid")) {
       // -1 is the "no target" value, and scrollToTargetMessage ignores it.
       mTargetUidInDB = intent.getLongExtra("extra_target_message_uuid", -1);
@@ -556,10 +556,10 @@ public class ConversationFragment extends BaseChatFragment implements
     // Stable ids are turned off, so rows are matched by position when the list is refreshed.
     messageAdapter.setHasStableIds(false);
     messageAdapter.setFrameCallback(this);
-    layoutManager = new LinearLayoutManager(E());
+    layoutManager = new LinearLayoutManager(getActivity());
     recyclerView.setLayoutManager(layoutManager);
     recyclerView.setHasFixedSize(true);
-    recyclerView.addItemDecoration(new SpaceItemDecoration(E(), 12,0,0,0));
+    recyclerView.addItemDecoration(new SpaceItemDecoration(getActivity(), 12,0,0,0));
     recyclerView.setAdapter(messageAdapter);
     ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
     recyclerView.setChoiceMode(4);
@@ -574,11 +574,11 @@ public class ConversationFragment extends BaseChatFragment implements
           ChatMessage message = (ChatMessage) messageAdapter.getMessages().get(position);
           if(ChatPrefs.canOpenMessage(message)){
             if(message.getType() == 1004){
-              ChatPrefs.openImage(W(),((ChatImageMessage) message).getImagePath());
+              ChatPrefs.openImage(getContext(),((ChatImageMessage) message).getImagePath());
             }else if(message.getType() == 1002){
-              ChatPrefs.openFile(W(),((FileMessage) message).getFilePath());
+              ChatPrefs.openFile(getContext(),((FileMessage) message).getFilePath());
             }else if(message.getType() == 1003){
-              ChatPrefs.openMedia(W(),((ImageMessage) message).getMediaPath());
+              ChatPrefs.openMedia(getContext(),((ImageMessage) message).getMediaPath());
             }
           }
         } catch (Exception e ) {
@@ -597,9 +597,9 @@ public class ConversationFragment extends BaseChatFragment implements
         int checkedItemCount = binding.messageList.getCheckedItemCount();
         String actionModeTitle;
         if (checkedItemCount == 0) {
-          actionModeTitle = P0(StringRes.SELECT_ITEMS);
+          actionModeTitle = getString(StringRes.SELECT_ITEMS);
         } else {
-          actionModeTitle = Q0(StringRes.SELECTED_COUNT, checkedItemCount);
+          actionModeTitle = getString(StringRes.SELECTED_COUNT, checkedItemCount);
         }
         multiChoiceView.setTitle(actionModeTitle);
         if (binding.messageList.getCheckedItemCount() > 0) {
@@ -628,8 +628,8 @@ public class ConversationFragment extends BaseChatFragment implements
       @Override
       public boolean onActionItemClicked(final ActionMode mode, final MenuItem item) {
         if (item.getItemId() == IdRes.DELETE) {
-          p_2.b_2 builder = new p_2.b_2(E());
-          builder.l(new String[]{Q0(StringRes.DELETE_COUNT,
+          p_2.b_2 builder = new p_2.b_2(getActivity());
+          builder.l(new String[]{getString(StringRes.DELETE_COUNT,
               binding.messageList.getCheckedItemCount())}, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -644,10 +644,10 @@ public class ConversationFragment extends BaseChatFragment implements
                   }
                 }
                 binding.messageList.w0();
-                messageViewModel.deleteMessagesAsync(r2(),messageAdapter.getMessages(),deletes);
+                messageViewModel.deleteMessagesAsync(requireContext(),messageAdapter.getMessages(),deletes);
               }
             }
-          }, true, new ColorStateList[]{J0()
+          }, true, new ColorStateList[]{getResources()
               .getColorStateList(ColorRes.ACTION)}).y();
         } else if (item.getItemId() == IdRes.COPY) {
             StringBuilder sb = new StringBuilder();
@@ -668,7 +668,7 @@ public class ConversationFragment extends BaseChatFragment implements
                     sb.append("\n");
                   }
                 }
-              ClipboardManager clipboardManager = (ClipboardManager) r2().getSystemService(Context.CLIPBOARD_SERVICE);
+              ClipboardManager clipboardManager = (ClipboardManager) requireContext().getSystemService(Context.CLIPBOARD_SERVICE);
               if (clipboardManager != null) {
                   clipboardManager.setPrimaryClip(ClipData.newPlainText("", sb.toString()));
               }
@@ -679,17 +679,17 @@ public class ConversationFragment extends BaseChatFragment implements
 
       @Override
       public boolean onCreateActionMode(final ActionMode mode, Menu menu) {
-        multiChoiceView = new MultiChoiceView(E());
+        multiChoiceView = new MultiChoiceView(getActivity());
         multiChoiceView.M(0,view -> {
           mode.finish();
         });
         multiChoiceView.getPositiveItemView().setVisibility(View.INVISIBLE);
         mode.setCustomView(multiChoiceView);
 
-        E().getMenuInflater().inflate(MenuRes.MULTI_CHOICE, menu);
+        getActivity().getMenuInflater().inflate(MenuRes.MULTI_CHOICE, menu);
         // The list takes over the height of the input panel and counter before they are hidden, so
         // its content does not jump while the selection mode is active.
-        binding.messageList.setPadding(0, 0, 0, binding.inputPanel.getHeight() + binding.counterText.getHeight() + J0().getDimensionPixelSize(DimenRes.LIST_BOTTOM));
+        binding.messageList.setPadding(0, 0, 0, binding.inputPanel.getHeight() + binding.counterText.getHeight() + getResources().getDimensionPixelSize(DimenRes.LIST_BOTTOM));
         binding.inputPanel.setVisibility(View.GONE);
         binding.counterText.setVisibility(View.GONE);
         mCopyItem = menu.findItem(IdRes.COPY);
@@ -702,7 +702,7 @@ public class ConversationFragment extends BaseChatFragment implements
         mCopyItem = null;
         mDeleteItem = null;
         // Restores the plain bottom padding that was used before the selection mode started.
-        binding.messageList.setPadding(0, 0, 0, J0().getDimensionPixelSize(DimenRes.LIST_BOTTOM));
+        binding.messageList.setPadding(0, 0, 0, getResources().getDimensionPixelSize(DimenRes.LIST_BOTTOM));
         binding.inputPanel.setVisibility(View.VISIBLE);
         binding.counterText.setVisibility(View.VISIBLE);
       }
@@ -726,7 +726,7 @@ public class ConversationFragment extends BaseChatFragment implements
           if (FileUtils2.exists2(Environment.getExternalStorageDirectory().getPath() + "/Movies/Screenrecords")) {
             initDir = "Movies/Screenrecords";
           }
-          openFilePicker(E(),VIDEO_MIME_TYPES, initDir);
+          openFilePicker(getActivity(),VIDEO_MIME_TYPES, initDir);
         }
       }
 
@@ -735,7 +735,7 @@ public class ConversationFragment extends BaseChatFragment implements
         int remainingImageCount = binding.inputPanel.getRemainingGalleryCount();
         // The remaining gallery count is passed on as the picker's selection limit.
         if (remainingImageCount > 0) {
-          openImagePicker(E(),remainingImageCount);
+          openImagePicker(getActivity(),remainingImageCount);
         }
       }
 
@@ -743,7 +743,7 @@ public class ConversationFragment extends BaseChatFragment implements
       public void onFileClick() {
         int remainingImageCount = binding.inputPanel.getRemainingImageCount();
         if (remainingImageCount > 0) {
-          openFilePicker(E(),ARCHIVE_MIME_TYPES, "Android/log");
+          openFilePicker(getActivity(),ARCHIVE_MIME_TYPES, "Android/log");
         }
       }
     });
@@ -753,10 +753,10 @@ public class ConversationFragment extends BaseChatFragment implements
     messageViewModel.setListener((String message) -> sendInputText(message));
     // The draft is restored into the input and then cleared, so it is shown once and not restored
     // again on the next view creation.
-    String draft = DraftStore.loadDraft(W());
+    String draft = DraftStore.loadDraft(getContext());
     binding.inputPanel.setInputText(draft);
     if(!TextUtils.isEmpty(draft)){
-      DraftStore.saveDraft(W(),"");
+      DraftStore.saveDraft(getContext(),"");
     }
   }
 
@@ -765,15 +765,15 @@ public class ConversationFragment extends BaseChatFragment implements
       // A positive qid means the text answers a pending question. It is sent as an evaluation, and
       // the qid is reset so the next message is sent normally.
       if (binding.inputPanel.getQid() > 0) {
-        messageViewModel.sendEvaluationAsync(r2(), message, binding.inputPanel.getQid(), messageAdapter.getLastType());
+        messageViewModel.sendEvaluationAsync(requireContext(), message, binding.inputPanel.getQid(), messageAdapter.getLastType());
         binding.inputPanel.resetQid();
       } else if (messageAdapter != null && "1".equals(messageAdapter.getChatMode())) {
         if (TextTypeChecker.isLinkText(message) || TextTypeChecker.isPhoneText(message)) {
-          messageViewModel.sendSystemMessageAsync(r2(), message, messageAdapter.getLastTimestampId());
+          messageViewModel.sendSystemMessageAsync(requireContext(), message, messageAdapter.getLastTimestampId());
           sendAssistantMessage(message, true);
         } else {
           if (!messageAdapter.isFresh()) {
-            messageViewModel.sendSystemMessageAsync(r2(), message, messageAdapter.getLastTimestampId());
+            messageViewModel.sendSystemMessageAsync(requireContext(), message, messageAdapter.getLastTimestampId());
             new Handler().postDelayed(new ScrollToBottomTask(), 500);
           } else {
             sendMessageWithFiles(message, null);
@@ -797,44 +797,44 @@ public class ConversationFragment extends BaseChatFragment implements
     // the last message's timestamp and type.
     if(fileUris == null) {
       if(messageAdapter == null || messageAdapter.isEmpty()) {
-        messageViewModel.sendTextAsync(r2(), message);
+        messageViewModel.sendTextAsync(requireContext(), message);
       }else{
-        messageViewModel.sendEvaluationAsync(r2(), message, messageAdapter.getLastTimestampId(),messageAdapter.getLastType());
+        messageViewModel.sendEvaluationAsync(requireContext(), message, messageAdapter.getLastTimestampId(),messageAdapter.getLastType());
       }
     }else{
       if(messageAdapter == null || messageAdapter.isEmpty()) {
         // 0L and 0 stand for "no previous message" when the conversation is empty.
-        messageViewModel.sendFileMessageAsync(r2(), message, 0L, 0, fileUris);
+        messageViewModel.sendFileMessageAsync(requireContext(), message, 0L, 0, fileUris);
       }else{
-        messageViewModel.sendFileMessageAsync(r2(), message, messageAdapter.getLastTimestampId(), messageAdapter.getLastType(), fileUris);
+        messageViewModel.sendFileMessageAsync(requireContext(), message, messageAdapter.getLastTimestampId(), messageAdapter.getLastType(), fileUris);
       }
     }
   }
 
   private void updateGreetingStatus(boolean hasGreeting) {
-    messageViewModel.sendGreetingIfNeeded(W().getApplicationContext(),messageAdapter.getMessages(), hasGreeting);
+    messageViewModel.sendGreetingIfNeeded(getContext().getApplicationContext(),messageAdapter.getMessages(), hasGreeting);
   }
 
   @Override
-  public boolean C1(MenuItem item) {
+  public boolean onOptionsItemSelected(MenuItem item) {
     int id = item.getItemId();
     if (id == IdRes.SEARCH) {
       Log.d(TAG, "onOptionsItemSelected: action_search");
       binding.inputPanel.hideExtensionPanel();
-      searchLauncher.launch(new Intent(q2(), ChatSearchActivity.class));
+      searchLauncher.launch(new Intent(requireActivity(), ChatSearchActivity.class));
       UsageStatsUtils.onEvent("search_chat_records", null);
     } else if (id == IdRes.SETTINGS) {
       Log.d(TAG, "onOptionsItemSelected: action_settings");
-      L2(new Intent(q2(), ChatSettingActivity.class));
+      startActivity(new Intent(requireActivity(), ChatSettingActivity.class));
     } else if (id == android.R.id.home) {
-      q2().onBackPressed();
+      requireActivity().onBackPressed();
     }
-    return super.C1(item);
+    return super.onOptionsItemSelected(item);
   }
 
   @Override
-  public void E1() {
-    super.E1();
+  public void onPause() {
+    super.onPause();
     UploadManager.getInstance().setNotificationEnabled(true);
   }
 
@@ -870,16 +870,16 @@ public class ConversationFragment extends BaseChatFragment implements
   }
 
   @Override
-  public void o1(Bundle savedInstanceState) {
-    super.o1(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     messageViewModel = new ViewModelProvider(this).get(MessageViewModel.class);
-    messageViewModel.getSendingLiveData().f(this, newMessageObserver);
-    messageViewModel.getMessageLiveData().f(this, messageUpdateObserver);
-    UploadManager.getInstance().getUploadScheduler().getStateLiveData().f(this, (Observer) messageUpdateObserver);
-    messageViewModel.getHistoryLiveData().f(this, messageListObserver);
-    messageViewModel.getScrollLiveData().f(this, scrollPositionObserver);
-    messageViewModel.getExtraLiveData().f(this, chatEventObserver);
-    messageViewModel.getGreetLiveData().f(this, titleActionObserver);
+    messageViewModel.getSendingLiveData().observe(this, newMessageObserver);
+    messageViewModel.getMessageLiveData().observe(this, messageUpdateObserver);
+    UploadManager.getInstance().getUploadScheduler().getStateLiveData().observe(this, (Observer) messageUpdateObserver);
+    messageViewModel.getHistoryLiveData().observe(this, messageListObserver);
+    messageViewModel.getScrollLiveData().observe(this, scrollPositionObserver);
+    messageViewModel.getExtraLiveData().observe(this, chatEventObserver);
+    messageViewModel.getGreetLiveData().observe(this, titleActionObserver);
 
     sessionViewModel = new ViewModelProvider(this).get(ChatViewModel.class);
     settingsViewModel = new ViewModelProvider(this).get(SettingsViewModel.class);
@@ -914,10 +914,10 @@ public class ConversationFragment extends BaseChatFragment implements
   }
 
   @Override
-  public void t1() {
-    super.t1();
+  public void onDestroy() {
+    super.onDestroy();
     messageViewModel.removeObservers(this);
-    UploadManager.getInstance().getUploadScheduler().getStateLiveData().k(messageUpdateObserver);
+    UploadManager.getInstance().getUploadScheduler().getStateLiveData().removeObserver(messageUpdateObserver);
   }
 
   /**
@@ -948,7 +948,7 @@ public class ConversationFragment extends BaseChatFragment implements
   }
 
   @Override
-  public View s1(LayoutInflater inflater, ViewGroup container,
+  public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     binding = ConversationBinding.inflate(inflater, container, false);
     setupViews();
@@ -984,7 +984,7 @@ public class ConversationFragment extends BaseChatFragment implements
       // pendingFiles is set before the callback, so the last pick can be restored in N1 when the
       // view is rebuilt.
       pendingFiles = (ArrayList) fileUris;
-      completionCallback.accept(fileUris,E());
+      completionCallback.accept(fileUris,getActivity());
     }
   }
 
@@ -1005,11 +1005,11 @@ public class ConversationFragment extends BaseChatFragment implements
    * draft is left as it was.
    */
   @Override
-  public void v1() {
-    super.v1();
+  public void onDestroyView() {
+    super.onDestroyView();
     String text = binding.inputPanel.getInputText();
     if (!TextUtils.isEmpty(text) && text.trim().length() > 0) {
-      DraftStore.saveDraft(W(), text);
+      DraftStore.saveDraft(getContext(), text);
     }
       binding.inputLayout.removeKeyboardListener(this);
       messageViewModel.setListener(null);
@@ -1019,7 +1019,7 @@ public class ConversationFragment extends BaseChatFragment implements
   }
 
   @Override
-  public void r1(Menu menu, MenuInflater inflater) {
+  public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
       menu.clear();
       inflater.inflate(MenuRes.MAIN, menu);
   }
@@ -1030,7 +1030,7 @@ public class ConversationFragment extends BaseChatFragment implements
     // The night mode is read from the system only on API 30 and above. After that the list and
     // panel are redrawn for the current theme.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-      UiModeManager systemService = (UiModeManager) E().getSystemService(UiModeManager.class);
+      UiModeManager systemService = (UiModeManager) getActivity().getSystemService(UiModeManager.class);
       ChatPrefs.setNightMode(systemService.getNightMode() == UiModeManager.MODE_NIGHT_YES);
     }
     if (messageAdapter != null) {
@@ -1044,13 +1044,13 @@ public class ConversationFragment extends BaseChatFragment implements
    * Later calls redraw the list, and when the mode has flipped they store the new value.
    */
   @Override
-  public void J1() {
-    super.J1();
+  public void onResume() {
+    super.onResume();
     if (keyboardWasVisible == null) {
-      keyboardWasVisible = ChatPrefs.isDarkMode(W());
+      keyboardWasVisible = ChatPrefs.isDarkMode(getContext());
     } else if (messageAdapter != null) {
       messageAdapter.notifyDataSetChanged();
-      if (keyboardWasVisible != ChatPrefs.isDarkMode(W())) {
+      if (keyboardWasVisible != ChatPrefs.isDarkMode(getContext())) {
         keyboardWasVisible = !keyboardWasVisible;
         // After a switch into dark mode, the list scrolls to the bottom only if the last item was
         // already visible. The early return skips the rest of the resume steps.
@@ -1074,12 +1074,12 @@ public class ConversationFragment extends BaseChatFragment implements
 
 
   @Override
-  public void N1(View view, Bundle outState) {
-    super.N1(view, outState);
-    B2(true);
-    messageViewModel.loadHistoryAsync(q2());
+  public void onViewCreated(View view, Bundle outState) {
+    super.onViewCreated(view, outState);
+    setHasOptionsMenu(true);
+    messageViewModel.loadHistoryAsync(requireActivity());
     binding.inputPanel.setInputText(savedInputText);
-    binding.inputPanel.showFileList(pendingFiles, W());
+    binding.inputPanel.showFileList(pendingFiles, getContext());
   }
 
 }

@@ -36,7 +36,7 @@ public class FaqTopListFragment extends BasePullLoadRecyclerFragment {
     public BaseLoadMorePresenter createLoadMorePresenter() {
         // Presenter is built from the host activity and arguments, so this must run once the
         // fragment is attached.
-        topListPresenter = new FaqTopListPresenter(E(), this, O());
+        topListPresenter = new FaqTopListPresenter(getActivity(), this, getArguments());
         return topListPresenter;
     }
 
@@ -48,7 +48,7 @@ public class FaqTopListFragment extends BasePullLoadRecyclerFragment {
 
     @Override
     public void initViews() {
-        Logger.info("FaqTopListFragment", "initView this =" + this);
+        FeedbackCommonUtils.logInfo("FaqTopListFragment", "initView this =" + this);
         startLoading();
     }
 
@@ -57,7 +57,7 @@ public class FaqTopListFragment extends BasePullLoadRecyclerFragment {
         // Items in this list are assumed to be FaqListInfo; any other type fails the cast before
         // navigation happens.
         UsageStatsUtils.onEventWithValue("click_billboard_faq", "FaqTopListFragment", "faq_id", String.valueOf(((FaqListInfo) item).getFaqId()));
-        DetailNavigator.openDetail(this.E(), (DataSupportBase) item);
+        DetailNavigator.openDetail(this.getActivity(), (DataSupportBase) item);
     }
 
 }

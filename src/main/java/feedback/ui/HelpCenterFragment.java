@@ -138,8 +138,8 @@ public class HelpCenterFragment extends BaseListFragment implements View.OnClick
      */
     private void applyBannerHeight(BannerViewPager bannerViewPager) {
         bannerViewPager.setMultyPageHeight(
-                (int) (381.f * J0().getDimensionPixelSize(DimenRes.banner_width) / 894f)
-                        + (J0().getDimensionPixelSize(DimenRes.banner_height_extra) - J0().getDimensionPixelSize(DimenRes.banner_height_offset)));
+                (int) (381.f * getResources().getDimensionPixelSize(DimenRes.banner_width) / 894f)
+                        + (getResources().getDimensionPixelSize(DimenRes.banner_height_extra) - getResources().getDimensionPixelSize(DimenRes.banner_height_offset)));
     }
 
     /**
@@ -147,7 +147,7 @@ public class HelpCenterFragment extends BaseListFragment implements View.OnClick
      * check.
      */
     private MainActivity getMainActivity() {
-        FragmentActivity activity = E();
+        FragmentActivity activity = getActivity();
         if (activity instanceof MainActivity) {
             return (MainActivity) activity;
         }
@@ -202,7 +202,7 @@ public class HelpCenterFragment extends BaseListFragment implements View.OnClick
         // Opens the tips quick app through its hap scheme; if nothing handles it, startActivity
         // throws.
         intent.setData(Uri.parse("hap://app/com.meizu.flyme.tips"));
-        this.E().startActivity(intent);
+        this.getActivity().startActivity(intent);
     }
 
     private void showLookMoreEntry() {
@@ -211,7 +211,7 @@ public class HelpCenterFragment extends BaseListFragment implements View.OnClick
         TextView helpEntryText = helpEntryView.findViewById(ViewResourceIds.help_entry_more);
         helpEntryView.findViewById(ViewResourceIds.help_entry_more_icon).setVisibility(View.VISIBLE);
         // The entry starts hidden in setupViews and is shown once tutorials arrive.
-        helpTipsEntryTitle.setText(this.P0(StringRes.help_more_title));
+        helpTipsEntryTitle.setText(this.getString(StringRes.help_more_title));
 
         helpEntryText.setOnClickListener(
                 new View.OnClickListener() {
@@ -252,10 +252,10 @@ public class HelpCenterFragment extends BaseListFragment implements View.OnClick
      * paused.
      */
     private void showDelayedDialog() {
-        Logger.getMainHandler().postDelayed(new Runnable() {
+        FeedbackCommonUtils.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (E() == null || E().isFinishing()) {
+                if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
 
@@ -271,7 +271,7 @@ public class HelpCenterFragment extends BaseListFragment implements View.OnClick
                     return;
                 }
 
-                DialogHelper.showNoNetworkDialog(E());
+                DialogHelper.showNoNetworkDialog(getActivity());
             }
         }, 500);
     }
@@ -282,7 +282,7 @@ public class HelpCenterFragment extends BaseListFragment implements View.OnClick
         int goneDataId = -1;
         // Null leaves the navigation row in its current state without stopping loading.
         if (list == null) {
-            Logger.info(TAG, "mNavigationInfoList is null");
+            FeedbackCommonUtils.logInfo(TAG, "mNavigationInfoList is null");
             return;
         }
         View navigationLayoutView = getContentView().findViewById(ViewResourceIds.navigation_layout);
@@ -294,7 +294,7 @@ public class HelpCenterFragment extends BaseListFragment implements View.OnClick
         }
         // Because the test is greater than zero, a list with a single node is never trimmed.
         if (goneDataId > 0) {
-            Logger.debug(TAG, " goneDataId " + goneDataId);
+            FeedbackCommonUtils.logDebug(TAG, " goneDataId " + goneDataId);
             View goneView = getContentView().findViewById(((NavigationNode) navItems.get(goneDataId)).viewId);
             goneView.setVisibility(View.GONE);
             // This removal is on the static list, so later instances also start with fewer slots.
@@ -317,7 +317,7 @@ public class HelpCenterFragment extends BaseListFragment implements View.OnClick
                 NavigationNode node = (NavigationNode) it.next();
                 // Indexes list by slot position, so a list with fewer entries than navItems throws
                 // here.
-                Logger.debug(TAG, "getIcon_url =" + ((NavigationInfo) list.get(i)).getIconUrl() + "  getTtitle  =" + ((NavigationInfo) list.get(i)).getTitle() + " node " + node);
+                FeedbackCommonUtils.logDebug(TAG, "getIcon_url =" + ((NavigationInfo) list.get(i)).getIconUrl() + "  getTtitle  =" + ((NavigationInfo) list.get(i)).getTitle() + " node " + node);
                 if (!(getContentView() == null || node == null || node.iconAndTextIds == null)) {
                     SimpleDraweeView iconView = getContentView().findViewById(((Integer) node.iconAndTextIds.first).intValue());
                     // Only the first icon goes through Fresco with the padding listener; the rest
@@ -356,8 +356,8 @@ public class HelpCenterFragment extends BaseListFragment implements View.OnClick
     }
 
     @Override
-    public void E1() {
-        super.E1();
+    public void onPause() {
+        super.onPause();
 
         // Flag read by the delayed network dialog so it is not shown while paused.
         paused = true;
@@ -381,7 +381,7 @@ public class HelpCenterFragment extends BaseListFragment implements View.OnClick
         BannerViewPager bannerView = getContentView().findViewById(ViewResourceIds.banner_pager);
         applyBannerHeight(bannerView);
         bannerView.setVisibility(View.VISIBLE);
-        BannerAdapter adapter = new BannerAdapter(E(), bannerInfos);
+        BannerAdapter adapter = new BannerAdapter(getActivity(), bannerInfos);
         adapter.setClickListener(this);
         bannerView.setBannerAdapter(adapter);
 
@@ -398,7 +398,7 @@ public class HelpCenterFragment extends BaseListFragment implements View.OnClick
 
     @Override
     public void updateVerticalBanner(List questionnaireInfos, boolean isScroll) {
-        Logger.info(TAG, "updateVerticalBannerView  questionnaireInfos =" + questionnaireInfos + " isScroll =" + isScroll);
+        FeedbackCommonUtils.logInfo(TAG, "updateVerticalBannerView  questionnaireInfos =" + questionnaireInfos + " isScroll =" + isScroll);
         if (questionnaireInfos == null) {
             return;
         }
@@ -423,8 +423,8 @@ public class HelpCenterFragment extends BaseListFragment implements View.OnClick
     }
 
     @Override
-    public void J1() {
-        super.J1();
+    public void onResume() {
+        super.onResume();
         paused = false;
         if (bannerAdapter != null) {
             bannerAdapter.resumeAnimations();
@@ -435,7 +435,7 @@ public class HelpCenterFragment extends BaseListFragment implements View.OnClick
     public void OnTokenError() {
         // A token failure is forwarded only when hosted by MainActivity; otherwise it is ignored.
         if (getMainActivity() != null) {
-            Logger.info(TAG, "OnTokenError restartGetToken");
+            FeedbackCommonUtils.logInfo(TAG, "OnTokenError restartGetToken");
             getMainActivity().restartGetToken();
         }
     }
@@ -449,7 +449,7 @@ public class HelpCenterFragment extends BaseListFragment implements View.OnClick
     public void onBannerClick(BannerInfo bannerInfo) {
         // Rapid repeat taps are dropped so one banner does not open twice.
         if (ActionThrottle.isFastClick()) {
-            Logger.info(TAG, "click too fast");
+            FeedbackCommonUtils.logInfo(TAG, "click too fast");
             return;
         }
         this.navPresenter.doBannerClick(bannerInfo);
@@ -462,7 +462,7 @@ public class HelpCenterFragment extends BaseListFragment implements View.OnClick
     @Override
     public ListAdapter createAdapter() {
         // Starts with no tutorials; updateTutorial fills it later.
-        this.tutorialAdapter = new TutorialAdapter(E(), null);
+        this.tutorialAdapter = new TutorialAdapter(getActivity(), null);
         return this.tutorialAdapter;
     }
 
@@ -472,10 +472,10 @@ public class HelpCenterFragment extends BaseListFragment implements View.OnClick
     }
 
     @Override
-    public void i1(Bundle savedInstanceState) {
-        super.i1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Offline at startup, the network dialog is scheduled instead of shown at once.
-        if (!NetworkUtil.isNetworkAvailable(E().getApplicationContext())) {
+        if (!NetworkUtil.isNetworkAvailable(getActivity().getApplicationContext())) {
             showDelayedDialog();
         }
     }
@@ -483,7 +483,7 @@ public class HelpCenterFragment extends BaseListFragment implements View.OnClick
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger.info(TAG, "onActivityResult");
+        FeedbackCommonUtils.logInfo(TAG, "onActivityResult");
         // Request code 10 marks the guide as seen so it is not shown on first launch again.
         if (requestCode == 10) {
             HawkUtils.put("first_show_new_guide", false);
@@ -504,7 +504,7 @@ public class HelpCenterFragment extends BaseListFragment implements View.OnClick
     @Override
     public void onClick(View viewv) {
         if (ActionThrottle.isFastClick()) {
-            Logger.info(TAG, "click too fast");
+            FeedbackCommonUtils.logInfo(TAG, "click too fast");
             return;
         }
         // Maps the clicked view to its fixed slot 0 to 3; the slot then indexes the presenter's
@@ -522,10 +522,10 @@ public class HelpCenterFragment extends BaseListFragment implements View.OnClick
             index = 0;
         }
         if (index == -1) {
-            Logger.info(TAG, "error Unexpected onClick() event from: " + viewv);
+            FeedbackCommonUtils.logInfo(TAG, "error Unexpected onClick() event from: " + viewv);
         } else if (navigationinfos != null && index < navigationinfos.size()) {
             final NavigationInfo navigationInfo = navigationinfos.get(index);
-            Logger.info(TAG, "icon bar onClick index = " + navigationInfo);
+            FeedbackCommonUtils.logInfo(TAG, "icon bar onClick index = " + navigationInfo);
             final int type = navigationInfo.getType();
             switch (type) {
                 // Type 4 opens the remote cooperation feedback screen when that app is installed,
@@ -534,7 +534,7 @@ public class HelpCenterFragment extends BaseListFragment implements View.OnClick
                     if (AppUtils.isAppInstalled(this.appContext, "com.meizu.remotecooperation")) {
                         Intent newFeedbackIntent = new Intent("com.meizu.remotecooperation.activity.MainActivity.Feedback");
                         try {
-                            L2(newFeedbackIntent);
+                            startActivity(newFeedbackIntent);
                             // break here leaves the switch, so the fallback below runs only when
                             // the app is missing.
                             break;
@@ -543,38 +543,38 @@ public class HelpCenterFragment extends BaseListFragment implements View.OnClick
                             break;
                         }
                     }
-                    if (E() != null) {
+                    if (getActivity() != null) {
                         showFeedbackDialog();
                     }
                     break;
                 case 5:
                     Bundle arguments = new Bundle();
                     arguments.putInt("type_help_list_tab", 1);
-                    HelpListPageActivity.launch(E(), arguments);
+                    HelpListPageActivity.launch(getActivity(), arguments);
                     break;
                 case 6:
-                    ChoiceListActivity.start(E(), P0(StringRes.choice_list_title));
+                    ChoiceListActivity.start(getActivity(), getString(StringRes.choice_list_title));
                     break;
                 case 7:
-                    FckCategoryActivity.start(E());
+                    FckCategoryActivity.start(getActivity());
                     break;
                 case 8:
-                    FaqSuggestListActivity.start(E());
+                    FaqSuggestListActivity.start(getActivity());
                     break;
                 case 9:
                     openTipsApp();
                     break;
                 case 0:
-                    FaqCategoryActivity.start(E());
+                    FaqCategoryActivity.start(getActivity());
                     break;
                 case 1:
-                    FaqListActivity.start(E(), 1, 0, P0(StringRes.faq_list_title));
+                    FaqListActivity.start(getActivity(), 1, 0, getString(StringRes.faq_list_title));
                     break;
                 case 2:
-                    FaqTopListActivity.start(E());
+                    FaqTopListActivity.start(getActivity());
                     break;
                 case 3:
-                    TopicListActivity.start(E(), P0(StringRes.topic_list_title));
+                    TopicListActivity.start(getActivity(), getString(StringRes.topic_list_title));
                     break;
                 default:
                     break;
@@ -588,7 +588,7 @@ public class HelpCenterFragment extends BaseListFragment implements View.OnClick
     public BaseListPresenter createPresenter() {
         // Registered with addPresenter so the base class can manage it along with the list
         // presenter.
-        navPresenter = new HelpCenterPresenter(E(), this, O());
+        navPresenter = new HelpCenterPresenter(getActivity(), this, getArguments());
         addPresenter(navPresenter);
         return navPresenter;
     }
@@ -608,7 +608,7 @@ public class HelpCenterFragment extends BaseListFragment implements View.OnClick
             // Reuses an adapter already on the flipper so a rebuilt view keeps its questionnaire
             // data.
             if (verticalFlipper.getAdapter() == null) {
-                verticalAdapter = new QuestionnaireBannerAdapter(W());
+                verticalAdapter = new QuestionnaireBannerAdapter(getContext());
                 verticalFlipper.setAdapter(verticalAdapter);
             } else {
                 verticalAdapter = (QuestionnaireBannerAdapter) verticalFlipper.getAdapter();
@@ -616,18 +616,18 @@ public class HelpCenterFragment extends BaseListFragment implements View.OnClick
             verticalFlipper.setFlipperClickListener(new AutoVerticalFlipperView.OnFlipperClickListener() {
                 @Override
                 public void onFlipperClick(int pos, View view) {
-                    Logger.info(TAG, "onClick position =" + pos + " count =" + verticalAdapter.getCount());
+                    FeedbackCommonUtils.logInfo(TAG, "onClick position =" + pos + " count =" + verticalAdapter.getCount());
                     // Position may outrun the adapter after data changes, so it is checked before
                     // lookup.
                     if (pos < verticalAdapter.getCount()) {
                         QuestionnaireInfo questionnaireInfo = verticalAdapter.getQuestionnaire(pos);
-                        Logger.info(TAG, "onClick post pv questionnaireInfo =" + questionnaireInfo);
+                        FeedbackCommonUtils.logInfo(TAG, "onClick post pv questionnaireInfo =" + questionnaireInfo);
                         if (questionnaireInfo != null) {
                             // Page view report is fire-and-forget; the URL opens without waiting
                             // for it.
                             new QuestionnairePvRequest().loadData(new IRxSubscriber() {
                                 public void handleSuccess(BaseEntity result) {
-                                    Logger.info(TAG, "onSubscribeSuccess code " + result.getCode());
+                                    FeedbackCommonUtils.logInfo(TAG, "onSubscribeSuccess code " + result.getCode());
                                 }
 
                                 @Override
@@ -655,8 +655,8 @@ public class HelpCenterFragment extends BaseListFragment implements View.OnClick
     }
 
     @Override
-    public void t1() {
-        super.t1();
+    public void onDestroy() {
+        super.onDestroy();
         if (bannerAdapter != null) {
             // Drops banner pages held by the adapter when the view goes away.
             bannerAdapter.clearActiveViews();
@@ -665,7 +665,7 @@ public class HelpCenterFragment extends BaseListFragment implements View.OnClick
 
     @Override
     public void updateTutorial(List tutorialInfos) {
-        Logger.info(TAG, "updateTutorialInfo");
+        FeedbackCommonUtils.logInfo(TAG, "updateTutorialInfo");
         // List and more entry are shown even when the tutorial list is null.
         showList();
         showLookMoreEntry();
@@ -675,8 +675,8 @@ public class HelpCenterFragment extends BaseListFragment implements View.OnClick
     }
 
     @Override
-    public void w1() {
-        super.w1();
+    public void onDetach() {
+        super.onDetach();
         if (verticalFlipper != null) {
             verticalFlipper.stopFlipping();
         }
@@ -687,15 +687,15 @@ public class HelpCenterFragment extends BaseListFragment implements View.OnClick
         super.onItemClick(parent, view, position, id);
         AskListInfo askListInfo = ((AskListInfo) getListView().getItemAtPosition(position));
         if (askListInfo == null) {
-            Logger.info(TAG, "Error askListInfo is null");
+            FeedbackCommonUtils.logInfo(TAG, "Error askListInfo is null");
             return;
         }
-        HelpDetailActivity.start(E(), askListInfo.getAskId(), askListInfo.getCategoryName());
+        HelpDetailActivity.start(getActivity(), askListInfo.getAskId(), askListInfo.getCategoryName());
         UsageStatsUtils.onEventWithValue("click_help_list_item", TAG, "askId", String.valueOf(askListInfo.getAskId()));
     }
 
     private void showFeedbackDialog() {
-        new FeedbackDialogUtils(this.E()).showSimpleDialog(this.P0(StringRes.feedback_dialog_title),
-                this.P0(StringRes.feedback_dialog_message));
+        new FeedbackDialogUtils(this.getActivity()).showSimpleDialog(this.getString(StringRes.feedback_dialog_title),
+                this.getString(StringRes.feedback_dialog_message));
     }
 }

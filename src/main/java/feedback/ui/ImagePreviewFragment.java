@@ -43,7 +43,7 @@ public class ImagePreviewFragment extends Fragment {
         photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             @Override
             public void onPhotoTap(View view, float x, float y) {
-                E().finish();
+                getActivity().finish();
             }
         });
         photoView.setOnLoadingView(new FeedbackPhotoView.OnLoadingViewListener() {
@@ -61,8 +61,8 @@ public class ImagePreviewFragment extends Fragment {
     }
 
     @Override
-    public void i1(Bundle savedInstanceState) {
-        super.i1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Decoded down to 720 by 480 to bound memory; imageUrl is null when no arguments were
         // given.
@@ -70,9 +70,9 @@ public class ImagePreviewFragment extends Fragment {
     }
 
     @Override
-    public void o1(Bundle savedInstanceState) {
-        super.o1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments the URL stays null and loadImage receives null.
-        imageUrl = null != O() ? O().getString("url") : null;
+        imageUrl = null != getArguments() ? getArguments().getString("url") : null;
     }
 }

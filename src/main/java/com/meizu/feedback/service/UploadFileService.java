@@ -431,7 +431,7 @@ public class UploadFileService extends Service {
         try {
             uploadFileInfo = DataSupport.findFirst(UploadFileInfo.class);
         } catch (Exception e) {
-            Logger.clearAppData(getApplicationContext());
+            FeedbackCommonUtils.clearAppData(getApplicationContext());
             e.printStackTrace();
         }
 

@@ -23,7 +23,7 @@ public class FeedbackDialogUtils {
 
 
     public void hideDeletingDialog() {
-        Logger.logInfo("FeedbackDialogUtils", "hideDeletingDialog");
+        FeedbackCommonUtils.logInfo("FeedbackDialogUtils", "hideDeletingDialog");
         dismissLoadingDialog();
     }
 
@@ -70,11 +70,11 @@ public class FeedbackDialogUtils {
     }
 
     public void showDeletingDialog() {
-        Logger.logInfo("FeedbackDialogUtils", "showDeletingDialog");
+        FeedbackCommonUtils.logInfo("FeedbackDialogUtils", "showDeletingDialog");
         showTimeoutDialog(StringRes.deletingMessage, new CountdownDialog.OnCountdownFinishListener() {
             @Override
             public void onFinish(CountdownDialog dialog, int reason) {
-                Logger.logInfo("FeedbackDialogUtils", "time out");
+                FeedbackCommonUtils.logInfo("FeedbackDialogUtils", "time out");
                 showSimpleAlert();
             }
         });

@@ -61,10 +61,10 @@ public class ChatMainActivity extends BasePermissionActivity {
                 conversationFragment = new ConversationFragment();
 
                 childFrameManager.beginTransaction()
-                        .c(IdRes.fragmentContainer,
+                        .add(IdRes.fragmentContainer,
                                 conversationFragment,
                                 ConversationFragment.class.getSimpleName())
-                        .i();
+                        .commit();
             }
             conversationFragment.setSavedInputText(inputText);
             conversationFragment.setPendingFiles(inputUris);

@@ -65,7 +65,7 @@ public class ChatSearchActivity extends AppCompatActivity implements Transition.
         binding.getRoot().setOnTouchListener(this::onRecyclerTouch);
         binding.recyclerView.setOnTouchListener(this::onListTouch);
         viewModel = new ViewModelProvider(this).get(SearchViewModel.class);
-        viewModel.getResultLiveData().f(this, resultObserver);
+        viewModel.getResultLiveData().observe(this, resultObserver);
     }
 
     private void onItemClick(RecyclerView adapterView, View view, int position, long id) {
@@ -174,7 +174,7 @@ public class ChatSearchActivity extends AppCompatActivity implements Transition.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        viewModel.getResultLiveData().k(resultObserver);
+        viewModel.getResultLiveData().removeObserver(resultObserver);
         binding = null;
         if (transition != null) {
             transition.removeListener(this);

@@ -147,7 +147,7 @@ public class ChatSettingActivity extends AppCompatActivity {
         // Restricted devices hide both sharing rows. The nickname row then gets an extra bottom
         // padding and its own background, presumably because it becomes the last visible item.
         if (DeviceTypeUtil.isRestrictedDevice()) {
-            nicknameLayout.setBackground(g.a_2.b(ChatSettingActivity.this, DrawableRes.setting_item_background));
+            nicknameLayout.setBackground(androidx.appcompat.content.res.AppCompatResources.getDrawable(ChatSettingActivity.this, DrawableRes.setting_item_background));
             int bottomPadding = getResources().getDimensionPixelSize(DimenRes.setting_item_extra_padding);
             nicknameLayout.setPadding(nicknameLayout.getPaddingLeft(), nicknameLayout.getPaddingTop(),
                     nicknameLayout.getPaddingRight(), nicknameLayout.getPaddingBottom() + bottomPadding);

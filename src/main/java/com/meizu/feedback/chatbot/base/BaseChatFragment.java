@@ -18,31 +18,31 @@ public class BaseChatFragment extends Fragment {
     private NetWorkReceiver networkReceiver;
 
     @Override
-    public void J1() {
-        super.J1();
+    public void onResume() {
+        super.onResume();
         // Checks connectivity each time this runs, so state changes missed while the fragment was
         // inactive are reported too.
-        onNetworkStateChanged(NetworkUtil.isNetworkConnected(r2()));
+        onNetworkStateChanged(NetworkUtil.isNetworkConnected(requireContext()));
     }
 
     @Override
-    public void o1(Bundle savedInstanceState) {
-        super.o1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         initNetworkReceiver();
     }
 
     private void initNetworkReceiver() {
         networkReceiver = new NetWorkReceiver();
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        // Registered on the host activity in o1 and unregistered in t1. These two calls must stay
+        // Registered on the host activity in onCreate and unregistered in onDestroy. These two calls must stay
         // paired, or the receiver leaks or unregister throws.
-        W().registerReceiver(networkReceiver, filter);
+        getContext().registerReceiver(networkReceiver, filter);
     }
 
     @Override
-    public void t1() {
-        super.t1();
-        W().unregisterReceiver(networkReceiver);
+    public void onDestroy() {
+        super.onDestroy();
+        getContext().unregisterReceiver(networkReceiver);
     }
 
     public class NetWorkReceiver extends BroadcastReceiver {

@@ -19,7 +19,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.resources2.ColorRes;
 import app.resources2.DrawableRes;
@@ -280,7 +280,7 @@ public class HelpListPageActivity extends BaseActivity implements ChannelListene
             Bundle bundle = new Bundle();
             bundle.putInt("type", ((ChannelInfo) channels.get(i)).getType());
             bundle.putInt("channel_id", ((ChannelInfo) channels.get(i)).getChannelId());
-            fragment.z2(bundle);
+            fragment.setArguments(bundle);
             this.fragments.add(fragment);
         }
         viewPager.setAdapter(pagerAdapter);
@@ -495,7 +495,7 @@ public class HelpListPageActivity extends BaseActivity implements ChannelListene
             public void run() {
                 // Guards against a selected index beyond the rebuilt page count. For example, 5
                 // pages and selectedTab 5 does nothing.
-                if (pagerAdapter.d() > 0 && selectedTab < pagerAdapter.d()) {
+                if (pagerAdapter.getCount() > 0 && selectedTab < pagerAdapter.getCount()) {
                     if (viewPager.getCurrentItem() == selectedTab) {
                         if (getSupportActionBar() != null) {
                             getSupportActionBar().z(getSupportActionBar().n(selectedTab));
@@ -550,7 +550,7 @@ public class HelpListPageActivity extends BaseActivity implements ChannelListene
         if (lastPosition < getSupportActionBar().o()) {
             getSupportActionBar().z(getSupportActionBar().n(lastPosition));
         } else {
-            FeedbackCommonUtils.logInfo(TAG, "Error viewpager size is bigger than tab size, viewPager size: " + pagerAdapter.d()
+            FeedbackCommonUtils.logInfo(TAG, "Error viewpager size is bigger than tab size, viewPager size: " + pagerAdapter.getCount()
                     + " tab size: " + this.getSupportActionBar().o());
         }
     }
@@ -669,12 +669,12 @@ public class HelpListPageActivity extends BaseActivity implements ChannelListene
 
         // Ignores tabs whose index has no matching page, for example while the pager adapter is
         // still empty during a rebuild.
-        if (tab.h() < pagerAdapter.d()) {
+        if (tab.h() < pagerAdapter.getCount()) {
             FeedbackCommonUtils.logInfo(TAG, "onTabSelected setCurrentItem =" + tab.h());
             viewPager.V(tab.h(), true);
         } else {
             FeedbackCommonUtils.logInfo(TAG, "Error tab size is bigger than viewpager size, tab size: " + getSupportActionBar().o()
-                    + " viewpager size: " + pagerAdapter.d());
+                    + " viewpager size: " + pagerAdapter.getCount());
         }
     }
 
@@ -691,7 +691,7 @@ public class HelpListPageActivity extends BaseActivity implements ChannelListene
     /**
      * The page count and the pages come straight from the activity's shared fragment list.
      */
-    class ChannelPagerAdapter extends p_2 {
+    class ChannelPagerAdapter extends FragmentStatePagerAdapter {
 
         List fragmentList;
 
@@ -702,12 +702,12 @@ public class HelpListPageActivity extends BaseActivity implements ChannelListene
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return this.fragmentList.size();
         }
 
         @Override
-        public Fragment t(int position) {
+        public Fragment getItem(int position) {
             return (Fragment) this.fragmentList.get(position);
         }
     }

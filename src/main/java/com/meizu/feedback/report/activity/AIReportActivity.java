@@ -103,14 +103,14 @@ public class AIReportActivity extends BaseLitePopupActivity implements View.OnCl
     private File imageFile;
     /**
      * Re-posts itself every 500 ms while the button is disabled, rewriting the label through
-     * Logger.ensureEllipsis. It stops once the button is enabled, and setSubmitState also removes
+     * FeedbackCommonUtils.ensureEllipsis. It stops once the button is enabled, and setSubmitState also removes
      * it.
      */
     private Runnable countdownRunnable = new Runnable() {
         @Override
         public void run() {
             if (!submitButton.isEnabled()) {
-                submitButton.setText(Logger.ensureEllipsis(submitButton.getText().toString()));
+                submitButton.setText(FeedbackCommonUtils.ensureEllipsis(submitButton.getText().toString()));
                 submitButton.postDelayed(countdownRunnable, 500);
             }
         }

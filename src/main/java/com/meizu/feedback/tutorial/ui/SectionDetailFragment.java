@@ -91,8 +91,8 @@ public class SectionDetailFragment extends BaseFragment {
         Log.d("SectionDetailFragment", "onPause: id: " + sectionId);
         // The video rewinds only when leaving because of a page swipe, meaning state is 1. When
         // the popup is open or the app is paused, the position is kept.
-        if (E() instanceof TutorialDetailActivity
-                && ((TutorialDetailActivity) E()).getState() == 1) {
+        if (getActivity() instanceof TutorialDetailActivity
+                && ((TutorialDetailActivity) getActivity()).getState() == 1) {
             videoView.rewind();
         }
         // The pause is posted so it runs after any playback work queued during this pass.
@@ -118,7 +118,7 @@ public class SectionDetailFragment extends BaseFragment {
         videoContainer = view.findViewById(ViewResourceIds.video_container);
         titleView = view.findViewById(ViewResourceIds.title);
         contentView = view.findViewById(ViewResourceIds.content);
-        Bundle args = O();
+        Bundle args = getArguments();
         if (args != null) {
             sectionId = args.getString("SECTION_ID");
             // Without a SECTION_ID argument nothing is loaded, and the loading view stays up.
@@ -178,8 +178,8 @@ public class SectionDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void o1(Bundle savedInstanceState) {
-        super.o1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -188,8 +188,8 @@ public class SectionDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void t1() {
-        super.t1();
+    public void onDestroy() {
+        super.onDestroy();
         // The subscription is set only when a section id is present. Without one, this call would
         // hit a null.
         subscription.unsubscribe();

@@ -104,7 +104,7 @@ public class ConversationInputPanel extends FrameLayout {
     public void attach(Fragment fragment, InputAwareLayout inputAwareLayout) {
         // Requires the fragment to be attached, since the host activity is taken from it before
         // any view is built.
-        this.activity = fragment.E();
+        this.activity = fragment.getActivity();
         this.fragment = fragment;
         this.inputAwareLayout = inputAwareLayout;
 

@@ -51,7 +51,7 @@ public class FaqNewGuidesActivity extends BaseActivity implements ListDataCallba
         this.gridView = (GridView) findViewById(ViewResourceIds.x0);
         // The adapter starts with no items (null list), so the grid is empty until the presenter
         // calls updateUI.
-        this.adapter = new TypedListAdapter(Logger.getKeepDpiContext(this, true), getIconItemId(), null) {
+        this.adapter = new TypedListAdapter(FeedbackCommonUtils.getKeepDpiContext(this, true), getIconItemId(), null) {
             @Override
             protected void bindView(ViewHolder viewHolder, Object obj) {
                 bindNewZone(viewHolder, (FaqNewGuideInfo) obj);

@@ -72,8 +72,8 @@ public class FckCategoryActivity extends BaseActivity implements CategoryView {
 
     private int getIconItemId() {
         Log.i("FckCategoryActivity", "getIconItemId");
-        float heighPix = Logger.getScreenHeight(appContext);
-        float density = Logger.getDisplayDensity(appContext);
+        float heighPix = FeedbackCommonUtils.getScreenHeight(appContext);
+        float density = FeedbackCommonUtils.getDisplayDensity(appContext);
         // Exact float match: the large item layout is used only when height divided by density is
         // exactly 678, for example 2034 px at density 3.0.
         if ((heighPix / density) == 678.0F) {
@@ -96,7 +96,7 @@ public class FckCategoryActivity extends BaseActivity implements CategoryView {
         categoryGrid.setOverScrollMode(View.OVER_SCROLL_NEVER);
         // The keep-DPI context and item layout are fixed when the adapter is built; later data
         // arrives through replaceItems.
-        categoryAdapter = new TypedListAdapter(Logger.getKeepDpiContext(this,
+        categoryAdapter = new TypedListAdapter(FeedbackCommonUtils.getKeepDpiContext(this,
                 true), getIconItemId(), this.categoryPresenter.getFirstLevelCategoryInfos()) {
             protected void bindCategoryView(ViewHolder viewHolder, FckCategoryInfo categoryInfo) {
             }

@@ -50,17 +50,17 @@ public class MyFeedbackActivity extends BaseActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         // Checks for an existing fragment first, so recreation after a configuration change does
         // not add a second copy.
-        if (fragmentManager.g0(ViewResourceIds.P0) == null) {
+        if (fragmentManager.findFragmentById(ViewResourceIds.P0) == null) {
             this.fragment = new MyFeedbackFragment();
             FeedbackCommonUtils.logInfo(TAG, "getIntent().getExtras() =" + getIntent().getExtras());
-            this.fragment.z2(getIntent().getExtras());
+            this.fragment.setArguments(getIntent().getExtras());
             try {
-                FragmentTransaction transaction = fragmentManager.l();
-                transaction.c(ViewResourceIds.P0, this.fragment, "myFeedbackFragment");
-                transaction.i();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.add(ViewResourceIds.P0, this.fragment, "myFeedbackFragment");
+                transaction.commit();
                 // Runs the pending transaction immediately so the fragment field is usable at
                 // once; an exception here is logged and otherwise ignored.
-                fragmentManager.d0();
+                fragmentManager.executePendingTransactions();
             } catch (Exception e) {
                 FeedbackCommonUtils.logInfo(TAG, "Error activity is destory");
             }

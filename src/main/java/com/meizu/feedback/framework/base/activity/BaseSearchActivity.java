@@ -239,10 +239,10 @@ public abstract class BaseSearchActivity extends BaseRecyclerActivity implements
             return;
         }
         labelRootView.setTranslationY(150);
-        ViewPropertyAnimatorCompat viewPropertyAnimatorCompat = ViewCompat.animate(labelRootView).q(0);
-        viewPropertyAnimatorCompat.i(384L);
+        ViewPropertyAnimatorCompat viewPropertyAnimatorCompat = ViewCompat.animate(labelRootView).translationY(0);
+        viewPropertyAnimatorCompat.setDuration(384L);
         viewPropertyAnimatorCompat.setInterpolator(PathInterpolatorCompat.create(0.12f, 0f, 0.1f, 1f));
-        viewPropertyAnimatorCompat.o();
+        viewPropertyAnimatorCompat.start();
     }
 
     /**

@@ -72,7 +72,7 @@ public abstract class BaseTabActivity<T> extends BaseActivity implements ActionB
             // Each id must be an Integer, since it is unboxed into the argument bundle under
             // getFragmentIdKey().
             bundle.putInt(getFragmentIdKey(), ((Integer)fragmentIds.get(i)));
-            ((Fragment)fragmentList.get(i)).z2(bundle);
+            ((Fragment)fragmentList.get(i)).setArguments(bundle);
         }
     }
 
@@ -149,7 +149,7 @@ public abstract class BaseTabActivity<T> extends BaseActivity implements ActionB
                     getSupportActionBar().z(getSupportActionBar().n(position));
                 } else {
                     FeedbackCommonUtils.logInfo("BaseTabActivity", "Error viewpager size is bigger than tab size" +
-                            ", viewPager size: " + pagerAdapter.d() +  " tab size: " + getSupportActionBar().o());
+                            ", viewPager size: " + pagerAdapter.getCount() +  " tab size: " + getSupportActionBar().o());
                 }
             }
         });
@@ -197,12 +197,12 @@ public abstract class BaseTabActivity<T> extends BaseActivity implements ActionB
             return;
         }
         // Only moves the pager when the tab index has a matching page; the move is animated.
-        if (tab.h() < pagerAdapter.d()) {
+        if (tab.h() < pagerAdapter.getCount()) {
             FeedbackCommonUtils.logInfo("BaseTabActivity", "onTabSelected setCurrentItem =" + tab.h());
             viewPager.V(tab.h(), true);
         } else {
             FeedbackCommonUtils.logInfo("BaseTabActivity", "Error tab size is bigger than viewpager size" +
-                    ", tab size: "+ getSupportActionBar().o() + " viewpager size: " + pagerAdapter.d());
+                    ", tab size: "+ getSupportActionBar().o() + " viewpager size: " + pagerAdapter.getCount());
         }
     }
 

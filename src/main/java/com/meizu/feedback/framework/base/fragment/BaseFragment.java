@@ -41,13 +41,13 @@ public class BaseFragment extends Fragment implements LoadingStatusView.OnReload
     private void registerNetWorkReceiver() {
         this.netWorkReceiver = new NetWorkReceiver();
         IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
-        // Registered on every o1 call and unregistered in t1, so the two must stay paired.
-        E().registerReceiver(this.netWorkReceiver, intentFilter);
+        // Registered on every onCreate call and unregistered in onDestroy, so the two must stay paired.
+        getActivity().registerReceiver(this.netWorkReceiver, intentFilter);
     }
 
     @Override
-    public void M1() {
-        super.M1();
+    public void onStop() {
+        super.onStop();
         DialogHelper.dismissAll();
     }
 
@@ -74,7 +74,7 @@ public class BaseFragment extends Fragment implements LoadingStatusView.OnReload
     }
 
     public BaseActivity getBaseActivity() {
-        FragmentActivity parentActivity = E();
+        FragmentActivity parentActivity = getActivity();
         if (parentActivity instanceof BaseActivity) {
             BaseActivity baseActivity = (BaseActivity) parentActivity;
             return baseActivity;
@@ -118,7 +118,7 @@ public class BaseFragment extends Fragment implements LoadingStatusView.OnReload
     }
 
     public void setActivityTitle(String title) {
-        E().setTitle(title);
+        getActivity().setTitle(title);
     }
 
     public void showLoading() {
@@ -133,7 +133,7 @@ public class BaseFragment extends Fragment implements LoadingStatusView.OnReload
         try {
             Uri httpUrl = Uri.parse(url);
             Intent browser = new Intent(Intent.ACTION_VIEW, httpUrl);
-            L2(browser);
+            startActivity(browser);
         } catch (Exception e) {
             FeedbackCommonUtils.logInfo("BaseFragment", "startBrowse Error url : " + url);
             e.printStackTrace();
@@ -160,33 +160,33 @@ public class BaseFragment extends Fragment implements LoadingStatusView.OnReload
                     reloadData();
                 }
             };
-            Logger.getMainHandler().postDelayed(reloadRunnable, 500);
+            FeedbackCommonUtils.getMainHandler().postDelayed(reloadRunnable, 500);
         }
     }
 
     @Override
-    public void o1(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The boost requested here is cancelled at the end of the same method, so it only covers
         // creation.
         PerfSdkUtil.getInstance().requestBoostAffinity("com_meizu_feedback_scene_start");
-        super.o1(savedInstanceState);
-        appContext = E().getApplicationContext();
+        super.onCreate(savedInstanceState);
+        appContext = getActivity().getApplicationContext();
         registerNetWorkReceiver();
         PerfSdkUtil.getInstance().cancelBoostAffinity("com_meizu_feedback_scene_start");
     }
 
     @Override
-    public void t1() {
-        if (null != E()) {
+    public void onDestroy() {
+        if (null != getActivity()) {
             // The receiver is unregistered before presenter teardown, and only while an activity
             // is still attached.
-            E().unregisterReceiver(this.netWorkReceiver);
+            getActivity().unregisterReceiver(this.netWorkReceiver);
         }
         resetLoadingStatus();
         if (presenter != null) {
             presenter.onDestroy();
         }
-        super.t1();
+        super.onDestroy();
     }
 
     public class NetWorkReceiver extends BroadcastReceiver {

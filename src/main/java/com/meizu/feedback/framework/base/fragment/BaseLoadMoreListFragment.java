@@ -120,7 +120,7 @@ public abstract class BaseLoadMoreListFragment extends BaseListFragment {
                     enable = (v != null && v.getTop() == 0);
                 }
 
-                ActionBar actionBar = ((AppCompatActivity) E()).getSupportActionBar();
+                ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
                 if (actionBar != null) {
                     if (enable) {
                         actionBar.A(new ColorDrawable(Color.WHITE));
@@ -128,7 +128,7 @@ public abstract class BaseLoadMoreListFragment extends BaseListFragment {
                     } else {
                         if (!hasBackground) {
                             hasBackground = true;
-                            actionBar.A(ResourcesCompat.getDrawable(J0(), DrawableRes.action_bar_background, null));
+                            actionBar.A(ResourcesCompat.getDrawable(getResources(), DrawableRes.action_bar_background, null));
                         }
                     }
                 }

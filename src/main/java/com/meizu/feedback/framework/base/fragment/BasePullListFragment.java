@@ -50,7 +50,7 @@ public abstract class BasePullListFragment extends BaseLoadMoreListFragment {
                 // If no result arrives, message 1 stops the spinner after 5000 ms.
                 timeoutHandler.sendEmptyMessageDelayed(1, 5000L);
                 if (!NetworkUtil.isNetworkAvailable(appContext)) {
-                    DialogHelper.showNoNetworkDialog(E());
+                    DialogHelper.showNoNetworkDialog(getActivity());
                 }
             }
         });
@@ -95,9 +95,9 @@ public abstract class BasePullListFragment extends BaseLoadMoreListFragment {
     }
 
     @Override
-    public void t1() {
+    public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.t1();
+        super.onDestroy();
     }
 
     @Override

@@ -48,7 +48,7 @@ public abstract class BasePullLoadRecyclerFragment extends BaseLoadMoreRecyclerF
                 // Message 1 ends the refresh after 5000 ms if no data has come back.
                 timeoutHandler.sendEmptyMessageDelayed(1, 5000L);
                 if (!NetworkUtil.isNetworkAvailable(appContext)) {
-                    DialogHelper.showNoNetworkDialog(E());
+                    DialogHelper.showNoNetworkDialog(getActivity());
                 }
             }
         });
@@ -85,9 +85,9 @@ public abstract class BasePullLoadRecyclerFragment extends BaseLoadMoreRecyclerF
     }
 
     @Override
-    public void t1() {
+    public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.t1();
+        super.onDestroy();
     }
 
     @Override

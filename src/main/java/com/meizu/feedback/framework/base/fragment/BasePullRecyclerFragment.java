@@ -32,8 +32,8 @@ public abstract class BasePullRecyclerFragment extends BaseRecyclerFragment {
     private void initPullLayout(View rootView) {
         // 下拉刷新等逻辑
         pullRefreshLayout = rootView.findViewById(ViewResourceIds.pull_refresh_layout);
-        pullRefreshLayout.setPromptTextColor(J0().getColor(ColorRes.pull_refresh_color));
-        pullRefreshLayout.setRingColor(J0().getColor(ColorRes.pull_refresh_color));
+        pullRefreshLayout.setPromptTextColor(getResources().getColor(ColorRes.pull_refresh_color));
+        pullRefreshLayout.setRingColor(getResources().getColor(ColorRes.pull_refresh_color));
         pullRefreshLayout.setPullGetDataListener(new PullGetDataListener() {
             @Override
             public void startGetData() {
@@ -45,7 +45,7 @@ public abstract class BasePullRecyclerFragment extends BaseRecyclerFragment {
                 // done it.
                 timeoutHandler.sendEmptyMessageDelayed(1, 5000L);
                 if (!NetworkUtil.isNetworkAvailable(appContext)) {
-                    DialogHelper.showNoNetworkDialog(E());
+                    DialogHelper.showNoNetworkDialog(getActivity());
                 }
             }
         });

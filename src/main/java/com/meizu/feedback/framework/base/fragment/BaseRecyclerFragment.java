@@ -160,8 +160,8 @@ public abstract class BaseRecyclerFragment extends BaseFragment implements ListD
     }
 
     @Override
-    public void J1() {
-        super.J1();
+    public void onResume() {
+        super.onResume();
         if (presenter != null) {
             setActivityTitle(presenter.getPageName());
         }
@@ -223,8 +223,8 @@ public abstract class BaseRecyclerFragment extends BaseFragment implements ListD
      * starts loading.
      */
     @Override
-    public void i1(Bundle savedInstanceState) {
-        super.i1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         setAdapter(adapter);
         if (presenter != null) {
@@ -235,8 +235,8 @@ public abstract class BaseRecyclerFragment extends BaseFragment implements ListD
     public abstract BaseListPresenter createPresenter();
 
     @Override
-    public View s1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.s1(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflateContentView(inflater, container, getLayoutId());
         initRecyclerView(rootView);
         adapter = createAdapter();
@@ -258,8 +258,8 @@ public abstract class BaseRecyclerFragment extends BaseFragment implements ListD
     }
 
     @Override
-    public void o1(Bundle bundle) {
-        super.o1(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         initArguments();
         presenter = createPresenter();
         if (presenter != null) {
@@ -302,7 +302,7 @@ public abstract class BaseRecyclerFragment extends BaseFragment implements ListD
                 boolean canScroll = BaseRecyclerFragment.this.recyclerView.canScrollVertically(-1);
                 // Casts the host activity to AppCompatActivity; any other host throws
                 // ClassCastException here.
-                ActionBar actionBar = ((AppCompatActivity) E()).getSupportActionBar();
+                ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
                 if (actionBar != null) {
                     if (!canScroll) {
                         actionBar.A(null);
@@ -318,8 +318,8 @@ public abstract class BaseRecyclerFragment extends BaseFragment implements ListD
     }
 
     public void setupLayoutManager(MzRecyclerView recyclerView) {
-        recyclerView.setLayoutManager(new MyLinearLayoutManager(W()));
-        itemDecoration = new n_2(W());
+        recyclerView.setLayoutManager(new MyLinearLayoutManager(getContext()));
+        itemDecoration = new n_2(getContext());
         // Gives every index the same two integer spacing values from item_spacing.
         itemDecoration.i(new n_2.a_2() {
             @Override
