@@ -41,7 +41,7 @@ public class FckCategorySearchNetData extends BaseData{
      * package is installed; all other entries are kept. Order is preserved. A null data list
      * throws.
      */
-    private static void filterCategories(BaseEntity<List<FckCategoryInfo>> response) {
+    private static void filterCategories(BaseEntity<FckCategoryInfo> response) {
         List<FckCategoryInfo> temps = response.getData();
         List<FckCategoryInfo> results = new ArrayList<>();
         for (FckCategoryInfo category : temps) {

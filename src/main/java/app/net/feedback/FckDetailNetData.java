@@ -1,6 +1,7 @@
 package app.net.feedback;
 
 import com.google.gson.JsonObject;
+import com.meizu.feedback.feedback.entity.fck.FckDetailInfo;
 import com.meizu.feedback.framework.base.entity.BaseEntity;
 import com.meizu.feedback.framework.net.ApiManager;
 import com.meizu.feedback.framework.net.BaseData;
@@ -32,8 +33,8 @@ public class FckDetailNetData extends BaseData {
                         return response != null;
                     }
                 })
-                .onErrorReturn(new Func1<Throwable, BaseEntity>() {
-                    public BaseEntity call(Throwable throwable) {
+                .onErrorReturn(new Func1<Throwable, BaseEntity<FckDetailInfo>>() {
+                    public BaseEntity<FckDetailInfo> call(Throwable throwable) {
                         FeedbackCommonUtils.logInfo("FckDetailDataNet", "throwable message : " + throwable.getMessage());
                         return null;
                     }

@@ -29,6 +29,7 @@ import com.google.gson.JsonObject;
 import com.meizu.feedback.feedback.entity.fck.UploadFileInfo;
 import com.meizu.feedback.framework.net.ApiManager;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
+import com.meizu.feedback.utils.FeedbackConfig;
 
 import java.io.File;
 import java.io.IOException;
@@ -319,7 +320,7 @@ public class UploadFileService extends Service {
                                                 }
                                             });
                                 } else {
-                                    String url = info.isFromHelp() ? "https://support-japi.feedback.example/v4/co-qa/newImg" : HOST + "/v4/qa/newImg";
+                                    String url = FeedbackConfig.backendUrl(info.isFromHelp() ? "https://support-japi.feedback.example/v4/co-qa/newImg" : HOST + "/v4/qa/newImg");
                                     Response response = client.newCall(new Request.Builder()
                                             .url(url)
                                             .post(requestBody)
@@ -388,7 +389,7 @@ public class UploadFileService extends Service {
 
                     //send the request
                     Response response = client.newCall(new Request.Builder()
-                            .url(HOST + "/v4/qa/newLog")
+                            .url(FeedbackConfig.backendUrl(HOST + "/v4/qa/newLog"))
                             .post(body)
                             .build()).execute();
 

@@ -25,6 +25,7 @@ import app.resources2.StringRes;
 
 import com.meizu.feedback.feedback.FeedbackApplication;
 import com.meizu.feedback.utils.BuildFlags;
+import com.meizu.feedback.utils.FeedbackConfig;
 import com.meizu.feedback.utils.FileUtils2;
 
 import java.io.File;
@@ -225,7 +226,7 @@ public class UploadSystemLogService extends Service {
 
         Log.d("UploadSystemLogService", "uploadSystemLogWithHttpClient: question_id: "+ questionId);
         Request request = new Request.Builder()
-                .url("https://support-api.flyme.cn/v4/qa/newLog")
+                .url(FeedbackConfig.backendUrl("https://support-api.flyme.cn/v4/qa/newLog"))
                 .post(requestBody)
                 .build();
 

@@ -11,6 +11,10 @@ public class MyAnswerInfo extends DataSupportBase {
     private int status;
     private int verifyState;
     private int showState;
+    /** The question's title. */
+    private String title;
+    /** 1 while the answer has news the user hasn't read. */
+    private int dot;
 
     public int getAskId() {
         return askId;
@@ -32,6 +36,18 @@ public class MyAnswerInfo extends DataSupportBase {
         return showState;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
+    public int getDot() {
+        return dot;
+    }
+
+    public void setDot(int dot) {
+        this.dot = dot;
+    }
+
     @Override
     public String toString() {
         return "MyAnswerInfo{" +
@@ -40,6 +56,8 @@ public class MyAnswerInfo extends DataSupportBase {
                 ", status=" + status +
                 ", verifyState=" + verifyState +
                 ", showState=" + showState +
+                ", title='" + title + '\'' +
+                ", dot=" + dot +
                 '}';
     }
 }
