@@ -50,6 +50,7 @@ import java.util.function.Predicate;
  *   POST search                                            FAQ titles holding the keywords
  *   GET  module/banner                                     banners
  *   GET  module/tutorial/list                              tutorials
+ *   POST f7/my/record                                      the signed-in user's feedback of a type; needs a sign-in
  * Start it alone: see the README.
  */
 public class StandInServer {
@@ -75,7 +76,7 @@ public class StandInServer {
         System.out.println("Stand-in server on http://127.0.0.1:" + port);
     }
 
-    static JsonObject loadData() throws IOException {
+    public static JsonObject loadData() throws IOException {
         InputStream in = StandInServer.class.getResourceAsStream("/backend/data.json");
         if (in == null) {
             in = new FileInputStream(new File("stubs/backend/data.json"));
@@ -142,6 +143,8 @@ public class StandInServer {
                 return ok(all("banners"));
             case "module/tutorial":
                 return ok(all("tutorials"));
+            case "f7/my":
+                return records(q.get("access_token"), q.get("type"));
             default:
                 return envelope(404, "no route " + String.join("/", p), new JsonArray());
         }
@@ -185,6 +188,18 @@ public class StandInServer {
         clicks.put(token + "/" + id, Integer.parseInt(clickType));
         return ok(new JsonArray());
     }
+
+    private JsonObject records(String token, String type) {
+        if (!validToken(token)) {
+            return tokenError();
+        }
+        String owner = token.substring(TOKEN_PREFIX.length());
+        return ok(page(filter("feedbacks", f -> f.get("owner").getAsString().equals(owner)
+                && f.get("type").getAsString().equals(type)), "1", MY_RECORD));
+    }
+
+    private static final String[] MY_RECORD = {"qid", "categoryName", "title", "content", "createTime", "multiReply",
+            "replyState", "answerState", "dot"};
 
     static boolean validToken(String token) {
         return token != null && token.startsWith(TOKEN_PREFIX) && token.length() > TOKEN_PREFIX.length();
