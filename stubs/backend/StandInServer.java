@@ -48,9 +48,9 @@ import java.util.function.Predicate;
  *   POST faq/detail/{faqId}/{machine}/{firmware}           one FAQ (counts a read)
  *   POST faq/newClick/{faqId}/{clickType}                  1 helpful, 2 not helpful; needs a sign-in
  *   POST search                                            FAQ titles holding the keywords
+ *   POST f7/my/record                                      the signed-in user's feedback of a type; needs a sign-in
  *   GET  module/banner                                     banners
  *   GET  module/tutorial/list                              tutorials
- *   POST f7/my/record                                      the signed-in user's feedback of a type; needs a sign-in
  * Start it alone: see the README.
  */
 public class StandInServer {
@@ -139,12 +139,12 @@ public class StandInServer {
                 return click(p[2], p[3], q.get("access_token"));
             case "search":
                 return ok(page(keyword(q.get("keywords")), "1", new String[]{"faqId", "title", "categoryName"}));
+            case "f7/my":
+                return records(q.get("access_token"), q.get("type"));
             case "module/banner":
                 return ok(all("banners"));
             case "module/tutorial":
                 return ok(all("tutorials"));
-            case "f7/my":
-                return records(q.get("access_token"), q.get("type"));
             default:
                 return envelope(404, "no route " + String.join("/", p), new JsonArray());
         }
@@ -189,6 +189,10 @@ public class StandInServer {
         return ok(new JsonArray());
     }
 
+    static boolean validToken(String token) {
+        return token != null && token.startsWith(TOKEN_PREFIX) && token.length() > TOKEN_PREFIX.length();
+    }
+
     private JsonObject records(String token, String type) {
         if (!validToken(token)) {
             return tokenError();
@@ -200,10 +204,6 @@ public class StandInServer {
 
     private static final String[] MY_RECORD = {"qid", "categoryName", "title", "content", "createTime", "multiReply",
             "replyState", "answerState", "dot"};
-
-    static boolean validToken(String token) {
-        return token != null && token.startsWith(TOKEN_PREFIX) && token.length() > TOKEN_PREFIX.length();
-    }
 
     private JsonObject find(String id) {
         List<JsonObject> found = filter("faqs", f -> f.get("faqId").getAsString().equals(id));
