@@ -3,8 +3,6 @@ package com.meizu.feedback.utils;
 import android.app.Activity;
 import android.content.Context;
 
-import androidx.appcompat.app.AlertDialog;
-
 import com.google.gson.Gson;
 import com.meizu.feedback.R;
 import com.meizu.flyme.policy.sdk.PolicySdk;
@@ -12,6 +10,7 @@ import com.meizu.flyme.policy.sdk.bean.DeleteInfoBean;
 import com.meizu.flyme.policy.sdk.util.PolicySdkStringUtils;
 
 import account.AccountAuthClient;
+import flyme.support.v7.app.AlertDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -47,12 +46,12 @@ public abstract class PolicyUtil {
 
     private static void ask(Activity activity, int message, int yes, int no, final PolicyCallback callback) {
         new AlertDialog.Builder(activity)
-                .setTitle(R.string.policy_dialog_title)
-                .setMessage(message)
+                .v(R.string.policy_dialog_title)
+                .m(message)
                 .setCancelable(false)
-                .setPositiveButton(yes, (dialog, which) -> callback.onResult(true))
-                .setNegativeButton(no, (dialog, which) -> callback.onResult(false))
-                .show();
+                .t(yes, (dialog, which) -> callback.onResult(true))
+                .o(no, (dialog, which) -> callback.onResult(false))
+                .y();
     }
 
     /** The first-run consent: agreeing records full consent, then the callback hears the answer. */
@@ -91,15 +90,15 @@ public abstract class PolicyUtil {
             return;
         }
         new AlertDialog.Builder(activity)
-                .setTitle(R.string.policy_dialog_title)
-                .setMessage(R.string.policy_cta_message)
+                .v(R.string.policy_dialog_title)
+                .m(R.string.policy_cta_message)
                 .setCancelable(cancelable)
-                .setPositiveButton(R.string.policy_agree, (dialog, which) -> {
+                .t(R.string.policy_agree, (dialog, which) -> {
                     PolicySdk.agree(activity, false);
                     callback.onDone();
                 })
-                .setNegativeButton(R.string.policy_refuse, null)
-                .show();
+                .o(R.string.policy_refuse, null)
+                .y();
     }
 
     /** Asks again when the consent given was to an older policy. */
@@ -152,11 +151,11 @@ public abstract class PolicyUtil {
         Activity activity = live(ref);
         if (activity == null) return;
         new AlertDialog.Builder(activity)
-                .setTitle(R.string.policy_withdraw_title)
+                .v(R.string.policy_withdraw_title)
                 .setMessage(terms)
                 .setPositiveButton(confirmText, (dialog, which) -> callback.onResult(true, hasLogin ? "1" : "0"))
                 .setNegativeButton(cancelText, (dialog, which) -> callback.onResult(false, ""))
-                .show();
+                .y();
     }
 
     /** Withdraws the consent with its record; the next start asks for consent again. */
