@@ -86,4 +86,37 @@ public abstract class IdResources {
     public static int res7f0d0157 = 2131558743;
     public static int res7f0d0158 = 2131558744;
     public static int res7f0d0159 = 2131558745;
+    /** Row layouts of the policy package's list adapter; the values come from the generated R. */
+    public static int listItemType0 = com.meizu.feedback.R.layout.policy_list_item_text;
+    public static int listItemCheckedTextDisabled = com.meizu.feedback.R.layout.policy_list_item_checked_text_disabled;
+    public static int listItemType2 = com.meizu.feedback.R.layout.policy_list_item_text;
+    public static int listItemCheckedText = com.meizu.feedback.R.layout.policy_list_item_checked_text;
+    public static int listItemCheckBox = com.meizu.feedback.R.layout.policy_list_item_check_box;
+    public static int listItemType6 = com.meizu.feedback.R.layout.policy_list_item_text;
+    public static int listItemSwitch = com.meizu.feedback.R.layout.policy_list_item_switch;
+    public static int listItemProgressButton = com.meizu.feedback.R.layout.policy_list_item_progress_button;
+    public static int listItemToastProgress = com.meizu.feedback.R.layout.policy_list_item_toast_progress;
+    public static int listItemLink = com.meizu.feedback.R.layout.policy_list_item_link;
+    public static int listItemNewMessage = com.meizu.feedback.R.layout.policy_list_item_new_message;
+    public static int listItemMessageNumber = com.meizu.feedback.R.layout.policy_list_item_message_number;
+    public static int listItemMessagePoint = com.meizu.feedback.R.layout.policy_list_item_message_point;
+    public static int listItemComplexMessage = com.meizu.feedback.R.layout.policy_list_item_complex_message;
+    public static int listItemType16 = com.meizu.feedback.R.layout.policy_list_item_text;
+    public static int listItemType17 = com.meizu.feedback.R.layout.policy_list_item_text;
+    public static int listItemType18 = com.meizu.feedback.R.layout.policy_list_item_text;
+    public static int listItemType20 = com.meizu.feedback.R.layout.policy_list_item_text;
+    public static int listItemType21 = com.meizu.feedback.R.layout.policy_list_item_text;
+    public static int listItemType22 = com.meizu.feedback.R.layout.policy_list_item_text;
+    public static int listItemType23 = com.meizu.feedback.R.layout.policy_list_item_text;
+    public static int listItemType25 = com.meizu.feedback.R.layout.policy_list_item_text;
+    public static int listItemType26 = com.meizu.feedback.R.layout.policy_list_item_text;
+    public static int listItemType27 = com.meizu.feedback.R.layout.policy_list_item_text;
+    public static int listItemCustomLayout = com.meizu.feedback.R.layout.policy_list_item_text;
+    public static int listItemBadge = com.meizu.feedback.R.layout.policy_list_item_menu;
+    public static int listItemRecommend = com.meizu.feedback.R.layout.policy_list_item_menu;
+    public static int listItemOffer = com.meizu.feedback.R.layout.policy_list_item_menu;
+    public static int listItemCheckBoxContent = com.meizu.feedback.R.layout.policy_list_item_check_box_content;
+    public static int listItemType36 = com.meizu.feedback.R.layout.policy_list_item_text;
+    public static int listItemType37 = com.meizu.feedback.R.layout.policy_list_item_text;
+    public static int listItemPoint = com.meizu.feedback.R.layout.policy_list_item_point;
 }
