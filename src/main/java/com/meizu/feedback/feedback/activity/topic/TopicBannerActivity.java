@@ -93,9 +93,9 @@ public class TopicBannerActivity extends BaseBottomWebViewActivity {
         praiseWidget = (BasePraiseWidget) bottomView;
         // The middle view slot is passed as null here, while the topic page passes its top view in
         // that place.
-        praiseWidget.setViews(this.highlightView, (View) null, anchorView);
+        praiseWidget.bindViews(this.highlightView, (View) null, anchorView);
         // Counts and praised state are read from the presenter once, when the bar is added.
-        praiseWidget.setCounts(presenter.getHelpfulNum(), presenter.getHelplessNum(), presenter.hasPraised(), presenter.getTopicId());
+        praiseWidget.setPraiseData(presenter.getHelpfulNum(), presenter.getHelplessNum(), presenter.hasPraised(), presenter.getTopicId());
         praiseWidget.setPraiseHelper(new PraiseHelper(new PraiseSource()));
         praiseWidget.setOnPraiseClickListener(new OnPraiseClickListener() {
             @Override

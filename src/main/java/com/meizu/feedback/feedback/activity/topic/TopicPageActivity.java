@@ -98,9 +98,9 @@ public class TopicPageActivity extends BaseBottomLoadRecyclerActivity {
             BasePraiseWidget praiseWidget = (BasePraiseWidget) bottomView;
             // Because of the shadowing, this.bottomView here is the highlight view and not the
             // attached widget.
-            praiseWidget.setViews(this.bottomView, this.topView, anchorView);
+            praiseWidget.bindViews(this.bottomView, this.topView, anchorView);
             // Praise state is copied from the presenter once, when the widget attaches.
-            praiseWidget.setCounts(presenter.getHelpfulNum(), presenter.getHelplessNum(), presenter.hasPraised(), presenter.getTopicId());
+            praiseWidget.setPraiseData(presenter.getHelpfulNum(), presenter.getHelplessNum(), presenter.hasPraised(), presenter.getTopicId());
             praiseWidget.setPraiseHelper(new PraiseHelper(new PraiseSource()));
             praiseWidget.setOnPraiseClickListener(new OnPraiseClickListener() {
                 @Override

@@ -12,6 +12,7 @@ import com.meizu.feedback.framework.widget.praise.SimplePraiseWidget;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 import app.file.WindowStyleUtils;
 
+import app.resources2.LayoutResourceIds;
 import app.resources2.StringResourceIds;
 import app.resources2.ViewResourceIds;
 
@@ -28,7 +29,7 @@ public abstract class BaseBottomRecyclerActivity extends BaseRecyclerActivity {
 
     @Override
     public int getLayoutResId() {
-        return StringResourceIds.P;
+        return LayoutResourceIds.activity_bottom_recycler;
     }
 
     @Override

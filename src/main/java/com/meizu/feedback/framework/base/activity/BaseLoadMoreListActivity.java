@@ -55,7 +55,7 @@ public abstract class BaseLoadMoreListActivity extends BaseListActivity {
         });
         // Each load-more request fetches with the presenter's current page parameters; paging
         // state lives in the presenter.
-        this.listView.setLoadNotifyer(new LoaderListView.OnLoadMoreListener() {
+        this.listView.setLoadNotifyer(new LoaderListView.LoadNotifyer() {
             @Override
             public void onLoadMore() {
                 FeedbackCommonUtils.logInfo("BaseLoadMoreListActivity",
@@ -141,7 +141,7 @@ public abstract class BaseLoadMoreListActivity extends BaseListActivity {
     public void updateUI(List baseInfoList) {
         FeedbackCommonUtils.logInfo("BaseLoadMoreListActivity", "updateUI");
         if (getAdapter() != null) {
-            getAdapter().setList(baseInfoList);
+            getAdapter().replaceItems(baseInfoList);
             initPermission();
             // Tells the list how many items are loaded, presumably to decide when to trigger the
             // next page. This needs createPresenter to have run, or it throws on null.

@@ -74,7 +74,7 @@ public abstract class BaseLoadMoreRecyclerActivity extends BaseRecyclerActivity 
                 BaseLoadMoreRecyclerActivity.this.onItemClick(recyclerView, childView, position, id);
             }
         });
-        this.recyclerView.setLoadNotifyer(new LoaderRecyclerView.OnLoadMoreListener() {
+        this.recyclerView.setLoadNotifyer(new LoaderRecyclerView.LoadNotifyer() {
             @Override
             public void onLoadMore() {
                 FeedbackCommonUtils.logInfo("BaseLoadMoreListActivity",
