@@ -70,7 +70,7 @@ import presenter.BaseListPresenter;
 
 import token.TokenErrorListener;
 
-import base.BaseListFragment;
+import fragment.BaseListFragment;
 
 import request.QuestionnairePvRequest;
 
@@ -599,7 +599,7 @@ public class HelpCenterFragment extends BaseListFragment implements View.OnClick
 
     @Override
     public void setupViews() {
-        initListView();
+        setupListView();
         if (getContentView() != null) {
             helpEntryView = getContentView().findViewById(ViewResourceIds.help_entry);
             helpEntryView.setVisibility(View.GONE);

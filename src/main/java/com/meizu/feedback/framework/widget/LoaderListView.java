@@ -37,6 +37,7 @@ public class LoaderListView extends ListView implements AbsListView.OnScrollList
     private final TextView footerText;
     private LoadNotifyer loadNotifyer;
     private OnScrollStateChangedListener scrollListener;
+    private OnScrollListener extraScrollListener;
     private boolean hasMore;
     private boolean loading;
 
@@ -60,6 +61,14 @@ public class LoaderListView extends ListView implements AbsListView.OnScrollList
 
     public void setLoadNotifyer(LoadNotifyer notifyer) {
         loadNotifyer = notifyer;
+    }
+
+    /**
+     * Heard beside the list's own paging listener.
+     */
+    @Override
+    public void setOnScrollListener(OnScrollListener listener) {
+        extraScrollListener = listener;
     }
 
     public void setOnScrollStateChangedListener(OnScrollStateChangedListener listener) {
@@ -96,12 +105,18 @@ public class LoaderListView extends ListView implements AbsListView.OnScrollList
         if (scrollListener != null) {
             scrollListener.onScrollStateChanged(0, scrollState);
         }
+        if (extraScrollListener != null) {
+            extraScrollListener.onScrollStateChanged(view, scrollState);
+        }
     }
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (scrollListener != null) {
             scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+        }
+        if (extraScrollListener != null) {
+            extraScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
         boolean atEnd = totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount;
         if (atEnd && hasMore && !loading && loadNotifyer != null) {

@@ -44,8 +44,8 @@ public class FckCategoryLitePopupActivity extends BaseLitePopupActivity implemen
 
     private int getIconItemId() {
         Log.i("FckCategoryLitePopupActivity", "getIconItemId");
-        float screenHeight = (float)FeedbackCommonUtils.getScreenHeight(this.context);
-        float density = FeedbackCommonUtils.getDisplayDensity(this.context);
+        float screenHeight = (float)FeedbackCommonUtils.getScreenHeight(this.appContext);
+        float density = FeedbackCommonUtils.getDisplayDensity(this.appContext);
         float dp = screenHeight / density;
         // A screen exactly 678dp tall gets the compact item layout
         return dp == 678.0F ? StringResourceIds.category_grid_item_compact : StringResourceIds.category_grid_item;
@@ -58,7 +58,7 @@ public class FckCategoryLitePopupActivity extends BaseLitePopupActivity implemen
         // The presenter is stored before setPresenter runs, so initGridView can read its category
         // list right after.
         this.setPresenter(this.presenter = new FckCategoryPresenter(this, this, this.helpEntrance, this.suggestEntrance, this.getIntent().getExtras()));
-        this.setPageName("page_feedback_main_activity");
+        this.setUserKey("page_feedback_main_activity");
     }
 
     private void initGridView() {

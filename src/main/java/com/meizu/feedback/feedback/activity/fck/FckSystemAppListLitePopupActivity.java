@@ -94,7 +94,7 @@ public class FckSystemAppListLitePopupActivity extends BaseLitePopupRecyclerActi
         suggestEntrance = bundle.getBoolean("suggest_entrance", false);
         categories = bundle.getParcelableArrayList("fck_category");
         suggestTargetPkg = bundle.getString("suggest_target_pkg");
-        setPageName("page_feedback_second_activity");//反馈二级页面
+        setUserKey("page_feedback_second_activity");//反馈二级页面
         openSuggestTarget();
     }
 

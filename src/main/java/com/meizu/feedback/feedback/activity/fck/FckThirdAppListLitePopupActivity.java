@@ -109,7 +109,7 @@ public class FckThirdAppListLitePopupActivity extends BaseLitePopupRecyclerActiv
         labelTitle = bundle.getString("label_title");
         helpEntrance = bundle.getBoolean("help_entrance", false);
         suggestEntrance = bundle.getBoolean("suggest_entrance", false);
-        setPageName("page_feedback_second_activity");
+        setUserKey("page_feedback_second_activity");
 
         List<FckCategoryInfo> mapInfos = bundle.getParcelableArrayList("fck_category");
         // Only the first category is used for every broadcast sent from this screen.

@@ -62,7 +62,7 @@ public class ChoiceListActivity extends BaseLoadMoreListActivity {
 
     @Override
     public void initLayout() {
-        setPageName("page_choice_list_activity");
+        setUserKey("page_choice_list_activity");
     }
 
 

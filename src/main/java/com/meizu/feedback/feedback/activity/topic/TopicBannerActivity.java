@@ -131,7 +131,7 @@ public class TopicBannerActivity extends BaseBottomWebViewActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setPageName("page_topic_banner_activity");
+        this.setUserKey("page_topic_banner_activity");
     }
 
 

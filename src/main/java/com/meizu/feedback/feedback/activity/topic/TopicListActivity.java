@@ -60,7 +60,7 @@ public class TopicListActivity extends BaseLoadMoreRecyclerActivity {
 
     @Override
     public void initLayout() {
-        this.setPageName("page_topic_list_activity");
+        this.setUserKey("page_topic_list_activity");
     }
 
 

@@ -250,7 +250,7 @@ public class TopicPageActivity extends BaseBottomLoadRecyclerActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setPageName("page_topic_page_activity");
+        this.setUserKey("page_topic_page_activity");
         // The toolbar is initialised after the base onCreate has run.
         initToolbar();
     }

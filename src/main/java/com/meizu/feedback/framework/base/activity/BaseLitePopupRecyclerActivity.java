@@ -169,8 +169,8 @@ public abstract class BaseLitePopupRecyclerActivity extends BaseLitePopupActivit
      * conversion. setListPadding later replaces them with converted dp values.
      */
     public void setupRecyclerView(MzRecyclerView mMzRecyclerView) {
-        this.paddingLeft = context.getResources().getInteger(IntegerResourceIds.list_padding);
-        this.paddingRight = context.getResources().getInteger(IntegerResourceIds.list_padding);
+        this.paddingLeft = appContext.getResources().getInteger(IntegerResourceIds.list_padding);
+        this.paddingRight = appContext.getResources().getInteger(IntegerResourceIds.list_padding);
         mMzRecyclerView.setLayoutManager(createLayoutManager());
         n_2 decoration = new n_2(LitePalApplication.getContext());
         this.paddingDecoration = decoration;

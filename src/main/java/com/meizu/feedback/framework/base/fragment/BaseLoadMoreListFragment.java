@@ -58,7 +58,7 @@ public abstract class BaseLoadMoreListFragment extends BaseListFragment {
         // With no adapter, only the empty state and the finish hook run, and hasMore is not
         // refreshed.
         if (getListAdapter() != null) {
-            getListAdapter().setData(objectList);
+            getListAdapter().replaceItems(objectList);
             resetLoadingStatus();
             listView.setHasMore(presenter.hasMore());
         }
@@ -86,7 +86,7 @@ public abstract class BaseLoadMoreListFragment extends BaseListFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 FeedbackCommonUtils.logDebug("BaseLoadMoreListFragment", "onItemClick...");
-                onListItemClick(parent, view, position, id);
+                onItemClick(parent, view, position, id);
             }
         });
         listView.setLoadNotifyer(new LoaderListView.LoadNotifyer() {
@@ -97,6 +97,7 @@ public abstract class BaseLoadMoreListFragment extends BaseListFragment {
                 // Each load-more request reuses the presenter's current page parameters, so the
                 // presenter must advance them itself.
                 presenter.loadData(presenter.getPageParams());
+                startLoadTimeout();
             }
         });
 

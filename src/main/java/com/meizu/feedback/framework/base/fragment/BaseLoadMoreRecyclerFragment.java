@@ -76,6 +76,7 @@ public abstract class BaseLoadMoreRecyclerFragment extends BaseRecyclerFragment 
                 FeedbackCommonUtils.logInfo("BaseLoadMoreRecyclerFragment", "loadMore getParams() =" + presenter.getPageParams());
                 // Pages are fetched with whatever parameters the presenter holds right now.
                 presenter.loadData(presenter.getPageParams());
+                startLoadTimeout();
             }
         });
 

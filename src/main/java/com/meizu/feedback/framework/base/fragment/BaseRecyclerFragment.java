@@ -234,6 +234,18 @@ public abstract class BaseRecyclerFragment extends BaseFragment implements ListD
     }
     public abstract BaseListPresenter createPresenter();
 
+    public BaseListPresenter initPresenter() {
+        BaseListPresenter listPresenter = createPresenter();
+        setPresenter(listPresenter);
+        return listPresenter;
+    }
+
+    /**
+     * A next page was asked for.
+     */
+    protected void startLoadTimeout() {
+    }
+
     @Override
     public View s1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.s1(inflater, container, savedInstanceState);
@@ -261,7 +273,7 @@ public abstract class BaseRecyclerFragment extends BaseFragment implements ListD
     public void o1(Bundle bundle) {
         super.o1(bundle);
         initArguments();
-        presenter = createPresenter();
+        presenter = initPresenter();
         if (presenter != null) {
             presenter.onRefresh();
         }
