@@ -50,6 +50,11 @@ import java.util.function.Predicate;
  *   POST search                                            FAQ titles holding the keywords
  *   GET  module/banner                                     banners
  *   GET  module/tutorial/list                              tutorials
+ *   GET  module/tutorial/section/list?tutorialId=          the sections of a tutorial
+ *   GET  module/tutorial/section/detail?sectionId= (or tutorialId=, its first section)
+ *                                                          one section with its tutorial's list
+ *   GET  module/search/knowledge?keyword=                  sections, tutorials and FAQs whose
+ *                                                          titles hold the keyword (one object)
  * Start it alone: see the README.
  */
 public class StandInServer {
@@ -141,7 +146,9 @@ public class StandInServer {
             case "module/banner":
                 return ok(all("banners"));
             case "module/tutorial":
-                return ok(all("tutorials"));
+                return p.length > 3 && p[2].equals("section") ? section(p[3], q) : ok(all("tutorials"));
+            case "module/search":
+                return knowledge(q.get("keyword"));
             default:
                 return envelope(404, "no route " + String.join("/", p), new JsonArray());
         }
@@ -184,6 +191,70 @@ public class StandInServer {
         faq.addProperty(field, faq.get(field).getAsInt() + 1);
         clicks.put(token + "/" + id, Integer.parseInt(clickType));
         return ok(new JsonArray());
+    }
+
+    private static final String[] RELATION = {"sectionId", "tutorialId", "title"};
+
+    private JsonObject section(String kind, Map<String, String> q) {
+        String tutorialId = q.get("tutorialId");
+        if (kind.equals("list")) {
+            return ok(page(filter("sections", s -> s.get("tutorialId").getAsString().equals(tutorialId)), "1", RELATION));
+        }
+        String sectionId = q.get("sectionId");
+        List<JsonObject> found = filter("sections", s -> sectionId != null
+                ? s.get("sectionId").getAsString().equals(sectionId) : s.get("tutorialId").getAsString().equals(tutorialId));
+        if (found.isEmpty()) {
+            return envelope(404, "section not found", new JsonArray());
+        }
+        JsonObject section = found.get(0).deepCopy();
+        String tutorial = section.get("tutorialId").getAsString();
+        section.addProperty("tutorialTitle", filter("tutorials", t -> t.get("tutorialId").getAsString().equals(tutorial)).get(0).get("title").getAsString());
+        JsonArray list = new JsonArray();
+        for (JsonObject s : filter("sections", s -> s.get("tutorialId").getAsString().equals(tutorial))) {
+            list.add(project(s, RELATION));
+        }
+        section.add("sectionList", list);
+        JsonObject e = ok(new JsonArray());
+        e.add("data", section);
+        return e;
+    }
+
+    /** The knowledge search: one object holding each kind's matches. */
+    private JsonObject knowledge(String keyword) {
+        String word = keyword == null ? "" : keyword.trim().toLowerCase();
+        Predicate<JsonObject> match = r -> !word.isEmpty() && r.get("title").getAsString().toLowerCase().contains(word);
+        JsonObject found = new JsonObject();
+        found.add("document", new JsonArray());
+        found.add("catalogue", new JsonArray());
+        JsonArray faqs = new JsonArray();
+        for (JsonObject f : filter("faqs", match)) {
+            JsonObject faq = new JsonObject();
+            faq.add("id", f.get("faqId"));
+            faq.add("cid", f.get("categoryId"));
+            faq.add("cname", f.get("categoryName"));
+            faq.add("type", f.get("type"));
+            faq.add("question", f.get("title"));
+            faq.add("answer", f.get("answer"));
+            faqs.add(faq);
+        }
+        found.add("faq", faqs);
+        JsonArray sections = new JsonArray();
+        for (JsonObject s : filter("sections", match)) {
+            JsonObject section = project(s, new String[]{"tutorialId", "title", "context", "contextImg", "contextVideo"});
+            section.add("id", s.get("sectionId"));
+            String tutorial = s.get("tutorialId").getAsString();
+            section.add("tutorialTitle", filter("tutorials", t -> t.get("tutorialId").getAsString().equals(tutorial)).get(0).get("title"));
+            sections.add(section);
+        }
+        found.add("section", sections);
+        JsonArray tutorials = new JsonArray();
+        for (JsonObject t : filter("tutorials", match)) {
+            tutorials.add(t);
+        }
+        found.add("tutorial", tutorials);
+        JsonObject e = ok(new JsonArray());
+        e.add("data", found);
+        return e;
     }
 
     static boolean validToken(String token) {

@@ -171,7 +171,7 @@ public class GlobalSearchActivity extends BaseRecyclerActivity {
             list.add(new ClearHistoryItem());
             getPresenter().setDataList(list);
             adapter.setHistoryMode(true);
-            getPresenter().getListView().showData(list);
+            getPresenter().getListener().updateUI(list);
         }
     }
 
@@ -271,7 +271,7 @@ public class GlobalSearchActivity extends BaseRecyclerActivity {
     }
 
     public void saveSearchKeyword(String str) {
-        presenter.search(str);
+        presenter.loadData(str);
         UsageStatsUtils.onEventWithValue("support_search", "GlobalSearchActivity", "content", str);
     }
 
@@ -290,7 +290,7 @@ public class GlobalSearchActivity extends BaseRecyclerActivity {
 
             @Override
             public void onRefresh() {
-                setDataModel(model);
+                setupData(model);
             }
         };
         return listPresenter;
@@ -365,7 +365,7 @@ public class GlobalSearchActivity extends BaseRecyclerActivity {
                             }
                         } else {
                             Section section = ((SectionItem) knowledgeBaseItem).getSection();
-                            TutorialDetailActivity.startAtSection(this, section.getTutorialId().toString(), section.getTutorialTitle(), section.getId());
+                            TutorialDetailActivity.start(this, section.getTutorialId().toString(), section.getTutorialTitle(), section.getId());
                             UsageStatsUtils.onEventWithValue("support_search", "GlobalSearchActivity", "type", "0");
                         }
                     } else {

@@ -337,9 +337,9 @@ public class HomeActivity extends BaseActivity {
      * Each observer is bound to this activity's lifecycle.
      */
     private void observeViewModel() {
-        viewModel.tutorialsLiveData.f(this, list -> showTutorials((List) list));
-        viewModel.errorLiveData.f(this, err -> showLoadError((Throwable) err));
-        viewModel.bannersLiveData.f(this, list -> onBannersLoaded((List) list));
+        viewModel.tutorialsLiveData.observe(this, list -> showTutorials((List) list));
+        viewModel.errorLiveData.observe(this, err -> showLoadError((Throwable) err));
+        viewModel.bannersLiveData.observe(this, list -> onBannersLoaded((List) list));
     }
 
     /**

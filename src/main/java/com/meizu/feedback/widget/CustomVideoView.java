@@ -77,16 +77,16 @@ public class CustomVideoView extends FrameLayout {
     }
 
     /**
-     * Sets the media item only while player.v() returns 0; when it is nonzero, only prepare is
+     * Sets the media item only while the player holds none; when it holds one, only prepare is
      * called again, so resuming after stop reuses the loaded item.
      */
     private void prepareVideo(String url, boolean play) {
         mobileTipLayout.setVisibility(GONE);
-        if (player.v() == 0) {
+        if (player.getMediaItemCount() == 0) {
             // The URL goes through the application's cache helper, so playback reads the proxied
             // address and not the raw one.
             MediaItem mediaItem = MediaItem.fromUri(FeedbackApplication.getCachedHelper(context).getProxyUrl(url));
-            player.C(mediaItem);
+            player.setMediaItem(mediaItem);
             if (play) {
                 showControls();
             }
@@ -246,10 +246,10 @@ public class CustomVideoView extends FrameLayout {
 
         // State 3 marks the view ready and reports the player to the listener; state 4 turns into
         // the ended status. State 1 is only logged.
-        player.N(new Player.Listener() {
+        player.addListener(new Player.Listener() {
             @Override
-            public void L(int playbackState) {
-                Player.Listener.super.L(playbackState);
+            public void onPlaybackStateChanged(int playbackState) {
+                Player.Listener.super.onPlaybackStateChanged(playbackState);
 
                 switch (playbackState) {
                     case 1:
@@ -278,8 +278,8 @@ public class CustomVideoView extends FrameLayout {
             }
 
             @Override
-            public void h0(PlaybackException error) {
-                Player.Listener.super.h0(error);
+            public void onPlayerError(PlaybackException error) {
+                Player.Listener.super.onPlayerError(error);
                 Log.d(TAG, "init: OnError");
                 setCurVideoStatus(6);
                 if (listener != null) {
@@ -290,8 +290,8 @@ public class CustomVideoView extends FrameLayout {
             }
 
             @Override
-            public void m0(boolean isPlaying) {
-                Player.Listener.super.m0(isPlaying);
+            public void onIsPlayingChanged(boolean isPlaying) {
+                Player.Listener.super.onIsPlayingChanged(isPlaying);
                 if (isPlaying) {
                     // Keeps the player at least as tall as the preview, so hiding the image does
                     // not collapse the layout.
