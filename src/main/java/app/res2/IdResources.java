@@ -1,5 +1,7 @@
 package app.res2;
 
+import com.meizu.feedback.R;
+
 /**
  * Holds integer IDs in one resource type block; every value equals its field name's hex suffix
  * read as a number, e.g. 0x7f0d015c is 2131558748.
@@ -86,4 +88,5 @@ public abstract class IdResources {
     public static int res7f0d0157 = 2131558743;
     public static int res7f0d0158 = 2131558744;
     public static int res7f0d0159 = 2131558745;
+    public static int search_action_bar = R.layout.search_action_bar;
 }

@@ -171,4 +171,16 @@ public abstract class StringResourceIds {
     public static int stringLowerZ0 = 2131558591;
     public static int stringLowerZ1 = 2131558942;
     public static int share = R.string.share;
+    public static int activityHome = R.layout.activity_home;
+    public static int tutorialItem = R.layout.tutorial_item;
+    public static int bannerItem = R.layout.banner_item;
+    public static int chatActionView = R.layout.chat_action_view;
+    public static int activity_global_search = R.layout.activity_global_search;
+    public static int search_result_item = R.layout.search_result_item;
+    public static int activity_tutorial_detail = R.layout.activity_tutorial_detail;
+    public static int fragment_section_detail = R.layout.fragment_section_detail;
+    public static int activity_tutorial_category = R.layout.activity_tutorial_category;
+    public static int item_tutorial_category = R.layout.item_tutorial_category;
+    public static int custom_video_view = R.layout.custom_video_view;
+    public static int widget_layout = R.layout.widget_layout;
 }
