@@ -11,7 +11,7 @@ public abstract class LayoutIds {
     public static int previewItem = R.layout.preview_item;
     public static int promptItem = R.layout.prompt_item;
     public static int activityChatMain = R.layout.activity_chat_main;
-    public static int searchActionBar = R.layout.search_action_bar;
+    public static int searchActionBar = R.layout.chat_search_action_bar;
     public static int activity_chat_setting = R.layout.activity_chat_setting;
     public static int conversationInputPanel = R.layout.conversation_input_panel;
     public static int content_scroll = R.layout.content_scroll;

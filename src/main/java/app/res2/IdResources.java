@@ -88,7 +88,6 @@ public abstract class IdResources {
     public static int res7f0d0157 = 2131558743;
     public static int res7f0d0158 = 2131558744;
     public static int res7f0d0159 = 2131558745;
-<<<<<<< HEAD
     /** Row layouts of the policy package's list adapter; the values come from the generated R. */
     public static int listItemType0 = com.meizu.feedback.R.layout.policy_list_item_text;
     public static int listItemCheckedTextDisabled = com.meizu.feedback.R.layout.policy_list_item_checked_text_disabled;
@@ -122,7 +121,5 @@ public abstract class IdResources {
     public static int listItemType36 = com.meizu.feedback.R.layout.policy_list_item_text;
     public static int listItemType37 = com.meizu.feedback.R.layout.policy_list_item_text;
     public static int listItemPoint = com.meizu.feedback.R.layout.policy_list_item_point;
-=======
     public static int search_action_bar = R.layout.search_action_bar;
->>>>>>> issue10
 }

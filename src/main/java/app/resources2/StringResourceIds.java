@@ -171,7 +171,6 @@ public abstract class StringResourceIds {
     public static int stringLowerZ0 = 2131558591;
     public static int stringLowerZ1 = 2131558942;
     public static int share = R.string.share;
-<<<<<<< HEAD
     public static int item_setting_view = R.layout.item_setting_view;
     public static int activity_appeal_record = R.layout.activity_appeal_record;
     public static int activity_report_record = R.layout.activity_report_record;
@@ -198,7 +197,6 @@ public abstract class StringResourceIds {
     public static int image_preview_layout = R.layout.image_preview_layout;
     public static int help_center_layout = R.layout.help_center_layout;
     public static int help_center_content_layout = R.layout.help_center_content_layout;
-=======
     public static int activityHome = R.layout.activity_home;
     public static int tutorialItem = R.layout.tutorial_item;
     public static int bannerItem = R.layout.banner_item;
@@ -211,5 +209,4 @@ public abstract class StringResourceIds {
     public static int item_tutorial_category = R.layout.item_tutorial_category;
     public static int custom_video_view = R.layout.custom_video_view;
     public static int widget_layout = R.layout.widget_layout;
->>>>>>> issue10
 }

@@ -1,26 +1,17 @@
 package com.meizu.feedback.utils;
 
 import android.content.Context;
-<<<<<<< HEAD
 import android.content.SharedPreferences;
-=======
->>>>>>> issue10
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
-<<<<<<< HEAD
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
-=======
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
->>>>>>> issue10
 import com.meizu.feedback.feedback.entity.knowledge.KnowledgeBaseItem;
 import com.meizu.feedback.feedback.entity.knowledge.KnowledgeBaseItemDeserializer;
 
 import java.util.ArrayList;
-<<<<<<< HEAD
 import java.util.List;
 
 /**
@@ -31,22 +22,10 @@ public abstract class SearchHistoryManageUtils {
     private static final String PREFS = "search_history";
     private static final String KEY = "items";
     private static final int MAX_COUNT = 10;
-=======
-import java.util.Iterator;
-import java.util.List;
-
-/**
- * The search screen's local history: the results the user opened, newest first, each once, kept
- * as JSON in preferences and read back through KnowledgeBaseItemDeserializer.
- */
-public abstract class SearchHistoryManageUtils {
-    private static final String KEY = "key_search_history";
->>>>>>> issue10
     private static final Gson GSON = new GsonBuilder()
             .registerTypeAdapter(KnowledgeBaseItem.class, new KnowledgeBaseItemDeserializer())
             .create();
 
-<<<<<<< HEAD
     /**
      * A new list that the caller may change; empty when nothing is saved.
      */
@@ -91,36 +70,5 @@ public abstract class SearchHistoryManageUtils {
 
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-=======
-    public static List getSearchHistory(Context context) {
-        List<KnowledgeBaseItem> items = new ArrayList<>();
-        String stored = FeedbackPrefs.getStringWithDefault(context, KEY, "");
-        if (!stored.isEmpty()) {
-            for (JsonElement element : JsonParser.parseString(stored).getAsJsonArray()) {
-                items.add(GSON.fromJson(element, KnowledgeBaseItem.class));
-            }
-        }
-        return items;
-    }
-
-    public static void saveSearchResult(Context context, KnowledgeBaseItem item) {
-        List<KnowledgeBaseItem> items = getSearchHistory(context);
-        Iterator<KnowledgeBaseItem> itr = items.iterator();
-        while (itr.hasNext()) {
-            if (item.isSame(itr.next())) {
-                itr.remove();
-            }
-        }
-        items.add(0, item);
-        JsonArray array = new JsonArray();
-        for (KnowledgeBaseItem saved : items) {
-            array.add(GSON.toJsonTree(saved));
-        }
-        FeedbackPrefs.putString(context, KEY, array.toString());
-    }
-
-    public static void clearSearchHistory(Context context) {
-        FeedbackPrefs.putString(context, KEY, "");
->>>>>>> issue10
     }
 }
