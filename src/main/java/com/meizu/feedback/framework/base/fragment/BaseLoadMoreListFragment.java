@@ -58,7 +58,7 @@ public abstract class BaseLoadMoreListFragment extends BaseListFragment {
         // With no adapter, only the empty state and the finish hook run, and hasMore is not
         // refreshed.
         if (getListAdapter() != null) {
-            getListAdapter().setData(objectList);
+            getListAdapter().replaceItems(objectList);
             resetLoadingStatus();
             listView.setHasMore(presenter.hasMore());
         }
@@ -86,7 +86,7 @@ public abstract class BaseLoadMoreListFragment extends BaseListFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 FeedbackCommonUtils.logDebug("BaseLoadMoreListFragment", "onItemClick...");
-                onListItemClick(parent, view, position, id);
+                onItemClick(parent, view, position, id);
             }
         });
         listView.setLoadNotifyer(new LoaderListView.LoadNotifyer() {
@@ -97,6 +97,7 @@ public abstract class BaseLoadMoreListFragment extends BaseListFragment {
                 // Each load-more request reuses the presenter's current page parameters, so the
                 // presenter must advance them itself.
                 presenter.loadData(presenter.getPageParams());
+                startLoadTimeout();
             }
         });
 
@@ -120,7 +121,7 @@ public abstract class BaseLoadMoreListFragment extends BaseListFragment {
                     enable = (v != null && v.getTop() == 0);
                 }
 
-                ActionBar actionBar = ((AppCompatActivity) E()).getSupportActionBar();
+                ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
                 if (actionBar != null) {
                     if (enable) {
                         actionBar.A(new ColorDrawable(Color.WHITE));
@@ -128,7 +129,7 @@ public abstract class BaseLoadMoreListFragment extends BaseListFragment {
                     } else {
                         if (!hasBackground) {
                             hasBackground = true;
-                            actionBar.A(ResourcesCompat.getDrawable(J0(), DrawableRes.action_bar_background, null));
+                            actionBar.A(ResourcesCompat.getDrawable(getResources(), DrawableRes.action_bar_background, null));
                         }
                     }
                 }
