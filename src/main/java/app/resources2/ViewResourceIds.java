@@ -561,6 +561,7 @@ public abstract class ViewResourceIds {
     public static int label_name = R.id.label_name;
     public static int label_other = R.id.label_other;
     public static int label_title = R.id.label_title;
+    public static int list_view = R.id.list_view;
     public static int load_more_list_view = R.id.load_more_list_view;
     public static int load_more_recycler_view = R.id.load_more_recycler_view;
     public static int loader_list_view = R.id.loader_list_view;
