@@ -99,7 +99,7 @@ public class ResourceHoldersTest {
                 }
             }
         }
-        assertTrue("too few reads found: " + checked, checked > 500);
+        assertTrue("too few reads found: " + checked, checked > 50);
         assertTrue(String.join("\n", failures), failures.isEmpty());
     }
 
@@ -142,10 +142,20 @@ public class ResourceHoldersTest {
         }
     }
 
+    /** The sources in the build: pom.xml's excludes are left out. */
     private static List<Path> javaFiles() throws IOException {
+        String pom = new String(Files.readAllBytes(Paths.get("pom.xml")), StandardCharsets.UTF_8);
+        List<String> excluded = new ArrayList<>();
+        Matcher exclude = Pattern.compile("<exclude>([^<]+)</exclude>").matcher(pom);
+        while (exclude.find()) {
+            excluded.add(exclude.group(1));
+        }
+        Path root = Paths.get("src/main/java");
         List<Path> files = new ArrayList<>();
-        try (Stream<Path> walk = Files.walk(Paths.get("src/main/java"))) {
-            walk.filter(p -> p.toString().endsWith(".java")).forEach(files::add);
+        try (Stream<Path> walk = Files.walk(root)) {
+            walk.filter(p -> p.toString().endsWith(".java"))
+                    .filter(p -> !excluded.contains(root.relativize(p).toString().replace('\\', '/')))
+                    .forEach(files::add);
         }
         return files;
     }
