@@ -80,7 +80,8 @@ public class ResourceHoldersTest {
         Pattern importPattern = Pattern.compile("^import ((?:[\\w]+\\.)+([A-Z]\\w*));", Pattern.MULTILINE);
         List<String> failures = new ArrayList<>();
         int checked = 0;
-        for (Path file : javaFiles()) {
+        List<Path> built = javaFiles(true);
+        for (Path file : javaFiles(false)) {
             String source = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
             Matcher imports = importPattern.matcher(source);
             while (imports.find()) {
@@ -92,10 +93,16 @@ public class ResourceHoldersTest {
                 while (reads.find()) {
                     String member = holder + "." + reads.group(1);
                     String type = TYPES.getOrDefault(member, TYPES.get(holder));
+                    // Layouts and menus are read in every source, whether built or not yet; other
+                    // members only in the sources in the build.
+                    boolean screenType = type.equals("layout") || type.equals("menu");
+                    if (!screenType && !built.contains(file)) {
+                        continue;
+                    }
                     String problem = check(resources, holder, reads.group(1), type);
                     // Layouts and menus come with the screens that inflate them: a member not yet
                     // written, or a number not yet pinned, belongs to a screen still to come.
-                    boolean screenPending = (type.equals("layout") || type.equals("menu")) && problem != null
+                    boolean screenPending = screenType && problem != null
                             && (problem.equals("no such member") || problem.endsWith(NOT_PINNED));
                     if (screenPending) {
                         continue;
@@ -150,8 +157,8 @@ public class ResourceHoldersTest {
         }
     }
 
-    /** The sources in the build: pom.xml's excludes are left out. */
-    private static List<Path> javaFiles() throws IOException {
+    /** All sources, or only those in the build (pom.xml's excludes left out). */
+    private static List<Path> javaFiles(boolean inBuild) throws IOException {
         String pom = new String(Files.readAllBytes(Paths.get("pom.xml")), StandardCharsets.UTF_8);
         List<String> excluded = new ArrayList<>();
         Matcher exclude = Pattern.compile("<exclude>([^<]+)</exclude>").matcher(pom);
@@ -162,7 +169,7 @@ public class ResourceHoldersTest {
         List<Path> files = new ArrayList<>();
         try (Stream<Path> walk = Files.walk(root)) {
             walk.filter(p -> p.toString().endsWith(".java"))
-                    .filter(p -> !excluded.contains(root.relativize(p).toString().replace('\\', '/')))
+                    .filter(p -> !inBuild || !excluded.contains(root.relativize(p).toString().replace('\\', '/')))
                     .forEach(files::add);
         }
         return files;
