@@ -41,7 +41,7 @@ public abstract class InputDialogHelper {
      */
     private static void prefillText(EditText input, Context context, DialogInterface dialog) {
         input.requestFocus();
-        String text = DraftStore.getDraftText(context);
+        String text = DraftStore.getDraft(context);
         if (!TextUtils.isEmpty(text)) {
             input.setText(text);
             input.selectAll();

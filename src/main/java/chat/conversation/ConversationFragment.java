@@ -753,7 +753,7 @@ public class ConversationFragment extends BaseChatFragment implements
     messageViewModel.setListener((String message) -> sendInputText(message));
     // The draft is restored into the input and then cleared, so it is shown once and not restored
     // again on the next view creation.
-    String draft = DraftStore.loadDraft(getContext());
+    String draft = DraftStore.getDraft(getContext());
     binding.inputPanel.setInputText(draft);
     if(!TextUtils.isEmpty(draft)){
       DraftStore.saveDraft(getContext(),"");

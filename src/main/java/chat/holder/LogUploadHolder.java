@@ -53,8 +53,8 @@ public class LogUploadHolder extends BaseMessageHolder {
             backgroundView.setBackgroundResource(DrawableRes.bubbleBackground);
         }
         final TextMessage textMessage = (TextMessage) message;
-        final boolean logAuthorized = ChatPrefs.isLogAuthorized(rootView.getContext());
-        final boolean deviceInfoAllowed = ChatPrefs.isDeviceInfoAllowed(rootView.getContext());
+        final boolean logAuthorized = ChatPrefs.isShareLogsEnabled(rootView.getContext());
+        final boolean deviceInfoAllowed = ChatPrefs.isShareDeviceDataEnabled(rootView.getContext());
         statusText.setText(textMessage.getContent());
         // The flags are read once per bind, so the click handler acts on the values seen at bind
         // time, not on later changes.
@@ -78,14 +78,14 @@ public class LogUploadHolder extends BaseMessageHolder {
                     // The upload service starts only when log consent was missing at bind time;
                     // granting device info alone starts nothing.
                     if (!logAuthorized) {
-                        ChatPrefs.setLogAuthorized(rootView.getContext(), true);
+                        ChatPrefs.setShareLogsEnabled(rootView.getContext(), true);
                         // The data bean id is turned into a string with string concatenation; a
                         // null bean would throw here.
                         ChatUploadSystemLogService.startUploadService(context, textMessage.getDataBean().getId() + "", MzAccountAuthHelper.getLoginToken());
                         ChatUploadSystemLogService.notifyLogReportState(context , true);
                     }
                     if (!deviceInfoAllowed) {
-                        ChatPrefs.setDeviceInfoAllowed(rootView.getContext(), true);
+                        ChatPrefs.setShareDeviceDataEnabled(rootView.getContext(), true);
                     }
                 }
             });

@@ -32,7 +32,7 @@ import app.feedback.model.MessageStatus;
 import app.feedback.model.RichMessage;
 import app.feedback.model.TextMessage2;
 import app.feedback.model.TipMessage;
-import app.file.AppUtils;
+import com.meizu.feedback.utils.AppUtils;
 import app.file.DraftStore;
 import app.file.FileUtils2;
 import app.file.TimeFormatUtils;

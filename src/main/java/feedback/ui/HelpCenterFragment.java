@@ -325,7 +325,7 @@ public class HelpCenterFragment extends BaseListFragment implements View.OnClick
                     if (i == 0) {
                         loadFrescoImage(iconView, ((NavigationInfo) list.get(i)).getIconUrl());
                     } else {
-                        ViewUtils.loadImage(iconView, ((NavigationInfo) list.get(i)).getIconUrl());
+                        ViewUtils.setSimpleDraweeImage(iconView, ((NavigationInfo) list.get(i)).getIconUrl());
                     }
                     ((TextView) getContentView().findViewById(((Integer) node.iconAndTextIds.second).intValue())).setText(((NavigationInfo) list.get(i)).getTitle());
                 }
@@ -486,7 +486,7 @@ public class HelpCenterFragment extends BaseListFragment implements View.OnClick
         FeedbackCommonUtils.logInfo(TAG, "onActivityResult");
         // Request code 10 marks the guide as seen so it is not shown on first launch again.
         if (requestCode == 10) {
-            HawkUtils.put("first_show_new_guide", false);
+            HawkUtils.putValue("first_show_new_guide", false);
         }
     }
 

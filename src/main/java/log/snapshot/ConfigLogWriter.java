@@ -33,7 +33,7 @@ public class ConfigLogWriter extends LogSnapshotWriter {
         // file is copied.
         if (srcPath.endsWith(File.separator)) { //traverse files in folder and copy them one by one
             Log.d("NormalLogConfigFile","writeThirdLog: folder");
-            FileUtils2.copyFolder(srcPath, destPath, true);
+            FileUtils2.copyDirectory(srcPath, destPath, true);
         } else {
             Log.d("NormalLogConfigFile","writeThirdLog: file");
             File source = new File(srcPath);

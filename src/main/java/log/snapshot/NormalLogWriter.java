@@ -75,7 +75,7 @@ public class NormalLogWriter extends LogSnapshotWriter {
     private void copyPushLog(String destPath) {
         FeedbackCommonUtils.logInfo("NormalLogFile","getPushLog");
         String pushLogDestDir = destPath + File.separator + "push" + File.separator + "logs";
-        FileUtils2.copyFolder(Environment.getExternalStorageDirectory() + "/Android/data/pushSdk", pushLogDestDir, true);
+        FileUtils2.copyDirectory(Environment.getExternalStorageDirectory() + "/Android/data/pushSdk", pushLogDestDir, true);
     }
 
     //拷贝/d/rstinfo* /d/rootinfo_cnt* 和 /sdcard/kelog
@@ -83,7 +83,7 @@ public class NormalLogWriter extends LogSnapshotWriter {
         String rstinfoDestDir = destPath + File.separator + "rstInfo";
         writeRstInfoCount();
         // Only /d/ entries whose names start with rstinfo or rootinfo_cnt are copied.
-        FileUtils2.copyMatchingFiles("/d/", rstinfoDestDir, false, new FilenameFilter() {
+        FileUtils2.copyDirectory("/d/", rstinfoDestDir, false, new FilenameFilter() {
             @Override
             public boolean accept(File dir, String name) {
                 return (name.startsWith("rstinfo")||name.startsWith("rootinfo_cnt"));

@@ -50,9 +50,9 @@ public class MakerRepository extends BaseData {
      * position.
      */
     public Observable loadMakerList(String position) {
-        String flymeVersion = SystemPropertiesUtils.getFlymeVersion();
+        String flymeVersion = SystemPropertiesUtils.getFlymeVersionId();
         Log.e("https", "getMarkerAcListData: " + flymeVersion);
-        return api.getMakerList(flymeVersion,position, SystemPropertiesUtils.getMachine(),SystemPropertiesUtils.getFirmware())
+        return api.getMakerList(flymeVersion,position, SystemPropertiesUtils.getMobileName(),SystemPropertiesUtils.getDisplayVersion())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -5,6 +5,11 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.meizu.feedback.feedback.FeedbackApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Looks up installed apps and their versions.
  */
@@ -52,5 +57,31 @@ public abstract class AppUtils {
         PackageInfo info = getPackageInfo(context, packageName);
         return info != null && info.applicationInfo != null
                 && (info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
+    }
+
+    public static Context getAppContext() {
+        return FeedbackApplication.appContext;
+    }
+
+    /**
+     * This app's id (its package name).
+     */
+    public static String getAppId(Context context) {
+        return context.getPackageName();
+    }
+
+    /**
+     * The apps that the launcher shows, other than this one.
+     */
+    public static List<ApplicationInfo> getInstalledApps(Context context) {
+        PackageManager pm = context.getPackageManager();
+        List<ApplicationInfo> apps = new ArrayList<>();
+        for (ApplicationInfo info : pm.getInstalledApplications(0)) {
+            if (!info.packageName.equals(context.getPackageName())
+                    && pm.getLaunchIntentForPackage(info.packageName) != null) {
+                apps.add(info);
+            }
+        }
+        return apps;
     }
 }

@@ -7,7 +7,7 @@ import android.content.res.ColorStateList;
 import com.meizu.feedback.framework.widget.CountdownDialog;
 import app.resources2.ColorRes;
 import app.resources2.StringRes;
-import resutils.DrawableUtils;
+import compat.DrawableUtils;
 
 public class FeedbackDialogUtils {
 

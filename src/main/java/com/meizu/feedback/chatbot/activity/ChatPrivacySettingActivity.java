@@ -110,7 +110,7 @@ public class ChatPrivacySettingActivity extends AppCompatActivity {
             actionBar.I(true);
             actionBar.E(true);
             actionBar.X(StringRes.privacySettingsTitle);
-            ToolbarUtil.setupActionBarStyle(this, actionBar, ColorRes.actionBarBackground);
+            ToolbarUtil.setupActionBar(this, actionBar, ColorRes.actionBarBackground);
         }
         WindowStyleUtils.applyStatusBarStyle(this);
         setupClickListeners();

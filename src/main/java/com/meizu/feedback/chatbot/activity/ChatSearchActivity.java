@@ -132,7 +132,7 @@ public class ChatSearchActivity extends AppCompatActivity implements Transition.
         actionBar.F(true);
         actionBar.I(false);
         actionBar.C(header);
-        ToolbarUtil.setupActionBarStyle(this, actionBar, ColorRes.actionBarBackground);
+        ToolbarUtil.setupActionBar(this, actionBar, ColorRes.actionBarBackground);
         transition = ActivityNavigator.setupEnterTransition(this, this);
         getWindow().setWindowAnimations(AnimRes.windowAnimation);
         root = header.findViewById(IdRes.searchBack);

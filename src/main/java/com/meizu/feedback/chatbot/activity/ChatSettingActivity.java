@@ -25,9 +25,8 @@ import flyme.support.v7.app.ActionBar;
 import flyme.support.v7.app.AppCompatActivity;
 
 import app.file.ChatPrefs;
-import app.file.DensityUtil;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 import app.file.DraftStore;
-import app.file.FontUtil;
 import app.file.ToolbarUtil;
 import app.file.WindowStyleUtils;
 
@@ -79,11 +78,11 @@ public class ChatSettingActivity extends AppCompatActivity {
         bottomLayout = (LinearLayout) findViewById(IdRes.bottom_layout);
         icpTextView = (TextView) findViewById(IdRes.icp_text);
 
-        FontUtil.setTextScale(1.18f, icpTextView);
+        FeedbackCommonUtils.adjustTextSize(1.18f, icpTextView);
 
         // 底部留出 64dp，减去底部已占用的高度
         bottomLayout.setPadding(0, 0, 0,
-                DensityUtil.dp2px(ChatSettingActivity.this, 64.0f) - WindowStyleUtils.getNavigationBarHeight(this));
+                FeedbackCommonUtils.dpToPx(ChatSettingActivity.this, 64.0f) - WindowStyleUtils.getNavigationBarHeight(this));
 
         // An empty or null stored nickname shows the localized default name. The same fallback is
         // applied to every later LiveData update.
@@ -220,7 +219,7 @@ public class ChatSettingActivity extends AppCompatActivity {
         mActionBar.E(true);
         mActionBar.X(StringRes.chat_setting_title);
 
-        ToolbarUtil.applyActionBarStyle(this, mActionBar, ColorRes.action_bar_color);
+        ToolbarUtil.setupActionBar(this, mActionBar, ColorRes.action_bar_color);
 
         WindowStyleUtils.applyStatusBarStyle(this);
 

@@ -124,7 +124,7 @@ public class ChatUploadSystemLogService extends Service {
         }catch (IllegalStateException e){
             Log.e(TAG, "onStartCommand startForeground error: " + e.getMessage());
         }
-        boolean isLogin = ChatPrefs.isLoggedIn(this);
+        boolean isLogin = MzAccountAuthHelper.isLoggedIn(this);
         boolean installed = ChatPrefs.isPackageInstalled("com.meizu.logreport", getPackageManager()) ;
         boolean isLogReportNew = false;
         if(installed){

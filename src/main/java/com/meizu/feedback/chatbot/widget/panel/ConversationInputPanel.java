@@ -39,7 +39,7 @@ import chat.StringRes;
 import feedback.ui.binding.TextPanelBinding;
 
 import app.dialog.InputDialogHelper;
-import app.file.AppUtils;
+import com.meizu.feedback.utils.AppUtils;
 import app.file.ChatPrefs;
 import app.file.DraftStore;
 import app.file.FileUtils2;
@@ -329,7 +329,7 @@ public class ConversationInputPanel extends FrameLayout {
      * 根据文件管理应用是否安装来显示文件入口
      */
     public void updateFilemanagerEntries() {
-        boolean hasFileManager = AppUtils.isAppInstalled("com.meizu.filemanager", getContext());
+        boolean hasFileManager = AppUtils.isAppInstalled(getContext(), "com.meizu.filemanager");
         // Both entries share one visibility; INVISIBLE keeps their space in the layout so the
         // cards around them do not shift.
         filemanagerEntry.setVisibility(hasFileManager ? VISIBLE : INVISIBLE);
@@ -399,7 +399,7 @@ public class ConversationInputPanel extends FrameLayout {
     }
 
     public void applyCardTheme(){
-        if(ChatPrefs.isDarkTheme()){
+        if(ChatPrefs.isNightMode()){
             albumCard.setCardBackgroundColor(getContext().getColor(ColorRes.cardBackgroundDark));
             fileCard.setCardBackgroundColor(getContext().getColor(ColorRes.cardBackgroundDark));
             cameraCard.setCardBackgroundColor(getContext().getColor(ColorRes.cardBackgroundDark));

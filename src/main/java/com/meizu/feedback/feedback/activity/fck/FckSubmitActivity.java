@@ -275,7 +275,7 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
      */
     private void initStoreState() {
         if (Hawk.isBuilt()) {
-            int state = HawkUtils.get("store_auth_state", -1);
+            int state = (int) HawkUtils.getValueOrDefault("store_auth_state", -1);
             FeedbackCommonUtils.logInfo("FckSubmitActivity", "initStoreState state =" + state);
             isStoreAuthed = state == 1 ? true : false;
         } else {

@@ -237,7 +237,7 @@ public class FckThirdAppListActivity extends BaseRecyclerActivity {
         protected List loadInstalledApps(Integer... params) {
             // This runs inside doInBackground, off the main thread. Loading icons and labels for
             // every installed app can be slow.
-            List installedApps = AppUtils.getThirdPartyApps(appContext);
+            List installedApps = AppUtils.getInstalledApps(appContext);
             ArrayList<ThirdApplicationInfo> appInfos = new ArrayList<>();
             Iterator i = installedApps.iterator();
             while (i.hasNext()) {

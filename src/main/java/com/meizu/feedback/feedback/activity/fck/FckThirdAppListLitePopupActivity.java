@@ -125,7 +125,7 @@ public class FckThirdAppListLitePopupActivity extends BaseLitePopupRecyclerActiv
         ThirdApplicationInfo appInfo = (ThirdApplicationInfo) itemData;
         String name = String.valueOf(appInfo.getLable());
 
-        String version = AppUtils.getAppVersion(appContext, appInfo.getApplicationInfo());
+        String version = AppUtils.getVersionName(appContext, appInfo.getApplicationInfo());
 
         // The broadcast is limited to this package, so only receivers inside the app get the
         // chosen app.

@@ -226,7 +226,7 @@ public class FckDetailPresenter extends BaseListPresenter {
     }
 
     // The app version code is sent as a string with each evaluation.
-    String version = String.valueOf(AppUtils.getAppVersionCode(getActivity().getApplicationContext()));
+    String version = String.valueOf(AppUtils.getApkVersionCode(getActivity().getApplicationContext()));
     if (model != null) {
       model.evaluateAnswer(String.valueOf(questionId), String.valueOf(type), String.valueOf(value), version);
     }

@@ -251,7 +251,7 @@ public class BaseActivity extends BaseAccountActivity implements PopupView {
         PerfSdkUtil.getInstance().cancelBoostAffinity("com_meizu_feedback_scene_start");
 
         ActionBarUtils.setStatusBarLight(this, true);
-        ToolbarUtil.setupToolbar(this, getSupportActionBar(), ColorRes.x);
+        ToolbarUtil.setupActionBar(this, getSupportActionBar(), ColorRes.x);
     }
 
     @Override

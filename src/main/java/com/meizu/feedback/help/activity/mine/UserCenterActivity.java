@@ -48,7 +48,7 @@ import flyme.support.v7.app.ActionBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import graphics.DrawableUtils;
+import compat.DrawableUtils;
 
 public class UserCenterActivity extends BaseActivity
         implements UserCenterView {

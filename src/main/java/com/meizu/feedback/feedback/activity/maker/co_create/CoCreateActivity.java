@@ -113,7 +113,7 @@ public class CoCreateActivity extends BaseRecyclerActivity implements CoCreateVi
             actionBar.I(true);
             actionBar.E(true);
             actionBar.Y(getString(StringRes.D0));
-            ToolbarUtil.applyToolbarColor(this, actionBar, ColorRes.f);
+            ToolbarUtil.setupActionBar(this, actionBar, ColorRes.f);
         }
     }
 

@@ -103,7 +103,7 @@ public class CoCreateNewActivity extends BaseActivity implements CoCreateView {
             actionBar.I(true);
             actionBar.E(true);
             actionBar.X(StringRes.D0);
-            ToolbarUtil.applyToolbarColor(this, actionBar, ColorRes.x);
+            ToolbarUtil.setupActionBar(this, actionBar, ColorRes.x);
         }
         WindowStyleUtils.applyStatusBarStyle(this);
     }

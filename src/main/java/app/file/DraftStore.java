@@ -1,0 +1,48 @@
+package app.file;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The chat's unsent input, the user's chat nickname and the storage limits for attachments.
+ */
+public abstract class DraftStore {
+    private static final String PREFS = "chat_draft";
+    private static final String KEY_DRAFT = "draft";
+    private static final String KEY_NICKNAME = "nickname";
+    /** The most that one message's attachments may add up to. */
+    private static final long FILE_SIZE_LIMIT = 200L * 1024 * 1024;
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    public static void saveDraft(Context context, String text) {
+        prefs(context).edit().putString(KEY_DRAFT, text).apply();
+    }
+
+    /**
+     * The saved draft, or "" when there is none.
+     */
+    public static String getDraft(Context context) {
+        return prefs(context).getString(KEY_DRAFT, "");
+    }
+
+    /**
+     * The nickname kept on this device, or "" when none is kept.
+     */
+    public static String getNickname(Context context) {
+        return prefs(context).getString(KEY_NICKNAME, "");
+    }
+
+    public static long getFileSizeLimit(Context context) {
+        return FILE_SIZE_LIMIT;
+    }
+
+    /**
+     * Bytes free where the app keeps its files.
+     */
+    public static long getFreeSpace(Context context) {
+        return context.getFilesDir().getUsableSpace();
+    }
+}
