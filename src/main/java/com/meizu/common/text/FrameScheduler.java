@@ -5,14 +5,14 @@ import android.view.Choreographer;
 
 import java.util.ArrayList;
 
-import collection.CompactMap;
+import androidx.collection.ArrayMap;
 
 /**
  * Per-thread frame loop built on Choreographer. Callbacks registered here run once per frame,
  * optionally after a delay, until they are removed.
  */
 class FrameScheduler {
-    private final CompactMap delayTimes;
+    private final ArrayMap delayTimes;
 
     private FrameRequester requester;
 
@@ -30,7 +30,7 @@ class FrameScheduler {
     public static final ThreadLocal threadInstance = new ThreadLocal();
 
     FrameScheduler() {
-        delayTimes = new CompactMap();
+        delayTimes = new ArrayMap();
         callbacks = new ArrayList(); 
         ticker = new FrameTicker();
         lastFrameTime = 0L;

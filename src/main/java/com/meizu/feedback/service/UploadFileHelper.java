@@ -9,7 +9,7 @@ import com.meizu.feedback.utils.FeedbackCommonUtils;
 import java.io.File;
 import java.util.ArrayList;
 
-import file.StorageUtils;
+import app.file.FileUtils2;
 
 public class UploadFileHelper {
     private static final String TAG = "UploadFileHelper";
@@ -75,7 +75,7 @@ public class UploadFileHelper {
     }
 
     protected void zipDirectory(String logPath){
-        StorageUtils.compressFile(new File(logPath),new File(logPath+".zip"));
+        FileUtils2.compressFile(new File(logPath),new File(logPath+".zip"));
     }
 
     protected void deleteZip(String logPath){

@@ -19,7 +19,7 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
-import files.FileUtils;
+import app.file.FileUtils2;
 import app.resources2.DrawableRes;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -278,7 +278,7 @@ public class UploadFileService extends Service {
                             // Each compressed copy uses the same cache name, image.jpg. This works
                             // only because the images are uploaded one after another on this
                             // thread.
-                            imageFile = FileUtils.compressImageToCache(getApplicationContext(),
+                            imageFile = FileUtils2.compressImageToCache(getApplicationContext(),
                                     photoList.get(i), "image.jpg");
                         }
 

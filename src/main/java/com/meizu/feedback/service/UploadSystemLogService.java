@@ -19,7 +19,6 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 
 import app.file.ShellUtils;
-import file.StorageUtils;
 import app.resources2.DrawableRes;
 import app.resources2.StringRes;
 
@@ -293,7 +292,7 @@ public class UploadSystemLogService extends Service {
 
     private void generateBugReport() {
         try {
-            StorageUtils.copyFileFromAssets(FeedbackApplication.appContext, "dumpbugreport.sh", "/sdcard/Android/log/feedback/bugreport","/dumpbugreport.sh");
+            app.file.FileUtils2.copyFileFromAssets(FeedbackApplication.appContext, "dumpbugreport.sh", "/sdcard/Android/log/feedback/bugreport","/dumpbugreport.sh");
             String[] shellArray = new String[2];
             shellArray[0] = "source " + "/sdcard/Android/log/feedback/bugreport" + "/dumpbugreport.sh";
             shellArray[1] = "dumpbugreport --all";

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import feedback.auth.MzAccountAuthHelper;
 
-import dialog.InputDialogListener;
+import app.dialog.InputDialogListener;
 
 class NicknameDialogListener implements InputDialogListener {
     final ChatSettingActivity activity;

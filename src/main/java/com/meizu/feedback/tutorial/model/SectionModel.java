@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import rx.schedulers.Schedulers;
-import functions.Mapper;
+import rx.functions.Func1;
 import rx.android.schedulers.AndroidSchedulers;
 
 import com.meizu.feedback.framework.base.entity.BaseEntity;
@@ -265,7 +265,7 @@ public abstract class SectionModel {
         // One request per tutorial, merged with flatMap; completion order is not request order, so
         // results are unsorted until saveTips sorts them.
         Observable.from(tutorials)
-                .flatMap(new Mapper() {
+                .flatMap(new Func1() {
                     public Observable call(TutorialItem tut) {
                         return api.getSubSectionsByTutId(tut.getTutorialId(), mobileName, displayVersion);
                     }
