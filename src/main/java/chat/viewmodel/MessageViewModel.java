@@ -44,7 +44,7 @@ import chat.StringRes;
 
 import feedback.auth.MzAccountAuthHelper;
 
-import fileinfo.UriFileInfo;
+import document.UriFileInfo;
 
 import database.ChatDatabaseProvider;
 
@@ -144,7 +144,7 @@ public class MessageViewModel extends ViewModel implements FeedbackCallback {
             String[] localImagePaths = new String[fileUris.size()];
             for (int i = 0; i < fileUris.size(); i++) {
                 Uri fileUri = (Uri) fileUris.get(i);
-                UriFileInfo info = UriFileInfo.from(context, fileUri);
+                UriFileInfo info = UriFileInfo.fromUri(context, fileUri);
                 // URIs from the file manager provider are kept as they are. Any other URI is
                 // copied into private storage so the path stays readable after the grant ends.
                 if (!fileUri.toString().startsWith("content://com.meizu.filemanager.fileprovider")) {
@@ -713,7 +713,7 @@ public class MessageViewModel extends ViewModel implements FeedbackCallback {
 
                 Uri uri = (Uri) fileUris.get(i);
                 Uri fileUri = (Uri) fileUris.get(i);
-                UriFileInfo info = UriFileInfo.from(context, (Uri) fileUris.get(i));
+                UriFileInfo info = UriFileInfo.fromUri(context, (Uri) fileUris.get(i));
                 // Stops quietly at the first file that does not fit; files copied before that
                 // point stay on disk and nothing is saved.
                 if (!checkStorageSpace(context, info.getSize())) {

@@ -47,7 +47,7 @@ import app.file.TextHelper;
 
 import chat.viewmodel.MessageViewModel;
 
-import storage.UriFileInfo;
+import document.UriFileInfo;
 
 import java.util.List;
 
@@ -436,7 +436,7 @@ public class ConversationInputPanel extends FrameLayout {
             return true; // 没有文件时通过检查
         long total = 0;
         for (Uri uri : uriList) {
-            UriFileInfo info = UriFileInfo.of(getContext(), uri);
+            UriFileInfo info = UriFileInfo.fromUri(getContext(), uri);
             total += info.getSize();
         }
         long limit = DraftStore.getFileSizeLimit(getContext());
