@@ -31,7 +31,7 @@ public class ImagePreviewFragment extends Fragment {
         ImagePreviewFragment fragment = new ImagePreviewFragment();
         Bundle bundle = new Bundle();
         bundle.putString("url", image);
-        fragment.z2(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 

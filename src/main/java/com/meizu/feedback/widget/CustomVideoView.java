@@ -77,16 +77,16 @@ public class CustomVideoView extends FrameLayout {
     }
 
     /**
-     * Sets the media item only while player.v() returns 0; when it is nonzero, only prepare is
+     * Sets the media item only while the player holds none; otherwise only prepare is
      * called again, so resuming after stop reuses the loaded item.
      */
     private void prepareVideo(String url, boolean play) {
         mobileTipLayout.setVisibility(GONE);
-        if (player.v() == 0) {
+        if (player.getMediaItemCount() == 0) {
             // The URL goes through the application's cache helper, so playback reads the proxied
             // address and not the raw one.
             MediaItem mediaItem = MediaItem.fromUri(FeedbackApplication.getCachedHelper(context).getProxyUrl(url));
-            player.C(mediaItem);
+            player.setMediaItem(mediaItem);
             if (play) {
                 showControls();
             }
@@ -246,7 +246,7 @@ public class CustomVideoView extends FrameLayout {
 
         // State 3 marks the view ready and reports the player to the listener; state 4 turns into
         // the ended status. State 1 is only logged.
-        player.N(new Player.Listener() {
+        player.addListener(new Player.Listener() {
             @Override
             public void L(int playbackState) {
                 Player.Listener.super.L(playbackState);

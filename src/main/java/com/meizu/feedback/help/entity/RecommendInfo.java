@@ -2,25 +2,25 @@ package com.meizu.feedback.help.entity;
 
 import com.meizu.feedback.framework.base.entity.DataSupportBase;
 
-import app.annotations.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Each field carries its external key through c_2. A field may be renamed as long as its key
+ * Each field carries its external key through SerializedName. A field may be renamed as long as its key
  * string stays the same, but changing a key string changes what is read and written.
  */
 public class RecommendInfo extends DataSupportBase {
-    @c_2("tutorialId")
+    @SerializedName("tutorialId")
     private int mTutorialId;
-    @c_2("title")
+    @SerializedName("title")
     private String mTitle;
-    @c_2("subTitle")
+    @SerializedName("subTitle")
     private String mSubTitle;
-    @c_2("titleImg")
+    @SerializedName("titleImg")
     private String mTitleImgUrl;
     /**
      * A boolean, so a missing key leaves it false, which is the Java default.
      */
-    @c_2("isBigTitleImg")
+    @SerializedName("isBigTitleImg")
     private boolean mIsBigTitleImg;
 
     /**

@@ -31,7 +31,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.flexbox.FlexboxLayout;
-import com.google.gson.h_2;
+import com.google.gson.JsonElement;
 import com.meizu.common.widget.MzButton;
 import com.meizu.feedback.framework.base.activity.BaseLitePopupActivity;
 import com.meizu.feedback.framework.net.ApiManager;
@@ -259,7 +259,7 @@ public class AIReportActivity extends BaseLitePopupActivity implements View.OnCl
                             // data is non-null with non-empty text, which becomes the question id.
                             // The popup closes whether or not an image was sent.
                             if ("200".equals(code)) {
-                                h_2 data = response.t("data");
+                                JsonElement data = response.get("data");
                                 if (imageFile != null && imageFile.exists() && data != null
                                         && !TextUtils.isEmpty(data.toString())) {
                                     uploadImage(data.toString());

@@ -409,7 +409,7 @@ public class FckStraightActivity extends BaseBottomListActivity implements FckSt
 
         // Throws if the activity was started without extras, since getExtras() is used unchecked.
         setTitle(getIntent().getExtras().getString("label_title"));
-        if (Hawk.b("contact")) {
+        if (Hawk.contains("contact")) {
             descriptionInput.setText(getSavedContact());
         }
     }
