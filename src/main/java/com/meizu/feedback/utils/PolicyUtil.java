@@ -2,6 +2,8 @@ package com.meizu.feedback.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.method.LinkMovementMethod;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.meizu.feedback.R;
@@ -150,12 +152,15 @@ public abstract class PolicyUtil {
                                             String cancelText, String confirmText, final VerifyTypeCallback callback) {
         Activity activity = live(ref);
         if (activity == null) return;
-        new AlertDialog.Builder(activity)
+        AlertDialog dialog = new AlertDialog.Builder(activity)
                 .v(R.string.policy_withdraw_title)
                 .setMessage(terms)
-                .setPositiveButton(confirmText, (dialog, which) -> callback.onResult(true, hasLogin ? "1" : "0"))
-                .setNegativeButton(cancelText, (dialog, which) -> callback.onResult(false, ""))
+                .setPositiveButton(confirmText, (d, which) -> callback.onResult(true, hasLogin ? "1" : "0"))
+                .setNegativeButton(cancelText, (d, which) -> callback.onResult(false, ""))
                 .y();
+        // The terms carry links to the policy and the account centre.
+        TextView message = dialog.findViewById(android.R.id.message);
+        if (message != null) message.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     /** Withdraws the consent with its record; the next start asks for consent again. */
