@@ -171,4 +171,45 @@ public abstract class StringResourceIds {
     public static int stringLowerZ0 = 2131558591;
     public static int stringLowerZ1 = 2131558942;
     public static int share = R.string.share;
+<<<<<<< HEAD
+    public static int item_setting_view = R.layout.item_setting_view;
+    public static int activity_appeal_record = R.layout.activity_appeal_record;
+    public static int activity_report_record = R.layout.activity_report_record;
+    public static int activity_report_info = R.layout.activity_report_info;
+    public static int faqDetailHeader = R.layout.faq_detail_header;
+    public static int faqDetailBottom = R.layout.faq_detail_bottom;
+    public static int activity_fck_category_lite_popup = R.layout.activity_fck_category_lite_popup;
+    public static int category_grid_item = R.layout.category_grid_item;
+    public static int category_grid_item_compact = R.layout.category_grid_item_compact;
+    public static int search_category_item = R.layout.search_category_item;
+    public static int activity_fck_label = R.layout.activity_fck_label;
+    public static int activity_third_app_list = R.layout.activity_third_app_list;
+    public static int third_app_list_item = R.layout.third_app_list_item;
+    public static int activityChannel = R.layout.activity_channel;
+    public static int adoptLayout = R.layout.adopt_layout;
+    public static int faqListItem = R.layout.faq_list_item;
+    public static int faqQuestionItem = R.layout.faq_question_item;
+    public static int faqTagItem = R.layout.faq_tag_item;
+    public static int faqTitleItem = R.layout.faq_title_item;
+    public static int faqTitleListItem = R.layout.faq_title_list_item;
+    public static int questionnaireItem = R.layout.questionnaire_item;
+    public static int searchGroupItem = R.layout.search_group_item;
+    public static int searchItem = R.layout.search_item;
+    public static int image_preview_layout = R.layout.image_preview_layout;
+    public static int help_center_layout = R.layout.help_center_layout;
+    public static int help_center_content_layout = R.layout.help_center_content_layout;
+=======
+    public static int activityHome = R.layout.activity_home;
+    public static int tutorialItem = R.layout.tutorial_item;
+    public static int bannerItem = R.layout.banner_item;
+    public static int chatActionView = R.layout.chat_action_view;
+    public static int activity_global_search = R.layout.activity_global_search;
+    public static int search_result_item = R.layout.search_result_item;
+    public static int activity_tutorial_detail = R.layout.activity_tutorial_detail;
+    public static int fragment_section_detail = R.layout.fragment_section_detail;
+    public static int activity_tutorial_category = R.layout.activity_tutorial_category;
+    public static int item_tutorial_category = R.layout.item_tutorial_category;
+    public static int custom_video_view = R.layout.custom_video_view;
+    public static int widget_layout = R.layout.widget_layout;
+>>>>>>> issue10
 }
