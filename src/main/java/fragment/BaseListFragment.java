@@ -12,6 +12,7 @@ import android.widget.ListView;
 import app.adapter.BaseListAdapter;
 import app.resources2.ViewResourceIds;
 
+import com.meizu.feedback.R;
 import com.meizu.feedback.framework.base.entity.DataSupportBase;
 import com.meizu.feedback.framework.base.fragment.BaseFragment;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
@@ -87,7 +88,7 @@ public abstract class BaseListFragment extends BaseFragment implements ListDataV
     }
 
     public void initViews(View rootView) {
-        setListView((ListView) rootView.findViewById(ViewResourceIds.list_view));
+        setListView((ListView) rootView.findViewById(R.id.list_view));
         setupListView();
     }
 

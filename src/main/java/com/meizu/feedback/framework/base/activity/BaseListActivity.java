@@ -8,6 +8,7 @@ import android.widget.ListView;
 import app.adapter.BaseListAdapter;
 import app.resources2.ViewResourceIds;
 
+import com.meizu.feedback.R;
 import com.meizu.feedback.framework.base.entity.DataSupportBase;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 
@@ -89,7 +90,7 @@ public abstract class BaseListActivity extends BaseActivity implements ListDataV
     }
 
     public void initListView() {
-        setListView((ListView) findViewById(ViewResourceIds.list_view));
+        setListView((ListView) findViewById(R.id.list_view));
         initListViewProxy();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
