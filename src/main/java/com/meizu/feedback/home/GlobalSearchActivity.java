@@ -374,7 +374,7 @@ public class GlobalSearchActivity extends BaseRecyclerActivity {
                         UsageStatsUtils.onEventWithValue("support_search", "GlobalSearchActivity", "type", "2");
                     }
                 } else {
-                    CustomFlymeWebViewActivity.start(this, null, buildHandbookUrl(String.valueOf(((DocumentItem) knowledgeBaseItem).getDocument().getId())), true, true, true, true, "page_manual", "manual_pv", "manual_durate");
+                    CustomFlymeWebViewActivity.actionStart(this, null, buildHandbookUrl(String.valueOf(((DocumentItem) knowledgeBaseItem).getDocument().getId())), true, true, true, true, "page_manual", "manual_pv", "manual_durate");
                     Map hashMap = new HashMap();
                     String mobileName = SystemPropertiesUtils.getMobileName();
                     hashMap.put("device",mobileName);

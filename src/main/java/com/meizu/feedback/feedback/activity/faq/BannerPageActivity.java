@@ -48,7 +48,7 @@ public class BannerPageActivity extends BaseBottomWebViewActivity {
     }
 
     @Override
-    public BaseWebViewPresenter createWebViewPresenter() {
+    public BaseWebViewPresenter createPresenter() {
         presenter = new BannerPresenter(this, this, getIntent().getExtras());
         return presenter;
 
@@ -57,13 +57,13 @@ public class BannerPageActivity extends BaseBottomWebViewActivity {
     @Override
     protected void checkPermission() {
         if(!FeedbackConfig.showWelcomeHint){
-            requestCtaPermission(true);
+            initPermission();
         }
     }
 
     @Override
-    public void setupViews() {
-        super.setupViews();
+    public void initViews() {
+        super.initViews();
         findViews();
     }
 
@@ -116,7 +116,7 @@ public class BannerPageActivity extends BaseBottomWebViewActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatsPageName("page_banner_activity");
+        setUserKey("page_banner_activity");
 
     }
 
@@ -158,11 +158,11 @@ public class BannerPageActivity extends BaseBottomWebViewActivity {
     }
 
     @Override
-    public void doSomeThingNeedPermissionForCTA() {
+    public void onPermissionReady() {
         FeedbackCommonUtils.logInfo(TAG, "doSomeThingNeedPermissionForCTA");
         UsageStatsUtils.initStats(getApplication());
-        UsageStatsUtils.onPageStart(getStatsPageName());
+        UsageStatsUtils.onPageStart(getUserKey());
         checkNetworkState();
-        updateTitle(presenter.getPageName());
+        setActionBarTitle(presenter.getPageName());
     }
 }

@@ -24,7 +24,7 @@ public class FaqCategoryActivity extends BaseCategoryActivity {
 
     @Override
     public TypedListAdapter createCategoryAdapter() {
-        return new TypedListAdapter(context, getItemLayoutId(), presenter.getCategoryList()) {
+        return new TypedListAdapter(appContext, getItemLayoutId(), presenter.getCategoryList()) {
             protected void bindItem(ViewHolder viewHolder, DataSupportBase base) {
                 FaqClassifyInfo info = (FaqClassifyInfo) base;
                 viewHolder.setText(ViewResourceIds.categoryName, info.getName());
@@ -41,7 +41,7 @@ public class FaqCategoryActivity extends BaseCategoryActivity {
     @Override
     public void initPage() {
         super.initPage();
-        setStatsPageName("page_faq_category_list");
+        setUserKey("page_faq_category_list");
     }
 
     @Override

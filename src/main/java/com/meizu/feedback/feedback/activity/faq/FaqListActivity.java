@@ -120,7 +120,7 @@ public class FaqListActivity extends BaseLoadMoreRecyclerActivity {
     }
 
     @Override
-    public void doSomeThingNeedPermissionForCTA() {
+    public void onPermissionReady() {
         if (isOffline) {
             checkNetworkState();
         }

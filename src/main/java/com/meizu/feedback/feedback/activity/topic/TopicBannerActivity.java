@@ -62,11 +62,11 @@ public class TopicBannerActivity extends BaseBottomWebViewActivity {
     }
 
     @Override
-    protected void checkPrivacy() {
+    protected void checkPermission() {
         // The privacy notice is made visible only when the welcome hint flag is off; otherwise
         // this method leaves it unchanged.
         if (!FeedbackConfig.showWelcomeHint) {
-            this.setPrivacyVisible(true);
+            this.initPermission();
         }
     }
 
