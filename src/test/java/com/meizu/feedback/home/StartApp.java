@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,7 +33,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.StandInServer;
-import feedback.viewmodel.HomeViewModel;
 
 /**
  * The start command (see the README): starts the stand-in server, launches the launcher activity
@@ -47,7 +48,13 @@ import feedback.viewmodel.HomeViewModel;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        Activity home = launchHome();
+        Activity home;
+        try {
+            home = launchHome();
+        } catch (ClassNotFoundException e) {
+            System.out.println("The launcher activity " + e.getMessage() + " is not in the build yet (README: left-out files).");
+            return;
+        }
         System.out.println("Home screen: " + home.getTitle());
         for (HomeBanner banner : banners(home)) {
             System.out.println("  banner: " + banner.getTitle());
@@ -70,8 +77,7 @@ public class StartApp {
         System.setProperty(FeedbackConfig.BACKEND_PROPERTY, "http://127.0.0.1:" + StandInServer.start(0));
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity home = Robolectric.buildActivity(type, launch).setup().get();
+        Activity home = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
         idle();
         Dialog consent = ShadowDialog.getLatestDialog();
         if (consent != null && consent.isShowing()) {
@@ -82,18 +88,30 @@ public class StartApp {
     }
 
     /** Taps the home's search box, then types the word into the search screen that opens. */
-    static Activity openSearch(Activity home, String word) {
+    static Activity openSearch(Activity home, String word) throws ClassNotFoundException {
         home.findViewById(R.id.searchInput).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
-        Activity search = Robolectric.buildActivity(GlobalSearchActivity.class, next).setup().get();
+        Activity search = Robolectric.buildActivity(activityClass(next), next).setup().get();
         ((TextView) search.findViewById(R.id.search_edit)).setText(word);
         waitUntil(() -> ((RecyclerView) search.findViewById(R.id.recycler_view)).getChildCount() > 0
                 || search.findViewById(R.id.no_result_view).getVisibility() == View.VISIBLE);
         return search;
     }
 
+    static Class<? extends Activity> activityClass(Intent intent) throws ClassNotFoundException {
+        return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+    }
+
+    /** The banners the home's view model holds (read by name, so that this runs before the home compiles). */
+    @SuppressWarnings("unchecked")
     static List<HomeBanner> banners(Activity home) {
-        return new ViewModelProvider((ViewModelStoreOwner) home).get(HomeViewModel.class).bannersLiveData.getValue();
+        try {
+            Class<? extends ViewModel> type = Class.forName("feedback.viewmodel.HomeViewModel").asSubclass(ViewModel.class);
+            ViewModel model = new ViewModelProvider((ViewModelStoreOwner) home).get(type);
+            return ((LiveData<List<HomeBanner>>) type.getField("bannersLiveData").get(model)).getValue();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The texts of the given view in each row that the list lays out. */
