@@ -48,6 +48,7 @@ import java.util.function.Predicate;
  *   POST faq/detail/{faqId}/{machine}/{firmware}           one FAQ (counts a read)
  *   POST faq/newClick/{faqId}/{clickType}                  1 helpful, 2 not helpful; needs a sign-in
  *   POST search                                            FAQ titles holding the keywords
+ *   POST f7/my/record                                      the signed-in user's feedback of a type; needs a sign-in
  *   GET  module/banner                                     banners
  *   GET  module/tutorial/list                              tutorials
  *   GET  module/tutorial/section/list?tutorialId=          the sections of a tutorial
@@ -80,7 +81,7 @@ public class StandInServer {
         System.out.println("Stand-in server on http://127.0.0.1:" + port);
     }
 
-    static JsonObject loadData() throws IOException {
+    public static JsonObject loadData() throws IOException {
         InputStream in = StandInServer.class.getResourceAsStream("/backend/data.json");
         if (in == null) {
             in = new FileInputStream(new File("stubs/backend/data.json"));
@@ -143,6 +144,8 @@ public class StandInServer {
                 return click(p[2], p[3], q.get("access_token"));
             case "search":
                 return ok(page(keyword(q.get("keywords")), "1", new String[]{"faqId", "title", "categoryName"}));
+            case "f7/my":
+                return records(q.get("access_token"), q.get("type"));
             case "module/banner":
                 return ok(all("banners"));
             case "module/tutorial":
@@ -260,6 +263,18 @@ public class StandInServer {
     static boolean validToken(String token) {
         return token != null && token.startsWith(TOKEN_PREFIX) && token.length() > TOKEN_PREFIX.length();
     }
+
+    private JsonObject records(String token, String type) {
+        if (!validToken(token)) {
+            return tokenError();
+        }
+        String owner = token.substring(TOKEN_PREFIX.length());
+        return ok(page(filter("feedbacks", f -> f.get("owner").getAsString().equals(owner)
+                && f.get("type").getAsString().equals(type)), "1", MY_RECORD));
+    }
+
+    private static final String[] MY_RECORD = {"qid", "categoryName", "title", "content", "createTime", "multiReply",
+            "replyState", "answerState", "dot"};
 
     private JsonObject find(String id) {
         List<JsonObject> found = filter("faqs", f -> f.get("faqId").getAsString().equals(id));
