@@ -43,7 +43,7 @@ public class SectionDetailFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putString("SECTION_ID", sectionId);
         // The section id goes into the arguments bundle, where onViewCreated reads it.
-        fragment.z2(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
