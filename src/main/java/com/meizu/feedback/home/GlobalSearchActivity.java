@@ -155,7 +155,7 @@ public class GlobalSearchActivity extends BaseRecyclerActivity {
      * the screen closes.
      */
     private void onBackButtonClick(View view) {
-        adapter.setHistoryMode(true);
+        adapter.setImmersive(true);
         onBackPressed();
     }
 
@@ -170,7 +170,7 @@ public class GlobalSearchActivity extends BaseRecyclerActivity {
             // exists.
             list.add(new ClearHistoryItem());
             getPresenter().setDataList(list);
-            adapter.setHistoryMode(true);
+            adapter.setImmersive(true);
             getPresenter().getListener().updateUI(list);
         }
     }
@@ -183,7 +183,7 @@ public class GlobalSearchActivity extends BaseRecyclerActivity {
         // single CJK character is 3 bytes and so already meets the 2-byte minimum, while 11 of
         // them (33 bytes) exceed the 30-byte limit.
         int length = trim.getBytes().length;
-        adapter.setHistoryMode(false);
+        adapter.setImmersive(false);
         // Only 2 to 30 bytes trigger a search. Anything longer clears the list and shows the empty
         // layout when the network is up. Anything shorter, including empty text, clears the list
         // and hides the no-result view.
@@ -354,7 +354,7 @@ public class GlobalSearchActivity extends BaseRecyclerActivity {
                                         public void run() {
                                             SearchHistoryManageUtils.clearSearchHistory(LitePalApplication.getContext());
                                             if (adapter != null) {
-                                                adapter.setItems(null);
+                                                adapter.setData(null);
                                             }
                                         }
                                     }, 300L);
