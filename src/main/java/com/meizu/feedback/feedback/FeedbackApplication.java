@@ -8,11 +8,14 @@ import com.orhanobut.hawk.Hawk;
 
 import java.io.File;
 
+import feedback.auth.MzAccountAuthHelper;
+
 import org.litepal.LitePalApplication;
 
 /**
  * The application: holds the application context that the screens and helpers read and sets up
- * what they rely on (the object store, Hawk, Fresco) before any screen runs.
+ * what they rely on (the object store, Hawk, Fresco, the sign-in helper's context) before any
+ * screen runs. Push registration waits for the user's consent (BaseActivity.initApp).
  */
 public class FeedbackApplication extends Application {
     public static Context appContext;
@@ -25,6 +28,7 @@ public class FeedbackApplication extends Application {
         LitePalApplication.initialize(this);
         Hawk.init(this).build();
         Fresco.initialize(this);
+        MzAccountAuthHelper.setAppContext(this);
     }
 
     /** The video cache that players load their addresses through. */
