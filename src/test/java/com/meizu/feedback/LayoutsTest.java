@@ -34,7 +34,7 @@ public class LayoutsTest {
     public void imageMessageDialogShowsItsMessageAndClosesOnConfirm() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ImageMessageDialog dialog = new ImageMessageDialog(activity, DialogResourceIds.medal_dialog_style,
-                "http://127.0.0.1/medal.png", "New medal");
+                null, "New medal");
         dialog.show();
         assertEquals("New medal", ((TextView) dialog.findViewById(ViewResourceIds.dialog_message)).getText().toString());
         assertTrue(dialog.isShowing());
