@@ -1,6 +1,10 @@
 package app.file;
 
 import android.view.View;
+import android.view.Window;
+
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 public abstract class StatusBarUtils {
 
@@ -16,4 +20,16 @@ public abstract class StatusBarUtils {
         return height;
     }
 
+    /**
+     * light: a light status bar with dark icons.
+     */
+    public static void setLightStatusBar(Window window, boolean light) {
+        if (window == null) {
+            return;
+        }
+        WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, window.getDecorView());
+        if (controller != null) {
+            controller.setAppearanceLightStatusBars(light);
+        }
+    }
 }

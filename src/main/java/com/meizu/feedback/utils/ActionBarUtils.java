@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.view.WindowCompat;
-import androidx.core.view.WindowInsetsControllerCompat;
+
+import app.file.StatusBarUtils;
 
 public abstract class ActionBarUtils {
 
@@ -23,13 +23,8 @@ public abstract class ActionBarUtils {
      * light: a light status bar with dark icons.
      */
     public static void setStatusBarLight(Activity activity, boolean light) {
-        if (activity == null || activity.getWindow() == null) {
-            return;
-        }
-        WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(activity.getWindow(),
-                activity.getWindow().getDecorView());
-        if (controller != null) {
-            controller.setAppearanceLightStatusBars(light);
+        if (activity != null) {
+            StatusBarUtils.setLightStatusBar(activity.getWindow(), light);
         }
     }
 }

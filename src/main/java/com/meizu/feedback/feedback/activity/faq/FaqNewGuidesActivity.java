@@ -12,7 +12,7 @@ import app.adapter.ViewHolder;
 import callback.ListDataCallback;
 import app.resources2.StringResourceIds;
 import app.resources2.ViewResourceIds;
-import theme.ThemeContextHelper;
+import dpi.FontDpiHelper;
 
 import com.meizu.feedback.feedback.entity.faq.FaqNewGuideInfo;
 import com.meizu.feedback.framework.base.activity.BaseActivity;
@@ -99,7 +99,7 @@ public class FaqNewGuidesActivity extends BaseActivity implements ListDataCallba
         FeedbackCommonUtils.logInfo(TAG, "onCreate");
         // The layout is inflated from a theme-wrapped context, so it must be set before initViews
         // looks up views by id.
-        setContentView(LayoutInflater.from(ThemeContextHelper.wrap(this, true, false)).inflate(StringResourceIds.c0, null, false));
+        setContentView(LayoutInflater.from(FontDpiHelper.wrap(this, true, false)).inflate(StringResourceIds.c0, null, false));
         // The presenter is created before initViews and init() runs after it, so the adapter
         // exists before any data can arrive.
         initPresenter();

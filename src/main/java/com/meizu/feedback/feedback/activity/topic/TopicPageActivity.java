@@ -28,7 +28,7 @@ import res.DrawableResourceIds;
 import res.IntegerResourceIds;
 import app.resources2.LayoutResourceIds;
 import app.resources2.ViewResourceIds;
-import statusbar.StatusBarUtils;
+import app.file.StatusBarUtils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.meizu.feedback.feedback.activity.faq.FaqDetailActivity;
