@@ -1,11 +1,11 @@
 package filter;
 
-import source.SourceType;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * Builds a filter for the given criteria.
  */
 public interface FilterFactory {
 
-    Filter create(SourceType criteria, boolean caseSensitive);
+    Filter create(DataSource criteria, boolean caseSensitive);
 }

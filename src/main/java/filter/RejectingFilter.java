@@ -1,6 +1,6 @@
 package filter;
 
-import source.SourceType;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * Filter that rejects every object; one shared instance serves all callers because it holds no
@@ -11,7 +11,7 @@ public class RejectingFilter implements Filter {
     private static final FilterFactory FACTORY;
 
     public static class RejectingFilterFactory implements FilterFactory {
-        public Filter create(SourceType criteria, boolean caseSensitive) {
+        public Filter create(DataSource criteria, boolean caseSensitive) {
             // Ignores the criteria and case flag and always hands back the shared instance.
             return RejectingFilter.INSTANCE;
         }

@@ -1,25 +1,25 @@
 package app.bytes;
 
-import g4.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
-import z4.k_2;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Holds a byte array and reports its length as the size; the class keeps no other state.
  */
-public class BytesResource implements v_2<byte[]> {
+public class BytesResource implements Resource<byte[]> {
     private final byte[] bytes;
 
     public BytesResource(byte[] bytes) {
-        // The array passes through k_2.d before it is stored, and the result is kept for every
+        // The array is checked for null before it is stored, and the result is kept for every
         // later call.
-        this.bytes = k_2.d(bytes);
+        this.bytes = Preconditions.checkNotNull(bytes);
     }
     @Override
-    public void a() {}
+    public void recycle() {}
 
     @Override
-    public Class<byte[]> b() {
+    public Class<byte[]> getResourceClass() {
         return byte[].class;
     }
 

@@ -2,6 +2,7 @@ package app.maker;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -15,9 +16,9 @@ import app.resources2.ViewResourceIds;
 
 import holder.ViewHolder;
 
-import filter.Filter;
 
-import target.LoadTarget;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.List;
 
@@ -50,12 +51,15 @@ public class BannerAdapter extends BaseItemAdapter {
                 applyCornerRadius(imageView);
                 // Loads the image into a custom target, so the decoded bitmap is set by hand
                 // rather than by Glide's view binding.
-                Glide.t(context).l().w0(imgUrl).q0(new LoadTarget() {
+                Glide.with(context).asBitmap().load(imgUrl).into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void onLoaded(Object o, Filter filter) {
-                        onBitmapReady((Bitmap) o, filter);
+                    public void onResourceReady(Bitmap o, Transition<? super Bitmap> filter) {
+                        onBitmapReady(o, filter);
                     }
-                    public void onBitmapReady(Bitmap bitmap , Filter filter){
+                    @Override
+                    public void onLoadCleared(Drawable placeholder) {
+                    }
+                    public void onBitmapReady(Bitmap bitmap , Transition<? super Bitmap> filter){
                         Log.e("TestLayout" , "width: " +bitmap.getWidth()  + " : " + bitmap.getHeight());
                         // The target captures this image view; if the row is recycled before
                         // loading ends, the bitmap lands on the reused view.

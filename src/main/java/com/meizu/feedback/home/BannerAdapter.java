@@ -17,7 +17,7 @@ import com.meizu.feedback.home.entity.HomeBanner;
 
 import java.util.List;
 
-import w4.e_2;
+import com.bumptech.glide.request.target.ImageViewTarget;
 
 /**
  * Pager adapter for home banners. It tolerates a null list and shows at most five banners.
@@ -92,9 +92,9 @@ public class BannerAdapter extends RecyclerView.Adapter {
         public void loadImage(String imageUrl) {
             Glide.with(context)
                     .load(imageUrl)
-                     .into(new e_2(image) {
+                     .into(new ImageViewTarget<Drawable>(image) {
                         @Override
-                        protected void q(Object resource) {
+                        protected void setResource(Drawable resource) {
                             showDrawable((Drawable) resource);
                         }
 

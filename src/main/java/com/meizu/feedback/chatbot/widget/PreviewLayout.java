@@ -40,8 +40,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import transform.CropTransform;
-import transform.RoundedCornersTransform;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
 
 import app.file.ChatPrefs;
 import app.file.FileUtils2;
@@ -172,7 +172,7 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener {
         Log.d(TAG, "loadImage " + localPath);
         ImageView imageView = findViewById(IdRes.preview_image);
         Glide.with(this).load(localPath)
-                .transform(new CropTransform(), new RoundedCornersTransform(radius, radius, radius, radius))
+                .transform(new CenterCrop(), new GranularRoundedCorners(radius, radius, radius, radius))
                 .into(imageView);
     }
 
