@@ -462,17 +462,17 @@ public class FckThirdAppListLitePopupActivity extends BaseLitePopupRecyclerActiv
 
             String trim = word.trim();
             String res = "";
-            final id.b_2 format = new id.b_2();
-            format.e(id.a_2.b);
-            format.f(id.c_2.c);
+            final net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat format = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
+            format.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.UPPERCASE);
+            format.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
             try {
                 // Only the first character is converted, and only the first reading is used when a
                 // character has several.
-                String[] pinyins = hd.c_2.c(trim.charAt(0), format);
+                String[] pinyins = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(trim.charAt(0), format);
                 if (pinyins != null) {
                     res = String.valueOf(pinyins[0].charAt(0));
                 }
-            } catch (jd.a_2 e2) {
+            } catch (net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination e2) {
                 e2.printStackTrace();
             }
             // When there is no pinyin result, either for a non-Chinese character or after the
