@@ -4,10 +4,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.util.Log;
 import android.widget.ImageView;
 
@@ -52,7 +54,13 @@ public abstract class BuildFlags {
         return AppUtils.isAppInstalled(context, packageName);
     }
 
+    /**
+     * From Android 13 on, reading a picked document needs no storage permission.
+     */
     public static boolean isPermissionGranted(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            return true;
+        }
         for (String permission : STORAGE_PERMISSIONS) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -62,14 +70,17 @@ public abstract class BuildFlags {
     }
 
     public static void requestPermission(Context context) {
-        if (context instanceof Activity) {
-            ActivityCompat.requestPermissions((Activity) context, STORAGE_PERMISSIONS, REQUEST_PERMISSION);
+        Activity activity = activityOf(context);
+        if (activity != null) {
+            ActivityCompat.requestPermissions(activity, STORAGE_PERMISSIONS, REQUEST_PERMISSION);
         }
     }
 
+    /**
+     * The picker's result comes back to an activity, so one must host the control.
+     */
     public static boolean canSelectFile(Context context) {
-        return context instanceof Activity
-                && buildPicker(null).resolveActivity(context.getPackageManager()) != null;
+        return activityOf(context) != null;
     }
 
     /**
@@ -77,7 +88,7 @@ public abstract class BuildFlags {
      */
     public static void selectFile(Context context, String type) {
         try {
-            ((Activity) context).startActivityForResult(buildPicker(type), REQUEST_SELECT_FILE);
+            activityOf(context).startActivityForResult(buildPicker(type), REQUEST_SELECT_FILE);
         } catch (ActivityNotFoundException e) {
             selectFileFallback(context);
         }
@@ -97,6 +108,16 @@ public abstract class BuildFlags {
         } catch (ActivityNotFoundException e) {
             FeedbackLogUtils.logErrorWithTag("BuildFlags", "no file chooser");
         }
+    }
+
+    /**
+     * The activity behind a view's context, which themes and wrappers may hide.
+     */
+    private static Activity activityOf(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     private static Intent buildPicker(String type) {
