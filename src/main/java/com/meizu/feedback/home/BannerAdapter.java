@@ -92,9 +92,9 @@ public class BannerAdapter extends RecyclerView.Adapter {
         public void loadImage(String imageUrl) {
             Glide.with(context)
                     .load(imageUrl)
-                     .into(new ImageViewTarget(image) {
+                     .into(new ImageViewTarget<Drawable>(image) {
                         @Override
-                        protected void setResource(Object resource) {
+                        protected void setResource(Drawable resource) {
                             showDrawable((Drawable) resource);
                         }
 
