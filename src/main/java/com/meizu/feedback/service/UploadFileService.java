@@ -237,7 +237,7 @@ public class UploadFileService extends Service {
     private void uploadLogIfNeeded(UploadFileInfo uploadFileInfo) {
         // Only the exact string "1" asks for a log; a null needLog would throw here.
         if (uploadFileInfo.getNeedLog().equals("1")
-                && logFileManager.canUploadLog(uploadFileInfo)) {
+                && logFileManager.checkCacheDir(uploadFileInfo)) {
             FeedbackCommonUtils.logInfo("UploadFileService", "readyToUploadLog, upload log file");
             uploadLogFile(uploadFileInfo);
         }
