@@ -38,6 +38,9 @@ import java.util.function.Predicate;
  * Tokens: a valid token is "token-" followed by a non-empty account name (for example
  * "token-alice"); the sign-in stand-in hands out tokens of that form.
  *
+ * The help API's paths (HelpApi, under co-qa/) are this app's own, chosen plainly; they are served
+ * here as the screens that call them come in.
+ *
  * Paths (after the /v4 prefix that every base address carries):
  *   GET  f7/category/faq/{machine}/{firmware}              FAQ categories
  *   GET  category/qa/{machine}/{firmware}, module/category/qa   feedback categories
