@@ -13,6 +13,7 @@ import com.meizu.flyme.policy.sdk.util.PolicySdkStringUtils;
 
 import account.AccountAuthClient;
 import flyme.support.v7.app.AlertDialog;
+import network.NetworkUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -163,11 +164,17 @@ public abstract class PolicyUtil {
         if (message != null) message.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    /** Withdraws the consent with its record; the next start asks for consent again. */
+    /**
+     * Withdraws the consent with its record and turns network use off, the way the screens record
+     * it; the next start asks for consent again.
+     */
     public static void uploadWithdrawalRecord(WeakReference ref, String verifyType) {
         Activity activity = live(ref);
         if (activity != null) {
             PolicySdk.withdraw(activity, verifyType, deleteInfoRecord);
+            NetworkUtil.internetEnabled = false;
+            FeedbackPrefs.putBoolean2(activity, "permission_internet_enabled", false);
+            FeedbackPrefs.putBoolean2(activity, "show_full_mode_cta_dialog", false);
         }
     }
 }
