@@ -197,7 +197,7 @@ public class ChatMainActivity extends BasePermissionActivity {
 
     @Override
     protected void onPolicyAccepted() {
-        initMzAccount(true);
+        initAccount(true);
         UploadManager.getInstance().initNetworkMonitor(false);
     }
 

@@ -41,15 +41,11 @@ public class WebViewActivity extends BaseActivity {
         actionStartWithType(context, 0, COMMUNITY_HOST + path, title);
     }
 
-    protected static void start(Context context, Intent intent) {
+    private static void start(Context context, Intent intent) {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
-    }
-
-    public WebView getWebView() {
-        return webView;
     }
 
     public String getLoadUrl() {

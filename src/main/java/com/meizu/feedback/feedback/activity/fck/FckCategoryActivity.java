@@ -155,7 +155,7 @@ public class FckCategoryActivity extends BaseActivity implements CategoryView {
     }
 
     @Override
-    public void showActionBar() {
+    public void onCategoriesReady() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.b0();
@@ -164,7 +164,7 @@ public class FckCategoryActivity extends BaseActivity implements CategoryView {
     }
 
     @Override
-    public void hideActionBar() {
+    public void onExternalLaunch() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.r();
@@ -224,7 +224,7 @@ public class FckCategoryActivity extends BaseActivity implements CategoryView {
             FeedbackCommonUtils.logInfo("FckCategoryActivity", "onCreate");
             setContentView(LayoutResourceIds.activity_fck_category);
             // Grid setup and loading wait for onPermissionReady.
-            checkPermissions();
+            initPermission();
         }
     }
 

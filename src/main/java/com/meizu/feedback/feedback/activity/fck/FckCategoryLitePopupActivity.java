@@ -121,7 +121,7 @@ public class FckCategoryLitePopupActivity extends BaseLitePopupActivity implemen
     }
 
     @Override
-    public void hideActionBarProgress() {
+    public void onCategoriesReady() {
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
             actionBar.b0();
@@ -136,7 +136,7 @@ public class FckCategoryLitePopupActivity extends BaseLitePopupActivity implemen
     }
 
     @Override
-    public void showActionBarProgress() {
+    public void onExternalLaunch() {
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
             actionBar.r();
@@ -199,7 +199,7 @@ public class FckCategoryLitePopupActivity extends BaseLitePopupActivity implemen
         this.setContentView(StringResourceIds.activity_fck_category_lite_popup);
         // The presenter must exist before initGridView, which reads its category list.
         this.initPresenter();
-        this.initMzAccount(true);
+        this.initAccount(true);
         this.initGridView();
     }
 

@@ -1031,7 +1031,7 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_fck_submit);
-        initMzAccount(true);
+        initAccount(true);
         initStoreState();
         initData();
         setupViews();

@@ -34,7 +34,7 @@ public class FckTransferActivity extends AppCompatActivity implements CategoryVi
     private FckCategoryPresenter presenter;
 
     @Override
-    public void onResult(List list) {
+    public void onCategoriesLoaded(List list) {
         // Cancels the timeout so it cannot fire after the result has been handled.
         handler.removeCallbacks(timeoutTask);
 
@@ -53,12 +53,12 @@ public class FckTransferActivity extends AppCompatActivity implements CategoryVi
     }
 
     @Override
-    public void onDismiss() {
+    public void onCategoriesReady() {
         finish();
     }
 
     @Override
-    public void onClose() {
+    public void onExternalLaunch() {
         finish();
     }
 

@@ -112,7 +112,7 @@ public class MyFeedbackActivity extends BaseActivity {
         // stay paired.
         registerChangeReceiver();
         addFragment();
-        initMzAccount(true);
+        initAccount(true);
     }
 
     @Override

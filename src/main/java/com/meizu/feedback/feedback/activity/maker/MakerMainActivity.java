@@ -283,7 +283,7 @@ public class MakerMainActivity extends BaseActivity implements MakerView {
         this.presenter.requestBanner();
         this.presenter.requestList();
         if (MzAccountAuthHelper.isFlymeLogin(this)) {
-            initMzAccount(false);
+            initAccount(false);
         }
     }
 

@@ -30,7 +30,7 @@ import feedback.auth.MzAccountAuthHelper;
 
 import presenter.BasePresenter;
 
-import ui.CategoryView;
+import contract.CategoryView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,7 +147,7 @@ public class FckCategoryPresenter extends BasePresenter {
             // do nothing
         } else {
             view.onCategoriesReady();
-            view.showCategories(firstLevelCategoryInfos);
+            view.onCategoriesLoaded(firstLevelCategoryInfos);
         }
 
         endUpdate();

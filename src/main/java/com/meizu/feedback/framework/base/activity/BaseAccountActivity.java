@@ -26,8 +26,8 @@ import rx.Observer;
 import rx.Subscriber;
 
 /**
- * Base activity that tracks the account and its auth token. Subclasses call initMzAccount or
- * initAccount, then override onAccountAuthed to react to the result.
+ * Base activity that tracks the account and its auth token. Subclasses call initAccount with one or
+ * two flags, then override onAccountAuthed to react to the result.
  */
 public class BaseAccountActivity extends AppCompatActivity implements AuthListener, OnAccountsUpdateListener {
     //是否需要重新拉取token
@@ -212,7 +212,7 @@ public class BaseAccountActivity extends AppCompatActivity implements AuthListen
      * Safe to call repeatedly. The helper and listener are created once, but each call updates
      * mNeedFinish and starts another check.
      */
-    public void initMzAccount(boolean needFinish) {
+    public void initAccount(boolean needFinish) {
         FeedbackLogUtils.logDebugWithTag(TAG, "initMzAccount needFinish =" + needFinish);
         if (mMzAccountAuthHelper == null) {
             mMzAccountAuthHelper = new MzAccountAuthHelper(getApplicationContext(), this);

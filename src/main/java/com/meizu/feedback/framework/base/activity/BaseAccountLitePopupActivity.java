@@ -200,7 +200,7 @@ public class BaseAccountLitePopupActivity extends LitePopupActivity implements A
      * Idempotent for the helper and listener. Each call still sets mNeedFinish and starts a new
      * async check.
      */
-    public void initMzAccount(boolean needFinish) {
+    public void initAccount(boolean needFinish) {
         FeedbackLogUtils.logDebugWithTag(TAG, "initMzAccount needFinish =" + needFinish);
         if (mMzAccountAuthHelper == null) {
             mMzAccountAuthHelper = new MzAccountAuthHelper(getApplicationContext(), this);

@@ -57,7 +57,7 @@ public class MyAskAndAnswerActivity extends BaseTabReddotActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        initMzAccount(true);
+        initAccount(true);
     }
 
     @Override
