@@ -168,7 +168,7 @@ public abstract class BaseRecyclerAdapter extends MzRecyclerView.c_2 {
         return mData;
     }
 
-    public int getDataSize() {
+    public int getItemTotal() {
         return mData.size();
     }
 

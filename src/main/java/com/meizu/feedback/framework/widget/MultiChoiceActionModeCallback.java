@@ -55,7 +55,7 @@ public abstract class MultiChoiceActionModeCallback implements MzRecyclerView.l_
      * Null adapter or items count as zero.
      */
     private int getTotalCount() {
-        return this.adapter != null && this.adapter.getItems() != null ? this.adapter.getItems().size() : 0;
+        return this.adapter != null && this.adapter.getData() != null ? this.adapter.getData().size() : 0;
     }
 
     private void enableChoiceMode() {

@@ -144,7 +144,7 @@ public abstract class BaseSearchActivity extends BaseRecyclerActivity implements
     private void deleteHistoryKeyword(int position) {
         FeedbackCommonUtils.logInfo("BaseSearchActivity", "deleteHistoryKeyword position ="+position);
         searchPresenter.removeHistoryRecord((String)adapter2.getItem(position));
-        adapter2.remove(position);
+        adapter2.removeItem(position);
         // The visibility check is posted so it runs after the adapter has processed the removal;
         // hiding the history section when the last keyword is gone.
         Handler handler = new Handler();
@@ -639,7 +639,7 @@ public abstract class BaseSearchActivity extends BaseRecyclerActivity implements
     protected void onDestroy() {
         super.onDestroy();
         if (searchPresenter != null) {
-            searchPresenter.destroy();
+            searchPresenter.onDestroy();
         }
     }
 
