@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import navigator.ActivityNavigator;
+import navigation.ActivityNavigator;
 
 import com.meizu.common.widget.MzPAGEmptyLayout;
 import com.meizu.common.widget.SearchEditText;

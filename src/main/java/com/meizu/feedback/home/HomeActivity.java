@@ -27,7 +27,7 @@ import app.resources2.StringResourceIds;
 import app.resources2.TransitionRes;
 import app.resources2.ViewResourceIds;
 
-import common.ActivityNavigator;
+import navigation.ActivityNavigator;
 import util.DimenUtils;
 
 import com.meizu.feedback.chatbot.activity.ChatMainActivity;

@@ -410,7 +410,7 @@ public abstract class BaseSearchActivity extends BaseRecyclerActivity implements
                     } else {
                         if (!drawableShown) {
                             drawableShown = true;
-                            Drawable drawable = ResourcesCompat.e(getResources(), R.drawable.mz_action_bar_shadow_sdk_l2, null);
+                            Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.mz_action_bar_shadow_sdk_l2, null);
                             actionBar.A(drawable);
                         }
                     }
@@ -424,7 +424,7 @@ public abstract class BaseSearchActivity extends BaseRecyclerActivity implements
 
     public void saveSearchContent(String searchContent) {
         FeedbackCommonUtils.logInfo("BaseSearchActivity", "***getSearchContent ="+searchContent);
-        listPresenter.search(searchContent);
+        searchPresenter.search(searchContent);
     }
 
     /**
@@ -708,7 +708,7 @@ public abstract class BaseSearchActivity extends BaseRecyclerActivity implements
                 }
             });
         }
-        ActivityNavigator.init(this);
+        ActivityNavigator.register(this);
         FeedbackCommonUtils.logInfo("BaseSearchActivity", "initActionBar mSearchLayoutContainer ="+searchContainer);
     }
 }
