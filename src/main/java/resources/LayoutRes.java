@@ -14,7 +14,7 @@ public abstract class LayoutRes {
     public static int makerBannerItem = R.layout.maker_banner_item;
     public static int helpListPageActivity = R.layout.help_list_page_activity;
     public static int subscribeChannelContent = R.layout.subscribe_channel_content;
-    public static int helpSearchActivity = R.layout.help_search_activity;
+    public static int helpSearchActivity = R.layout.activity_feedback_search;
     public static int user_medal_recycler_item_1 = R.layout.user_medal_recycler_item_1;
     public static int user_medal_header_layout = R.layout.user_medal_header_layout;
     public static int activity_ai_report = R.layout.activity_ai_report;
