@@ -5,9 +5,9 @@ package event;
  */
 public class ReadStatusEvent {
     private final String requestType;
-    private final boolean hasUnread;
+    private final int hasUnread;
 
-    public ReadStatusEvent(String requestType, boolean hasUnread) {
+    public ReadStatusEvent(String requestType, int hasUnread) {
         this.requestType = requestType;
         this.hasUnread = hasUnread;
     }

@@ -51,12 +51,12 @@ public abstract class AppUtils {
     }
 
     /**
-     * An app that came with the system, rather than one the user installed.
+     * 1 for an app that came with the system, 0 for one the user installed (or one not installed).
      */
-    public static boolean isFromFlyme(Context context, String packageName) {
+    public static int isFromFlyme(Context context, String packageName) {
         PackageInfo info = getPackageInfo(context, packageName);
         return info != null && info.applicationInfo != null
-                && (info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
+                && (info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0 ? 1 : 0;
     }
 
     public static Context getAppContext() {

@@ -424,7 +424,7 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
         categoryWidget.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UsageStatsUtils.onEvent("click_category_label", "FckSubmitActivity",
+                UsageStatsUtils.onEventWithValue("click_category_label", "FckSubmitActivity",
                         "qa_type", String.valueOf(qaType));
 
                 if (qaType == 3) {
@@ -685,7 +685,7 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
                 logCheckBox.setChecked(true);
                 FeedbackPrefs.putBoolean(context, "log_set_flag", true);
                 FeedbackPrefs.putBoolean(context, "log_flag_value", true);
-                UsageStatsUtils.onEvent("log_share", "FckSubmitActivity", "type", "0");
+                UsageStatsUtils.onEventWithValue("log_share", "FckSubmitActivity", "type", "0");
                 trySubmit();
             }
         });
@@ -695,7 +695,7 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
             public void onClick(DialogInterface dialog, int which) {
                 FeedbackPrefs.putBoolean(context, "log_set_flag", true);
                 FeedbackPrefs.putBoolean(context, "log_flag_value", false);
-                UsageStatsUtils.onEvent("log_share", "FckSubmitActivity", "type", "1");
+                UsageStatsUtils.onEventWithValue("log_share", "FckSubmitActivity", "type", "1");
                 trySubmit();
             }
         });
@@ -917,7 +917,7 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
         String contact = contactEdit.getText() == null ? "" : contactEdit.getText().toString();
 
         if (presenter.submit(context, content, contact, qaType)) {
-            UsageStatsUtils.onEvent("log_upload", "FckSubmitActivity", "type", logCheckBox.isChecked() ? "0" : "1");
+            UsageStatsUtils.onEventWithValue("log_upload", "FckSubmitActivity", "type", logCheckBox.isChecked() ? "0" : "1");
             minLengthTip.setVisibility(View.GONE);
             categoryErrorView.setVisibility(View.GONE);
             FeedbackCommonUtils.logInfo("FckSubmitActivity", "submit......");
