@@ -38,6 +38,9 @@ import java.util.function.Predicate;
  * Tokens: a valid token is "token-" followed by a non-empty account name (for example
  * "token-alice"); the sign-in stand-in hands out tokens of that form.
  *
+ * The help API's paths (HelpApi, under co-qa/) are this app's own, chosen plainly; they are served
+ * here as the screens that call them come in.
+ *
  * Paths (after the /v4 prefix that every base address carries):
  *   GET  f7/category/faq/{machine}/{firmware}              FAQ categories
  *   GET  category/qa/{machine}/{firmware}, module/category/qa   feedback categories
@@ -48,8 +51,14 @@ import java.util.function.Predicate;
  *   POST faq/detail/{faqId}/{machine}/{firmware}           one FAQ (counts a read)
  *   POST faq/newClick/{faqId}/{clickType}                  1 helpful, 2 not helpful; needs a sign-in
  *   POST search                                            FAQ titles holding the keywords
+ *   POST f7/my/record                                      the signed-in user's feedback of a type; needs a sign-in
  *   GET  module/banner                                     banners
  *   GET  module/tutorial/list                              tutorials
+ *   GET  module/tutorial/section/list?tutorialId=          the sections of a tutorial
+ *   GET  module/tutorial/section/detail?sectionId= (or tutorialId=, its first section)
+ *                                                          one section with its tutorial's list
+ *   GET  module/search/knowledge?keyword=                  sections, tutorials and FAQs whose
+ *                                                          titles hold the keyword (one object)
  * Start it alone: see the README.
  */
 public class StandInServer {
@@ -75,7 +84,7 @@ public class StandInServer {
         System.out.println("Stand-in server on http://127.0.0.1:" + port);
     }
 
-    static JsonObject loadData() throws IOException {
+    public static JsonObject loadData() throws IOException {
         InputStream in = StandInServer.class.getResourceAsStream("/backend/data.json");
         if (in == null) {
             in = new FileInputStream(new File("stubs/backend/data.json"));
@@ -138,10 +147,14 @@ public class StandInServer {
                 return click(p[2], p[3], q.get("access_token"));
             case "search":
                 return ok(page(keyword(q.get("keywords")), "1", new String[]{"faqId", "title", "categoryName"}));
+            case "f7/my":
+                return records(q.get("access_token"), q.get("type"));
             case "module/banner":
                 return ok(all("banners"));
             case "module/tutorial":
-                return ok(all("tutorials"));
+                return p.length > 3 && p[2].equals("section") ? section(p[3], q) : ok(all("tutorials"));
+            case "module/search":
+                return knowledge(q.get("keyword"));
             default:
                 return envelope(404, "no route " + String.join("/", p), new JsonArray());
         }
@@ -186,9 +199,85 @@ public class StandInServer {
         return ok(new JsonArray());
     }
 
+    private static final String[] RELATION = {"sectionId", "tutorialId", "title"};
+
+    private JsonObject section(String kind, Map<String, String> q) {
+        String tutorialId = q.get("tutorialId");
+        if (kind.equals("list")) {
+            return ok(page(filter("sections", s -> s.get("tutorialId").getAsString().equals(tutorialId)), "1", RELATION));
+        }
+        String sectionId = q.get("sectionId");
+        List<JsonObject> found = filter("sections", s -> sectionId != null
+                ? s.get("sectionId").getAsString().equals(sectionId) : s.get("tutorialId").getAsString().equals(tutorialId));
+        if (found.isEmpty()) {
+            return envelope(404, "section not found", new JsonArray());
+        }
+        JsonObject section = found.get(0).deepCopy();
+        String tutorial = section.get("tutorialId").getAsString();
+        section.addProperty("tutorialTitle", filter("tutorials", t -> t.get("tutorialId").getAsString().equals(tutorial)).get(0).get("title").getAsString());
+        JsonArray list = new JsonArray();
+        for (JsonObject s : filter("sections", s -> s.get("tutorialId").getAsString().equals(tutorial))) {
+            list.add(project(s, RELATION));
+        }
+        section.add("sectionList", list);
+        JsonObject e = ok(new JsonArray());
+        e.add("data", section);
+        return e;
+    }
+
+    /** The knowledge search: one object holding each kind's matches. */
+    private JsonObject knowledge(String keyword) {
+        String word = keyword == null ? "" : keyword.trim().toLowerCase();
+        Predicate<JsonObject> match = r -> !word.isEmpty() && r.get("title").getAsString().toLowerCase().contains(word);
+        JsonObject found = new JsonObject();
+        found.add("document", new JsonArray());
+        found.add("catalogue", new JsonArray());
+        JsonArray faqs = new JsonArray();
+        for (JsonObject f : filter("faqs", match)) {
+            JsonObject faq = new JsonObject();
+            faq.add("id", f.get("faqId"));
+            faq.add("cid", f.get("categoryId"));
+            faq.add("cname", f.get("categoryName"));
+            faq.add("type", f.get("type"));
+            faq.add("question", f.get("title"));
+            faq.add("answer", f.get("answer"));
+            faqs.add(faq);
+        }
+        found.add("faq", faqs);
+        JsonArray sections = new JsonArray();
+        for (JsonObject s : filter("sections", match)) {
+            JsonObject section = project(s, new String[]{"tutorialId", "title", "context", "contextImg", "contextVideo"});
+            section.add("id", s.get("sectionId"));
+            String tutorial = s.get("tutorialId").getAsString();
+            section.add("tutorialTitle", filter("tutorials", t -> t.get("tutorialId").getAsString().equals(tutorial)).get(0).get("title"));
+            sections.add(section);
+        }
+        found.add("section", sections);
+        JsonArray tutorials = new JsonArray();
+        for (JsonObject t : filter("tutorials", match)) {
+            tutorials.add(t);
+        }
+        found.add("tutorial", tutorials);
+        JsonObject e = ok(new JsonArray());
+        e.add("data", found);
+        return e;
+    }
+
     static boolean validToken(String token) {
         return token != null && token.startsWith(TOKEN_PREFIX) && token.length() > TOKEN_PREFIX.length();
     }
+
+    private JsonObject records(String token, String type) {
+        if (!validToken(token)) {
+            return tokenError();
+        }
+        String owner = token.substring(TOKEN_PREFIX.length());
+        return ok(page(filter("feedbacks", f -> f.get("owner").getAsString().equals(owner)
+                && f.get("type").getAsString().equals(type)), "1", MY_RECORD));
+    }
+
+    private static final String[] MY_RECORD = {"qid", "categoryName", "title", "content", "createTime", "multiReply",
+            "replyState", "answerState", "dot"};
 
     private JsonObject find(String id) {
         List<JsonObject> found = filter("faqs", f -> f.get("faqId").getAsString().equals(id));

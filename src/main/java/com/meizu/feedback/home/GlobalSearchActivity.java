@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import navigator.ActivityNavigator;
+import navigation.ActivityNavigator;
 
 import com.meizu.common.widget.MzPAGEmptyLayout;
 import com.meizu.common.widget.SearchEditText;
@@ -155,7 +155,7 @@ public class GlobalSearchActivity extends BaseRecyclerActivity {
      * the screen closes.
      */
     private void onBackButtonClick(View view) {
-        adapter.setHistoryMode(true);
+        adapter.setImmersive(true);
         onBackPressed();
     }
 
@@ -170,8 +170,8 @@ public class GlobalSearchActivity extends BaseRecyclerActivity {
             // exists.
             list.add(new ClearHistoryItem());
             getPresenter().setDataList(list);
-            adapter.setHistoryMode(true);
-            getPresenter().getListView().showData(list);
+            adapter.setImmersive(true);
+            getPresenter().getListener().updateUI(list);
         }
     }
 
@@ -183,7 +183,7 @@ public class GlobalSearchActivity extends BaseRecyclerActivity {
         // single CJK character is 3 bytes and so already meets the 2-byte minimum, while 11 of
         // them (33 bytes) exceed the 30-byte limit.
         int length = trim.getBytes().length;
-        adapter.setHistoryMode(false);
+        adapter.setImmersive(false);
         // Only 2 to 30 bytes trigger a search. Anything longer clears the list and shows the empty
         // layout when the network is up. Anything shorter, including empty text, clears the list
         // and hides the no-result view.
@@ -271,7 +271,7 @@ public class GlobalSearchActivity extends BaseRecyclerActivity {
     }
 
     public void saveSearchKeyword(String str) {
-        presenter.search(str);
+        presenter.loadData(str);
         UsageStatsUtils.onEventWithValue("support_search", "GlobalSearchActivity", "content", str);
     }
 
@@ -290,7 +290,7 @@ public class GlobalSearchActivity extends BaseRecyclerActivity {
 
             @Override
             public void onRefresh() {
-                setDataModel(model);
+                setupData(model);
             }
         };
         return listPresenter;
@@ -354,7 +354,7 @@ public class GlobalSearchActivity extends BaseRecyclerActivity {
                                         public void run() {
                                             SearchHistoryManageUtils.clearSearchHistory(LitePalApplication.getContext());
                                             if (adapter != null) {
-                                                adapter.setItems(null);
+                                                adapter.setData(null);
                                             }
                                         }
                                     }, 300L);
@@ -365,7 +365,7 @@ public class GlobalSearchActivity extends BaseRecyclerActivity {
                             }
                         } else {
                             Section section = ((SectionItem) knowledgeBaseItem).getSection();
-                            TutorialDetailActivity.startAtSection(this, section.getTutorialId().toString(), section.getTutorialTitle(), section.getId());
+                            TutorialDetailActivity.start(this, section.getTutorialId().toString(), section.getTutorialTitle(), section.getId());
                             UsageStatsUtils.onEventWithValue("support_search", "GlobalSearchActivity", "type", "0");
                         }
                     } else {
@@ -374,7 +374,7 @@ public class GlobalSearchActivity extends BaseRecyclerActivity {
                         UsageStatsUtils.onEventWithValue("support_search", "GlobalSearchActivity", "type", "2");
                     }
                 } else {
-                    CustomFlymeWebViewActivity.start(this, null, buildHandbookUrl(String.valueOf(((DocumentItem) knowledgeBaseItem).getDocument().getId())), true, true, true, true, "page_manual", "manual_pv", "manual_durate");
+                    CustomFlymeWebViewActivity.actionStart(this, null, buildHandbookUrl(String.valueOf(((DocumentItem) knowledgeBaseItem).getDocument().getId())), true, true, true, true, "page_manual", "manual_pv", "manual_durate");
                     Map hashMap = new HashMap();
                     String mobileName = SystemPropertiesUtils.getMobileName();
                     hashMap.put("device",mobileName);

@@ -27,7 +27,7 @@ import app.resources2.StringResourceIds;
 import app.resources2.TransitionRes;
 import app.resources2.ViewResourceIds;
 
-import common.ActivityNavigator;
+import navigation.ActivityNavigator;
 import util.DimenUtils;
 
 import com.meizu.feedback.chatbot.activity.ChatMainActivity;
@@ -337,9 +337,9 @@ public class HomeActivity extends BaseActivity {
      * Each observer is bound to this activity's lifecycle.
      */
     private void observeViewModel() {
-        viewModel.tutorialsLiveData.f(this, list -> showTutorials((List) list));
-        viewModel.errorLiveData.f(this, err -> showLoadError((Throwable) err));
-        viewModel.bannersLiveData.f(this, list -> onBannersLoaded((List) list));
+        viewModel.tutorialsLiveData.observe(this, list -> showTutorials((List) list));
+        viewModel.errorLiveData.observe(this, err -> showLoadError((Throwable) err));
+        viewModel.bannersLiveData.observe(this, list -> onBannersLoaded((List) list));
     }
 
     /**

@@ -2,8 +2,8 @@ package com.meizu.feedback.utils;
 
 import android.app.Activity;
 import android.content.Context;
-
-import androidx.appcompat.app.AlertDialog;
+import android.text.method.LinkMovementMethod;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.meizu.feedback.R;
@@ -12,6 +12,8 @@ import com.meizu.flyme.policy.sdk.bean.DeleteInfoBean;
 import com.meizu.flyme.policy.sdk.util.PolicySdkStringUtils;
 
 import account.AccountAuthClient;
+import flyme.support.v7.app.AlertDialog;
+import network.NetworkUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -47,12 +49,12 @@ public abstract class PolicyUtil {
 
     private static void ask(Activity activity, int message, int yes, int no, final PolicyCallback callback) {
         new AlertDialog.Builder(activity)
-                .setTitle(R.string.policy_dialog_title)
-                .setMessage(message)
+                .v(R.string.policy_dialog_title)
+                .m(message)
                 .setCancelable(false)
-                .setPositiveButton(yes, (dialog, which) -> callback.onResult(true))
-                .setNegativeButton(no, (dialog, which) -> callback.onResult(false))
-                .show();
+                .t(yes, (dialog, which) -> callback.onResult(true))
+                .o(no, (dialog, which) -> callback.onResult(false))
+                .y();
     }
 
     /** The first-run consent: agreeing records full consent, then the callback hears the answer. */
@@ -91,15 +93,15 @@ public abstract class PolicyUtil {
             return;
         }
         new AlertDialog.Builder(activity)
-                .setTitle(R.string.policy_dialog_title)
-                .setMessage(R.string.policy_cta_message)
+                .v(R.string.policy_dialog_title)
+                .m(R.string.policy_cta_message)
                 .setCancelable(cancelable)
-                .setPositiveButton(R.string.policy_agree, (dialog, which) -> {
+                .t(R.string.policy_agree, (dialog, which) -> {
                     PolicySdk.agree(activity, false);
                     callback.onDone();
                 })
-                .setNegativeButton(R.string.policy_refuse, null)
-                .show();
+                .o(R.string.policy_refuse, null)
+                .y();
     }
 
     /** Asks again when the consent given was to an older policy. */
@@ -151,19 +153,28 @@ public abstract class PolicyUtil {
                                             String cancelText, String confirmText, final VerifyTypeCallback callback) {
         Activity activity = live(ref);
         if (activity == null) return;
-        new AlertDialog.Builder(activity)
-                .setTitle(R.string.policy_withdraw_title)
+        AlertDialog dialog = new AlertDialog.Builder(activity)
+                .v(R.string.policy_withdraw_title)
                 .setMessage(terms)
-                .setPositiveButton(confirmText, (dialog, which) -> callback.onResult(true, hasLogin ? "1" : "0"))
-                .setNegativeButton(cancelText, (dialog, which) -> callback.onResult(false, ""))
-                .show();
+                .setPositiveButton(confirmText, (d, which) -> callback.onResult(true, hasLogin ? "1" : "0"))
+                .setNegativeButton(cancelText, (d, which) -> callback.onResult(false, ""))
+                .y();
+        // The terms carry links to the policy and the account centre.
+        TextView message = dialog.findViewById(android.R.id.message);
+        if (message != null) message.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    /** Withdraws the consent with its record; the next start asks for consent again. */
+    /**
+     * Withdraws the consent with its record and turns network use off, the way the screens record
+     * it; the next start asks for consent again.
+     */
     public static void uploadWithdrawalRecord(WeakReference ref, String verifyType) {
         Activity activity = live(ref);
         if (activity != null) {
             PolicySdk.withdraw(activity, verifyType, deleteInfoRecord);
+            NetworkUtil.internetEnabled = false;
+            FeedbackPrefs.putBoolean2(activity, "permission_internet_enabled", false);
+            FeedbackPrefs.putBoolean2(activity, "show_full_mode_cta_dialog", false);
         }
     }
 }

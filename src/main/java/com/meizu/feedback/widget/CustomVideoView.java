@@ -77,7 +77,7 @@ public class CustomVideoView extends FrameLayout {
     }
 
     /**
-     * Sets the media item only while the player holds none; otherwise only prepare is
+     * Sets the media item only while the player holds none; when it holds one, only prepare is
      * called again, so resuming after stop reuses the loaded item.
      */
     private void prepareVideo(String url, boolean play) {
@@ -248,8 +248,8 @@ public class CustomVideoView extends FrameLayout {
         // the ended status. State 1 is only logged.
         player.addListener(new Player.Listener() {
             @Override
-            public void L(int playbackState) {
-                Player.Listener.super.L(playbackState);
+            public void onPlaybackStateChanged(int playbackState) {
+                Player.Listener.super.onPlaybackStateChanged(playbackState);
 
                 switch (playbackState) {
                     case 1:
@@ -278,8 +278,8 @@ public class CustomVideoView extends FrameLayout {
             }
 
             @Override
-            public void h0(PlaybackException error) {
-                Player.Listener.super.h0(error);
+            public void onPlayerError(PlaybackException error) {
+                Player.Listener.super.onPlayerError(error);
                 Log.d(TAG, "init: OnError");
                 setCurVideoStatus(6);
                 if (listener != null) {
@@ -290,8 +290,8 @@ public class CustomVideoView extends FrameLayout {
             }
 
             @Override
-            public void m0(boolean isPlaying) {
-                Player.Listener.super.m0(isPlaying);
+            public void onIsPlayingChanged(boolean isPlaying) {
+                Player.Listener.super.onIsPlayingChanged(isPlaying);
                 if (isPlaying) {
                     // Keeps the player at least as tall as the preview, so hiding the image does
                     // not collapse the layout.

@@ -62,11 +62,11 @@ public class TopicBannerActivity extends BaseBottomWebViewActivity {
     }
 
     @Override
-    protected void checkPrivacy() {
+    protected void checkPermission() {
         // The privacy notice is made visible only when the welcome hint flag is off; otherwise
         // this method leaves it unchanged.
         if (!FeedbackConfig.showWelcomeHint) {
-            this.setPrivacyVisible(true);
+            this.initPermission();
         }
     }
 
@@ -93,9 +93,9 @@ public class TopicBannerActivity extends BaseBottomWebViewActivity {
         praiseWidget = (BasePraiseWidget) bottomView;
         // The middle view slot is passed as null here, while the topic page passes its top view in
         // that place.
-        praiseWidget.setViews(this.highlightView, (View) null, anchorView);
+        praiseWidget.bindViews(this.highlightView, (View) null, anchorView);
         // Counts and praised state are read from the presenter once, when the bar is added.
-        praiseWidget.setCounts(presenter.getHelpfulNum(), presenter.getHelplessNum(), presenter.hasPraised(), presenter.getTopicId());
+        praiseWidget.setPraiseData(presenter.getHelpfulNum(), presenter.getHelplessNum(), presenter.hasPraised(), presenter.getTopicId());
         praiseWidget.setPraiseHelper(new PraiseHelper(new PraiseSource()));
         praiseWidget.setOnPraiseClickListener(new OnPraiseClickListener() {
             @Override
@@ -131,7 +131,7 @@ public class TopicBannerActivity extends BaseBottomWebViewActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setPageName("page_topic_banner_activity");
+        this.setUserKey("page_topic_banner_activity");
     }
 
 
