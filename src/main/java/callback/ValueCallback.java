@@ -4,10 +4,10 @@ package callback;
  * @Description
  * 回调
  */
-public interface ValueCallback {
+public interface ValueCallback<T> {
     /**
      * Receives a single value of any type; callers cast it to what they expect.
      */
-    void accept(Object value);
+    void accept(T value);
 
 }

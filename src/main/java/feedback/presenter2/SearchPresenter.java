@@ -22,7 +22,7 @@ import rx.android.schedulers.AndroidSchedulers;
 
 import rx.schedulers.Schedulers;
 
-import callback.ResultCallback;
+import rx.functions.Action1;
 
 import presenter.BasePresenter;
 
@@ -162,7 +162,7 @@ public class SearchPresenter extends BasePresenter {
         if (isHidden) {
             this.historyStore.save(this.getHistoryKey());
         } else {
-            this.historyStore.load(this.getHistoryKey()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultCallback() {
+            this.historyStore.load(this.getHistoryKey()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
                 public void onHistoryKeywordsLoaded(List historyKeywords) {
                     FeedbackCommonUtils.logInfo("SearchPresenter", "updateHistoryKeywords historyKeywords =" + historyKeywords);
                     view.updateHistoryKeywords(historyKeywords);
@@ -172,7 +172,7 @@ public class SearchPresenter extends BasePresenter {
                 public void call(Object o) {
                     onHistoryKeywordsLoaded((List) o);
                 }
-            }, new ResultCallback() {
+            }, new Action1() {
                 // Load errors are ignored.
                 public void onHistoryError(Throwable it) {
                 }
