@@ -168,7 +168,7 @@ public abstract class BaseRecyclerAdapter extends MzRecyclerView.c_2 {
         return mData;
     }
 
-    public int getItemTotal() {
+    public int getDataSize() {
         return mData.size();
     }
 

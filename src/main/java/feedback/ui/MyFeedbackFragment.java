@@ -628,8 +628,8 @@ public class MyFeedbackFragment extends BasePullRecyclerFragment implements Feed
         if (getHeaderView() != null) {
             draftNumView = getHeaderView().findViewById(R.id.draft_num_text);
         }
-        View anchorView = getRootView().findViewById(R.id.anchor_view);
-        emptyContainer = getRootView().findViewById(R.id.empty_container_id);
+        View anchorView = getContentView().findViewById(R.id.anchor_view);
+        emptyContainer = getContentView().findViewById(R.id.empty_container_id);
         // 初始化多选逻辑
         setupMultiChoice(anchorView);
         addFooterView();

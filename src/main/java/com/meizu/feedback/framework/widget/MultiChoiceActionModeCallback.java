@@ -124,7 +124,7 @@ public abstract class MultiChoiceActionModeCallback implements MzRecyclerView.l_
         if (this.recyclerView != null && this.adapter != null) {
             int selectedCount = this.recyclerView.getCheckedItemCount();
             // Logs the adapter's total and the checked count on every check change.
-            FeedbackCommonUtils.logInfo("BaseMultiChoiceMode", "totalCount = " + this.adapter.getItemTotal() + " checkedCount = " + selectedCount + " position = " + position + " id =" + id + " checked" + checked);
+            FeedbackCommonUtils.logInfo("BaseMultiChoiceMode", "totalCount = " + this.adapter.getDataSize() + " checkedCount = " + selectedCount + " position = " + position + " id =" + id + " checked" + checked);
             this.updateTitle(selectedCount, this.context.getResources().getString(StringRes.selected_count_format, selectedCount), this.allTitle);
         } else {
             FeedbackCommonUtils.logInfo("BaseMultiChoiceMode", "Error,do you init listView or adapter?");

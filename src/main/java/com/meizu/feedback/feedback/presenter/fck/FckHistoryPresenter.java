@@ -13,7 +13,7 @@ import app.resources2.StringRes;
 
 import app.net.feedback.FckHistoryNetData;
 
-import ui.HistoryView;
+import contract.FeedbackListView;
 
 import feedback.auth.MzAccountAuthHelper;
 
@@ -28,12 +28,12 @@ import java.util.List;
  */
 public class FckHistoryPresenter extends BaseListPresenter {
 
-    private HistoryView view;
+    private FeedbackListView view;
     private FckHistoryNetData  historyData;
     private final Activity activity2;
     private final int type;
 
-    public FckHistoryPresenter(Activity activity, HistoryView view, Bundle args) {
+    public FckHistoryPresenter(Activity activity, FeedbackListView view, Bundle args) {
         super(activity, view, args);
         activity2 = activity;
         historyList = new ArrayList<>();
@@ -71,7 +71,7 @@ public class FckHistoryPresenter extends BaseListPresenter {
         historyData.deleteRecord(id, new IRxSubscriber<JsonObject>() {
             @Override
             public void onSubscribeSuccess(JsonObject data) {
-                view.updateHistoryList(historyList);
+                view.onDeleteSuccess(historyList);
             }
 
         });
@@ -147,7 +147,7 @@ public class FckHistoryPresenter extends BaseListPresenter {
             public void onSubscribeSuccess(List data) {
                 beginUpdate();
                 historyList = data;
-                view.showHistoryList(historyList);
+                view.updateUI(historyList);
                 endUpdate();
             }
         }, String.valueOf(getRequestType()));

@@ -57,6 +57,12 @@ public abstract class BaseRecyclerFragment extends BaseFragment implements ListD
         }
     }
 
+    public void removeHeaderView(View headerView) {
+        if (headerView != null && recyclerView != null) {
+            getAdapter().removeHeaderView(headerView);
+        }
+    }
+
     /**
      * Same rule as addHeaderView: ignored until initRecyclerView has run.
      */
