@@ -209,4 +209,5 @@ public abstract class StringResourceIds {
     public static int item_tutorial_category = R.layout.item_tutorial_category;
     public static int custom_video_view = R.layout.custom_video_view;
     public static int widget_layout = R.layout.widget_layout;
+    public static int activity_base_recycler = R.layout.activity_base_recycler;
 }
