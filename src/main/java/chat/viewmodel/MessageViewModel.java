@@ -317,12 +317,12 @@ public class MessageViewModel extends ViewModel implements FeedbackCallback {
         ChatDatabaseProvider.getDatabase(context).chatDao().deleteMessages(messageDBs);
         ChatManager.getInstance().cancelMessages(commonMessages);
         for (Message2 messageDB : (List<Message2>) messageDBs) {
-            if (messageDB.getFileUri() != null) {
-                File file = new File(Uri.parse(messageDB.getFileUri()).getPath());
+            if (messageDB.getThumbnailUri() != null) {
+                File file = new File(Uri.parse(messageDB.getThumbnailUri()).getPath());
                 boolean deleted = file.exists() && file.delete();
             }
-            if (messageDB.getContentUri() != null) {
-                String contentUri = Uri.parse(messageDB.getContentUri()).getPath();
+            if (messageDB.getOriginalUri() != null) {
+                String contentUri = Uri.parse(messageDB.getOriginalUri()).getPath();
                 // A content URI is deleted only when its path lies inside the app files directory,
                 // which leaves files owned by the user or other apps alone.
                 if (FileUtils2.isInAppFilesDir(context, contentUri)) {

@@ -1,0 +1,59 @@
+package chat;
+
+import android.content.Context;
+
+import app.feedback.callback.FeedbackCallback;
+import app.feedback.model.ChatMessage;
+import app.feedback.model.MessageEntityMapper;
+import com.meizu.feedback.utils.AppUtils;
+import database.ChatDatabaseProvider;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The one chat session of the app: it holds the screen's listener and the messages handed over to
+ * be sent, keyed by their row id, until they go out or are cancelled, and writes changed messages
+ * back to the chat database.
+ */
+public class ChatManager {
+    private static final ChatManager INSTANCE = new ChatManager();
+
+    private final Map<Long, ChatMessage> outbox = new ConcurrentHashMap<>();
+    private volatile FeedbackCallback listener;
+
+    private ChatManager() {
+    }
+
+    public static ChatManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void setListener(FeedbackCallback listener) {
+        this.listener = listener;
+    }
+
+    /** Whether a message handed over to be sent has not gone out yet. */
+    public boolean hasPendingWork() {
+        return !outbox.isEmpty();
+    }
+
+    /** Hands a saved message over to be sent; a message handed over twice is kept once. */
+    public void resendMessage(Context context, ChatMessage message) {
+        outbox.put(message.getMessageId(), message);
+    }
+
+    /** Drops the given messages from those waiting to be sent. */
+    public void cancelMessages(List messages) {
+        for (Object message : messages) {
+            outbox.remove(((ChatMessage) message).getMessageId());
+        }
+    }
+
+    /** Writes the message's current state over its row; runs on the caller's thread. */
+    public void updateMessage(ChatMessage message) {
+        ChatDatabaseProvider.getDatabase(AppUtils.getAppContext()).chatDao()
+                .insertMessage(MessageEntityMapper.toEntity(message));
+    }
+}
