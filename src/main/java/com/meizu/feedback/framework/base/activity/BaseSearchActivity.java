@@ -144,7 +144,7 @@ public abstract class BaseSearchActivity extends BaseRecyclerActivity implements
     private void deleteHistoryKeyword(int position) {
         FeedbackCommonUtils.logInfo("BaseSearchActivity", "deleteHistoryKeyword position ="+position);
         searchPresenter.removeHistoryRecord((String)adapter2.getItem(position));
-        adapter2.remove(position);
+        adapter2.removeItem(position);
         // The visibility check is posted so it runs after the adapter has processed the removal;
         // hiding the history section when the last keyword is gone.
         Handler handler = new Handler();
@@ -410,7 +410,7 @@ public abstract class BaseSearchActivity extends BaseRecyclerActivity implements
                     } else {
                         if (!drawableShown) {
                             drawableShown = true;
-                            Drawable drawable = ResourcesCompat.e(getResources(), R.drawable.mz_action_bar_shadow_sdk_l2, null);
+                            Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.mz_action_bar_shadow_sdk_l2, null);
                             actionBar.A(drawable);
                         }
                     }
@@ -424,7 +424,7 @@ public abstract class BaseSearchActivity extends BaseRecyclerActivity implements
 
     public void saveSearchContent(String searchContent) {
         FeedbackCommonUtils.logInfo("BaseSearchActivity", "***getSearchContent ="+searchContent);
-        listPresenter.search(searchContent);
+        searchPresenter.search(searchContent);
     }
 
     /**
@@ -639,7 +639,7 @@ public abstract class BaseSearchActivity extends BaseRecyclerActivity implements
     protected void onDestroy() {
         super.onDestroy();
         if (searchPresenter != null) {
-            searchPresenter.destroy();
+            searchPresenter.onDestroy();
         }
     }
 
@@ -708,7 +708,7 @@ public abstract class BaseSearchActivity extends BaseRecyclerActivity implements
                 }
             });
         }
-        ActivityNavigator.init(this);
+        ActivityNavigator.register(this);
         FeedbackCommonUtils.logInfo("BaseSearchActivity", "initActionBar mSearchLayoutContainer ="+searchContainer);
     }
 }
