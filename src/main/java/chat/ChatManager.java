@@ -22,6 +22,7 @@ public class ChatManager {
 
     private final Map<Long, ChatMessage> outbox = new ConcurrentHashMap<>();
     private volatile FeedbackCallback listener;
+    private volatile boolean shareDeviceData;
 
     private ChatManager() {
     }
@@ -32,6 +33,11 @@ public class ChatManager {
 
     public void setListener(FeedbackCallback listener) {
         this.listener = listener;
+    }
+
+    /** The user's choice whether the chat may send this device's data along with questions. */
+    public void setShareDeviceData(Context context, boolean share) {
+        this.shareDeviceData = share;
     }
 
     /** Whether a message handed over to be sent has not gone out yet. */

@@ -50,6 +50,16 @@ public abstract class ChatMessage {
         return uid;
     }
 
+    /** The uid a search hit is handed back under. */
+    public String getSearchId() {
+        return uid;
+    }
+
+    /** The time that a search hit or a notification finds the message by. */
+    public long getTimestampId() {
+        return timestamp;
+    }
+
     public long getTimestamp() {
         return timestamp;
     }
