@@ -1,0 +1,78 @@
+package com.meizu.feedback.chatbot.widget;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * A LinearLayout that tells its listeners when the soft keyboard opens or closes, judged at each
+ * layout from how much of the window the keyboard covers.
+ */
+public class KeyboardAwareLinearLayout extends LinearLayout {
+    private final Rect visibleFrame = new Rect();
+    private final List<OnKeyboardShownListener> shownListeners = new CopyOnWriteArrayList<>();
+    private final List<OnKeyboardHiddenListener> hiddenListeners = new CopyOnWriteArrayList<>();
+    private boolean keyboardOpen;
+
+    public interface OnKeyboardShownListener {
+        void onKeyboardShown();
+    }
+
+    public interface OnKeyboardHiddenListener {
+        void onKeyboardHidden();
+    }
+
+    public interface OnKeyboardListener extends OnKeyboardShownListener, OnKeyboardHiddenListener {
+    }
+
+    public KeyboardAwareLinearLayout(Context context) {
+        super(context);
+    }
+
+    public KeyboardAwareLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        getWindowVisibleDisplayFrame(visibleFrame);
+        int covered = getRootView().getHeight() - visibleFrame.bottom;
+        // Less than 100dp covered is a navigation bar, not a keyboard.
+        boolean open = covered > 100 * getResources().getDisplayMetrics().density;
+        if (open != keyboardOpen) {
+            keyboardOpen = open;
+            if (open) {
+                for (OnKeyboardShownListener listener : shownListeners) listener.onKeyboardShown();
+            } else {
+                for (OnKeyboardHiddenListener listener : hiddenListeners) listener.onKeyboardHidden();
+            }
+        }
+    }
+
+    public boolean isKeyboardOpen() {
+        return keyboardOpen;
+    }
+
+    public void addOnKeyboardShownListener(OnKeyboardShownListener listener) {
+        shownListeners.add(listener);
+    }
+
+    public void addOnKeyboardHiddenListener(OnKeyboardHiddenListener listener) {
+        hiddenListeners.add(listener);
+    }
+
+    public void addKeyboardListener(OnKeyboardListener listener) {
+        shownListeners.add(listener);
+        hiddenListeners.add(listener);
+    }
+
+    public void removeKeyboardListener(OnKeyboardListener listener) {
+        shownListeners.remove(listener);
+        hiddenListeners.remove(listener);
+    }
+}
