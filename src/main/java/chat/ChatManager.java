@@ -57,6 +57,29 @@ public class ChatManager {
         }
     }
 
+    /** Has the screen's view model load the stored history afresh. */
+    public void loadHistory(Context context) {
+        FeedbackCallback current = listener;
+        if (current != null) {
+            current.onAttach(context);
+        }
+    }
+
+    /**
+     * Deletes every stored message in the background, as when another user signs in, drops the
+     * messages waiting to be sent and then has the screen reload its now empty history.
+     */
+    public void asyncClearMessages(Context context) {
+        new Thread(() -> {
+            outbox.clear();
+            ChatDatabaseProvider.getDatabase(context).chatDao().deleteAll();
+            FeedbackCallback current = listener;
+            if (current != null) {
+                current.onClose();
+            }
+        }, "chat_clear").start();
+    }
+
     /** Writes the message's current state over its row; runs on the caller's thread. */
     public void updateMessage(ChatMessage message) {
         ChatDatabaseProvider.getDatabase(AppUtils.getAppContext()).chatDao()

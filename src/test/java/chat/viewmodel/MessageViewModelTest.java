@@ -65,4 +65,20 @@ public class MessageViewModelTest {
         assertTrue(Executors.newSingleThreadExecutor().submit(
                 () -> ChatDatabaseProvider.getDatabase(context).chatDao().getMessagesPage(10, 0)).get().isEmpty());
     }
+
+    @Test
+    public void anotherUserClearsTheHistory() throws Exception {
+        MessageViewModel model = new MessageViewModel();
+        MutableLiveData history = model.getHistoryLiveData();
+        model.sendTextAsync(context, "screen flickers");
+        awaitNew(model.getMessageLiveData(), null);
+        model.loadHistoryAsync(context);
+        List loaded = (List) awaitNew(history, null);
+        assertEquals(1, loaded.size());
+
+        ChatManager.getInstance().asyncClearMessages(context);
+        List left = (List) awaitNew(history, loaded);
+        assertTrue(left.isEmpty());
+        assertFalse(ChatManager.getInstance().hasPendingWork());
+    }
 }
