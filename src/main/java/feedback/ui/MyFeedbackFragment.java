@@ -439,14 +439,14 @@ public class MyFeedbackFragment extends BasePullRecyclerFragment implements Feed
                 }
 
                 if (TextUtils.isEmpty(myFeedbackInfo.getContent())) {
-                    holder.setVisible(R.id.content_text, false);
+                    holder.setVisibleIf(R.id.content_text, false);
                 } else {
                     holder.setText(R.id.content_text, myFeedbackInfo.getContent());
-                    holder.setVisible(R.id.content_text, true);
+                    holder.setVisibleIf(R.id.content_text, true);
                 }
 
                 final AnimCheckBox animCheckBox = (AnimCheckBox) holder.findView(android.R.id.checkbox);
-                final View container = holder.findChildView(R.id.checkbox_container);
+                final View container = holder.findView(R.id.checkbox_container);
                 // The row's right margin follows the checkbox animation. A fraction of 0 means the
                 // box is hidden and the margin is 0; otherwise the margin is the box width plus
                 // 16dp.

@@ -56,15 +56,15 @@ public class MyAnswerActivity extends BasePullLoadRecyclerActivity {
                     } else {
                         view.setVisibility(ViewResourceIds.answer_dot, View.INVISIBLE);
                     }
-                    view.setVisible(ViewResourceIds.answer_title, true);
+                    view.setVisibleIf(ViewResourceIds.answer_title, true);
                     view.setText(ViewResourceIds.answer_title, title);
                 } else {
-                    view.setVisible(ViewResourceIds.answer_title, false);
+                    view.setVisibleIf(ViewResourceIds.answer_title, false);
                 }
                 if (TextUtils.isEmpty(content)) {
-                    view.setVisible(ViewResourceIds.answer_content, false);
+                    view.setVisibleIf(ViewResourceIds.answer_content, false);
                 } else {
-                    view.setVisible(ViewResourceIds.answer_content, true);
+                    view.setVisibleIf(ViewResourceIds.answer_content, true);
                 }
                 bindAnswer(view, myAnswerInfo);
             }

@@ -75,9 +75,9 @@ public class MyAskActivity extends BasePullLoadRecyclerActivity {
                         break;
                 }
                 if (myAskInfo.getExpire() == 1) {
-                    view.setVisible(ViewResourceIds.ask_expired, true);
+                    view.setVisibleIf(ViewResourceIds.ask_expired, true);
                 } else {
-                    view.setVisible(ViewResourceIds.ask_expired, false);
+                    view.setVisibleIf(ViewResourceIds.ask_expired, false);
                 }
             }
 

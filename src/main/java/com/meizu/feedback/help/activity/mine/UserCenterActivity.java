@@ -176,7 +176,7 @@ public class UserCenterActivity extends BaseActivity
                 view.setImageDrawable(ViewResourceIds.entry_icon,
                         DrawableUtils.getDrawable(getApplicationContext(),
                                 entry.getRes()));
-                view.setVisible(ViewResourceIds.entry_dot,
+                view.setVisibleIf(ViewResourceIds.entry_dot,
                         entry.isHasDot());
             }
         };

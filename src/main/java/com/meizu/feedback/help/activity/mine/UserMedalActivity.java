@@ -94,7 +94,7 @@ public class UserMedalActivity extends BaseRecyclerActivity implements UserMedal
                 holder.setText(ViewResourceIds.medal_item_name, item.getMedalName());
                 // The description view is made visible explicitly, because a recycled holder may
                 // carry visibility from an earlier bind.
-                holder.setVisible(ViewResourceIds.medal_item_des, true);
+                holder.setVisibleIf(ViewResourceIds.medal_item_des, true);
                 holder.setText(ViewResourceIds.medal_item_des, item.getRemark());
             }
         };
