@@ -129,7 +129,7 @@ public class FckStraightPresenter extends PagedListPresenter {
         bundle.putInt("identity_id", identityId);
         bundle.putString("log_path", logPath);
         bundle.putString("des_dir", desDir);
-        view.openSubmitActivity(bundle);
+        view.uploadFeedback(bundle);
     }
 
     @Override
@@ -211,7 +211,7 @@ public class FckStraightPresenter extends PagedListPresenter {
                 // checks are lost.
                 straightInfos = data.getData();
                 FeedbackCommonUtils.logDebug("FckStraightPresenter", "straightInfos = " + straightInfos);
-                view.showStraightInfos(straightInfos);
+                view.showStraights(straightInfos);
                 endUpdate();
             }
 
@@ -248,7 +248,7 @@ public class FckStraightPresenter extends PagedListPresenter {
                 // Any code other than 200 counts as a failure. A success is expected to carry at
                 // least one SubmitSuccessInfo.
                 if (data.getCode() != 200) {
-                    view.showSubmitFailure();
+                    view.onSubmitClicked();
                     UsageStatsUtils.onEventWithValue("feedback_straight_submit", "FckStraightPresenter", "submit_result", "fail");
                 } else {
                     int qaId = ((SubmitSuccessInfo) data.getData().get(0)).getQaId();
