@@ -11,7 +11,7 @@ import com.meizu.common.animator.e_2;
 import com.meizu.feedback.chatbot.listener.ChatUploadSystemLogService;
 
 import app.feedback.model.ChatMessage;
-import app.feedback.model.TextMessage;
+import app.feedback.model.TextMessage2;
 import app.file.ChatPrefs;
 
 import chat.DrawableRes;
@@ -52,7 +52,7 @@ public class LogUploadHolder extends BaseMessageHolder {
         } else {
             backgroundView.setBackgroundResource(DrawableRes.bubbleBackground);
         }
-        final TextMessage textMessage = (TextMessage) message;
+        final TextMessage2 textMessage = (TextMessage2) message;
         final boolean logAuthorized = ChatPrefs.isShareLogsEnabled(rootView.getContext());
         final boolean deviceInfoAllowed = ChatPrefs.isShareDeviceDataEnabled(rootView.getContext());
         statusText.setText(textMessage.getContent());
