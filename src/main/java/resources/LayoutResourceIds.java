@@ -7,4 +7,9 @@ import com.meizu.feedback.R;
  */
 public abstract class LayoutResourceIds {
     public static int activity_webview = R.layout.activity_webview;
+    public static int fragment_load_more_list = R.layout.fragment_load_more_list;
+    public static int fragment_load_more_recycler = R.layout.fragment_load_more_recycler;
+    public static int fragment_pull_list = R.layout.fragment_pull_list;
+    public static int fragment_pull_load_recycler = R.layout.fragment_pull_load_recycler;
+    public static int fragment_pull_recycler = R.layout.fragment_pull_recycler;
 }

@@ -34,4 +34,14 @@ public abstract class LayoutResourceIds {
     public static int topicPageHeader = R.layout.topic_page_header;
     public static int topicViewPager = R.layout.topic_view_pager;
     public static int topicViewPagerItem = R.layout.topic_view_pager_item;
+    public static int activity_bottom_list = R.layout.activity_bottom_list;
+    public static int activity_bottom_load_list = R.layout.activity_bottom_load_list;
+    public static int activity_bottom_load_recycler = R.layout.activity_bottom_load_recycler;
+    public static int activity_bottom_recycler = R.layout.activity_bottom_recycler;
+    public static int activity_lite_popup_recycler = R.layout.activity_lite_popup_recycler;
+    public static int activity_load_more_list = R.layout.activity_load_more_list;
+    public static int activity_load_more_recycler = R.layout.activity_load_more_recycler;
+    public static int activity_pull_list = R.layout.activity_pull_list;
+    public static int activity_pull_load_list = R.layout.activity_pull_load_list;
+    public static int fragment_base_recycler = R.layout.fragment_base_recycler;
 }

@@ -210,4 +210,5 @@ public abstract class StringResourceIds {
     public static int custom_video_view = R.layout.custom_video_view;
     public static int widget_layout = R.layout.widget_layout;
     public static int activity_base_recycler = R.layout.activity_base_recycler;
+    public static int activity_pull_load_recycler = R.layout.activity_pull_load_recycler;
 }
