@@ -95,6 +95,15 @@ public abstract class BaseRecyclerAdapter extends MzRecyclerView.c_2 {
     }
 
     /**
+     * The position, as a list's adapter gives it: the screens tell header rows by an id below the
+     * header count.
+     */
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    /**
      * Whether the row at this position takes part in clicks and choice mode.
      */
     public boolean isSelectable(int position) {

@@ -62,6 +62,21 @@ public class MzRecyclerView extends RecyclerView {
                 holder.itemView.setActivated(list.isItemChecked(position));
             }
         }
+
+        /** Where the item sits in its group (only, first, middle, last); the stand-in draws no group backgrounds. */
+        public int immersiveItemType(int position) {
+            return 0;
+        }
+
+        /** Whether the choice mode may check the item. */
+        public boolean isSelectable(int position) {
+            return true;
+        }
+
+        /** Whether the item takes clicks. */
+        public boolean isEnabled(int position) {
+            return true;
+        }
     }
 
     public MzRecyclerView(Context context) {
@@ -97,7 +112,7 @@ public class MzRecyclerView extends RecyclerView {
 
     private void performItemClick(View child) {
         int position = getChildAdapterPosition(child);
-        if (position == NO_POSITION) {
+        if (position == NO_POSITION || (getAdapter() instanceof c_2 && !((c_2<?>) getAdapter()).isEnabled(position))) {
             return;
         }
         if (actionMode != null) {
@@ -198,6 +213,9 @@ public class MzRecyclerView extends RecyclerView {
 
     /** Sets an item's checked state, starting the action mode first when it checks one. */
     public void a1(int position, boolean value) {
+        if (value && getAdapter() instanceof c_2 && !((c_2<?>) getAdapter()).isSelectable(position)) {
+            return;
+        }
         if (value && actionMode == null) {
             f1();
         }
