@@ -23,6 +23,7 @@ public class ChatManager {
     private final Map<Long, ChatMessage> outbox = new ConcurrentHashMap<>();
     private volatile FeedbackCallback listener;
     private volatile boolean shareDeviceData;
+    private volatile ChatMessage pendingMessage;
 
     private ChatManager() {
     }
@@ -78,6 +79,28 @@ public class ChatManager {
                 current.onClose();
             }
         }, "chat_clear").start();
+    }
+
+    /** The message whose choice the user is making on another screen; null when there is none. */
+    public ChatMessage getPendingMessage() {
+        return pendingMessage;
+    }
+
+    public void setPendingMessage(ChatMessage message) {
+        this.pendingMessage = message;
+    }
+
+    /** The user came back with the choice: the pending message keeps it and is written back. */
+    public void flushPendingMessage() {
+        ChatMessage message = pendingMessage;
+        pendingMessage = null;
+        if (message != null) {
+            updateMessageAsync(message);
+        }
+    }
+
+    public void updateMessageAsync(ChatMessage message) {
+        new Thread(() -> updateMessage(message), "chat_update").start();
     }
 
     /** Writes the message's current state over its row; runs on the caller's thread. */

@@ -16,6 +16,7 @@ public abstract class ChatMessage {
     private MessageStatus status;
     private long serverId;
     private String userToken;
+    private int selectedOption;
 
     public ChatMessage(int type, long id, String by, long time, MessageStatus status) {
         this.type = type;
@@ -90,5 +91,14 @@ public abstract class ChatMessage {
 
     public void setUserToken(String userToken) {
         this.userToken = userToken;
+    }
+
+    /** The option the user picked on a message that offers choices; 0 while none is picked. */
+    public int getSelectedOption() {
+        return selectedOption;
+    }
+
+    public void setSelectedOption(int selectedOption) {
+        this.selectedOption = selectedOption;
     }
 }

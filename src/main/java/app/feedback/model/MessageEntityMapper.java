@@ -31,6 +31,7 @@ public final class MessageEntityMapper {
         entity.setUpdateTimestamp(message.getTimestamp());
         entity.setChatId(message.getServerId());
         entity.setContent(message.getSummary());
+        entity.setClickId(message.getSelectedOption());
         if (message instanceof RichMessage) {
             RichMessage rich = (RichMessage) message;
             entity.setClickId(rich.getPosition());

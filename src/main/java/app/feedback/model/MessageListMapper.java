@@ -78,7 +78,9 @@ public final class MessageListMapper {
                 }
                 return attachment;
             default:
-                return new TextMessage2(e.getType(), e.uidInDb, e.id, time, e.getContent(), e.status);
+                TextMessage2 text = new TextMessage2(e.getType(), e.uidInDb, e.id, time, e.getContent(), e.status);
+                text.setSelectedOption(e.getClickId());
+                return text;
         }
     }
 }
