@@ -23,6 +23,11 @@ public class NetStatusEvent {
         return 0;
     }
 
+    /** The answer's code: the event is posted for answers that succeeded. */
+    public int getCode() {
+        return 200;
+    }
+
     @Override
     public String toString() {
         return "NetStatusEvent{requestType=" + requestType + "}";
