@@ -80,9 +80,9 @@ public class BasePermissionActivity extends BaseAccountActivity {
     }
 
     protected void checkPolicyAndInit() {
-        // When the network is available, everything is enabled directly and no dialog appears.
-        // Otherwise the user decides through the permission dialog.
-        if (NetworkUtil.isNetworkAvailable(this.appContext)) {
+        // When network use is already permitted, everything is enabled directly and no dialog
+        // appears. Otherwise the user decides through the permission dialog.
+        if (NetworkUtil.isNetworkPermitted(this.appContext)) {
             NetworkUtil.internetEnabled = true;
             UsageStatsUtils.initStats(getApplication());
             PushRegistrar.ensurePushRegistered(getApplication());

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.meizu.flyme.policy.sdk.PolicySdk;
@@ -16,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import network.NetworkUtil;
@@ -25,10 +22,9 @@ import network.NetworkUtil;
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunConsentTest {
 
-    /** Starts a permission screen offline (it then always asks) and answers its consent dialog. */
+    /** Starts a permission screen online, with no consent yet, and answers its consent dialog. */
     private BasePermissionActivity answerConsent(int button) {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        NetworkUtil.internetEnabled = false; // as in a new process
         BasePermissionActivity activity = Robolectric.buildActivity(BasePermissionActivity.class).setup().get();
         activity.checkPolicyAndInit();
         Dialog consent = ShadowDialog.getLatestDialog();
