@@ -57,6 +57,8 @@ import java.util.function.Predicate;
  *   GET  module/tutorial/section/list?tutorialId=          the sections of a tutorial
  *   GET  module/tutorial/section/detail?sectionId= (or tutorialId=, its first section)
  *                                                          one section with its tutorial's list
+ *   POST f6/search/hotword                                 the most read FAQs' titles as hot words
+ *   GET  module/search?keywords=&searchType=               FAQs whose titles hold the keywords
  *   GET  module/search/knowledge?keyword=                  sections, tutorials and FAQs whose
  *                                                          titles hold the keyword (one object)
  * Start it alone: see the README.
@@ -154,7 +156,9 @@ public class StandInServer {
             case "module/tutorial":
                 return p.length > 3 && p[2].equals("section") ? section(p[3], q) : ok(all("tutorials"));
             case "module/search":
-                return knowledge(q.get("keyword"));
+                return p.length > 2 ? knowledge(q.get("keyword")) : ok(hits(keyword(q.get("keywords"))));
+            case "f6/search":
+                return ok(hotWords(page(sorted(filter("faqs", f -> true), "reads"), "1", new String[]{"faqId", "title"})));
             default:
                 return envelope(404, "no route " + String.join("/", p), new JsonArray());
         }
@@ -282,6 +286,31 @@ public class StandInServer {
     private JsonObject find(String id) {
         List<JsonObject> found = filter("faqs", f -> f.get("faqId").getAsString().equals(id));
         return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** Search hits: FAQs (type 1) whose titles hold the keywords. */
+    private static JsonArray hits(List<JsonObject> faqs) {
+        JsonArray data = new JsonArray();
+        for (JsonObject f : faqs) {
+            JsonObject hit = project(f, new String[]{"title", "categoryName"});
+            hit.add("id", f.get("faqId"));
+            hit.addProperty("type", 1);
+            data.add(hit);
+        }
+        return data;
+    }
+
+    /** Hot search words: the most read FAQs' titles as labels. */
+    private static JsonArray hotWords(JsonArray faqs) {
+        JsonArray data = new JsonArray();
+        for (JsonElement e : faqs) {
+            JsonObject label = new JsonObject();
+            label.add("labelId", e.getAsJsonObject().get("faqId"));
+            label.add("labelName", e.getAsJsonObject().get("title"));
+            label.addProperty("type", 1);
+            data.add(label);
+        }
+        return data;
     }
 
     private List<JsonObject> keyword(String keywords) {

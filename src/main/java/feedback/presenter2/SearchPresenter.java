@@ -16,7 +16,7 @@ import network.NetworkUtil;
 
 import history.SearchHistoryCache;
 
-import requests.HotSearchRequest;
+import request.HotSearchRequest;
 
 import rx.android.schedulers.AndroidSchedulers;
 
