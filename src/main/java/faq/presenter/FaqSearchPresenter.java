@@ -22,7 +22,7 @@ public class FaqSearchPresenter extends SearchPresenter {
      * Records a tapped result in search history as JSON. The result's title becomes the label name
      * and its category name becomes the title. A null result saves nothing.
      */
-    public void onSearchResultClick(SearchResultInfo searchResultInfo) {
+    public void addSearchResultToCache(SearchResultInfo searchResultInfo) {
         if (searchResultInfo != null) {
             SearchLabelInfo searchLabelInfo = new SearchLabelInfo();
             searchLabelInfo.setLabelId(searchResultInfo.getId());

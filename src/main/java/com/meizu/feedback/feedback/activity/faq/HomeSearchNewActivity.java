@@ -82,7 +82,7 @@ public class HomeSearchNewActivity extends BaseSearchActivity {
     public void clearSearchContent() {
         super.clearSearchContent();
         // Unlike HomeSearchActivity, no divider spacing is adjusted after clearing.
-        this.adapter.setResultList(getListAdapter().getData());
+        this.adapter.setResultList(getAdapter().getData());
     }
 
     @Override
@@ -113,7 +113,7 @@ public class HomeSearchNewActivity extends BaseSearchActivity {
                         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                HomeSearchNewActivity.this.onHistoryFooterClick();
+                                HomeSearchNewActivity.this.clearSearchHistory();
                             }
                         });
                     }
@@ -126,7 +126,7 @@ public class HomeSearchNewActivity extends BaseSearchActivity {
                 try {
                     // Each history entry is a JSON string that is parsed again for its type; a
                     // malformed entry falls back to type 0.
-                    return ((SearchLabelInfo) JSON.parseObject((String) dataList.get(i), SearchLabelInfo.class)).getItemType();
+                    return ((SearchLabelInfo) JSON.parseObject((String) mData.get(i), SearchLabelInfo.class)).getItemType();
                 } catch (Exception unused) {
                     return 0;
                 }
@@ -136,14 +136,14 @@ public class HomeSearchNewActivity extends BaseSearchActivity {
             public int immersiveItemType(int i) {
                 try {
                     // A malformed entry falls back to embedded type 1, the middle-row style.
-                    return ((SearchLabelInfo) JSON.parseObject((String) dataList.get(i), SearchLabelInfo.class)).embeddedType;
+                    return ((SearchLabelInfo) JSON.parseObject((String) mData.get(i), SearchLabelInfo.class)).embeddedType;
                 } catch (Exception unused) {
                     return 1;
                 }
             }
 
             @Override
-            protected void bindItem(ViewHolder viewHolder, Object obj) {
+            protected void convert(ViewHolder viewHolder, Object obj) {
                 bindSearchLabel(viewHolder, (String) obj);
             }
         };
