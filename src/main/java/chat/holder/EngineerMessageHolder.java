@@ -18,6 +18,7 @@ import com.meizu.feedback.chatbot.widget.UploadFileLayout;
 
 import app.feedback.model.ChatJsonMessage;
 import app.feedback.model.ChatMessage;
+import app.feedback.model.MessageStatus;
 import app.file.TimeFormatUtils;
 import chat.ChatManager;
 import chat.DimenRes;
@@ -74,10 +75,10 @@ public class EngineerMessageHolder extends BaseMessageHolder implements UploadFi
 
     @Override
     public void onFileRetry() {
-        // Retry only acts when the status is 0; it moves the message to status 1 and persists it
+        // Retry only acts while the message is Sending; it moves it to Sent and persists it
         // before telling the listener, so a second tap does nothing.
-        if (message2.getStatus() == 0) {
-            message2.setStatus(1);
+        if (message2.getStatus() == MessageStatus.fromCode(0)) {
+            message2.setStatus(MessageStatus.fromCode(1));
             ChatManager.getInstance().updateMessageAsync(message2);
             listener.onRetry();
         }

@@ -31,6 +31,7 @@ import app.feedback.model.MessageListMapper;
 import app.feedback.model.MessageStatus;
 import app.feedback.model.RichMessage;
 import app.feedback.model.TextMessage2;
+import app.feedback.model.WelcomeMessage;
 import app.feedback.model.TipMessage;
 import com.meizu.feedback.utils.AppUtils;
 import app.file.DraftStore;
@@ -470,7 +471,7 @@ public class MessageViewModel extends ViewModel implements FeedbackCallback {
             }
         }
         String announcement = context.getString(StringRes.greetingMessage);
-        ChatMessage announcementMessage = new TextMessage2(-1, UUID.randomUUID().toString(), System.currentTimeMillis(), announcement, MessageStatus.Sent);
+        ChatMessage announcementMessage = new WelcomeMessage(-1, UUID.randomUUID().toString(), System.currentTimeMillis(), announcement, MessageStatus.Sent);
         insertMessageAsync(AppUtils.getAppContext(), announcementMessage);
         FeedbackPrefs.putLong2(context, "key_last_greet_time", System.currentTimeMillis());
         Log.d("MessageViewModel", "greetings inserted");
