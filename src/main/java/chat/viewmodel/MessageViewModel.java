@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
@@ -600,24 +601,24 @@ public class MessageViewModel extends ViewModel implements FeedbackCallback {
         scheduleSend(errorMessage);
     }
 
-    public void removeObservers(Observer observe) {
+    public void removeObservers(LifecycleOwner owner) {
         if (messageLiveData != null) {
-            messageLiveData.removeObserver(observe);
+            messageLiveData.removeObservers(owner);
         }
         if (sendingLiveData != null) {
-            sendingLiveData.removeObserver(observe);
+            sendingLiveData.removeObservers(owner);
         }
         if (historyLiveData != null) {
-            historyLiveData.removeObserver(observe);
+            historyLiveData.removeObservers(owner);
         }
         if (scrollLiveData != null) {
-            scrollLiveData.removeObserver(observe);
+            scrollLiveData.removeObservers(owner);
         }
         if (extraLiveData != null) {
-            extraLiveData.removeObserver(observe);
+            extraLiveData.removeObservers(owner);
         }
         if (greetLiveData != null) {
-            greetLiveData.removeObserver(observe);
+            greetLiveData.removeObservers(owner);
         }
     }
 
