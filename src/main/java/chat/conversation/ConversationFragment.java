@@ -351,7 +351,7 @@ public class ConversationFragment extends BaseChatFragment implements
   public void onNetworkStateChanged(boolean connected) {
     // The offline bar is visible only while there is no connection. Tapping it opens the system
     // settings.
-    binding.constraintLayout.setVisibility(connected ? View.GONE : View.VISIBLE);
+    binding.confirmSwitchContainer.setVisibility(connected ? View.GONE : View.VISIBLE);
   }
 
   public void onAccountStateChanged(boolean forceRefresh) {
@@ -547,11 +547,11 @@ public class ConversationFragment extends BaseChatFragment implements
   }
 
   private void setupViews() {
-    binding.contentLayout.setOnTouchListener((v, e) -> onListTouch(v, e));
+    binding.conversationTextPart.setOnTouchListener((v, e) -> onListTouch(v, e));
     recyclerView = binding.messageList;
     recyclerView.setOnTouchListener((v, e) -> onRecyclerTouch(v, e));
     recyclerView.setClipToPadding(false);
-    binding.inputLayout.addKeyboardListener(this);
+    binding.conversationLayout.addKeyboardListener(this);
     messageAdapter = new ChatAdapter(this);
     // Stable ids are turned off, so rows are matched by position when the list is refreshed.
     messageAdapter.setHasStableIds(false);
@@ -689,9 +689,9 @@ public class ConversationFragment extends BaseChatFragment implements
         getActivity().getMenuInflater().inflate(MenuRes.MULTI_CHOICE, menu);
         // The list takes over the height of the input panel and counter before they are hidden, so
         // its content does not jump while the selection mode is active.
-        binding.messageList.setPadding(0, 0, 0, binding.inputPanel.getHeight() + binding.counterText.getHeight() + getResources().getDimensionPixelSize(DimenRes.LIST_BOTTOM));
+        binding.messageList.setPadding(0, 0, 0, binding.inputPanel.getHeight() + binding.infoText.getHeight() + getResources().getDimensionPixelSize(DimenRes.LIST_BOTTOM));
         binding.inputPanel.setVisibility(View.GONE);
-        binding.counterText.setVisibility(View.GONE);
+        binding.infoText.setVisibility(View.GONE);
         mCopyItem = menu.findItem(IdRes.COPY);
         mDeleteItem = menu.findItem(IdRes.DELETE);
         return true;
@@ -704,7 +704,7 @@ public class ConversationFragment extends BaseChatFragment implements
         // Restores the plain bottom padding that was used before the selection mode started.
         binding.messageList.setPadding(0, 0, 0, getResources().getDimensionPixelSize(DimenRes.LIST_BOTTOM));
         binding.inputPanel.setVisibility(View.VISIBLE);
-        binding.counterText.setVisibility(View.VISIBLE);
+        binding.infoText.setVisibility(View.VISIBLE);
       }
 
       @Override
@@ -713,7 +713,7 @@ public class ConversationFragment extends BaseChatFragment implements
       }
     });
 
-    binding.inputPanel.attach(this, binding.inputLayout);
+    binding.inputPanel.attach(this, binding.conversationLayout);
     binding.inputPanel.setOnConversationInputPanelStateChangeListener(this);
     binding.inputPanel.setOnAttachmentClickListener(new ConversationInputPanel.AttachmentListener() {
       @Override
@@ -748,8 +748,8 @@ public class ConversationFragment extends BaseChatFragment implements
       }
     });
     binding.inputPanel.setOnTouchListener((v, e) -> onPanelTouch(v, e));
-    binding.inputPanel.setAdvicePannel(binding.headerPanel);
-    binding.constraintLayout.setOnClickListener(v -> openSystemSettings(v));
+    binding.inputPanel.setAdvicePannel(binding.header);
+    binding.confirmSwitchContainer.setOnClickListener(v -> openSystemSettings(v));
     messageViewModel.setListener((String message) -> sendInputText(message));
     // The draft is restored into the input and then cleared, so it is shown once and not restored
     // again on the next view creation.
@@ -1011,7 +1011,7 @@ public class ConversationFragment extends BaseChatFragment implements
     if (!TextUtils.isEmpty(text) && text.trim().length() > 0) {
       DraftStore.saveDraft(getContext(), text);
     }
-      binding.inputLayout.removeKeyboardListener(this);
+      binding.conversationLayout.removeKeyboardListener(this);
       messageViewModel.setListener(null);
       // binding is cleared last, because the steps above still read the input panel and layout
       // through it.

@@ -55,23 +55,23 @@ public class SearchResultAdapter extends MzRecyclerView.c_2 {
          ChatMessage item = (ChatMessage) items.get(position);
         if (item instanceof RichMessage) {
             RichMessage item1 = (RichMessage) item;
-            holder.binding.secondText.setText(item1.getContent());
-            holder.binding.firstText.setText(TimeFormatUtils.formatRelativeTime(item1.getTimestamp()));
+            holder.binding.addressText.setText(item1.getContent());
+            holder.binding.nameText.setText(TimeFormatUtils.formatRelativeTime(item1.getTimestamp()));
         } else if (item instanceof TextMessage2) {
             TextMessage2 item1 = (TextMessage2) item;
-            holder.binding.secondText.setText(item1.getContent());
-            holder.binding.firstText.setText(TimeFormatUtils.formatRelativeTime(item1.getTimestamp()));
+            holder.binding.addressText.setText(item1.getContent());
+            holder.binding.nameText.setText(TimeFormatUtils.formatRelativeTime(item1.getTimestamp()));
         } else if (item instanceof QuestionMessage) {
             QuestionMessage item1 = (QuestionMessage) item;
-            holder.binding.secondText.setText(item1.getResponseData());
-            holder.binding.firstText.setText(TimeFormatUtils.formatRelativeTime(item1.getTimestamp()));
+            holder.binding.addressText.setText(item1.getResponseData());
+            holder.binding.nameText.setText(TimeFormatUtils.formatRelativeTime(item1.getTimestamp()));
         } else if (item instanceof AttachmentMessage) {
             AttachmentMessage item1 = (AttachmentMessage) item;
-            holder.binding.secondText.setText(item1.getFilePath());
-            holder.binding.firstText.setText(TimeFormatUtils.formatRelativeTime(item1.getTimestamp()));
+            holder.binding.addressText.setText(item1.getFilePath());
+            holder.binding.nameText.setText(TimeFormatUtils.formatRelativeTime(item1.getTimestamp()));
         } else {
-            holder.binding.secondText.setText("");
-            holder.binding.firstText.setText("");
+            holder.binding.addressText.setText("");
+            holder.binding.nameText.setText("");
         }
     }
 
