@@ -2,6 +2,8 @@ package chat;
 
 import android.content.Context;
 
+import api.ChatApi;
+import api.RetrofitClient;
 import app.feedback.callback.FeedbackCallback;
 import app.feedback.model.ChatMessage;
 import app.feedback.model.MessageEntityMapper;
@@ -11,6 +13,9 @@ import database.ChatDatabaseProvider;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The one chat session of the app: it holds the screen's listener and the messages handed over to
@@ -30,6 +35,27 @@ public class ChatManager {
 
     public static ChatManager getInstance() {
         return INSTANCE;
+    }
+
+    /** Answers a question search on the main thread. */
+    public interface ListCallback {
+        void onSuccess(List list);
+
+        void onFailure();
+    }
+
+    /** Asks the backend for questions that match what the user is typing. */
+    public void fetchQuestionList(String keyword, ListCallback callback) {
+        RetrofitClient.getInstance().getRetrofit().create(ChatApi.class).suggestQuestions(keyword)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
+                    if (response.getCode() == 200) {
+                        callback.onSuccess(response.getData());
+                    } else {
+                        callback.onFailure();
+                    }
+                }, error -> callback.onFailure());
     }
 
     public void setListener(FeedbackCallback listener) {

@@ -5,6 +5,8 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
+import com.meizu.feedback.chatbot.widget.panel.ConversationInputPanel;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -27,6 +29,26 @@ public class KeyboardAwareLinearLayout extends LinearLayout {
     }
 
     public interface OnKeyboardListener extends OnKeyboardShownListener, OnKeyboardHiddenListener {
+    }
+
+    /**
+     * Told when the input panel that takes the keyboard's place opens or closes; it hears the
+     * input panel's state changes under these names.
+     */
+    public interface OnKeyboardStateListener extends ConversationInputPanel.PanelStateListener {
+        void onPanelExpanded();
+
+        void onPanelCollapsed();
+
+        @Override
+        default void onInputPanelShown() {
+            onPanelExpanded();
+        }
+
+        @Override
+        default void onInputPanelHidden() {
+            onPanelCollapsed();
+        }
     }
 
     public KeyboardAwareLinearLayout(Context context) {
