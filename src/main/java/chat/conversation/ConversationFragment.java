@@ -443,7 +443,7 @@ public class ConversationFragment extends BaseChatFragment implements
 
   @Override
   public void onQuestionClick(ChatMessage message, String text) {
-    messageViewModel.sendSystemMessageAsync(requireContext(), text, message.getQuestionId());
+    messageViewModel.sendSystemMessageAsync(requireContext(), text, message.getServerId());
   }
 
   @Override

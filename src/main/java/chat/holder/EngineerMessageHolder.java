@@ -183,7 +183,7 @@ public class EngineerMessageHolder extends BaseMessageHolder implements UploadFi
         if (answer.requireUpload()) {
             uploadLayout.setVisibility(View.VISIBLE);
             // Upload kind is 0 for image, 2 for video and 1 otherwise, with image checked first.
-            uploadLayout.updateState(answer.requireImage() ? 0 : answer.requireVideo() ? 2 : 1, answer.getLog_type(), finished, question_visible, message.getStatus());
+            uploadLayout.updateState(answer.requireImage() ? 0 : answer.requireVideo() ? 2 : 1, answer.getLog_type(), finished, question_visible, MessageStatus.toCode(message.getStatus()));
             uploadLayout.setSelectFileListener(this);
         } else {
             uploadLayout.setVisibility(View.GONE);

@@ -67,7 +67,7 @@ public class FeedbackHolder extends TextMessageHolder {
         unhelpfulView.setClickable(false);
 
         if (message != null && method > 0) {
-            message.setStatus(method);
+            message.setSelectedOption(method);
             ChatManager.getInstance().updateMessageAsync(message);
         }
     }
@@ -85,7 +85,7 @@ public class FeedbackHolder extends TextMessageHolder {
         super.bind(chatMessage, position);
 
         // Locked when a vote exists or the message is outside the voting window.
-        if (chatMessage != null && (chatMessage.getStatus() > 0 || isExpired(chatMessage))) {
+        if (chatMessage != null && (chatMessage.getSelectedOption() > 0 || isExpired(chatMessage))) {
             applyFeedback(-1);
         } else {
             resetFeedback();

@@ -65,7 +65,7 @@ public class QuestionListHolder extends BaseMessageHolder {
                 @Override
                 public void onClick(View v) {
                     try {
-                        // Option number is 1-based: it is stored as message status, and
+                        // Option number is 1-based: it is stored as the selected option, and
                         // options.get(position - 1) assumes the option list has at least that many
                         // entries.
                         int position = 0;
@@ -92,13 +92,13 @@ public class QuestionListHolder extends BaseMessageHolder {
                         RichMessage msg = new RichMessage(1001, conversationId, System.currentTimeMillis(), question, MessageStatus.Sending);
                         msg.setToken(MzAccountAuthHelper.getLoginToken());
                         msg.setPosition(1);
-                        msg.setSessionId(message.getSessionId());
+                        msg.setServerId(message.getServerId());
                         msg.setSuffix(json);
                         msg.setLabel(questionBean.getFirst_module());
                         msg.setHint(questionBean.getSecond_module());
                         ChatManager.getInstance().sendChatText(v.getContext(), msg);
 
-                        listener.onQuestionSelected(questionBean.getQuestion(), answer, message.getSessionId(), questionBean.getLogType());
+                        listener.onQuestionSelected(questionBean.getQuestion(), answer, message.getServerId(), questionBean.getLogType());
 
                         // Without a log type, a non-blank draft schedules the follow-up event;
                         // otherwise a follow-up message goes out after 500 ms.
@@ -127,10 +127,10 @@ public class QuestionListHolder extends BaseMessageHolder {
         moreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Integer.MAX_VALUE is stored as status to mark "more" apart from options 1 to 3.
+                // Integer.MAX_VALUE is stored as the selected option to mark "more" apart from options 1 to 3.
                 selectOption(Integer.MAX_VALUE);
 
-                listener.onQuestionSelected(moreView.getText().toString(), moreView.getContext().getString(StringRes.moreAnswer), message.getSessionId(), "");
+                listener.onQuestionSelected(moreView.getText().toString(), moreView.getContext().getString(StringRes.moreAnswer), message.getServerId(), "");
                 String draft = DraftStore.getDraft(moreView.getContext());
                 if (!TextUtils.isEmpty(draft) && !TextUtils.isEmpty(draft.replace(" ", ""))) {
                     ChatManager.getInstance().scheduleEasterEgg(10001);
@@ -157,7 +157,7 @@ public class QuestionListHolder extends BaseMessageHolder {
 
         // Only a positive position is saved, so bind can pass -1 to lock without writing.
         if (message != null && position > 0) {
-            message.setStatus(position);
+            message.setSelectedOption(position);
             ChatManager.getInstance().updateMessageAsync(message);
         }
     }
@@ -183,8 +183,8 @@ public class QuestionListHolder extends BaseMessageHolder {
             }
         }
 
-        // Any positive status means a choice was made, so everything stays locked.
-        if (chatMessage.getStatus() > 0) {
+        // Any positive selected option means a choice was made, so everything stays locked.
+        if (chatMessage.getSelectedOption() > 0) {
             selectOption(-1);
         } else {
             for (TextView optionView : (List<TextView>) optionViews) {

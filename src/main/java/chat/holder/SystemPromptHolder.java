@@ -53,7 +53,7 @@ public class SystemPromptHolder extends BaseMessageHolder {
                 selectPrompt( Integer.MAX_VALUE);
                 // The listener must be set before any tap, or this throws; the empty string is
                 // passed as the log type.
-                listener.onPromptSelected( questionView.getText().toString(), questionView.getContext().getString(StringRes.otherQuestionContent), message.getQuestionId(), "");
+                listener.onPromptSelected( questionView.getText().toString(), questionView.getContext().getString(StringRes.otherQuestionContent), message.getServerId(), "");
             }
         });
     }
@@ -76,7 +76,7 @@ public class SystemPromptHolder extends BaseMessageHolder {
                 // below swallows after the views were already disabled.
                 SystemAppPromptBean promptBean = (SystemAppPromptBean) prompts.get(promptNum - 1);
                 if (promptBean == null) { return;}
-                listener.onPromptSelected(promptBean.getTitle() , promptBean.getContent() , message.getQuestionId(), promptBean.getLog_type());
+                listener.onPromptSelected(promptBean.getTitle() , promptBean.getContent() , message.getServerId(), promptBean.getLog_type());
                 ChatManager.getInstance().sendSystemAppPromptReply(v.getContext()  , promptBean , ((SystemAppPromptMessage) message).getContent());
             } catch (Exception e) {
                 e.printStackTrace();
