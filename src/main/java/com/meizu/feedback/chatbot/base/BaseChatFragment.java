@@ -17,6 +17,11 @@ import network.NetworkUtil;
 public class BaseChatFragment extends Fragment {
     private NetWorkReceiver networkReceiver;
 
+    /** The application's context, for rows that outlive a screen. */
+    public Context getAppContext() {
+        return requireContext().getApplicationContext();
+    }
+
     @Override
     public void onResume() {
         super.onResume();
