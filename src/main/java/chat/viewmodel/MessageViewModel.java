@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
@@ -31,6 +32,7 @@ import app.feedback.model.MessageListMapper;
 import app.feedback.model.MessageStatus;
 import app.feedback.model.RichMessage;
 import app.feedback.model.TextMessage2;
+import app.feedback.model.WelcomeMessage;
 import app.feedback.model.TipMessage;
 import com.meizu.feedback.utils.AppUtils;
 import app.file.DraftStore;
@@ -470,7 +472,7 @@ public class MessageViewModel extends ViewModel implements FeedbackCallback {
             }
         }
         String announcement = context.getString(StringRes.greetingMessage);
-        ChatMessage announcementMessage = new TextMessage2(-1, UUID.randomUUID().toString(), System.currentTimeMillis(), announcement, MessageStatus.Sent);
+        ChatMessage announcementMessage = new WelcomeMessage(-1, UUID.randomUUID().toString(), System.currentTimeMillis(), announcement, MessageStatus.Sent);
         insertMessageAsync(AppUtils.getAppContext(), announcementMessage);
         FeedbackPrefs.putLong2(context, "key_last_greet_time", System.currentTimeMillis());
         Log.d("MessageViewModel", "greetings inserted");
@@ -599,24 +601,24 @@ public class MessageViewModel extends ViewModel implements FeedbackCallback {
         scheduleSend(errorMessage);
     }
 
-    public void removeObservers(Observer observe) {
+    public void removeObservers(LifecycleOwner owner) {
         if (messageLiveData != null) {
-            messageLiveData.removeObserver(observe);
+            messageLiveData.removeObservers(owner);
         }
         if (sendingLiveData != null) {
-            sendingLiveData.removeObserver(observe);
+            sendingLiveData.removeObservers(owner);
         }
         if (historyLiveData != null) {
-            historyLiveData.removeObserver(observe);
+            historyLiveData.removeObservers(owner);
         }
         if (scrollLiveData != null) {
-            scrollLiveData.removeObserver(observe);
+            scrollLiveData.removeObservers(owner);
         }
         if (extraLiveData != null) {
-            extraLiveData.removeObserver(observe);
+            extraLiveData.removeObservers(owner);
         }
         if (greetLiveData != null) {
-            greetLiveData.removeObserver(observe);
+            greetLiveData.removeObservers(owner);
         }
     }
 
