@@ -883,7 +883,7 @@ public class ConversationFragment extends BaseChatFragment implements
 
     sessionViewModel = new ViewModelProvider(this).get(ChatViewModel.class);
     settingsViewModel = new ViewModelProvider(this).get(SettingsViewModel.class);
-    searchLauncher = o2(new ActivityResultContracts.StartActivityForResult(), result ->  {  //在onCreate中调用
+    searchLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result ->  {  //在onCreate中调用
       forwardSearchResult(this, result);
     });
 
@@ -891,7 +891,7 @@ public class ConversationFragment extends BaseChatFragment implements
   }
 
   private ActivityResultLauncher<Intent> registerPickerLauncher(BiConsumer<List,Activity> completionCallback) {
-    return o2(
+    return registerForActivityResult(
         new ActivityResultContracts.StartActivityForResult(),
         result -> forwardPickerResult(this, completionCallback, result));
   }
@@ -901,10 +901,10 @@ public class ConversationFragment extends BaseChatFragment implements
   }
 
   private void handleSearchResult(ActivityResult result) {
-    FeedbackLogUtils.logDebugWithTag(TAG, "mSearchLauncher  result.getResultCode()  = " + result.d());
-    if (result.d() == -1 && result.b() != null) {
-      String keyword = result.b().getStringExtra("search_id");
-      long timeStampId = result.b().getLongExtra("timestamp_id",-1);
+    FeedbackLogUtils.logDebugWithTag(TAG, "mSearchLauncher  result.getResultCode()  = " + result.getResultCode());
+    if (result.getResultCode() == -1 && result.getData() != null) {
+      String keyword = result.getData().getStringExtra("search_id");
+      long timeStampId = result.getData().getLongExtra("timestamp_id",-1);
       messageViewModel.findPositionById(timeStampId, keyword, messageAdapter.getMessages(), position -> forwardSearchHit(this, keyword, timeStampId, (Integer) position));
     }
   }
@@ -966,8 +966,8 @@ public class ConversationFragment extends BaseChatFragment implements
    * data uri. When neither is present, nothing is stored and the callback does not run.
    */
   private void handlePickerResult(BiConsumer<List, Activity> completionCallback, ActivityResult result) {
-    if(result.d() == Activity.RESULT_OK){
-      Intent data = result.b();
+    if(result.getResultCode() == Activity.RESULT_OK){
+      Intent data = result.getData();
       ArrayList<Uri> results = data.getParcelableArrayListExtra("fileList");
       List fileUris = new ArrayList<Uri>();
       if (results != null) {

@@ -251,7 +251,7 @@ public class ChatMainActivity extends BasePermissionActivity {
         FeedbackLogUtils.logDebug("ChatMainActivity onDestroy");
         FragmentManager childFrameManager = getSupportFragmentManager();
         if (childFrameManager.findFragmentById(IdRes.fragmentContainer) != null) {
-            childFrameManager.beginTransaction().p(childFrameManager.findFragmentById(IdRes.fragmentContainer)).h();
+            childFrameManager.beginTransaction().remove(childFrameManager.findFragmentById(IdRes.fragmentContainer)).commitAllowingStateLoss();
         }
         if (messageReceiver != null) {
             unregisterReceiver(messageReceiver);

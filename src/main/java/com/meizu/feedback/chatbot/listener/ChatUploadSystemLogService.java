@@ -278,12 +278,12 @@ public class ChatUploadSystemLogService extends Service {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, openAppIntent, PendingIntent.FLAG_IMMUTABLE);
 
         return new NotificationCompat.Builder(this, "UploadSystemLogServiceChannel")
-                .i(getApplicationContext().getText(StringRes.uploadLogNotificationTitle))
-                .h(getApplicationContext().getText(StringRes.uploadLogNotificationText))
-                .r(DrawableRes.notificationIcon)
-                .g(pendingIntent)
-                .d(false)
-                .a();
+                .setContentTitle(getApplicationContext().getText(StringRes.uploadLogNotificationTitle))
+                .setContentText(getApplicationContext().getText(StringRes.uploadLogNotificationText))
+                .setSmallIcon(DrawableRes.notificationIcon)
+                .setContentIntent(pendingIntent)
+                .setAutoCancel(false)
+                .build();
     }
 
     private void createNotificationChannel2()  {
