@@ -111,7 +111,7 @@ public class HelpCenterPresenter extends BaseListPresenter {
         // Topic types other than 0 and 1 are ignored.
         switch (bannerInfo.getTopicType()) {
             case 0:
-                TopicPageActivity.actionStart(getActivity(), Integer.parseInt(bannerInfo.getContent()), bannerInfo.getTitle());
+                TopicPageActivity.start(getActivity(), Integer.parseInt(bannerInfo.getContent()), bannerInfo.getTitle());
                 return;
             case 1:
                 TopicBannerActivity.actionStart(getActivity(), Integer.parseInt(bannerInfo.getContent()), bannerInfo.getTitle());
@@ -138,7 +138,7 @@ public class HelpCenterPresenter extends BaseListPresenter {
 
     private void enterToWonderful(BannerInfo bannerInfo) {
         FeedbackCommonUtils.logInfo("HelpCenterPresenter", "enterToWonderFulActivity getTitle() = " + bannerInfo.getTitle());
-        FaqListActivity.actionStart(getActivity(), 5, 0, bannerInfo.getTitle());
+        FaqListActivity.start(getActivity(), 5, 0, bannerInfo.getTitle());
     }
 
     /**
