@@ -36,7 +36,7 @@ public class FaqListActivity extends BaseLoadMoreRecyclerActivity {
     }
 
     @Override
-    public BaseItemAdapter createItemAdapter() {
+    public BaseItemAdapter createAdapter() {
         if (7 == presenter.getRequestType()) {
             return new FaqItemAdapter(this, new ArrayList<>());
         } else {
@@ -44,21 +44,20 @@ public class FaqListActivity extends BaseLoadMoreRecyclerActivity {
         }
     }
 
-    @Override
     public void setupStatsPageName() {
         int requestType = presenter.getRequestType();
         switch (requestType) {
             case 1:
-                setStatsPageName("page_faq_reading_list");
+                setUserKey("page_faq_reading_list");
                 break;
             case 3:
-                setStatsPageName("page_faq_new_reading_list");
+                setUserKey("page_faq_new_reading_list");
                 break;
             case 5:
-                setStatsPageName("page_faq_intensive_list");
+                setUserKey("page_faq_intensive_list");
                 break;
             default:
-                setStatsPageName("page_faq_category_list");
+                setUserKey("page_faq_category_list");
         }
     }
 
@@ -69,7 +68,7 @@ public class FaqListActivity extends BaseLoadMoreRecyclerActivity {
 
 
     @Override
-    public void onItemClick(Object object) {
+    public void onItemSelected(Object object) {
         if (object == null) {
             FeedbackCommonUtils.logInfo(TAG, "Error getItemAtPosition return null");
             return;
@@ -104,6 +103,14 @@ public class FaqListActivity extends BaseLoadMoreRecyclerActivity {
     }
 
     @Override
+    public void initVariables() {
+    }
+
+    @Override
+    public void onInitFinished() {
+    }
+
+    @Override
     public BaseLoadMorePresenter createLoadMorePresenter() {
         presenter = new FaqListPresenter(this, this, getIntent().getExtras());
         return presenter;
@@ -113,8 +120,8 @@ public class FaqListActivity extends BaseLoadMoreRecyclerActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatsPageName("page_topic_page_activity");
-        isOffline = !NetworkUtil.isNetworkAvailable(context);
+        setUserKey("page_topic_page_activity");
+        isOffline = !NetworkUtil.isNetworkAvailable(appContext);
         showLoading();
 
     }
@@ -126,8 +133,8 @@ public class FaqListActivity extends BaseLoadMoreRecyclerActivity {
         }
         setupStatsPageName();
         UsageStatsUtils.initStats(getApplication());
-        UsageStatsUtils.onPageStart(getStatsPageName());
-        updateTitle(presenter.getPageName());
+        UsageStatsUtils.onPageStart(getUserKey());
+        setActionBarTitle(presenter.getPageName());
     }
 
 }
