@@ -29,6 +29,7 @@ public class AlertDialog extends android.app.AlertDialog {
         private DialogInterface.OnClickListener positiveListener;
         private DialogInterface.OnClickListener negativeListener;
         private DialogInterface.OnCancelListener cancelListener;
+        private DialogInterface.OnDismissListener dismissListener;
         private boolean cancelable = true;
 
         public Builder(Context context) {
@@ -59,6 +60,12 @@ public class AlertDialog extends android.app.AlertDialog {
 
         public Builder setOnCancelListener(DialogInterface.OnCancelListener listener) {
             cancelListener = listener;
+            return this;
+        }
+
+        /** The listener told when the dialog closes, whichever way. */
+        public Builder r(DialogInterface.OnDismissListener listener) {
+            dismissListener = listener;
             return this;
         }
 
@@ -115,6 +122,7 @@ public class AlertDialog extends android.app.AlertDialog {
             }
             dialog.setCancelable(cancelable);
             dialog.setOnCancelListener(cancelListener);
+            dialog.setOnDismissListener(dismissListener);
             return dialog;
         }
 

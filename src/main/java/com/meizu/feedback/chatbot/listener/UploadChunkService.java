@@ -48,16 +48,16 @@ public class UploadChunkService extends Service {
         PendingIntent pi = PendingIntent.getActivity(context, 0, i, flags);
 
         return new NotificationCompat.Builder(context, "UploadChunkServiceChannel")
-                .i(context.getString(StringRes.uploadChunkNotificationTitle))
-                .h(context.getString(StringRes.uploadChunkNotificationText))
-                .r(DrawableRes.notificationIcon)
-                .g(pi)
-                .j(0)
-                .u(null)
-                .t(null)
-                .q(false)
-                .d(false)
-                .a();
+                .setContentTitle(context.getString(StringRes.uploadChunkNotificationTitle))
+                .setContentText(context.getString(StringRes.uploadChunkNotificationText))
+                .setSmallIcon(DrawableRes.notificationIcon)
+                .setContentIntent(pi)
+                .setDefaults(0)
+                .setSound(null)
+                .setVibrate(null)
+                .setOngoing(false)
+                .setAutoCancel(false)
+                .build();
     }
 
     private void createChannel() {
