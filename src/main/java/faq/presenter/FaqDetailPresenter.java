@@ -137,7 +137,7 @@ public class FaqDetailPresenter extends PagedListPresenter {
      * praised.
      */
     public boolean hasPraised() {
-        if (FaqDetailActivity.isPraised) {
+        if (FaqDetailActivity.FALSE_VALUE) {
             return true;
         }
         if (this.faqDetailInfo == null) {

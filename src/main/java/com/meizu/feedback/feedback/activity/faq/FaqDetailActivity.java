@@ -82,27 +82,26 @@ public class FaqDetailActivity extends BaseBottomListActivity implements Helples
         return StringResourceIds.faqDetailHeader;
     }
 
-    @Override
     public int getBottomLayoutId() {
         return StringResourceIds.faqDetailBottom;
     }
 
     @Override
-    public BaseListPresenter createListPresenter() {
+    public BaseListPresenter createPresenter() {
         presenter = new FaqDetailPresenter(this, this, getIntent().getExtras());
-        addPresenter(presenter);
+        setPagePresenter(presenter);
         return presenter;
     }
 
-    @Override
     public void checkCtaPermission() {
         if (!FeedbackConfig.showWelcomeHint) {
-            requestCtaPermission(true);
+            initPermission();
         }
     }
 
     @Override
-    public void initView() {
+    public void initListView() {
+        super.initListView();
         FeedbackCommonUtils.logInfo(TAG, "initView");
         View view = getHeaderView();
         questionText = (TextView) view.findViewById(ViewResourceIds.questionText);
@@ -150,12 +149,12 @@ public class FaqDetailActivity extends BaseBottomListActivity implements Helples
                         if (webView != null) {
                             WebViewDarkModeUtils.applyDarkMode(FaqDetailActivity.this, webView.getSettings());
                         }
-                        hideLoading();
+                        resetLoadingStatus();
                         if (webView != null) {
                             webView.setVisibility(View.VISIBLE);
                         }
                         if (presenter != null) {
-                            presenter.onContentShown();
+                            presenter.requestFaqDetail();
                         }
                     }
                 }, 150);
@@ -197,7 +196,7 @@ public class FaqDetailActivity extends BaseBottomListActivity implements Helples
     }
 
     @Override
-    public TypedListAdapter createListAdapter() {
+    public TypedListAdapter createAdapter() {
 
         return new FaqTitleAdapter(this, new ArrayList<FaqTitleInfo>());
     }
@@ -210,14 +209,14 @@ public class FaqDetailActivity extends BaseBottomListActivity implements Helples
             return;
         }
         onUpdateHeadUI(baseInfo);
-        onHeadUIUpdated();
+        updateViewVisibility();
 
     }
 
     @Override
-    public void onFinishUpdateListUI() {
+    public void onListUpdated() {
         FeedbackCommonUtils.logInfo(TAG, "onFinishUpdateListUI");
-        if (!getListData().isEmpty()) {
+        if (!getAdapter().isEmpty()) {
             if (presenter.getFaqType() == 2) {
                 statusText.setText(StringRes.relatedTitlePrimary);
             } else {
@@ -233,7 +232,8 @@ public class FaqDetailActivity extends BaseBottomListActivity implements Helples
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatsPageName("page_faq_detail_activity");
+        setUserKey("page_faq_detail_activity");
+        checkCtaPermission();
     }
 
     @Override
@@ -350,7 +350,7 @@ public class FaqDetailActivity extends BaseBottomListActivity implements Helples
         String question = faqDetailInfo.getQuestion();
         FeedbackCommonUtils.logInfo(TAG, "question =" + question);
         questionText.setText(question);
-        StringBuilder answer = HtmlUtils.buildHtmlDocument(context, faqDetailInfo.getAnswer());
+        StringBuilder answer = HtmlUtils.buildHtmlDocument(this, faqDetailInfo.getAnswer());
         FeedbackCommonUtils.logInfo(TAG, "answer =" + answer);
         webView.getSettings().setLoadWithOverviewMode(false);
         webView.getSettings().setUseWideViewPort(true);
@@ -445,13 +445,12 @@ public class FaqDetailActivity extends BaseBottomListActivity implements Helples
     }
 
     @Override
-    public void doSomeThingNeedPermissionForCTA() {
+    public void onPermissionReady() {
         checkNetworkState();
-        checkCtaPermission();
         UsageStatsUtils.initStats(getApplication());
         UsageStatsUtils.onEventWithValue("enter_to_faq_detail", TAG, "faq_id",
                 String.valueOf(presenter.getFaqId()));
-        UsageStatsUtils.onPageStart(getStatsPageName());
-        updateTitle(presenter.getPageName());
+        UsageStatsUtils.onPageStart(getUserKey());
+        setActionBarTitle(presenter.getPageName());
     }
 }

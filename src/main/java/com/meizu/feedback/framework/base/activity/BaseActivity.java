@@ -539,6 +539,15 @@ public class BaseActivity extends BaseAccountActivity implements PopupView {
     protected void onPermissionReady() {
     }
 
+    /**
+     * Shows the offline state on the loading-status view when the network is unavailable.
+     */
+    protected void checkNetworkState() {
+        if (loadingStatusView != null && !NetworkUtil.isNetworkAvailable(appContext)) {
+            loadingStatusView.setStatus(1);
+        }
+    }
+
 
     /**
      * Fires on every connectivity broadcast. It only acts when the network is available, closing

@@ -175,6 +175,15 @@ public abstract class BaseListActivity extends BaseActivity implements ListDataV
     public void onListUpdated() {
     }
 
+    /**
+     * The arguments are in dp; the list is padded by them in px on each side.
+     */
+    public void setListPadding(int horizontalDp, int verticalDp) {
+        int horizontal = FeedbackCommonUtils.dpToPx(getApplicationContext(), horizontalDp);
+        int vertical = FeedbackCommonUtils.dpToPx(getApplicationContext(), verticalDp);
+        listView.setPadding(horizontal, vertical, horizontal, vertical);
+    }
+
     @Override
     public void updateHeadUI(DataSupportBase headInfo) {
         if (headInfo == null) {
