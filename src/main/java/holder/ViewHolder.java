@@ -98,4 +98,9 @@ public class ViewHolder extends RecyclerView.ViewHolder {
             view.setContentDescription(text);
         }
     }
+
+    public ViewHolder setBackgroundColor(int viewId, int color) {
+        findView(viewId).setBackgroundColor(color);
+        return this;
+    }
 }

@@ -57,7 +57,7 @@ public class FaqTopListFragment extends BasePullLoadRecyclerFragment {
         // Items in this list are assumed to be FaqListInfo; any other type fails the cast before
         // navigation happens.
         UsageStatsUtils.onEventWithValue("click_billboard_faq", "FaqTopListFragment", "faq_id", String.valueOf(((FaqListInfo) item).getFaqId()));
-        DetailNavigator.openDetail(this.getActivity(), (DataSupportBase) item);
+        DetailNavigator.open(this.getActivity(), (DataSupportBase) item);
     }
 
 }

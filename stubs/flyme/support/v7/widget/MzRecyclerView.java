@@ -263,4 +263,9 @@ public class MzRecyclerView extends RecyclerView {
             holder.itemView.setActivated(isItemChecked(position));
         }
     }
+
+    /** The adapter position of the first child on screen, or NO_POSITION when none is. */
+    public int getFirstPosition() {
+        return getChildCount() == 0 ? NO_POSITION : getChildAdapterPosition(getChildAt(0));
+    }
 }

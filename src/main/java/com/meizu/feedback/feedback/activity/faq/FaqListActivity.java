@@ -61,9 +61,8 @@ public class FaqListActivity extends BaseLoadMoreRecyclerActivity {
         }
     }
 
-    @Override
     public void onReload() {
-        reloadData();
+        pagePresenter.init();
     }
 
 
@@ -75,7 +74,7 @@ public class FaqListActivity extends BaseLoadMoreRecyclerActivity {
         }
         if (object instanceof FaqListInfo) {
             FaqListInfo info = (FaqListInfo) object;
-            DetailNavigator.openFaqDetail(this, info);
+            DetailNavigator.open(this, info);
             int requestType = presenter.getRequestType();
             switch (requestType) {
                 case 1:
@@ -122,7 +121,7 @@ public class FaqListActivity extends BaseLoadMoreRecyclerActivity {
         super.onCreate(savedInstanceState);
         setUserKey("page_topic_page_activity");
         isOffline = !NetworkUtil.isNetworkAvailable(appContext);
-        showLoading();
+        initLoadingStatusView();
 
     }
 

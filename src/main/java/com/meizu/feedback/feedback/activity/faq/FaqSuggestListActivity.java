@@ -95,7 +95,7 @@ public class FaqSuggestListActivity extends BaseBottomLoadRecyclerActivity {
         super.onItemSelected(obj);
         FaqListInfo faqListInfo = (FaqListInfo) obj;
         UsageStatsUtils.onEventWithValue("click_suggest_faq", "FaqSuggestListActivity", "faq_id", String.valueOf(faqListInfo.getFaqId()));
-        DetailNavigator.openDetail(this, faqListInfo);
+        DetailNavigator.open(this, faqListInfo);
     }
 
     @Override

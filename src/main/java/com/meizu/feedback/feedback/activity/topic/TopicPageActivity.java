@@ -1,8 +1,8 @@
 /*
  * Shows a topic page with a header image and description over a recycler of FAQ questions, plus a
  * praise bar at the bottom. Scrolling swaps the action bar icon once the unscrolled part of the
- * header image falls below a resource threshold. The base initAfterCreate is deferred: the
- * override here only logs, and onPermissionGranted later runs the layout hook, the base
+ * header image falls below a resource threshold. The base onPostInit is deferred: the
+ * override here only logs, and onPermissionReady later runs the layout hook, the base
  * initialisation, stats start-up and the page title. The presenter, built from the intent extras,
  * feeds the praise counts and header data; FAQ taps open the FAQ detail screen.
  */
@@ -144,7 +144,7 @@ public class TopicPageActivity extends BaseBottomLoadRecyclerActivity {
     }
 
     @Override
-    public void initLayout() {
+    public void initVariables() {
     }
 
 
@@ -159,7 +159,7 @@ public class TopicPageActivity extends BaseBottomLoadRecyclerActivity {
 
 
     @Override
-    public void initView() {
+    public void onInitFinished() {
         // Starts in light mode, which passes null for the icon, before any scrolling has happened.
         toggleActionBarIcon(true);
         headImage = (SimpleDraweeView) getHeaderView().findViewById(ViewResourceIds.topicHeadImage);
@@ -179,7 +179,7 @@ public class TopicPageActivity extends BaseBottomLoadRecyclerActivity {
                 // E.g. with a header image 600 high, scroll distance 450 and limit 200, 600 − 450
                 // = 150 is below 200, so the icon drawable is set. At distance 300 the remainder
                 // is 300, which is not below 200, so light mode returns.
-                int scrollDistance = getScrollDistance(TopicPageActivity.this.getRecyclerView().getFirstPosition());
+                int scrollDistance = computeScrollY(TopicPageActivity.this.getRecyclerView().getFirstPosition());
                 if (headImage.getHeight() - scrollDistance < limitChangeDistance) {
                     toggleActionBarIcon(false);
                 } else {
@@ -191,17 +191,14 @@ public class TopicPageActivity extends BaseBottomLoadRecyclerActivity {
         });
         StatusBarUtils.setLightStatusBar(this.getWindow(), true);
         // The same headerSpacing integer is passed for both spacing arguments.
-        this.setHeaderSpacing(this.context.getResources().getInteger(IntegerResourceIds.headerSpacing), this.context.getResources().getInteger(IntegerResourceIds.headerSpacing));
-        // setupRecycler runs before loadFirstPage; keep this order when moving either call.
-        this.setupRecycler();
-        this.loadFirstPage();
+        this.setListPadding(this.appContext.getResources().getInteger(IntegerResourceIds.headerSpacing), this.appContext.getResources().getInteger(IntegerResourceIds.headerSpacing));
     }
 
 
 
     @Override
-    public void onItemClick(Object data) {
-        super.onItemClick(data);
+    public void onItemSelected(Object data) {
+        super.onItemSelected(data);
         // Anything other than a FaqListInfo, including null, only logs an error, after the base
         // class has already seen the click.
         if (data != null && data instanceof FaqListInfo) {
@@ -252,7 +249,7 @@ public class TopicPageActivity extends BaseBottomLoadRecyclerActivity {
         super.onCreate(savedInstanceState);
         this.setUserKey("page_topic_page_activity");
         // The toolbar is initialised after the base onCreate has run.
-        initToolbar();
+        showBackNavigation();
     }
 
     @Override
@@ -262,22 +259,22 @@ public class TopicPageActivity extends BaseBottomLoadRecyclerActivity {
     }
 
     @Override
-    public void initAfterCreate() {
-        // Overridden to only log, so the base initAfterCreate runs from onPermissionGranted
+    public void onPostInit() {
+        // Overridden to only log, so the base onPostInit runs from onPermissionReady
         // instead of here.
         Log.d("TopicPageActivity", "initAfterBaseActivityOnCreate: ");
     }
 
     @Override
-    public void onPermissionGranted() {
+    public void onPermissionReady() {
         Log.d("TopicPageActivity", "doSomeThingNeedPermissionForCTA: ");
         // The order is: layout hook (empty here), base initialisation, stats set-up, page start
         // event, then the title from the presenter's page name.
-        this.initLayout();
-        super.initAfterCreate();
+        this.initVariables();
+        super.onPostInit();
         UsageStatsUtils.initStats(this.getApplication());
-        UsageStatsUtils.onPageStart(getPageTag());
-        this.setPageTitle(presenter.getPageName());
+        UsageStatsUtils.onPageStart(getUserKey());
+        this.setActionBarTitle(presenter.getPageName());
     }
 
 
