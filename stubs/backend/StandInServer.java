@@ -61,6 +61,12 @@ import java.util.function.Predicate;
  *   GET  module/search?keywords=&searchType=               FAQs whose titles hold the keywords
  *   GET  module/search/knowledge?keyword=                  sections, tutorials and FAQs whose
  *                                                          titles hold the keyword (one object)
+ *   GET  topic/list/{machine}/{firmware}/{page}            topics
+ *   POST topic/detail/{topicId}                            a topic's head: picture, description, praise counts
+ *   GET  topic/detailRelate/{topicId}/{page}/{machine}/{firmware}  the FAQs of a topic, 10 a page
+ *   POST topic/click/{topicId}/{clickType}                 0 helpful, 1 not helpful; needs a sign-in
+ *   GET  topic/active/{topicId}                            the pages of a topic's slide show
+ *   GET  choiceness/list/{machine}/{firmware}/{page}       picked collections
  * Start it alone: see the README.
  */
 public class StandInServer {
@@ -159,6 +165,18 @@ public class StandInServer {
                 return p.length > 2 ? knowledge(q.get("keyword")) : ok(hits(keyword(q.get("keywords"))));
             case "f6/search":
                 return ok(hotWords(page(sorted(filter("faqs", f -> true), "reads"), "1", new String[]{"faqId", "title"})));
+            case "topic/list":
+                return ok(page(filter("topics", t -> true), p[4], new String[]{"topicId", "name", "type", "imgUrl"}));
+            case "topic/detail":
+                return topicHead(p[2], q.get("access_token"));
+            case "topic/detailRelate":
+                return ok(page(topicFaqs(p[2]), p[3], FAQ_LIST));
+            case "topic/click":
+                return topicClick(p[2], p[3], q.get("access_token"));
+            case "topic/active":
+                return ok(topic(p[2]) == null ? new JsonArray() : topic(p[2]).getAsJsonArray("pages").deepCopy());
+            case "choiceness/list":
+                return ok(page(filter("choices", c -> true), p[4], new String[]{"choiceId", "imgUrl", "title", "content", "msg"}));
             default:
                 return envelope(404, "no route " + String.join("/", p), new JsonArray());
         }
@@ -200,6 +218,57 @@ public class StandInServer {
         String field = "1".equals(clickType) ? "helpful" : "helpless";
         faq.addProperty(field, faq.get(field).getAsInt() + 1);
         clicks.put(token + "/" + id, Integer.parseInt(clickType));
+        return ok(new JsonArray());
+    }
+
+    private JsonObject topic(String id) {
+        List<JsonObject> found = filter("topics", t -> t.get("topicId").getAsString().equals(id));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** A topic's FAQs, in the topic's order. */
+    private List<JsonObject> topicFaqs(String id) {
+        List<JsonObject> faqs = new ArrayList<>();
+        JsonObject topic = topic(id);
+        if (topic != null) {
+            for (JsonElement faqId : topic.getAsJsonArray("faqIds")) {
+                JsonObject faq = find(faqId.getAsString());
+                if (faq != null) {
+                    faqs.add(faq);
+                }
+            }
+        }
+        return faqs;
+    }
+
+    private JsonObject topicHead(String id, String token) {
+        JsonObject topic = topic(id);
+        if (topic == null) {
+            return envelope(404, "topic " + id + " not found", new JsonArray());
+        }
+        JsonObject head = project(topic, new String[]{"topicId", "description", "imgUrl", "showClick", "helpful", "helpless"});
+        Integer clicked = token == null ? null : clicks.get(token + "/topic/" + id);
+        head.addProperty("isClicked", clicked == null ? 0 : clicked);
+        JsonArray data = new JsonArray();
+        data.add(head);
+        return ok(data);
+    }
+
+    private JsonObject topicClick(String id, String clickType, String token) {
+        if (!validToken(token)) {
+            return tokenError();
+        }
+        JsonObject topic = topic(id);
+        if (topic == null) {
+            return envelope(404, "topic " + id + " not found", new JsonArray());
+        }
+        if (clicks.containsKey(token + "/topic/" + id)) {
+            return envelope(409, "already rated", new JsonArray());
+        }
+        boolean helpful = "0".equals(clickType);
+        String field = helpful ? "helpful" : "helpless";
+        topic.addProperty(field, topic.get(field).getAsInt() + 1);
+        clicks.put(token + "/topic/" + id, helpful ? 1 : 2);
         return ok(new JsonArray());
     }
 

@@ -68,7 +68,7 @@ public class FaqCategoryPresenter extends StatePresenter {
         // A category with no children opens nothing here; only the log line below runs.
         if (filterByParentId.size() > 0) {
             FeedbackCommonUtils.logInfo("FaqCategoryPresenterF7", "go to FaqSecondCategoryListActivity");
-            FaqSecondCategoryListActivity.launch(getActivity(), name, filterByParentId);
+            FaqSecondCategoryListActivity.start(getActivity(), name, filterByParentId);
         }
         FeedbackCommonUtils.logInfo("FaqCategoryPresenterF7", "packageName = " + packageName + " versionName = " + versionName + " parentId = " + categoryId + " categoryName = " + name);
     }

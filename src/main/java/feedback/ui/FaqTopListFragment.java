@@ -29,11 +29,11 @@ public class FaqTopListFragment extends BasePullLoadRecyclerFragment {
     private FaqTopListPresenter topListPresenter;
 
     @Override
-    public void onDataLoaded(DataSupportBase result) {
+    public void onDataChanged() {
     }
 
     @Override
-    public BaseLoadMorePresenter createLoadMorePresenter() {
+    public BaseLoadMorePresenter createPresenter() {
         // Presenter is built from the host activity and arguments, so this must run once the
         // fragment is attached.
         topListPresenter = new FaqTopListPresenter(getActivity(), this, getArguments());
@@ -42,14 +42,14 @@ public class FaqTopListFragment extends BasePullLoadRecyclerFragment {
 
     @Override
     public BaseItemAdapter createAdapter() {
-        // Adapter starts empty; the load-more presenter fills it after startLoading in initViews.
+        // Adapter starts empty; the load-more presenter fills it after showLoading in initViews.
         return new FaqTagAdapter(appContext, new ArrayList<>());
     }
 
     @Override
     public void initViews() {
         FeedbackCommonUtils.logInfo("FaqTopListFragment", "initView this =" + this);
-        startLoading();
+        showLoading();
     }
 
     @Override

@@ -24,15 +24,15 @@ public class FaqCategoryActivity extends BaseCategoryActivity {
 
     @Override
     public TypedListAdapter createCategoryAdapter() {
-        return new TypedListAdapter(appContext, getItemLayoutId(), presenter.getCategoryList()) {
+        return new TypedListAdapter(appContext, getItemLayoutId(), presenter.getFirstLevelInfos()) {
             protected void bindItem(ViewHolder viewHolder, DataSupportBase base) {
                 FaqClassifyInfo info = (FaqClassifyInfo) base;
-                viewHolder.setText(ViewResourceIds.categoryName, info.getName());
-                viewHolder.setImageUrl(ViewResourceIds.categoryIcon, info.getIconUrl());
+                viewHolder.setText2(ViewResourceIds.categoryName, info.getName());
+                viewHolder.setImageUri(ViewResourceIds.categoryIcon, info.getIconUrl());
             }
 
             @Override
-            protected void convert(ViewHolder viewHolder, Object info) {
+            protected void bindView(ViewHolder viewHolder, Object info) {
                 bindItem(viewHolder, (DataSupportBase) info);
             }
         };

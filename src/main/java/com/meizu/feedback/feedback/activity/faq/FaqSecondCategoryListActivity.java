@@ -108,7 +108,7 @@ public class FaqSecondCategoryListActivity extends BaseRecyclerActivity {
             }
 
             @Override
-            protected void bindItem(ViewHolder viewHolder, Object obj) {
+            protected void convert(ViewHolder viewHolder, Object obj) {
                 bindInfo(viewHolder, (FaqClassifyInfo) obj);
             }
         };

@@ -68,7 +68,7 @@ public class FaqSuggestListActivity extends BaseBottomLoadRecyclerActivity {
     }
 
     @Override
-    public void onDataItemChanged(DataSupportBase dataSupportBase) {
+    public void onUpdateHeadUI(DataSupportBase dataSupportBase) {
     }
 
     @Override

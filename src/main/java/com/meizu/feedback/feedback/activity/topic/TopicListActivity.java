@@ -1,7 +1,7 @@
 /*
  * Shows topics as images in a load-more recycler list and routes a tap to one of two detail
  * screens by the topic's type. The presenter is built from the intent extras, and the adapter
- * binds rows from the presenter's data list. initView configures the recycler and then turns
+ * binds rows from the presenter's data list. onInitFinished configures the recycler and then turns
  * load-more on.
  */
 package com.meizu.feedback.feedback.activity.topic;
@@ -40,9 +40,9 @@ public class TopicListActivity extends BaseLoadMoreRecyclerActivity {
     @Override
     public BaseItemAdapter createAdapter() {
         // Only the topic image is bound for each row.
-        return new BaseItemAdapter(this.context, LayoutResourceIds.topicListItem, this.getPresenter().getDataList()) {
+        return new BaseItemAdapter(this.appContext, LayoutResourceIds.topicListItem, this.getPresenter().getDataList()) {
             @Override
-            protected void bindData(ViewHolder holder, Object data) {
+            protected void convert(ViewHolder holder, Object data) {
                 DataSupportBase info = (DataSupportBase) data;
                 this.bindTopic(holder, info);
             }
@@ -59,24 +59,24 @@ public class TopicListActivity extends BaseLoadMoreRecyclerActivity {
 
 
     @Override
-    public void initLayout() {
+    public void initVariables() {
         this.setUserKey("page_topic_list_activity");
     }
 
 
     @Override
-    public void initView() {
-        getRecyclerView().setSelector(ColorResourceIds.listSelector);
+    public void onInitFinished() {
+        getRecyclerView().setSelector(getDrawable(ColorResourceIds.listSelector));
         // Top padding comes from a dimension resource; the other three sides are zero.
         getRecyclerView().setPadding(0, this.getResources().getDimensionPixelSize(DimenResourceIds.listPaddingTop), 0, 0);
         getRecyclerView().setOverScrollMode(View.OVER_SCROLL_NEVER);
         // Load-more is enabled last, after the recycler has its selector, padding and overscroll
         // mode.
-        enableLoadMore();
+        getRecyclerView().setHasMore(true);
     }
 
     @Override
-    public void onItemClick(Object item) {
+    public void onItemSelected(Object item) {
         TopicInfo topicInfo = (TopicInfo) item;
         FeedbackCommonUtils.logInfo("TopicListActivity", "onItemClickByPosition topicInfo =" + topicInfo);
         // Type 0 opens the topic page and type 1 opens the banner page, both with the topic id and
