@@ -37,6 +37,7 @@ public class LoaderRecyclerView extends MzRecyclerView {
     private LoadNotifyer loadNotifyer;
     private boolean hasMore;
     private boolean loading;
+    private boolean footerShown;
 
     public LoaderRecyclerView(Context context) {
         this(context, null);
@@ -87,7 +88,8 @@ public class LoaderRecyclerView extends MzRecyclerView {
         if (getAdapter() instanceof BaseRecyclerAdapter) {
             BaseRecyclerAdapter adapter = (BaseRecyclerAdapter) getAdapter();
             adapter.removeFooterView(footer);
-            if (state != FootviewState.HIDE) {
+            footerShown = state != FootviewState.HIDE;
+            if (footerShown) {
                 adapter.addFooterView(footer);
             }
         }
@@ -110,5 +112,13 @@ public class LoaderRecyclerView extends MzRecyclerView {
                 }
             });
         }
+    }
+
+    /**
+     * The rows of the list, without this list's own footer.
+     */
+    @Override
+    public int getCount() {
+        return super.getCount() - (footerShown ? 1 : 0);
     }
 }

@@ -122,6 +122,7 @@ public class FaqListActivity extends BaseLoadMoreRecyclerActivity {
         setUserKey("page_topic_page_activity");
         isOffline = !NetworkUtil.isNetworkAvailable(appContext);
         initLoadingStatusView();
+        initPermission();
 
     }
 

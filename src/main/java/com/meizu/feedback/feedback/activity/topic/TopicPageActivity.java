@@ -250,6 +250,7 @@ public class TopicPageActivity extends BaseBottomLoadRecyclerActivity {
         this.setUserKey("page_topic_page_activity");
         // The toolbar is initialised after the base onCreate has run.
         showBackNavigation();
+        initPermission();
     }
 
     @Override

@@ -49,6 +49,7 @@ public abstract class BaseLoadMoreRecyclerActivity extends BaseRecyclerActivity 
         FeedbackCommonUtils.logInfo("BaseLoadMoreListActivity", "updateUI baseInfo=" + baseInfo);
         if (getAdapter() != null) {
             getAdapter().setData(baseInfo);
+            resetLoadingStatus();
             initPermission();
             // The presenter must have been created before the first update, or this throws on
             // null.

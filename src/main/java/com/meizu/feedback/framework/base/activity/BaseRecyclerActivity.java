@@ -296,6 +296,10 @@ public abstract class BaseRecyclerActivity extends BaseActivity implements ListD
       FeedbackCommonUtils.logInfo("BaseRecyclerActivity", "isPermissionOK false");
       return;
     }
+    // Built once: the policy check that each page's update runs again must not rebuild the screen.
+    if (presenter != null) {
+      return;
+    }
     showBackNavigation();
     ///创建presenter
     presenter = createPresenter();
