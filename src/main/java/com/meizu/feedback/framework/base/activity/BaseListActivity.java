@@ -75,6 +75,10 @@ public abstract class BaseListActivity extends BaseActivity implements ListDataV
     @Override
     public void onPostInit() {
         super.onPostInit();
+        // Built once: the policy check that each update runs again must not rebuild the screen.
+        if (listPresenter != null) {
+            return;
+        }
         showBackNavigation();
         listPresenter = createPresenter();
         setPagePresenter(listPresenter);
