@@ -11,7 +11,7 @@ import app.feedback.faq.FaqNewGuideDataNet;
 
 import presenter.BasePresenter;
 
-import contract.ListDataCallback;
+import callback.ListDataCallback;
 
 import java.util.List;
 

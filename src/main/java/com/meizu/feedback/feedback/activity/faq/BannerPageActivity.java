@@ -90,14 +90,14 @@ public class BannerPageActivity extends BaseBottomWebViewActivity {
             @Override
             public void onClickPraise() {
                 FeedbackCommonUtils.logInfo(TAG, "onClickPraise");
-                submitPraise(presenter.getContentId(), 0);
+                submitPraise(presenter.getBannerId(), 0);
 
             }
 
             @Override
             public void onClickCriticize() {
                 FeedbackCommonUtils.logInfo(TAG, "onClickCriticize");
-                submitPraise(presenter.getContentId(), 1);
+                submitPraise(presenter.getBannerId(), 1);
 
             }
         });

@@ -56,7 +56,7 @@ public class HomeSearchActivity extends BaseSearchActivity {
         listView.setOnItemClickListener(new MzRecyclerView.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, View view, int i, long j) {
-                HomeSearchActivity.this.resultAdapter.handleItemClick(i);
+                HomeSearchActivity.this.resultAdapter.onItemClick(i);
                 // Caching the clicked result is best effort; any failure is logged and the click
                 // still counts.
                 try {
@@ -73,7 +73,7 @@ public class HomeSearchActivity extends BaseSearchActivity {
     public void clearSearchContent() {
         super.clearSearchContent();
         // Clearing the search puts the base list data back into the result adapter.
-        this.resultAdapter.setResults(getListAdapter().getData());
+        this.resultAdapter.setResults(getAdapter().getData());
         // -1 means no row has its divider disabled; otherwise spacing skips that row.
         if (this.resultAdapter.getDisabledDividerPosition() != -1) {
             setSpacingExcludingItem(this.resultAdapter.getDisabledDividerPosition());

@@ -197,7 +197,7 @@ public class SearchActivity extends BaseRecyclerActivity {
 
     public void saveSearchContent(String content) {
         FeedbackCommonUtils.logInfo(TAG, "***getSearchContent =" + content);
-        presenter.search(content);
+        presenter.loadData(content);
     }
 
     @Override
