@@ -61,6 +61,11 @@ import java.util.function.Predicate;
  *   GET  module/search?keywords=&searchType=               FAQs whose titles hold the keywords
  *   GET  module/search/knowledge?keyword=                  sections, tutorials and FAQs whose
  *                                                          titles hold the keyword (one object)
+ *   GET  qa/quickList/{categoryId}/{machine}/{firmware}    the quick answers of a feedback category
+ *   POST sdk/qa/new/{categoryId}/{id}                      a new feedback question (content, contact,
+ *                                                          third_party_name, qa_type 3 for a consult);
+ *                                                          needs a sign-in; answers its qaId and lists
+ *                                                          it in the user's f7/my/record
  * Start it alone: see the README.
  */
 public class StandInServer {
@@ -159,6 +164,12 @@ public class StandInServer {
                 return p.length > 2 ? knowledge(q.get("keyword")) : ok(hits(keyword(q.get("keywords"))));
             case "f6/search":
                 return ok(hotWords(page(sorted(filter("faqs", f -> true), "reads"), "1", new String[]{"faqId", "title"})));
+            case "qa/quickList":
+                return ok(page(filter("quickAnswers", a -> a.get("categoryId").getAsString().equals(p[2])), "1",
+                        new String[]{"quickId", "content"}));
+            case "sdk/qa":
+                return p.length > 3 && p[2].equals("new") ? submit(p[3], q)
+                        : envelope(404, "no route " + String.join("/", p), new JsonArray());
             default:
                 return envelope(404, "no route " + String.join("/", p), new JsonArray());
         }
@@ -278,6 +289,42 @@ public class StandInServer {
         String owner = token.substring(TOKEN_PREFIX.length());
         return ok(page(filter("feedbacks", f -> f.get("owner").getAsString().equals(owner)
                 && f.get("type").getAsString().equals(type)), "1", MY_RECORD));
+    }
+
+    /** Keeps a submitted question as the signed-in user's feedback: type 1 for a consult, else 0. */
+    private JsonObject submit(String categoryId, Map<String, String> q) {
+        String token = q.get("access_token");
+        if (!validToken(token)) {
+            return tokenError();
+        }
+        String content = q.get("content");
+        if (content == null || content.trim().isEmpty()) {
+            return envelope(400, "content is empty", new JsonArray());
+        }
+        int qid = 1;
+        for (JsonObject f : filter("feedbacks", f -> true)) {
+            qid = Math.max(qid, f.get("qid").getAsInt() + 1);
+        }
+        JsonObject record = new JsonObject();
+        record.addProperty("qid", qid);
+        record.addProperty("owner", token.substring(TOKEN_PREFIX.length()));
+        record.addProperty("type", "3".equals(q.get("qa_type")) ? 1 : 0);
+        record.addProperty("categoryId", Integer.parseInt(categoryId));
+        record.addProperty("categoryName", q.getOrDefault("third_party_name", ""));
+        record.addProperty("title", q.getOrDefault("third_party_name", ""));
+        record.addProperty("content", content);
+        record.addProperty("contact", q.getOrDefault("contact", ""));
+        record.addProperty("createTime", System.currentTimeMillis() / 1000);
+        record.addProperty("multiReply", 0);
+        record.addProperty("replyState", 0);
+        record.addProperty("answerState", 0);
+        record.addProperty("dot", 0);
+        store.getAsJsonArray("feedbacks").add(record);
+        JsonObject accepted = new JsonObject();
+        accepted.addProperty("qaId", qid);
+        JsonArray data = new JsonArray();
+        data.add(accepted);
+        return ok(data);
     }
 
     private static final String[] MY_RECORD = {"qid", "categoryName", "title", "content", "createTime", "multiReply",

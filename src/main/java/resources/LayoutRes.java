@@ -18,4 +18,5 @@ public abstract class LayoutRes {
     public static int user_medal_recycler_item_1 = R.layout.user_medal_recycler_item_1;
     public static int user_medal_header_layout = R.layout.user_medal_header_layout;
     public static int activity_ai_report = R.layout.activity_ai_report;
+    public static int fck_straight_header = R.layout.fck_straight_header;
 }

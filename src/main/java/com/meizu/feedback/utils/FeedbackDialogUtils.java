@@ -151,4 +151,15 @@ public class FeedbackDialogUtils {
             loadingDialog.show();
         }
     }
+
+    /**
+     * A titled message with one confirming button, which runs the positive listener.
+     */
+    public void showConfirmDialog(String title, String msg, String positive) {
+        flyme.support.v7.app.a_2.a_3 builder = new flyme.support.v7.app.a_2.a_3(context);
+        builder.w(title)
+                .n(msg)
+                .u(positive, positiveListener);
+        builder.c().show();
+    }
 }

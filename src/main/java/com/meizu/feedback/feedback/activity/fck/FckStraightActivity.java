@@ -24,7 +24,7 @@ import contract.FckStraightView;
 
 import util.DimenUtils;
 
-import presenter.BasePresenter;
+import presenter.BaseListPresenter;
 
 import app.resources2.ColorRes;
 import app.resources2.DrawableRes;
@@ -213,6 +213,14 @@ public class FckStraightActivity extends BaseBottomListActivity implements FckSt
     }
 
     /**
+     * Index 0 is the first row's background, any other index a middle row's: the footer closes
+     * the group.
+     */
+    private void setItemBackground(View itemRoot, int index) {
+        itemRoot.setBackgroundResource(index == 0 ? com.meizu.feedback.R.drawable.item_bg_top : com.meizu.feedback.R.drawable.item_bg_middle);
+    }
+
+    /**
      * Maps a row position to a background index: 0 stays 0, and any other position, including a
      * negative one, becomes 1.
      */
@@ -225,12 +233,17 @@ public class FckStraightActivity extends BaseBottomListActivity implements FckSt
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return LayoutRes.activity_fck_straight;
     }
 
     @Override
-    public int getItemLayoutResId() {
+    public int getHeaderLayoutId() {
+        return LayoutRes.fck_straight_header;
+    }
+
+    @Override
+    public int getFooterLayoutId() {
         return LayoutRes.fck_straight_bottom;
     }
 
@@ -259,21 +272,20 @@ public class FckStraightActivity extends BaseBottomListActivity implements FckSt
     }
 
     @Override
-    public void onTokenGetSuccess() {
-        super.onTokenGetSuccess();
+    public void postLoginSuccess() {
+        super.postLoginSuccess();
         FeedbackCommonUtils.logInfo(TAG, "onTokenGetSuccess ");
     }
 
     @Override
-    public BasePresenter createPresenter() {
+    public BaseListPresenter createPresenter() {
         // Stored in a field before the adapter is created, since createAdapter and the listeners
         // read straightPresenter.
         straightPresenter = new FckStraightPresenter(this, this, getIntent().getExtras());
-        requestDataPresenter(straightPresenter);
+        setPagePresenter(straightPresenter);
         return straightPresenter;
     }
 
-    @Override
     public void initDialogs() {
         // Created only once, so repeated calls keep the same dialog helper.
         if (uploadDialogs == null) {
@@ -283,7 +295,8 @@ public class FckStraightActivity extends BaseBottomListActivity implements FckSt
     }
 
     @Override
-    public void initViews() {
+    public void initListView() {
+        super.initListView();
         ((TextView) getHeaderView().findViewById(ViewRes.title)).setText(StringRes.straight_header_title);
         ((TextView) getFooterView().findViewById(ViewRes.title)).setText(StringRes.straight_footer_title);
         descriptionInput = (EditText) getFooterView().findViewById(ViewRes.description_input);
@@ -361,7 +374,7 @@ public class FckStraightActivity extends BaseBottomListActivity implements FckSt
     }
 
     @Override
-    public void onItemChosen(Object item) {
+    public void onListItemClick(Object item) {
         FckStraightInfo straightInfo = (FckStraightInfo) item;
         onStraightUpdated(straightInfo);
     }
@@ -386,6 +399,7 @@ public class FckStraightActivity extends BaseBottomListActivity implements FckSt
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        initDialogs();
         requestLocationPermissionDelayed();
 
     }

@@ -175,7 +175,7 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
 
     private void initImageForDraft() {
         FeedbackCommonUtils.logInfo("FckSubmitActivity", "initImageForDraft.....");
-        presenter.loadDraftImages(context);
+        presenter.refreshThumbnails(appContext);
         imageGridView.refresh();
     }
 
@@ -304,7 +304,7 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
     }
 
     private void setupViews() {
-        initBaseViews();
+        showBackNavigation();
         initViews();
     }
 
@@ -318,11 +318,11 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
             dialogHelper = new FeedbackDialogUtils(this);
         }
         presenter = new FckSubmitPresenter(this, this);
-        presenter.initExtras(getIntent().getExtras());
+        presenter.initArguments(getIntent().getExtras());
         setPagePresenter(presenter);
-        presenter.start();
-        if (presenter.getDraftInfo() == null) {
-            presenter.initNewDraft(context);
+        presenter.initDependencies();
+        if (presenter.getDraft() == null) {
+            presenter.addAddImageItem(appContext);
         }
 
         Intent intent = getIntent();
@@ -342,15 +342,15 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
         // entry.
         if (isFromOtherApp()) {
             FeedbackCommonUtils.logInfo("FckSubmitActivity", "-------> other app access <---------");
-            presenter.handleOtherAppEnter(bundle);
+            presenter.initAppArguments(bundle);
         } else {
             FeedbackCommonUtils.logInfo("FckSubmitActivity", "bundle = " + bundle);
             if (bundle != null && "draft".equals(bundle.getString("flag"))) {
                 FeedbackCommonUtils.logInfo("FckSubmitActivity", "enter by draft");
-                presenter.handleDraftEnter(bundle);
+                presenter.loadDraft(bundle);
             } else {
                 FeedbackCommonUtils.logInfo("FckSubmitActivity", "enter by common");
-                presenter.handleCommonEnter(bundle);
+                presenter.initDraftArguments(bundle);
             }
         }
     }
@@ -452,15 +452,15 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
             contactOptional = true;
         }
 
-        if (presenter.getDraftInfo() != null) {
-            contactEdit.setText(presenter.getDraftInfo().getContact());
+        if (presenter.getDraft() != null) {
+            contactEdit.setText(presenter.getDraft().getContact());
 
-            int type = presenter.getDraftInfo().getType();
-            String content = presenter.getDraftInfo().getContent();
+            int type = presenter.getDraft().getType();
+            String content = presenter.getDraft().getContent();
 
             // A title equal to the "none" label is not shown as a chosen category.
-            if (!getString(StringRes.problem_none).equals(presenter.getDraftInfo().getTitle())) {
-                categoryWidget.setCategory(presenter.getDraftInfo().getTitle());
+            if (!getString(StringRes.problem_none).equals(presenter.getDraft().getTitle())) {
+                categoryWidget.setCategory(presenter.getDraft().getTitle());
             }
 
             // Without store auth the draft text goes straight into the box. With it, the text goes
@@ -500,7 +500,7 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
      * the stored type is 2 or the feedback text is still the template.
      */
     private boolean isDraftUnchanged() {
-        DraftInfo draftInfo = presenter.getDraftInfo();
+        DraftInfo draftInfo = presenter.getDraft();
 
         boolean isContentChanged = draftInfo.getContent()
                 .equals(getContentByType(draftInfo.getType()));
@@ -607,7 +607,7 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
 
                 // An existing draft is updated in place. A new one is saved, and listeners are
                 // told with change_draft before the activity opens the feedback list.
-                if (presenter.getDraftInfo() != null) {
+                if (presenter.getDraft() != null) {
                     if (!isStoreAuthed) {
                         presenter.updateDraft(contentText, contactEdit.getText().toString(),
                                 qaType);
@@ -683,8 +683,8 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
                 // Accepting both ticks the box and stores true as the default for future visits,
                 // read back in initLogCheckBox.
                 logCheckBox.setChecked(true);
-                FeedbackPrefs.putBoolean(context, "log_set_flag", true);
-                FeedbackPrefs.putBoolean(context, "log_flag_value", true);
+                FeedbackPrefs.putBoolean(appContext, "log_set_flag", true);
+                FeedbackPrefs.putBoolean(appContext, "log_flag_value", true);
                 UsageStatsUtils.onEventWithValue("log_share", "FckSubmitActivity", "type", "0");
                 trySubmit();
             }
@@ -693,8 +693,8 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
         dialogHelper.setNegativeListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                FeedbackPrefs.putBoolean(context, "log_set_flag", true);
-                FeedbackPrefs.putBoolean(context, "log_flag_value", false);
+                FeedbackPrefs.putBoolean(appContext, "log_set_flag", true);
+                FeedbackPrefs.putBoolean(appContext, "log_flag_value", false);
                 UsageStatsUtils.onEventWithValue("log_share", "FckSubmitActivity", "type", "1");
                 trySubmit();
             }
@@ -703,7 +703,7 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
         String hintText = getString(logCheckBox.isChecked()
                 ? StringRes.log_share_checked_message : StringRes.log_share_message);
 
-        dialogHelper.showChoiceDialog(getString(StringRes.log_share_title), hintText
+        dialogHelper.showDialogWithMessage(getString(StringRes.log_share_title), hintText
                 , getString(StringRes.log_share_agree), getString(StringRes.log_share_refuse));
     }
 
@@ -772,7 +772,7 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
         }
 
         FeedbackCommonUtils.logInfo("FckSubmitActivity", "submitQuestion..getCategoryId() =" + presenter.getCategoryId() +
-                "getSId() =" + presenter.getSId());
+                "getSId() =" + presenter.getSourceId());
 
         if (checkedType == -1) {
             showCategoryError();
@@ -780,7 +780,7 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
             focusContentEdit(length);
         } else if (!contactOptional && TextUtils.isEmpty(contact)) {
             focusContactEdit();
-        } else if (presenter.getCategoryId() <= 0 && presenter.getSId() <= 0) {
+        } else if (presenter.getCategoryId() <= 0 && presenter.getSourceId() <= 0) {
             if (qaType == 3) {
                 categoryWidget.showError(getString(StringRes.consult_category_err));
             } else {
@@ -855,7 +855,7 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
         String content;
         if (isContentEmpty(contentEdit.getText().toString().trim())) {
             if (isContentDefault()) {
-                type = presenter.getDraftInfo().getType();
+                type = presenter.getDraft().getType();
                 content = getContentByType(type);
             } else {
                 type = 2;
@@ -916,7 +916,7 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
     private void submitContent(final String content) {
         String contact = contactEdit.getText() == null ? "" : contactEdit.getText().toString();
 
-        if (presenter.submit(context, content, contact, qaType)) {
+        if (presenter.submit(appContext, content, contact, qaType)) {
             UsageStatsUtils.onEventWithValue("log_upload", "FckSubmitActivity", "type", logCheckBox.isChecked() ? "0" : "1");
             minLengthTip.setVisibility(View.GONE);
             categoryErrorView.setVisibility(View.GONE);
@@ -955,7 +955,7 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
             case 3:
                 FeedbackCommonUtils.logInfo("FckSubmitActivity",
                         "ACTIVITY_REQUEST_PICK_ATTACHMENT_IMAGE data =" + data);
-                presenter.handlePickImageResult(context, data);
+                presenter.handleImageIntent(appContext, data);
                 imageGridView.refresh();
                 break;
             case 110:
@@ -984,7 +984,7 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
         saveCurrentContent();
         String content = contentEdit.getText().toString().trim();
         String contact = contactEdit.getText().toString().trim();
-        DraftInfo draftInfo = presenter.getDraftInfo();
+        DraftInfo draftInfo = presenter.getDraft();
 
         if (!isStoreAuthed) {
 
@@ -999,8 +999,8 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
                     && content.equals(draftInfo.getContent())
                     && contact.equals(draftInfo.getContact())
                     && qaType == draftInfo.getType()
-                    && draftInfo.getTitle().equals(presenter.getCategoryTitle())
-                    && !presenter.isImageListChanged(draftInfo.getImageInfos(), presenter.getImageInfos())) {
+                    && draftInfo.getTitle().equals(presenter.getCategoryName())
+                    && !presenter.hasImageChanged(draftInfo.getImageInfos(), presenter.getImageInfos())) {
                 super.onBackPressed();
                 return;
             }
@@ -1052,7 +1052,7 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
                 // The log-share choice is asked once. After either answer log_set_flag is stored,
                 // and later taps go straight to trySubmit. A disabled Send does not open the
                 // dialog.
-                if (FeedbackPrefs.getBoolean(context, "log_set_flag")) {
+                if (FeedbackPrefs.getBoolean(appContext, "log_set_flag")) {
                     trySubmit();
                 } else if (!submitView.isEnabled()) {
                     return;
@@ -1082,9 +1082,9 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
         super.onNewIntent(intent);
         FeedbackCommonUtils.logInfo("FckSubmitActivity", "onNewIntent intent= " + intent);
 
-        presenter.initExtras(intent.getExtras());
+        presenter.initArguments(intent.getExtras());
         if (categoryWidget != null) {
-            categoryWidget.setCategory(presenter.getCategoryTitle());
+            categoryWidget.setCategory(presenter.getCategoryName());
         }
     }
 
@@ -1147,12 +1147,12 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
         intent.setClass(FckSubmitActivity.this, UploadFileService.class);
         intent.putExtras(bundle);
         startForegroundService(intent);
-        dialogHelper.dismissDialog();
+        dialogHelper.dismissLoadingDialog();
     }
 
     @Override
     public void onSubmitFailed() {
-        dialogHelper.dismissDialog();
+        dialogHelper.dismissLoadingDialog();
         showSubmitFailedDialog();
     }
 
@@ -1177,7 +1177,7 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
     protected void onLocationPermissionGranted() {
         super.onLocationPermissionGranted();
         if (presenter != null) {
-            presenter.startLocation();
+            presenter.refreshLocation();
         }
     }
 

@@ -29,7 +29,7 @@ import com.meizu.feedback.utils.ViewUtils;
 
 import feedback.auth.MzAccountAuthHelper;
 
-import contract.FckSubmitView;
+import contract.SubmitView;
 
 import app.draft.DraftDbHelper;
 
@@ -73,7 +73,7 @@ public class FckSubmitPresenter extends BasePresenter {
     private String logPath;
     private String desDir;
     private int isFromFlyme;
-    private FckSubmitView view;
+    private SubmitView view;
     /**
      * Counts server failures in a row. After three, submit refuses until a success resets it.
      */
@@ -83,7 +83,7 @@ public class FckSubmitPresenter extends BasePresenter {
     private String version;
     private int qaType;
 
-    public FckSubmitPresenter(Activity activity, FckSubmitView view) {
+    public FckSubmitPresenter(Activity activity, SubmitView view) {
         super(activity);
         this.view = view;
         hostContext = activity;
@@ -95,7 +95,7 @@ public class FckSubmitPresenter extends BasePresenter {
      */
     private void afterSubmitSuccess(int qaId) {
         buildSubmitBundle(qaId);
-        view.onSubmitSuccess(qaId);
+        view.onSubmitComplete(qaId);
         if (draftInfo != null) {
             notifyDraftChanged();
         }
@@ -145,7 +145,7 @@ public class FckSubmitPresenter extends BasePresenter {
         bundle.putInt("identity_id", identityId);
         bundle.putString("log_path", logPath);
         bundle.putString("des_dir", desDir);
-        view.openSubmitActivity(bundle);
+        view.onSubmitSuccess(bundle);
     }
 
     private void showSubmitError() {
@@ -472,7 +472,7 @@ public class FckSubmitPresenter extends BasePresenter {
                 beginUpdate();
                 if (data.getCode() != 200) {
                     submitRetryCount++;
-                    view.showSubmitFailure();
+                    view.onSubmitFailed();
                     UsageStatsUtils.onEventWithValue("feedback_submit", "FckSubmitActivity", "submit_result", "fail");
                 } else {
                     int qaId = ((SubmitSuccessInfo) data.getData().get(0)).getQaId();

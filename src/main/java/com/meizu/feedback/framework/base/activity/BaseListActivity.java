@@ -208,4 +208,25 @@ public abstract class BaseListActivity extends BaseActivity implements ListDataV
             resetLoadingStatus();
         }
     }
+
+    private View footerView;
+
+    /**
+     * A layout shown below the rows, or -1 for none.
+     */
+    public int getFooterLayoutId() {
+        return -1;
+    }
+
+    /**
+     * The footer from getFooterLayoutId, inflated and added below the rows on first use; null
+     * without one.
+     */
+    public View getFooterView() {
+        if (footerView == null && getFooterLayoutId() != -1 && listView != null) {
+            footerView = getLayoutInflater().inflate(getFooterLayoutId(), listView, false);
+            listView.addFooterView(footerView);
+        }
+        return footerView;
+    }
 }
