@@ -258,4 +258,11 @@ public abstract class BaseListFragment extends BaseFragment implements ListDataV
     @Override
     public void onErrorCode(int code) {
     }
+
+    /**
+     * Whether the content above the rows is showing.
+     */
+    public boolean isContentShown() {
+        return contentView != null && contentView.getVisibility() == View.VISIBLE;
+    }
 }

@@ -98,4 +98,9 @@ public class ViewHolder extends RecyclerView.ViewHolder {
             view.setContentDescription(text);
         }
     }
+
+    public ViewHolder setOnLongClickListener(int viewId, View.OnLongClickListener listener) {
+        findView(viewId).setOnLongClickListener(listener);
+        return this;
+    }
 }

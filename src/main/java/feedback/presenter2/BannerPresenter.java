@@ -17,7 +17,7 @@ import view.WebPageView;
 
 import java.util.List;
 
-import requests.ShareInfoRequest;
+import app.feedback.share.ShareDataNet;
 import helpdata.BannerDetailData;
 
 import presenter.WebPagePresenter;
@@ -35,7 +35,7 @@ public class BannerPresenter extends WebPagePresenter {
     private String title;
     private BannerDetailInfo mBannerDetail;
     private ShareInfo shareInfo;
-    private ShareInfoRequest detailRequest;
+    private ShareDataNet detailRequest;
 
     public BannerPresenter(Activity activity, WebPageView view, Bundle bundle) {
         super(activity, view, bundle);
@@ -96,7 +96,7 @@ public class BannerPresenter extends WebPagePresenter {
     @Override
     public void onLoadHead() {
         setupData(new BannerDetailData());
-        detailRequest = new ShareInfoRequest();
+        detailRequest = new ShareDataNet();
     }
 
     @Override
@@ -144,7 +144,7 @@ public class BannerPresenter extends WebPagePresenter {
      */
     public boolean hasPraised() {
         boolean result;
-        if (FaqDetailActivity.isPraised) {
+        if (FaqDetailActivity.FALSE_VALUE) {
             return true;
         }
 

@@ -64,19 +64,19 @@ public class HelpCenterPresenter extends BaseListPresenter {
      */
     private void enterToBannerPage(BannerInfo bannerInfo) {
         FeedbackCommonUtils.logInfo("HelpCenterPresenter", "enterToBannerPageActivity getTitle() = " + bannerInfo.getTitle());
-        BannerPageActivity.actionStart(getActivity(), bannerInfo.getBannerId(), bannerInfo.getTitle());
+        BannerPageActivity.start(getActivity(), bannerInfo.getBannerId(), bannerInfo.getTitle());
     }
 
     private void enterToChoiceList(BannerInfo bannerInfo) {
         FeedbackCommonUtils.logInfo("HelpCenterPresenter", "enterToChoiceListActivity getTitle() = " + bannerInfo.getTitle());
-        ChoiceListActivity.actionStart(getActivity(), bannerInfo.getTitle());
+        ChoiceListActivity.start(getActivity(), bannerInfo.getTitle());
     }
 
     private void enterToFaqDetail(BannerInfo bannerInfo) {
         FeedbackCommonUtils.logInfo("HelpCenterPresenter", "enterToFaqDetail getTitle() = " + bannerInfo.getTitle());
         // These routes read the content as an int id; non-numeric content throws
         // NumberFormatException.
-        FaqDetailActivity.actionStart(getActivity(), Integer.parseInt(bannerInfo.getContent()), bannerInfo.getTitle());
+        FaqDetailActivity.start(getActivity(), Integer.parseInt(bannerInfo.getContent()), bannerInfo.getTitle());
     }
 
     private void enterToQuickApp(BannerInfo bannerInfo) {
@@ -114,7 +114,7 @@ public class HelpCenterPresenter extends BaseListPresenter {
                 TopicPageActivity.start(getActivity(), Integer.parseInt(bannerInfo.getContent()), bannerInfo.getTitle());
                 return;
             case 1:
-                TopicBannerActivity.actionStart(getActivity(), Integer.parseInt(bannerInfo.getContent()), bannerInfo.getTitle());
+                TopicBannerActivity.start(getActivity(), Integer.parseInt(bannerInfo.getContent()), bannerInfo.getTitle());
                 return;
             default:
                 return;
@@ -123,12 +123,12 @@ public class HelpCenterPresenter extends BaseListPresenter {
 
     private void enterToTopicList(BannerInfo bannerInfo) {
         FeedbackCommonUtils.logInfo("HelpCenterPresenter", "enterToTopicListActivity getTitle() = " + bannerInfo.getTitle());
-        TopicListActivity.actionStart(getActivity(), bannerInfo.getTitle());
+        TopicListActivity.start(getActivity(), bannerInfo.getTitle());
     }
 
     private void enterToTopicViewPage(BannerInfo bannerInfo) {
         FeedbackCommonUtils.logInfo("HelpCenterPresenter", "enterToTopicViewPageActivity getTitle() = " + bannerInfo.getTitle());
-        TopicViewPagerActivity.actionStart(getActivity(), Integer.parseInt(bannerInfo.getContent()), bannerInfo.getTitle());
+        TopicViewPagerActivity.start(getActivity(), Integer.parseInt(bannerInfo.getContent()), bannerInfo.getTitle());
     }
 
     private void enterToWeb(BannerInfo bannerInfo) {
@@ -243,7 +243,7 @@ public class HelpCenterPresenter extends BaseListPresenter {
                 bannerInfoList = list;
                 // A null list would throw here when size() is called.
                 FeedbackCommonUtils.logDebug("HelpCenterPresenter", "mBannerInfoList = " + bannerInfoList.size() + " " + String.valueOf(bannerInfoList));
-                view.showBanners(bannerInfoList);
+                view.updateBanner(bannerInfoList);
                 endUpdate();
             }
 
@@ -257,7 +257,7 @@ public class HelpCenterPresenter extends BaseListPresenter {
                 beginUpdate();
                 navigationInfoList = list;
                 FeedbackCommonUtils.logDebug("HelpCenterPresenter", "mNavigationInfoList = " + navigationInfoList.size() + " " + String.valueOf(navigationInfoList));
-                view.showNavigation(navigationInfoList);
+                view.updateNavigation(navigationInfoList);
                 endUpdate();
             }
 
@@ -275,7 +275,7 @@ public class HelpCenterPresenter extends BaseListPresenter {
                 int scrollType = ResponseExtraUtils.getIntParam(baseEntity.getExtra(), "scrollType");
                 FeedbackCommonUtils.logDebug("HelpCenterPresenter", "scrollType = " + scrollType);
                 // scrollType 1 turns on scrolling questionnaires.
-                view.showQuestionnaires(questionnaireInfoList, scrollType == 1);
+                view.updateVerticalBanner(questionnaireInfoList, scrollType == 1);
                 endUpdate();
             }
 
@@ -290,7 +290,7 @@ public class HelpCenterPresenter extends BaseListPresenter {
                 beginUpdate();
                 sectionInfoList = baseEntity.getData();
                 FeedbackCommonUtils.logDebug("HelpCenterPresenter", "onSubscribeSuccess = " + String.valueOf(sectionInfoList));
-                view.showSections(sectionInfoList);
+                view.updateTutorial(sectionInfoList);
                 endUpdate();
             }
 

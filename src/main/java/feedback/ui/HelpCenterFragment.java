@@ -29,7 +29,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
-import com.meizu.feedback.activity.MainActivity;
+import com.meizu.feedback.home.HomeActivity;
 import com.meizu.feedback.feedback.activity.faq.FaqCategoryActivity;
 import com.meizu.feedback.feedback.activity.faq.FaqListActivity;
 import com.meizu.feedback.feedback.activity.faq.FaqSuggestListActivity;
@@ -62,13 +62,13 @@ import feedback.presenter2.HelpCenterPresenter;
 
 import flyme.support.v4.view.BannerViewPager;
 
-import banner.BannerClickListener;
+import feedback.listener.BannerClickListener;
 
 import network.NetworkUtil;
 
 import presenter.BaseListPresenter;
 
-import token.TokenErrorListener;
+import views.HelpCenterView;
 
 import fragment.BaseListFragment;
 
@@ -84,7 +84,7 @@ import java.util.List;
  * questionnaire flipper and a tutorial list, each filled by presenter callbacks.
  */
 @SuppressLint("NonConstantResourceId")
-public class HelpCenterFragment extends BaseListFragment implements View.OnClickListener, BannerClickListener, TokenErrorListener {
+public class HelpCenterFragment extends BaseListFragment implements View.OnClickListener, BannerClickListener, HelpCenterView {
     private static final String TAG = "HelpCenterFragment";
     private BannerViewPager bannerPager;
     private TutorialAdapter tutorialAdapter;
@@ -146,10 +146,10 @@ public class HelpCenterFragment extends BaseListFragment implements View.OnClick
      * Returns null when the host is another activity or the fragment is detached, so callers must
      * check.
      */
-    private MainActivity getMainActivity() {
+    private HomeActivity getMainActivity() {
         FragmentActivity activity = getActivity();
-        if (activity instanceof MainActivity) {
-            return (MainActivity) activity;
+        if (activity instanceof HomeActivity) {
+            return (HomeActivity) activity;
         }
 
         return null;
@@ -259,7 +259,7 @@ public class HelpCenterFragment extends BaseListFragment implements View.OnClick
                     return;
                 }
 
-                if (getLoadState() != null && getLoadState().getStatus() == 1) {
+                if (getLoadingStatusView() != null && getLoadingStatusView().getStatus() == 1) {
                     return;
                 }
 
