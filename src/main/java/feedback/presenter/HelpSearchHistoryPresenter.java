@@ -19,7 +19,7 @@ public class HelpSearchHistoryPresenter extends SearchPresenter {
     }
 
     @Override
-    public String getHistoryKey2() {
+    public String getHistoryKey() {
         return "help_search_history";
     }
 
@@ -34,7 +34,7 @@ public class HelpSearchHistoryPresenter extends SearchPresenter {
             labelInfo.setTitle(info.getCategoryName());
             labelInfo.setLabelName(info.getTitle());
             String content = new Gson().toJson(labelInfo);
-            getHistoryStore().saveHistory(content);
+            getHistoryStore().add(content);
         }
     }
 
