@@ -139,7 +139,7 @@ public class MyAnswerActivity extends BasePullLoadRecyclerActivity {
     }
 
     @Override
-    public BaseLoadMorePresenter createLoadPresenter() {
+    public BaseLoadMorePresenter createLoadMorePresenter() {
         answerPresenter = new MyAnswerPresenter(this, this, getIntent().getExtras());
         setPagePresenter(answerPresenter);
         return answerPresenter;

@@ -105,7 +105,7 @@ public class MyAskActivity extends BasePullLoadRecyclerActivity {
     }
 
     @Override
-    public BaseLoadMorePresenter createLoadPresenter() {
+    public BaseLoadMorePresenter createLoadMorePresenter() {
         askPresenter = new MyAskPresenter(this, this, getIntent().getExtras());
         setPagePresenter(askPresenter);
         return askPresenter;

@@ -171,9 +171,9 @@ public class UserCenterActivity extends BaseActivity
 
             protected void bindEntry(ViewHolder view,
                                       UserCenterListEntity entry) {
-                view.setText(ViewResourceIds.entry_title,
+                view.setText2(ViewResourceIds.entry_title,
                         getString(entry.getTitle()));
-                view.setImageDrawable(ViewResourceIds.entry_icon,
+                view.setImageDrawable2(ViewResourceIds.entry_icon,
                         DrawableUtils.getDrawable(getApplicationContext(),
                                 entry.getRes()));
                 view.setVisibleIf(ViewResourceIds.entry_dot,

@@ -220,7 +220,7 @@ public class UserMedalActivity extends BaseRecyclerActivity implements UserMedal
             FeedbackCommonUtils.logInfo(TAG, "medalInfos = null");
             return;
         }
-        medalAdapter.setItems(medalInfos);
+        medalAdapter.setData(medalInfos);
         medalAdapter.notifyDataSetChanged();
     }
 
