@@ -61,6 +61,20 @@ import java.util.function.Predicate;
  *   GET  module/search?keywords=&searchType=               FAQs whose titles hold the keywords
  *   GET  module/search/knowledge?keyword=                  sections, tutorials and FAQs whose
  *                                                          titles hold the keyword (one object)
+ *   GET  module/nav                                        the help center's navigation entries
+ *   GET  module/scrollBar                                  questionnaires (extra scrollType 1)
+ *   GET  f6/scrollBar/detail/{id}                          a questionnaire's page view
+ *   POST banner/detail/{bannerId}                          one banner's detail
+ *   Help community, under co-qa/ (a sign-in is needed where the account's own data is read):
+ *   GET  channel/list                                      channels, marked selected for the account
+ *   POST channel/subscribe (anc: channel ids)              keeps the account's channel choice
+ *   GET  ask/list?sort_type=&sort_value=                   the questions of a channel (its id), by page
+ *   GET  ask/detail?ask_id=, answer/list?ask_id=           one question (counts a view), its answers
+ *   GET  ask/search?keywords=                              questions whose titles hold the keywords
+ *   GET  report/askMarks, report/answerMarks               report reasons
+ *   GET  tutorial/info                                     tutorials
+ *   GET  my/asks, my/answers, my/medals, my/info, my/count the account's own data
+ *   POST my/read (id, msg_type)                            marks the account's question or answer read
  * Start it alone: see the README.
  */
 public class StandInServer {
@@ -159,9 +173,195 @@ public class StandInServer {
                 return p.length > 2 ? knowledge(q.get("keyword")) : ok(hits(keyword(q.get("keywords"))));
             case "f6/search":
                 return ok(hotWords(page(sorted(filter("faqs", f -> true), "reads"), "1", new String[]{"faqId", "title"})));
+            case "module/nav":
+                return ok(all("navigations"));
+            case "module/scrollBar":
+                return scrollBar();
+            case "f6/scrollBar":
+                return ok(new JsonArray());
+            case "banner/detail":
+                return bannerDetail(p[2]);
             default:
+                if (p[0].equals("co-qa") && p.length > 2) {
+                    return help(p[1] + "/" + p[2], q);
+                }
                 return envelope(404, "no route " + String.join("/", p), new JsonArray());
         }
+    }
+
+    // The help community (HelpApi, under co-qa/): channels, questions and answers, the user's own
+    // questions, answers, medals and info. Questions and answers belong to the account named by
+    // their "owner"; a user's channel choice is kept per account.
+
+    private final Map<String, JsonArray> subscriptions = new HashMap<>();
+
+    private JsonObject help(String route, Map<String, String> q) {
+        String token = q.get("access_token");
+        switch (route) {
+            case "channel/list":
+                return ok(channels(validToken(token) ? token.substring(TOKEN_PREFIX.length()) : null));
+            case "channel/subscribe":
+                return subscribe(token, q.get("anc"));
+            case "ask/list":
+                // The list presenter sends the channel type, the channel id and the page under
+                // these names.
+                return ok(page(sorted(filter("asks", a -> a.get("channelId").getAsString().equals(q.get("sort_type"))),
+                        "createTime"), q.get("sort_value"), ASK_LIST));
+            case "ask/detail":
+                return askDetail(q.get("ask_id"));
+            case "ask/search":
+                return ok(page(filter("asks", a -> contains(a, q.get("keywords"))), "1", new String[]{"askId", "categoryName", "title"}));
+            case "answer/list":
+                return ok(page(filter("answers", a -> a.get("askId").getAsString().equals(q.get("ask_id"))),
+                        q.getOrDefault("page", "1"), ANSWER));
+            case "report/askMarks":
+            case "report/answerMarks":
+                return ok(all("reportMarks"));
+            case "tutorial/info":
+                return ok(all("tutorials"));
+            default:
+                return mine(route, token, q);
+        }
+    }
+
+    private static final String[] ASK_LIST = {"askId", "categoryId", "categoryName", "title", "content", "authorName",
+            "answers", "views", "state", "createTime"};
+    private static final String[] ANSWER = {"answerId", "askId", "authorName", "content", "supports", "createTime"};
+
+    /** Routes that answer for the signed-in account alone. */
+    private JsonObject mine(String route, String token, Map<String, String> q) {
+        if (!validToken(token)) {
+            return route.startsWith("my/") ? tokenError() : envelope(404, "no route co-qa/" + route, new JsonArray());
+        }
+        String owner = token.substring(TOKEN_PREFIX.length());
+        switch (route) {
+            case "my/asks":
+                return ok(page(filter("asks", a -> a.get("owner").getAsString().equals(owner)
+                        && (q.getOrDefault("status", "").isEmpty() || a.get("status").getAsString().equals(q.get("status")))),
+                        q.get("page"), new String[]{"askId", "categoryId", "categoryName", "content", "dot", "expire", "status", "title"}));
+            case "my/answers":
+                return ok(page(myAnswers(owner), q.get("page"), new String[]{"askId", "content", "status", "verifyState",
+                        "showState", "title", "dot"}));
+            case "my/medals":
+                JsonArray medals = new JsonArray();
+                for (JsonObject m : filter("medals", m -> true)) {
+                    JsonObject medal = project(m, new String[]{"medalId", "medalName", "iconUrl", "remark"});
+                    medal.addProperty("obtainState", m.getAsJsonArray("owners").contains(new com.google.gson.JsonPrimitive(owner)) ? 1 : 0);
+                    medals.add(medal);
+                }
+                return ok(medals);
+            case "my/info":
+                List<JsonObject> users = filter("users", u -> u.get("flyme").getAsString().equals(owner));
+                JsonArray info = new JsonArray();
+                if (!users.isEmpty()) {
+                    info.add(users.get(0).deepCopy());
+                }
+                return ok(info);
+            case "my/count":
+                JsonObject count = new JsonObject();
+                count.addProperty("qaDot", filter("asks", a -> a.get("owner").getAsString().equals(owner)
+                        && a.get("dot").getAsInt() == 1).size());
+                count.addProperty("proposalDot", filter("answers", a -> a.get("owner").getAsString().equals(owner)
+                        && a.get("dot").getAsInt() == 1).size());
+                count.addProperty("bugDot", filter("feedbacks", f -> f.get("owner").getAsString().equals(owner)
+                        && f.get("dot").getAsInt() == 1).size());
+                JsonArray counts = new JsonArray();
+                counts.add(count);
+                return ok(counts);
+            case "my/read":
+                // Message type 1 is a question of the user's, 2 an answer of the user's.
+                String table = "2".equals(q.get("msg_type")) ? "answers" : "asks";
+                for (JsonObject row : filter(table, r -> r.get("owner").getAsString().equals(owner)
+                        && r.get("askId").getAsString().equals(q.get("id")))) {
+                    row.addProperty("dot", 0);
+                }
+                return ok(new JsonArray());
+            default:
+                return envelope(404, "no route co-qa/" + route, new JsonArray());
+        }
+    }
+
+    /** The channels, each marked selected when the account chose it (or, without a choice, by default). */
+    private JsonArray channels(String owner) {
+        JsonArray chosen = owner == null ? null : subscriptions.get(owner);
+        JsonArray result = new JsonArray();
+        for (JsonObject c : filter("channels", c -> true)) {
+            JsonObject channel = project(c, new String[]{"channelId", "name", "displayOrder", "type", "isFixed"});
+            boolean selected = c.get("isFixed").getAsBoolean() || (chosen == null ? c.get("selected").getAsInt() == 1
+                    : chosen.contains(c.get("channelId")));
+            channel.addProperty("selected", selected ? 1 : 0);
+            result.add(channel);
+        }
+        return result;
+    }
+
+    /** Keeps the account's channel choice: anc is the chosen channel ids, comma separated. */
+    private JsonObject subscribe(String token, String ids) {
+        if (!validToken(token)) {
+            return tokenError();
+        }
+        JsonArray chosen = new JsonArray();
+        for (String id : (ids == null ? "" : ids).split(",")) {
+            if (!id.trim().isEmpty()) {
+                chosen.add(Integer.parseInt(id.trim()));
+            }
+        }
+        subscriptions.put(token.substring(TOKEN_PREFIX.length()), chosen);
+        return ok(new JsonArray());
+    }
+
+    private JsonObject askDetail(String id) {
+        List<JsonObject> found = filter("asks", a -> a.get("askId").getAsString().equals(id));
+        if (found.isEmpty()) {
+            return envelope(404, "ask " + id + " not found", new JsonArray());
+        }
+        JsonObject ask = found.get(0);
+        ask.addProperty("views", ask.get("views").getAsInt() + 1);
+        JsonObject item = project(ask, ASK_LIST);
+        item.addProperty("canAnswer", 1);
+        item.addProperty("showPraise", 1);
+        JsonArray data = new JsonArray();
+        data.add(item);
+        return ok(data);
+    }
+
+    /** The account's answers, each with its question's title. */
+    private List<JsonObject> myAnswers(String owner) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject a : filter("answers", a -> a.get("owner").getAsString().equals(owner))) {
+            JsonObject row = a.deepCopy();
+            String askId = a.get("askId").getAsString();
+            row.add("title", filter("asks", k -> k.get("askId").getAsString().equals(askId)).get(0).get("title"));
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    private static boolean contains(JsonObject row, String keywords) {
+        String word = keywords == null ? "" : keywords.trim().toLowerCase();
+        return !word.isEmpty() && row.get("title").getAsString().toLowerCase().contains(word);
+    }
+
+    /** The questionnaires of the help center's vertical banner; they scroll (extra scrollType 1). */
+    private JsonObject scrollBar() {
+        JsonObject e = ok(all("questionnaires"));
+        e.getAsJsonObject("extra").addProperty("scrollType", 1);
+        return e;
+    }
+
+    private JsonObject bannerDetail(String id) {
+        List<JsonObject> found = filter("banners", b -> b.get("bannerId").getAsString().equals(id));
+        if (found.isEmpty()) {
+            return envelope(404, "banner " + id + " not found", new JsonArray());
+        }
+        JsonObject item = project(found.get(0), new String[]{"bannerId", "type", "content"});
+        item.addProperty("helpful", 0);
+        item.addProperty("helpless", 0);
+        item.addProperty("isClicked", 0);
+        item.addProperty("showClick", 1);
+        JsonArray data = new JsonArray();
+        data.add(item);
+        return ok(data);
     }
 
     private static final String[] FAQ_LIST = {"faqId", "categoryId", "categoryName", "title", "type"};

@@ -3,6 +3,7 @@ package feedback.presenter;
 import android.app.Activity;
 import android.content.Context;
 
+import com.meizu.feedback.framework.base.entity.BaseEntity;
 import com.meizu.feedback.framework.net.IRxSubscriber;
 import com.meizu.feedback.help.entity.ChannelInfo;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
@@ -10,7 +11,7 @@ import com.meizu.feedback.utils.FeedbackCommonUtils;
 import app.cache.ChannelCache;
 import app.data.SubscribeData;
 import app.resources2.StringRes;
-import feedback.view.ChannelEventListener;
+import listener.ChannelEventListener;
 import presenter.BasePresenter;
 import util.ListUtils;
 
@@ -49,7 +50,7 @@ public class ChannelPresenter extends BasePresenter {
                 otherChannels.add(info);
             }
         }
-        view.showSelectedChannels(selectedChannels);
+        view.showChannels(selectedChannels);
         view.showOtherChannels(otherChannels);
     }
 
@@ -73,7 +74,7 @@ public class ChannelPresenter extends BasePresenter {
 
                 @Override
                 public void onSubscribeSuccess(Object o) {
-                    channels = (List) o;
+                    channels = ((BaseEntity) o).getData();
                     dispatchChannels(channels);
                 }
 
@@ -82,7 +83,7 @@ public class ChannelPresenter extends BasePresenter {
     }
 
     public void saveChannels(List channels) {
-        channelCache.save(channels);
+        channelCache.cacheChannels(channels);
     }
 
     public void reportChannels(List channels) {

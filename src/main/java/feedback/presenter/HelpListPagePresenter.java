@@ -20,9 +20,9 @@ import java.util.List;
 import app.data.SubscribeData;
 import feedback.auth.MzAccountAuthHelper;
 import presenter.BasePresenter;
-import cache.ChannelCache;
+import app.cache.ChannelCache;
 import util.ListUtils;
-import views.ChannelListener;
+import contract.ChannelListener;
 
 /**
  * Presenter for the help page's channel tabs. It splits the server's channel list into selected
@@ -155,7 +155,7 @@ public class HelpListPagePresenter extends BasePresenter {
                 FeedbackCommonUtils.logInfo(tag, "onSubscribeSuccess mUserForbidLevel =" + forbidLevel);
                 channelList = entity.getData();
                 handleChannelList(channelList);
-                view.showChannels(selectedChannels, true);
+                view.onChannelsUpdated(selectedChannels, true);
                 endUpdate();
             }
 

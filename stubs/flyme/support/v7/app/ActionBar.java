@@ -72,6 +72,9 @@ public class ActionBar extends androidx.appcompat.app.ActionBar {
 
         /** The panel's closing is over and the bar is back in its normal state. */
         void k0();
+
+        /** The panel starts closing. */
+        void t();
     }
 
     /** A tab: a real bar tab with the library's listener. */
@@ -291,6 +294,7 @@ public class ActionBar extends androidx.appcompat.app.ActionBar {
         popup = new PopupWindow(panel, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
         popup.setOnDismissListener(() -> {
             if (popupListener != null) {
+                popupListener.t();
                 popupListener.e();
                 popupListener.k0();
             }
@@ -310,6 +314,7 @@ public class ActionBar extends androidx.appcompat.app.ActionBar {
         if (popup != null && popup.isShowing()) {
             popup.dismiss();
         } else if (popup != null && popupListener != null) {
+            popupListener.t();
             popupListener.e();
             popupListener.k0();
         }

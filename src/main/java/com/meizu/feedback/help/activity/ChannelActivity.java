@@ -20,8 +20,8 @@ import android.widget.TextView;
 import adapter.ChannelGridAdapter;
 import adapter.DragGridAdapter;
 import com.meizu.feedback.framework.base.activity.BaseActivity;
-import com.meizu.feedback.framework.widget.DragGrid;
-import com.meizu.feedback.framework.widget.DynamicHeightGridView;
+import com.meizu.feedback.help.widget.subscribe.ChannelDragGridView;
+import com.meizu.feedback.help.widget.subscribe.CommonChannelGridView;
 import com.meizu.feedback.help.entity.ChannelInfo;
 import listener.ChannelEventListener;
 import feedback.presenter.ChannelPresenter;
@@ -39,9 +39,9 @@ import java.util.List;
 public class ChannelActivity extends BaseActivity implements AdapterView.OnItemClickListener, ChannelEventListener {
     DragGridAdapter dragAdapter;
     ChannelGridAdapter channelAdapter;
-    private DragGrid dragGrid;
-    private DynamicHeightGridView channelGrid;
-    private DynamicHeightGridView otherGrid;
+    private ChannelDragGridView dragGrid;
+    private CommonChannelGridView channelGrid;
+    private CommonChannelGridView otherGrid;
     ChannelPresenter channelPresenter;
     boolean animating = false;
 
@@ -72,7 +72,7 @@ public class ChannelActivity extends BaseActivity implements AdapterView.OnItemC
                 // to the decor view stays there, so each move adds another overlay.
                 overlayLayout.removeView(addViewWithOffset);
                 // the grid passed in is the one the item was moved out of
-                if (gridView instanceof DragGrid) {
+                if (gridView instanceof ChannelDragGridView) {
                     if (channelInfo.getType() == 0) {
                         channelAdapter.setLastItemVisible(true);
                         channelAdapter.notifyDataSetChanged();
@@ -80,7 +80,7 @@ public class ChannelActivity extends BaseActivity implements AdapterView.OnItemC
                         channelInfo.getType();
                     }
                     dragAdapter.removeItem();
-                } else if (gridView instanceof DynamicHeightGridView) {
+                } else if (gridView instanceof CommonChannelGridView) {
                     dragAdapter.setLastItemVisible(true);
                     dragAdapter.notifyDataSetChanged();
                     if (channelInfo.getType() == 0) {
@@ -153,8 +153,8 @@ public class ChannelActivity extends BaseActivity implements AdapterView.OnItemC
     }
 
     // Every channelGrid item is appended to the user's grid whatever its type, and channelGrid is
-    // passed as the source so that onAnimationEnd takes the DynamicHeightGridView branch.
-    private void handleChannelGridClick(AdapterView adapterView, View view, int i, DragGrid dragGrid, DynamicHeightGridView channelGrid, DragGridAdapter dragAdapter, ChannelGridAdapter channelAdapter) {
+    // passed as the source so that onAnimationEnd takes the CommonChannelGridView branch.
+    private void handleChannelGridClick(AdapterView adapterView, View view, int i, ChannelDragGridView dragGrid, CommonChannelGridView channelGrid, DragGridAdapter dragAdapter, ChannelGridAdapter channelAdapter) {
         ImageView addViewWithOffset = createViewSnapshot(view);
         if (addViewWithOffset == null) {
             return;
@@ -162,7 +162,7 @@ public class ChannelActivity extends BaseActivity implements AdapterView.OnItemC
         View findViewById = (TextView) view.findViewById(ViewResourceIds.itemText);
         int[] iArr = new int[2];
         findViewById.getLocationInWindow(iArr);
-        ChannelInfo item = ((ChannelGridAdapter) adapterView.getAdapter()).getItem(i);
+        ChannelInfo item = (ChannelInfo) ((ChannelGridAdapter) adapterView.getAdapter()).getItem(i);
         dragAdapter.setLastItemVisible(false);
         dragAdapter.addItem(item);
         new Handler().postDelayed(()-> {
@@ -214,13 +214,13 @@ public class ChannelActivity extends BaseActivity implements AdapterView.OnItemC
     }
 
     private void initViews() {
-        dragGrid = (DragGrid) findViewById(ViewResourceIds.dragGrid);
+        dragGrid = (ChannelDragGridView) findViewById(ViewResourceIds.dragGrid);
         dragAdapter = new DragGridAdapter(this, null);
         dragGrid.setAdapter(dragAdapter);
-        channelGrid = (DynamicHeightGridView) findViewById(ViewResourceIds.channelGrid);
+        channelGrid = (CommonChannelGridView) findViewById(ViewResourceIds.channelGrid);
         channelAdapter = new ChannelGridAdapter(this, null);
         channelGrid.setAdapter(channelAdapter);
-        otherGrid = (DynamicHeightGridView) findViewById(ViewResourceIds.otherGrid);
+        otherGrid = (CommonChannelGridView) findViewById(ViewResourceIds.otherGrid);
         channelGrid.setOnItemClickListener(this);
         otherGrid.setOnItemClickListener(this);
         dragGrid.setOnItemClickListener(this);
@@ -246,7 +246,7 @@ public class ChannelActivity extends BaseActivity implements AdapterView.OnItemC
         }
     }
 
-    // DragGrid is given the count of fixed items so it can keep them in place while dragging. A
+    // ChannelDragGridView is given the count of fixed items so it can keep them in place while dragging. A
     // null list is not checked before iteration.
     @Override
     public void showChannels(List list) {
@@ -258,7 +258,7 @@ public class ChannelActivity extends BaseActivity implements AdapterView.OnItemC
                 fixed++;
             }
         }
-        dragGrid.setFixed(fixed);
+        dragGrid.setHeaderUnDragCount(fixed);
     }
 
     @Override

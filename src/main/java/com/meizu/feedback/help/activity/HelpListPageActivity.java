@@ -188,7 +188,7 @@ public class HelpListPageActivity extends BaseActivity implements ChannelListene
             }
 
             subscribePopup = new SubscribeChannelPopup(this, channelPresenter, content);
-            subscribePopup.setPopupListener(subscribeListener);
+            subscribePopup.setListener(subscribeListener);
         }
 
         if (viewPager != null) {
@@ -483,7 +483,7 @@ public class HelpListPageActivity extends BaseActivity implements ChannelListene
         // This call comes before setSelectedChannels. The presenter still holds the old list at
         // this point, so the equality check compares the new list against the previous selection.
         onChannelsUpdated(list, false);
-        selectedTab = subscribePopup.getSelectedIndex();
+        selectedTab = subscribePopup.getSelectedPosition();
         channelPresenter.saveChannelOrder(list);
         channelPresenter.setSelectedChannels(list);
         channelPresenter.setOtherChannels(list1);

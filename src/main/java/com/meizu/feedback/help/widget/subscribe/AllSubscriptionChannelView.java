@@ -42,7 +42,7 @@ public class AllSubscriptionChannelView extends ScrollView implements AdapterVie
     private TextView secondCategoryView;
     private TextView editButton;
     private AllSubscriptionChannelItemView floatingItemView;
-    private SubscribeCallbacks.SubscribeListener childClickListener;
+    private SubscribeBase.SubscribeListener childClickListener;
     private OnEditModeChangeListener editModeListener;
     // 动画进行中时忽略新的点击
     private boolean itemClickLocked = false;
@@ -77,9 +77,9 @@ public class AllSubscriptionChannelView extends ScrollView implements AdapterVie
         return getItemLocation(this.addedGridView.getChildAt(count - 1), count);
     }
 
-    private SubscribeCallbacks.SubscribeListener getChildClickListener() {
+    private SubscribeBase.SubscribeListener getChildClickListener() {
         if (this.childClickListener == null) {
-            this.childClickListener = new SubscribeCallbacks.SubscribeListener() {
+            this.childClickListener = new SubscribeBase.SubscribeListener() {
 
             };
         }

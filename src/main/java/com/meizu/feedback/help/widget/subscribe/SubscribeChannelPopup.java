@@ -341,4 +341,12 @@ public class SubscribeChannelPopup implements Animator.AnimatorListener, AllSubs
             this.listener.onItemSelectionChanged(position, isChannelItem);
         }
     }
+
+    /**
+     * The edited channels were applied: the panel leaves edit mode.
+     */
+    public void onEditFinished() {
+        this.editMode = false;
+        refreshEditMode();
+    }
 }
