@@ -46,6 +46,13 @@ public class DynamicLinearLayout extends LinearLayoutCompat {
 
     private List listeners;
 
+    /** Told when typing moves on to a new page and when the finished pages are merged. */
+    public interface PageListener {
+        void onPageBreak();
+
+        void onTaskStart();
+    }
+
     private int dynamicColor;
     private int transitionColor;
     private int speed;
@@ -104,11 +111,8 @@ public class DynamicLinearLayout extends LinearLayoutCompat {
     private void dispatchPageBreak() {
         if (listeners != null) {
             Iterator iterator = listeners.iterator();
-            // Only the first listener is looked at, and that path ends by throwing, so any
-            // non-empty listener list raises an exception here.
-            if (iterator.hasNext()) {
-                android.support.v4.media.a_2.a(iterator.next());
-                throw null;
+            while (iterator.hasNext()) {
+                ((PageListener) iterator.next()).onPageBreak();
             }
         }
     }
@@ -116,9 +120,8 @@ public class DynamicLinearLayout extends LinearLayoutCompat {
     private void dispatchTaskStart() {
         if (listeners != null) {
             Iterator iterator = listeners.iterator();
-            if (iterator.hasNext()) {
-                android.support.v4.media.a_2.a(iterator.next());
-                throw null;
+            while (iterator.hasNext()) {
+                ((PageListener) iterator.next()).onTaskStart();
             }
         }
     }
