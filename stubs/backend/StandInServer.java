@@ -61,6 +61,15 @@ import java.util.function.Predicate;
  *   GET  module/search?keywords=&searchType=               FAQs whose titles hold the keywords
  *   GET  module/search/knowledge?keyword=                  sections, tutorials and FAQs whose
  *                                                          titles hold the keyword (one object)
+ *   GET  AI/make/list?position=Banner|list                 co-creation activities shown there
+ *   GET  AI/make/getMakerDetails?makerId=                  one activity in full (one object)
+ *   GET  AI/make/getusercharts                             the activities that have a chart
+ *   GET  AI/make/themakercharts?makeId=                    a chart's rankings, with the user's own
+ *   GET  AI/make/mycoCreation, AI/make/myco-record?makeId= the user's co-creations and records; need a sign-in
+ *   POST co-help/accuse/feedback (multipart form)          a report of AI content; needs a sign-in
+ *   GET  AiContentReport/list                              the user's reports; needs a sign-in
+ *   POST aiReview/appeal?content=                          an appeal; needs a sign-in
+ *   GET  aiReview/queryAppeal                              the user's appeals; needs a sign-in
  * Start it alone: see the README.
  */
 public class StandInServer {
@@ -159,6 +168,16 @@ public class StandInServer {
                 return p.length > 2 ? knowledge(q.get("keyword")) : ok(hits(keyword(q.get("keywords"))));
             case "f6/search":
                 return ok(hotWords(page(sorted(filter("faqs", f -> true), "reads"), "1", new String[]{"faqId", "title"})));
+            case "AI/make":
+                return maker(p.length > 2 ? p[2] : "", q);
+            case "co-help/accuse":
+                return accuse(q);
+            case "aiReview/appeal":
+                return appeal(q.get("access_token"), q.get("content"));
+            case "aiReview/queryAppeal":
+                return owned("appeals", q.get("access_token"), APPEAL);
+            case "AiContentReport/list":
+                return owned("reports", q.get("access_token"), REPORT);
             default:
                 return envelope(404, "no route " + String.join("/", p), new JsonArray());
         }
@@ -382,6 +401,10 @@ public class StandInServer {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             exchange.getRequestBody().transferTo(body);
             parse(body.toString(StandardCharsets.UTF_8), params);
+        } else if (type != null && type.startsWith("multipart/form-data")) {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            exchange.getRequestBody().transferTo(body);
+            multipart(body.toString(StandardCharsets.UTF_8), type.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1"), params);
         }
         return params;
     }
@@ -394,6 +417,149 @@ public class StandInServer {
             int eq = pair.indexOf('=');
             String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
             into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+    }
+
+    // The co-creation (maker) routes, under AI/make/.
+
+    private static final String[] MAKER_ITEM = {"id", "activity_name", "activity_summary", "image_url",
+            "participants_number", "people_number_switch", "icon"};
+    private static final String[] CHART = {"id", "activity_name"};
+    private static final String[] RANKING = {"uid", "flymeName", "makeId", "number", "ranking"};
+    private static final String[] CREATION = {"id", "activity_name", "briquettesCount", "image_url", "makeId",
+            "number", "status"};
+    private static final String[] MAKER_RECORD = {"qid", "question", "award", "createTime", "recordType",
+            "answerType", "logUrl"};
+
+    private JsonObject maker(String action, Map<String, String> q) {
+        String token = q.get("access_token");
+        switch (action) {
+            case "list":
+                String position = q.get("position");
+                return ok(page(filter("makerActivities", a -> a.get("position").getAsString().equalsIgnoreCase(position)),
+                        "1", MAKER_ITEM));
+            case "getMakerDetails":
+                List<JsonObject> found = filter("makerActivities", a -> a.get("id").getAsString().equals(q.get("makerId")));
+                if (found.isEmpty()) {
+                    return envelope(404, "activity " + q.get("makerId") + " not found", new JsonArray());
+                }
+                JsonObject detail = ok(new JsonArray());
+                detail.add("data", found.get(0).deepCopy());
+                return detail;
+            case "getusercharts":
+                return ok(page(filter("makerActivities", a -> a.get("chart").getAsBoolean()), "1", CHART));
+            case "themakercharts":
+                return rankings(q.get("makeId"), validToken(token) ? token.substring(TOKEN_PREFIX.length()) : null);
+            case "mycoCreation":
+                return owned("makerCreations", token, CREATION);
+            case "myco-record":
+                if (!validToken(token)) {
+                    return tokenError();
+                }
+                String owner = token.substring(TOKEN_PREFIX.length());
+                return ok(page(filter("makerRecords", r -> r.get("owner").getAsString().equals(owner)
+                        && r.get("makeId").getAsString().equals(q.get("makeId"))), "1", MAKER_RECORD));
+            default:
+                return envelope(404, "no route AI/make/" + action, new JsonArray());
+        }
+    }
+
+    /** A chart's rankings, with the signed-in user's own entry (if on the chart) as userRanking. */
+    private JsonObject rankings(String makeId, String owner) {
+        JsonArray entries = new JsonArray();
+        JsonObject mine = null;
+        for (JsonObject r : filter("makerRankings", r -> r.get("makeId").getAsString().equals(makeId))) {
+            entries.add(project(r, RANKING));
+            if (owner != null && r.get("owner").getAsString().equals(owner)) {
+                mine = project(r, RANKING);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("rankingEntities", entries);
+        data.add("userRanking", mine);
+        JsonObject e = ok(new JsonArray());
+        e.add("data", data);
+        return e;
+    }
+
+    // Reports of AI content and appeals; each user sees only their own.
+
+    private static final String[] REPORT = {"recordTitle", "name", "label", "content", "icon", "answer",
+            "createTime", "answerTime"};
+    private static final String[] APPEAL = {"id", "content", "answer", "uid", "nikeName", "crt", "upt", "status"};
+
+    private JsonObject owned(String table, String token, String[] fields) {
+        if (!validToken(token)) {
+            return tokenError();
+        }
+        String owner = token.substring(TOKEN_PREFIX.length());
+        List<JsonObject> rows = filter(table, r -> r.get("owner").getAsString().equals(owner));
+        JsonArray data = new JsonArray();
+        for (JsonObject row : rows) {
+            data.add(project(row, fields));
+        }
+        return ok(data);
+    }
+
+    /** A report: kept under its sender; the answer's data is the new report's id. */
+    private JsonObject accuse(Map<String, String> form) {
+        String token = form.get("access_token");
+        if (!validToken(token)) {
+            return tokenError();
+        }
+        JsonArray reports = store.getAsJsonArray("reports");
+        JsonObject report = new JsonObject();
+        report.addProperty("id", reports.size() + 1);
+        report.addProperty("owner", token.substring(TOKEN_PREFIX.length()));
+        report.addProperty("recordTitle", form.getOrDefault("title", ""));
+        report.addProperty("name", form.getOrDefault("third_party_name", ""));
+        report.addProperty("label", form.getOrDefault("feedback", ""));
+        report.addProperty("content", form.getOrDefault("content", ""));
+        report.addProperty("chat", form.getOrDefault("chat", ""));
+        report.addProperty("icon", "");
+        report.addProperty("answer", "");
+        report.addProperty("createTime", String.valueOf(System.currentTimeMillis() / 1000));
+        report.addProperty("answerTime", "0");
+        reports.add(report);
+        JsonObject e = ok(new JsonArray());
+        e.add("data", report.get("id"));
+        return e;
+    }
+
+    private JsonObject appeal(String token, String content) {
+        if (!validToken(token)) {
+            return tokenError();
+        }
+        if (content == null || content.trim().isEmpty()) {
+            return envelope(400, "no appeal text", new JsonArray());
+        }
+        JsonArray appeals = store.getAsJsonArray("appeals");
+        String now = String.valueOf(System.currentTimeMillis() / 1000);
+        JsonObject appeal = new JsonObject();
+        appeal.addProperty("id", String.valueOf(appeals.size() + 1));
+        appeal.addProperty("owner", token.substring(TOKEN_PREFIX.length()));
+        appeal.addProperty("uid", token.substring(TOKEN_PREFIX.length()));
+        appeal.addProperty("nikeName", token.substring(TOKEN_PREFIX.length()));
+        appeal.addProperty("content", content);
+        appeal.addProperty("answer", "");
+        appeal.addProperty("crt", now);
+        appeal.addProperty("upt", now);
+        appeal.addProperty("status", "0");
+        appeals.add(appeal);
+        return ok(new JsonArray());
+    }
+
+    /** The text fields of a multipart form; file parts are skipped. */
+    private static void multipart(String body, String boundary, Map<String, String> into) {
+        for (String part : body.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part.substring(0, split));
+            if (name.find() && !part.substring(0, split).contains("filename=")) {
+                into.put(name.group(1), part.substring(split + 4).replaceFirst("\r\n$", ""));
+            }
         }
     }
 }

@@ -19,7 +19,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import ui.MakerView;
+import contract.MakerView;
 
 import rx.Subscriber;
 
@@ -67,7 +67,7 @@ public class MakerPresenter extends BasePresenter {
         if (view == null) {
             return;
         }
-        view.showBanners(bannerList);
+        view.onBannerListLoaded(bannerList);
     }
 
     private void notifyListData() {
@@ -78,7 +78,7 @@ public class MakerPresenter extends BasePresenter {
             return;
         }
         EmbeddedTypeUtils.updateEmbeddedTypes(listData);
-        view.showMakerList(listData);
+        view.onActivityListLoaded(listData);
     }
 
     /**
@@ -137,7 +137,7 @@ public class MakerPresenter extends BasePresenter {
                 }
                 EmbeddedTypeUtils.updateEmbeddedTypes(rankingList);
                 if (null != view) {
-                    view.showRankings(rankingList);
+                    view.onTopicListLoaded(rankingList);
                 }
             }
 
@@ -153,7 +153,7 @@ public class MakerPresenter extends BasePresenter {
                 // shown.
                 rankingList.clear();
                 if (null != view) {
-                    view.showRankings(rankingList);
+                    view.onTopicListLoaded(rankingList);
                 }
             }
 
@@ -190,7 +190,7 @@ public class MakerPresenter extends BasePresenter {
         if (view == null) {
             return;
         }
-        view.showMakerCharts(chartList);
+        view.onMenuListLoaded(chartList);
     }
 
     public void requestBanner() {
@@ -262,7 +262,7 @@ public class MakerPresenter extends BasePresenter {
                     }
                 }
                 if (view != null) {
-                    view.showMakerCharts(chartList);
+                    view.onMenuListLoaded(chartList);
                 }
             }
 

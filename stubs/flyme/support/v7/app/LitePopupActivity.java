@@ -22,4 +22,9 @@ public class LitePopupActivity extends AppCompatActivity {
         }
         return deviceUtils;
     }
+
+    /** Closes the popup; the stand-in has no exit animation, so both forms just finish. */
+    public void closePopup(boolean animate) {
+        finish();
+    }
 }

@@ -1,7 +1,7 @@
 /*
  * Submits an account appeal after a two-step confirmation. onCreate reads the appeal text and
  * calls checkPolicyAndInit. Once the policy is accepted, the confirmation dialog appears. Pressing
- * submit sets dialogConfirmed and requests a token, and onTokenReady then posts the appeal.
+ * submit sets dialogConfirmed and requests a token, and postLoginSuccess then posts the appeal.
  * dialogConfirmed gates the token and login callbacks, so auth events arriving before the user
  * confirms neither send the appeal nor open a login prompt.
  */
@@ -115,7 +115,7 @@ public class AIAppealActivity extends BasePermissionActivity {
 
     //申诉确认框，二次确认
     private void showAppealDialog() {
-        // Reset on every showing, so only a fresh press of submit lets onTokenReady and
+        // Reset on every showing, so only a fresh press of submit lets postLoginSuccess and
         // onLoginIntent proceed. The dismiss listener relies on it to tell a confirmed dismissal
         // from cancel or back, both of which finish the activity.
         dialogConfirmed = false;
@@ -126,7 +126,7 @@ public class AIAppealActivity extends BasePermissionActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialogConfirmed = true;
-                        authManager.requestToken(false);
+                        resetAccountState();
                     }
                 })
                 .o(StringRes.cancel, new DialogInterface.OnClickListener() {
@@ -147,14 +147,14 @@ public class AIAppealActivity extends BasePermissionActivity {
     }
 
     @Override
-    public void onAuthError(int code) {
-        super.onAuthError(code);
+    public void onError2(int code) {
+        super.onError2(code);
         showAppealError(null);
     }
 
     @Override
-    public void onTokenReady() {
-        super.onTokenReady();
+    public void postLoginSuccess() {
+        super.postLoginSuccess();
         // Tokens that arrive before confirmation are ignored, so the appeal is sent only after
         // submit is pressed.
         if (dialogConfirmed) {
@@ -172,8 +172,8 @@ public class AIAppealActivity extends BasePermissionActivity {
     }
 
     @Override
-    protected void onAuthStateChanged(int code, int state) {
-        super.onAuthStateChanged(code, state);
+    protected void handleLoginResult(int code, int state) {
+        super.handleLoginResult(code, state);
         // Only code 1 with state 0 re-shows the confirmation dialog; all other pairs just reach
         // the base class.
         if (code == 1 && state == 0) {

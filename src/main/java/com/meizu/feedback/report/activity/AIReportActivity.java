@@ -1,7 +1,7 @@
 /*
  * Report form shown as a lite popup. The user toggles labels in a FlexboxLayout, and its last
  * child opens a free-text input instead of toggling. Tapping submit disables the form and requests
- * a token. onTokenGetSuccess then posts a multipart form of app, device, text, label and chat
+ * a token. postLoginSuccess then posts a multipart form of app, device, text, label and chat
  * fields through aiAccuse. If the server answers 200 with a data value, the image copied earlier
  * from the caller's content URI is handed to UploadFileService with that value as question id.
  * submitPending links the stages: it blocks label taps and editing and gates the token and login
@@ -161,13 +161,13 @@ public class AIReportActivity extends BaseLitePopupActivity implements View.OnCl
 
     /**
      * Disables the button before requesting the token so a second tap cannot start another
-     * request; the report itself is sent from onTokenGetSuccess.
+     * request; the report itself is sent from postLoginSuccess.
      */
     private View.OnClickListener submitClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             setSubmitState(false, true);
-            accountManager.requestToken(false);
+            mMzAccountAuthHelper.fetchToken(false);
         }
     };
 
@@ -180,7 +180,7 @@ public class AIReportActivity extends BaseLitePopupActivity implements View.OnCl
         PopupNestedScrollingLayout layout = findViewById(ViewResourceIds.popup_scrolling_layout);
         layout.z(0);
         layout.setScrollPopupFirstOnTop(true);
-        getPopupController().setMode(0);
+        getDeviceUtils().applyMode(0);
         layout.requestLayout();
         contentInput.setVisibility(View.VISIBLE);
         contentInput.requestFocusFromTouch();
@@ -422,7 +422,7 @@ public class AIReportActivity extends BaseLitePopupActivity implements View.OnCl
     private void setupActionBar() {
         setTitle(getString(StringRes.report_title));
         // Popup mode 1 is set here; showContentInput later switches to mode 0.
-        getPopupController().setMode(1);
+        getDeviceUtils().applyMode(1);
         Drawable back = getDrawable(DrawableRes.ic_back);
         back.setTint(ContextCompat.getColor(this, ColorRes.action_bar_icon));
         getSupportActionBar().A(back);
@@ -456,16 +456,16 @@ public class AIReportActivity extends BaseLitePopupActivity implements View.OnCl
     }
 
     @Override
-    public void onAuthError(int code) {
+    public void onError2(int code) {
         Log.d(TAG, "onError " + code);
-        super.onAuthError(code);
+        super.onError2(code);
         showSubmitError(null);
     }
 
     @Override
-    public void onTokenGetSuccess() {
+    public void postLoginSuccess() {
         Log.d(TAG, "onTokenGetSuccess");
-        super.onTokenGetSuccess();
+        super.postLoginSuccess();
         // Token successes that arrive before submit is tapped are ignored, so only a tap sends the
         // report.
         if (submitPending) {
@@ -487,7 +487,7 @@ public class AIReportActivity extends BaseLitePopupActivity implements View.OnCl
     protected void onPermissionsReady() {
         super.onPermissionsReady();
         // Account checking starts only after permissions are ready.
-        checkAccount(false, true);
+        initAccount(false, true);
     }
 
     /**
@@ -514,8 +514,8 @@ public class AIReportActivity extends BaseLitePopupActivity implements View.OnCl
     }
 
     @Override
-    protected void onAccountStateChanged(int code, int state) {
-        super.onAccountStateChanged(code, state);
+    protected void handleLoginResult(int code, int state) {
+        super.handleLoginResult(code, state);
         // Account code 1 re-evaluates the submit button whatever the state value.
         if (code == 1) {
             refreshSubmitState();

@@ -112,8 +112,8 @@ public class AppealRecordActivity extends BaseAccountActivity {
     }
 
     @Override
-    public void onAccountError(int code) {
-        super.onAccountError(code);
+    public void onError2(int code) {
+        super.onError2(code);
         Log.d("AppealRecordActivity", "onError " + code);
     }
 

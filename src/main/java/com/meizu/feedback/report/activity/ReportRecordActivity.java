@@ -112,8 +112,8 @@ public class ReportRecordActivity extends BaseAccountActivity {
     }
 
     @Override
-    public void onAccountError(int code) {
-        super.onAccountError(code);
+    public void onError2(int code) {
+        super.onError2(code);
         Log.d("ReportRecordActivity", "onError " + code);
     }
 

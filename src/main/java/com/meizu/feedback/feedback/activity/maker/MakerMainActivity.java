@@ -150,7 +150,7 @@ public class MakerMainActivity extends BaseActivity implements MakerView {
             public void onBannerClick(int position) {
                 // position indexes the captured list directly, so it must stay within
                 // banners.size().
-                AcDetailActivity.launch(MakerMainActivity.this, banners.get(position).getBannerId(), banners.get(position).getNumber(), banners.get(position).getNumberSwitch());
+                AcDetailActivity.start(MakerMainActivity.this, banners.get(position).getBannerId(), banners.get(position).getNumber(), banners.get(position).getNumberSwitch());
             }
         });
         binding.bannerPager.setBannerAdapter(adapter);

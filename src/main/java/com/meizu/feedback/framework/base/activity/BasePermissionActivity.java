@@ -122,4 +122,12 @@ public class BasePermissionActivity extends BaseAccountActivity {
             }
         }
     }
+
+    /** Shows or hides the layout's loading status view, where the screen has one. */
+    protected void setLoadingVisible(boolean visible) {
+        android.view.View loading = findViewById(app.resources2.ViewResourceIds.loading_status_view);
+        if (loading != null) {
+            loading.setVisibility(visible ? android.view.View.VISIBLE : android.view.View.GONE);
+        }
+    }
 }

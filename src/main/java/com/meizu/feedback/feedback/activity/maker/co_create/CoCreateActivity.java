@@ -39,7 +39,7 @@ public class CoCreateActivity extends BaseRecyclerActivity implements CoCreateVi
     private ActionBar actionBar;
     private BaseListPresenter listController;
 
-    private void initViews(){
+    private void initContentViews(){
 
     }
 
@@ -99,7 +99,7 @@ public class CoCreateActivity extends BaseRecyclerActivity implements CoCreateVi
         // results come back through showList.
         binding = CoCreateBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        initViews();
+        initContentViews();
         presenter = new CoCreatePresenter(this,this);
         presenter.init();
     }
