@@ -1,0 +1,126 @@
+package com.meizu.feedback.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.meizu.feedback.R;
+import com.meizu.feedback.report.activity.AIReportActivity;
+import com.meizu.feedback.report.activity.AppealInfoActivity;
+import com.meizu.feedback.report.activity.AppealRecordActivity;
+import com.meizu.feedback.report.activity.ReportInfoActivity;
+import com.meizu.feedback.report.activity.ReportRecordActivity;
+import com.meizu.feedback.utils.FeedbackConfig;
+import com.meizu.feedback.utils.FeedbackPrefs;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.StandInServer;
+import feedback.auth.MzAccountAuthHelper;
+import network.NetworkUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The report form and the report and appeal records, as a signed-in user reaches them, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportScreensTest {
+    private StandInServer server;
+    private String backend;
+
+    @Before
+    public void signInAndStartServer() throws Exception {
+        server = new StandInServer(StandInServer.loadData());
+        backend = "http://127.0.0.1:" + server.listen(0);
+        System.setProperty(FeedbackConfig.BACKEND_PROPERTY, backend);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(AccountManager.get(app)).addAccount(new Account("alice", "basic"));
+        // A user who has used the app before: the token and user are already kept.
+        FeedbackPrefs.putString(app, "user_id", "alice");
+        FeedbackPrefs.putString(app, "token", "token-alice");
+        MzAccountAuthHelper.setCachedToken("token-alice");
+        NetworkUtil.internetEnabled = true;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(FeedbackConfig.BACKEND_PROPERTY);
+    }
+
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    private static String text(ViewGroup row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void reportIsSubmittedWithTheChosenLabelAndClosesTheForm() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AIReportActivity.class)
+                .putExtra("extra_app_name", "Assistant").putExtra("extra_app_version", "2.1")
+                .putExtra("extra_ai_content", "the answer");
+        Activity form = Robolectric.buildActivity(AIReportActivity.class, intent).setup().get();
+        ViewGroup labels = form.findViewById(R.id.label_layout);
+        labels.getChildAt(1).performClick();
+        form.findViewById(R.id.submit_button).performClick();
+        waitUntil(form::isFinishing);
+
+        assertTrue(form.isFinishing());
+        try (InputStream in = new URL(backend + "/v4/AiContentReport/list?access_token=token-alice").openStream()) {
+            String list = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(list, list.contains("\"name\":\"Assistant\",\"label\":\"offensive\""));
+        }
+    }
+
+    @Test
+    public void reportRecordsListTheUsersReportsAndOpenOne() throws Exception {
+        Activity records = Robolectric.buildActivity(ReportRecordActivity.class).setup().get();
+        ViewGroup list = records.findViewById(R.id.record_list);
+        waitUntil(() -> list.getChildCount() > 0);
+
+        assertEquals(1, list.getChildCount());
+        assertEquals("Report on a chat answer", text((ViewGroup) list.getChildAt(0), R.id.setting_item_title));
+        assertEquals("Assistant", text((ViewGroup) list.getChildAt(0), R.id.setting_item_summary));
+        list.getChildAt(0).performClick();
+        assertEquals(ReportInfoActivity.class.getName(),
+                shadowOf(records).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void appealRecordsListTheUsersAppealsAndOpenOne() throws Exception {
+        Activity records = Robolectric.buildActivity(AppealRecordActivity.class).setup().get();
+        ViewGroup list = records.findViewById(R.id.record_list);
+        waitUntil(() -> list.getChildCount() > 0);
+
+        assertEquals(1, list.getChildCount());
+        list.getChildAt(0).performClick();
+        Intent next = shadowOf(records).getNextStartedActivity();
+        assertEquals(AppealInfoActivity.class.getName(), next.getComponent().getClassName());
+        Activity info = Robolectric.buildActivity(AppealInfoActivity.class, next).setup().get();
+        assertEquals("My post was removed by mistake.",
+                ((TextView) info.findViewById(R.id.report_content)).getText().toString());
+    }
+}
