@@ -103,4 +103,9 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         findView(viewId).setBackgroundColor(color);
         return this;
     }
+
+    public ViewHolder setOnLongClickListener(int viewId, View.OnLongClickListener listener) {
+        findView(viewId).setOnLongClickListener(listener);
+        return this;
+    }
 }
