@@ -37,9 +37,9 @@ public class ChoiceListActivity extends BaseLoadMoreListActivity {
     public TypedListAdapter createAdapter() {
         // Rows are bound from the list returned by the presenter's getDataList, so the presenter
         // decides what this list shows.
-        return new TypedListAdapter(context, LayoutResourceIds.choiceListItem, getPresenter().getDataList()) {
+        return new TypedListAdapter(appContext, LayoutResourceIds.choiceListItem, getListPresenter().getDataList()) {
             @Override
-            protected void bindItem(ViewHolder holder, Object item) {
+            protected void bindView(ViewHolder holder, Object item) {
                 DataSupportBase info = (DataSupportBase) item;
                 bindChoiceInfo(holder, info);
             }
@@ -51,9 +51,9 @@ public class ChoiceListActivity extends BaseLoadMoreListActivity {
                 if (dataInfo instanceof ChoiceInfo) {
                     ChoiceInfo choiceInfo = (ChoiceInfo) dataInfo;
                     holder.setImageUri(ViewResourceIds.choiceImage, choiceInfo.getImgUrl());
-                    holder.setText(ViewResourceIds.choiceTitle, choiceInfo.getTitle());
-                    holder.setText(ViewResourceIds.choiceMsg, choiceInfo.getMsg());
-                    holder.setText(ViewResourceIds.choiceContent, choiceInfo.getContent());
+                    holder.setText2(ViewResourceIds.choiceTitle, choiceInfo.getTitle());
+                    holder.setText2(ViewResourceIds.choiceMsg, choiceInfo.getMsg());
+                    holder.setText2(ViewResourceIds.choiceContent, choiceInfo.getContent());
                 }
             }
 
@@ -61,18 +61,18 @@ public class ChoiceListActivity extends BaseLoadMoreListActivity {
     }
 
     @Override
-    public void initLayout() {
+    public void bindPresenter() {
         setUserKey("page_choice_list_activity");
     }
 
 
     @Override
-    public void setupItemDecoration() {
-        setItemSpacing(16, 16);
+    public void onListUpdated() {
+        setListPadding(16, 16);
     }
 
     @Override
-    public void onItemClick(Object item) {
+    public void onListItemClick(Object item) {
         // The cast assumes every clicked item is a ChoiceInfo; its choice id and title become the
         // next screen's extras.
         ChoiceInfo choiceInfo = (ChoiceInfo) item;
@@ -86,7 +86,7 @@ public class ChoiceListActivity extends BaseLoadMoreListActivity {
 
 
     @Override
-    public BaseLoadMorePresenter createListPresenter() {
+    public BaseLoadMorePresenter createLoadMorePresenter() {
         // Keeps a typed reference in a field as well as returning the presenter to the base class.
         presenter = new ChoiceListPresenter(this, this, this.getIntent().getExtras());
         return presenter;

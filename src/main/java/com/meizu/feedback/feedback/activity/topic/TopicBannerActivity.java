@@ -31,7 +31,7 @@ import com.meizu.feedback.utils.UsageStatsUtils;
 import feedback.auth.MzAccountAuthHelper;
 import praise.PraiseHelper;
 import praisesource.PraiseSource;
-import sharing.ShareManager;
+import share.ShareManager;
 import feedback.presenter3.TopicBannerPresenter;
 
 import presenter.BaseWebViewPresenter;

@@ -115,7 +115,8 @@ public class TopicViewPagerActivity extends BaseLoadActivity {
     }
 
     @Override
-    public void onDataLoaded(List data) {
+    public void updateUI(List data) {
+        super.updateUI(data);
         pagerAdapter.replaceData(data);
         pageNumWidget.setVisibility(View.VISIBLE);
         // The counter starts at the first page, with the new adapter count as the total.
@@ -142,7 +143,7 @@ public class TopicViewPagerActivity extends BaseLoadActivity {
      * under its resource URL.
      */
     private boolean hasCachedDir(String activeUrl) {
-        String cachedDir = CacheUtils.getInstance(context).getSharePreferenceValue(activeUrl);
+        String cachedDir = CacheUtils.getInstance(appContext).getSharePreferenceValue(activeUrl);
         if (cachedDir != null && !cachedDir.isEmpty()) {
             FeedbackCommonUtils.logInfo("TopicViewPagerActivity", "has cachedDir");
             return true;
@@ -196,7 +197,7 @@ public class TopicViewPagerActivity extends BaseLoadActivity {
             FeedbackCommonUtils.logInfo("TopicViewPagerActivity", "instantiateItem pos=" + position);
             // Inflated without a parent and added by hand; the same view is returned as the page
             // key, which isViewFromObject compares by identity.
-            View view = LayoutInflater.from(context).inflate(LayoutResourceIds.topicViewPagerItem, null);
+            View view = LayoutInflater.from(appContext).inflate(LayoutResourceIds.topicViewPagerItem, null);
             container.addView(view);
             final TopicViewPagerInfo info = (TopicViewPagerInfo) topicInfoList.get(position);
 
@@ -216,7 +217,7 @@ public class TopicViewPagerActivity extends BaseLoadActivity {
                         // Only update type 7 hides the loading indicator and loads the content
                         // image; other types are just logged.
                         if (type == 7) {
-                            loadingView.hideLoading();
+                            loadingView.hide();
                             // The content image is scaled to the full screen width, not to the
                             // page view's measured width.
                             int itemWidth = FeedbackCommonUtils.getScreenWidth(getApplicationContext());
