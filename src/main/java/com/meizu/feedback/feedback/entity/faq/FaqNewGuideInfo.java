@@ -7,7 +7,6 @@ import com.meizu.feedback.framework.base.entity.DataSupportBase;
  */
 public class FaqNewGuideInfo extends DataSupportBase {
     private int itemId;
-    private int itemType;
     private String title;
     private String content;
     private String categoryName;

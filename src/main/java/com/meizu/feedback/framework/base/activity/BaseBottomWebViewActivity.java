@@ -57,6 +57,7 @@ public abstract class BaseBottomWebViewActivity extends BaseActivity implements 
         initLoadingStatusView();
         checkPermission();
         if (presenter != null) {
+            presenter.onLoadHead();
             presenter.init();
         }
     }
