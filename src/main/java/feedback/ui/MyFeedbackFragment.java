@@ -482,7 +482,7 @@ public class MyFeedbackFragment extends BasePullRecyclerFragment implements Feed
     public void hideDeletingDialog() {
         FeedbackCommonUtils.logInfo("MyFeedbackFragment", "hideDeletingDialog");
         if (deletingDialog != null) {
-            deletingDialog.dismiss();
+            deletingDialog.hideDeletingDialog();
         }
     }
 

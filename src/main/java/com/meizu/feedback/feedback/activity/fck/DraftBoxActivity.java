@@ -96,7 +96,7 @@ public class DraftBoxActivity extends BaseActivity {
                 EventBus.getDefault().post(new FeedbackEvent());
                 // Once the last draft is deleted the screen closes; the SubmitEvent below is still
                 // posted.
-                if (draftAdapter.getDataCount() == 0) {
+                if (draftAdapter.getDataSize() == 0) {
                     DraftBoxActivity.this.finish();
                 }
                 EventBus.getDefault().post(new SubmitEvent("change_draft"));

@@ -54,12 +54,12 @@ public class FckCategorySearchActivity extends BaseSearchActivity {
     public BaseItemAdapter createAdapter() {
         return new BaseItemAdapter(this.appContext, StringResourceIds.search_category_item, null) {
             @Override
-            protected void bindView(ViewHolder holder, Object item) {
+            protected void convert(ViewHolder holder, Object item) {
                 this.bindCategory(holder, (FckCategoryInfo)item);
             }
 
             protected void bindCategory(ViewHolder holder, FckCategoryInfo info) {
-                holder.setText2(ViewResourceIds.search_item_name, info.getName());
+                holder.setText(ViewResourceIds.search_item_name, info.getName());
                 ViewUtils.setSimpleDraweeImageById(holder, ViewResourceIds.search_item_icon, info.getIconUrl());
             }
         };
@@ -110,7 +110,7 @@ public class FckCategorySearchActivity extends BaseSearchActivity {
         // The help entrance skips FAQ and quick-fix screens and goes straight to asking a
         // question, and no usage event is logged on that path.
         if (this.getIntent().getBooleanExtra("help_entrance", false)) {
-            QuestionAskActivity.startWithExtras(this, extras);
+            QuestionAskActivity.launch(this, extras);
         } else {
             boolean isFromSuggest = this.getIntent().getBooleanExtra("suggest_entrance", false);
             FeedbackCommonUtils.logInfo("FckCategorySearchActivity", "isFromSuggest = " + isFromSuggest);

@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.adapter.BaseItemAdapter;
 import app.feedback.ui.FaqItemAdapter;
-import presenter.RecyclerPresenter;
+import presenter.BaseListPresenter;
 import app.resources2.StringRes;
 
 import com.meizu.feedback.feedback.entity.faq.FaqListInfo;
@@ -44,7 +44,7 @@ public class FckFaqListActivity extends BaseBottomRecyclerActivity {
     }
 
     @Override
-    public RecyclerPresenter createPresenter() {
+    public BaseListPresenter createPresenter() {
         this.presenter = new FckFaqListPresenter(this, this, this.getIntent().getExtras());
         this.setPagePresenter(this.presenter);
         return this.presenter;

@@ -108,7 +108,7 @@ public class FckLabelActivity extends BaseActivity implements LabelView {
     }
 
     @Override
-    public void showNoNetwork() {
+    public void showNoNetWorkView() {
         FeedbackCommonUtils.logInfo("FckLabelActivity", "showNoNetWorkView");
         this.loadingView.setStatus(1);
     }

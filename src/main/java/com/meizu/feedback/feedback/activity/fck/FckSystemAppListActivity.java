@@ -10,7 +10,7 @@ import app.adapter.BaseItemAdapter;
 
 import event.FinishEvent;
 
-import presenter.BasePresenter;
+import presenter.BaseListPresenter;
 
 import holder.ViewHolder;
 
@@ -61,7 +61,7 @@ public class FckSystemAppListActivity extends BaseRecyclerActivity {
     }
 
     @Override
-    public void readIntentExtras() {
+    public void initVariables() {
         Bundle bundle = getIntent().getExtras();
         pageTitle = bundle.getString("label_title");
         helpEntrance = bundle.getBoolean("help_entrance", false);
@@ -75,7 +75,7 @@ public class FckSystemAppListActivity extends BaseRecyclerActivity {
     }
 
     @Override
-    public void initLayoutManager() {
+    public void onInitFinished() {
         setListPadding(appContext.getResources().getInteger(IntegerRes.list_padding_start),
                 appContext.getResources().getInteger(IntegerRes.list_padding_end));
         removeSpacingDecoration();
@@ -137,7 +137,7 @@ public class FckSystemAppListActivity extends BaseRecyclerActivity {
         // The help entrance always goes to the question page and skips both the FAQ and chat paths
         // and their click event.
         if (helpEntrance) {
-            QuestionAskActivity.startWithExtras(this, bundle);
+            QuestionAskActivity.launch(this, bundle);
             UsageStatsUtils.onEventWithValue("help_second_category_ask_click", "FckSystemAppListActivity", "category_id",
                     String.valueOf(appItem.getCategoryId()));
             return;
@@ -195,7 +195,7 @@ public class FckSystemAppListActivity extends BaseRecyclerActivity {
     }
 
     @Override
-    public BasePresenter createPresenter() {
+    public BaseListPresenter createPresenter() {
         // Returns null because this page has no presenter.
         return null;
     }

@@ -10,7 +10,7 @@ import app.adapter.BaseItemAdapter;
 
 import event.FinishEvent;
 
-import presenter.BasePresenter;
+import presenter.BaseListPresenter;
 
 import holder.ViewHolder;
 
@@ -73,18 +73,18 @@ public class FckSystemAppListLitePopupActivity extends BaseLitePopupRecyclerActi
     }
 
     @Override
-    public void initLayoutManager() {
+    public void initData() {
         setListPadding(appContext.getResources().getInteger(IntegerRes.list_padding_start), appContext.getResources().getInteger(IntegerRes.list_padding_end) );
         removePaddingDecoration();
     }
 
     @Override
-    public BasePresenter createPresenter() {
+    public BaseListPresenter createPresenter() {
         return null;
     }
 
     @Override
-    public void readIntentExtras() {
+    public void initViews() {
         // Applied before the extras are read, and so before any early finish from
         // openSuggestTarget.
         WindowStyleUtils.applyStatusBarStyle(this);

@@ -50,7 +50,7 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
 import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
 import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 
-import presenter.BasePresenter;
+import presenter.BaseListPresenter;
 
 import app.resources2.ColorRes;
 import app.resources2.LayoutResourceIds;
@@ -288,7 +288,7 @@ public class FckThirdAppListActivity extends BaseRecyclerActivity {
     }
 
     @Override
-    public BasePresenter createPresenter() {
+    public BaseListPresenter createPresenter() {
         return null;
     }
 
@@ -412,7 +412,7 @@ public class FckThirdAppListActivity extends BaseRecyclerActivity {
             } else {
                 bundle.putInt("category_id", parentId);
             }
-            QuestionAskActivity.startWithExtras(this, bundle);
+            QuestionAskActivity.launch(this, bundle);
             return;
         } else if (categoryId != -1){
             FeedbackCommonUtils.logInfo("FckThirdAppListActivity", "packageId = " + appInfo.getApplicationInfo().packageName);
@@ -482,7 +482,7 @@ public class FckThirdAppListActivity extends BaseRecyclerActivity {
          * start.
          */
         private int indexOfLetter(String target) {
-            List items = getItems();
+            List items = getData();
             for(int i = 0; i < items.size(); ++i) {
                 String letter = ((ThirdApplicationInfo)items.get(i)).getFirstLetter();
                 if(letter.equals(target)) {
@@ -540,7 +540,7 @@ public class FckThirdAppListActivity extends BaseRecyclerActivity {
         }
 
         @Override
-        protected void bindItem(ViewHolder holder, Object item) {
+        protected void convert(ViewHolder holder, Object item) {
             this.bindAppItem(holder, (ThirdApplicationInfo)item);
         }
     }

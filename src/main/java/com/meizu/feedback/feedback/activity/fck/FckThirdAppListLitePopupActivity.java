@@ -87,7 +87,7 @@ public class FckThirdAppListLitePopupActivity extends BaseLitePopupRecyclerActiv
     }
 
     @Override
-    public void setupViews() {
+    public void initData() {
         setupFastScroll();
         int padding = this.appContext.getResources().getInteger(IntegerResourceIds.c);
         int padding2 = this.appContext.getResources().getInteger(IntegerResourceIds.d);
@@ -324,7 +324,7 @@ public class FckThirdAppListLitePopupActivity extends BaseLitePopupRecyclerActiv
          * items.
          */
         private int indexOfLetter(String letter) {
-            List appInfos = getItems();
+            List appInfos = getData();
 
             for (int i = 0; i < appInfos.size(); i++) {
                 ThirdApplicationInfo info = (ThirdApplicationInfo) appInfos.get(i);

@@ -251,7 +251,7 @@ public class FckCategoryPresenter extends BasePresenter {
     public void init() {
         if(dataModel == null)
             return;
-        dataModel.loadData(this::onDataLoaded);
+        dataModel.loadData(data -> onDataLoaded((List) data));
     }
     public List getFirstLevelCategoryInfos() {
         return firstLevelCategoryInfos;
@@ -333,7 +333,7 @@ public class FckCategoryPresenter extends BasePresenter {
                 break;
             case 1:
                 FeedbackCommonUtils.logInfo(TAG, "third app");
-                FckThirdAppListActivity.launch(getActivity(), parentId, categoryName, childCategoryInfos, helpEnter, helpMode);
+                FckThirdAppListActivity.start2(getActivity(), parentId, categoryName, childCategoryInfos, helpEnter, helpMode);
                 Log.d(TAG, "gotoNextLevelActivity: " + childCategoryInfos);
                 break;
             case 2:

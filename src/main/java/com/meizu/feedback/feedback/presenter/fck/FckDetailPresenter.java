@@ -247,7 +247,7 @@ public class FckDetailPresenter extends BaseListPresenter {
   }
 
   @Override
-  public String getTitle() {
+  public String getPageName() {
     return title;
   }
 

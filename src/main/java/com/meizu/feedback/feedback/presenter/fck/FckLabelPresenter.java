@@ -9,9 +9,9 @@ import com.meizu.feedback.utils.FeedbackCommonUtils;
 
 import app.resources2.StringRes;
 
-import netdata.FckLabelNetData;
+import app.net.feedback.FckLabelNetData;
 
-import ui.LabelView;
+import contract.LabelView;
 
 import network.NetworkUtil;
 
