@@ -343,7 +343,7 @@ public class HelpListPageActivity extends BaseActivity implements ChannelListene
             askHelper.showUserForbiddenDialog(channelPresenter.getForbidLevel());
         } else {
             FeedbackCommonUtils.logInfo(TAG, "startAskQuestion");
-            QuestionAskActivity.start(this);
+            QuestionAskActivity.launch(this, null);
             UsageStatsUtils.onEvent("click_help_ask_menu", TAG);
         }
     }
