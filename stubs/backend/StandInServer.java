@@ -71,6 +71,7 @@ import java.util.function.Predicate;
  *   GET  ask/list?sort_type=&sort_value=                   the questions of a channel (its id), by page
  *   GET  ask/detail?ask_id=, answer/list?ask_id=           one question (counts a view), its answers
  *   GET  ask/search?keywords=                              questions whose titles hold the keywords
+ *   POST ask/new (title, content, tags)                    a new question of the account
  *   GET  report/askMarks, report/answerMarks               report reasons
  *   GET  tutorial/info                                     tutorials
  *   GET  my/asks, my/answers, my/medals, my/info, my/count the account's own data
@@ -268,6 +269,8 @@ public class StandInServer {
                 JsonArray counts = new JsonArray();
                 counts.add(count);
                 return ok(counts);
+            case "ask/new":
+                return newAsk(owner, q);
             case "my/read":
                 // Message type 1 is a question of the user's, 2 an answer of the user's.
                 String table = "2".equals(q.get("msg_type")) ? "answers" : "asks";
@@ -279,6 +282,37 @@ public class StandInServer {
             default:
                 return envelope(404, "no route co-qa/" + route, new JsonArray());
         }
+    }
+
+    /** A new question of the account, in the first channel; its tag, when given, names its category. */
+    private JsonObject newAsk(String owner, Map<String, String> q) {
+        int id = 700;
+        for (JsonObject a : filter("asks", a -> true)) {
+            id = Math.max(id, a.get("askId").getAsInt());
+        }
+        JsonObject ask = new JsonObject();
+        ask.addProperty("askId", id + 1);
+        ask.add("channelId", store.getAsJsonArray("channels").get(0).getAsJsonObject().get("channelId"));
+        ask.addProperty("categoryId", 0);
+        ask.addProperty("categoryName", q.getOrDefault("tags", ""));
+        ask.addProperty("title", q.getOrDefault("title", ""));
+        ask.addProperty("content", q.getOrDefault("content", ""));
+        ask.addProperty("authorName", owner);
+        ask.addProperty("owner", owner);
+        ask.addProperty("answers", 0);
+        ask.addProperty("views", 0);
+        ask.addProperty("state", 0);
+        ask.addProperty("status", 0);
+        ask.addProperty("dot", 0);
+        ask.addProperty("expire", 0);
+        ask.addProperty("createTime", System.currentTimeMillis() / 1000);
+        store.getAsJsonArray("asks").add(ask);
+        JsonObject done = new JsonObject();
+        done.addProperty("askId", id + 1);
+        done.addProperty("firstCommit", 0);
+        JsonArray data = new JsonArray();
+        data.add(done);
+        return ok(data);
     }
 
     /** The channels, each marked selected when the account chose it (or, without a choice, by default). */
