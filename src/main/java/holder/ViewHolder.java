@@ -99,6 +99,11 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         }
     }
 
+    public ViewHolder setBackgroundColor(int viewId, int color) {
+        findView(viewId).setBackgroundColor(color);
+        return this;
+    }
+
     public ViewHolder setOnLongClickListener(int viewId, View.OnLongClickListener listener) {
         findView(viewId).setOnLongClickListener(listener);
         return this;

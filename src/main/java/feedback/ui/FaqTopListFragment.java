@@ -29,11 +29,11 @@ public class FaqTopListFragment extends BasePullLoadRecyclerFragment {
     private FaqTopListPresenter topListPresenter;
 
     @Override
-    public void onDataLoaded(DataSupportBase result) {
+    public void onDataChanged() {
     }
 
     @Override
-    public BaseLoadMorePresenter createLoadMorePresenter() {
+    public BaseLoadMorePresenter createPresenter() {
         // Presenter is built from the host activity and arguments, so this must run once the
         // fragment is attached.
         topListPresenter = new FaqTopListPresenter(getActivity(), this, getArguments());
@@ -42,14 +42,14 @@ public class FaqTopListFragment extends BasePullLoadRecyclerFragment {
 
     @Override
     public BaseItemAdapter createAdapter() {
-        // Adapter starts empty; the load-more presenter fills it after startLoading in initViews.
+        // Adapter starts empty; the load-more presenter fills it after showLoading in initViews.
         return new FaqTagAdapter(appContext, new ArrayList<>());
     }
 
     @Override
     public void initViews() {
         FeedbackCommonUtils.logInfo("FaqTopListFragment", "initView this =" + this);
-        startLoading();
+        showLoading();
     }
 
     @Override
@@ -57,7 +57,7 @@ public class FaqTopListFragment extends BasePullLoadRecyclerFragment {
         // Items in this list are assumed to be FaqListInfo; any other type fails the cast before
         // navigation happens.
         UsageStatsUtils.onEventWithValue("click_billboard_faq", "FaqTopListFragment", "faq_id", String.valueOf(((FaqListInfo) item).getFaqId()));
-        DetailNavigator.openDetail(this.getActivity(), (DataSupportBase) item);
+        DetailNavigator.open(this.getActivity(), (DataSupportBase) item);
     }
 
 }
