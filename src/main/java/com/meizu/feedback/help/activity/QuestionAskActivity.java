@@ -1,79 +1,90 @@
 package com.meizu.feedback.help.activity;
 
-import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.widget.Button;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
 import com.meizu.feedback.R;
-import com.meizu.feedback.feedback.presenter.fck.FckSubmitParamsFactory;
 import com.meizu.feedback.framework.base.activity.BaseActivity;
 import com.meizu.feedback.framework.base.entity.BaseEntity;
-import com.meizu.feedback.framework.net.ApiManager;
-import com.meizu.feedback.utils.AppUtils;
-import com.meizu.feedback.utils.FeedbackCommonUtils;
+import com.meizu.feedback.framework.net.BaseData;
+import com.meizu.feedback.framework.net.IRxSubscriber;
 
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
+import app.data.AskCommitData;
+import app.resources2.StringRes;
+import feedback.auth.MzAccountAuthHelper;
 
 /**
- * The help entrance's ask screen: the question is written here and sent as a question of the
- * category that the caller picked (extras: category_id, label_title, type, third_party_version,
- * is_from_flyme).
+ * Asks the help community a question: a title and a description, sent for the signed-in user.
+ * A caller may hand on a category title (extra "label_title"), sent as the question's tag.
  */
 public class QuestionAskActivity extends BaseActivity {
-    private static final String TAG = "QuestionAskActivity";
+    private EditText titleInput;
+    private EditText contentInput;
+    private AskCommitData commitData;
 
-    private Bundle extras;
+    public static void start(Context context) {
+        launch(context, null);
+    }
 
-    public static void launch(Activity activity, Bundle extras) {
-        Intent intent = new Intent(activity, QuestionAskActivity.class);
+    public static void launch(Context context, Bundle extras) {
+        Intent intent = new Intent(context, QuestionAskActivity.class);
         if (extras != null) {
             intent.putExtras(extras);
         }
-        activity.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_question_ask);
         super.onCreate(savedInstanceState);
-        extras = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
-        setUserKey("page_question_ask_activity");
-        setTitle(extras.getString("label_title"));
-        EditText questionText = findViewById(R.id.question_ask_content);
-        Button sendButton = findViewById(R.id.question_ask_send);
-        sendButton.setOnClickListener(v -> send(questionText.getText().toString().trim()));
+        setContentView(R.layout.question_ask_layout);
+        showBackNavigation();
+        titleInput = findViewById(R.id.ask_title_input);
+        contentInput = findViewById(R.id.ask_content_input);
+        findViewById(R.id.ask_submit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                submit();
+            }
+        });
     }
 
-    private void send(String content) {
-        if (TextUtils.isEmpty(content)) {
-            Toast.makeText(this, R.string.question_ask_empty, Toast.LENGTH_SHORT).show();
+    private void submit() {
+        String title = titleInput.getText().toString().trim();
+        if (TextUtils.isEmpty(title)) {
+            Toast.makeText(this, R.string.ask_empty_title, Toast.LENGTH_SHORT).show();
             return;
         }
-        String[] p = new FckSubmitParamsFactory().buildSubmitParams(this, extras.getInt("category_id"), 0, content, "",
-                extras.getInt("type"), extras.getString("label_title"), extras.getString("third_party_version"),
-                String.valueOf(AppUtils.getApkVersionCode(this)), null, 0, extras.getInt("is_from_flyme"));
-        ApiManager.getInstance().getDefaultApi()
-                .postFckData(p[0], p[1], p[2], p[3], p[4], p[5], p[6], p[7], p[8], p[9], p[10], p[11], p[12], p[13], p[14],
-                        p[15], p[16], p[17], p[18], p[19], p[20], p[21], p[22], p[23])
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(entity -> onSent((BaseEntity) entity), error -> {
-                    FeedbackCommonUtils.logInfo(TAG, "send failed " + error);
-                    Toast.makeText(this, R.string.question_ask_failed, Toast.LENGTH_SHORT).show();
-                });
+        if (!MzAccountAuthHelper.isFlymeLogin(getApplicationContext())) {
+            initAccount(false);
+            return;
+        }
+        String tag = getIntent().getStringExtra("label_title");
+        commitData = new AskCommitData();
+        commitData.loadData(new IRxSubscriber() {
+            @Override
+            public void onSubscribeSuccess(Object result) {
+                BaseEntity entity = (BaseEntity) result;
+                boolean sent = entity.getCode() == BaseData.SUCCESS_CODE;
+                Toast.makeText(QuestionAskActivity.this, sent ? StringRes.submit_success : StringRes.submit_failed_title,
+                        Toast.LENGTH_SHORT).show();
+                if (sent) {
+                    finish();
+                }
+            }
+        }, "", title, contentInput.getText().toString().trim(), "", tag == null ? "" : tag, "", "", "", "", "", "", "");
     }
 
-    private void onSent(BaseEntity entity) {
-        if (entity != null && entity.getCode() == 200) {
-            Toast.makeText(this, R.string.question_ask_sent, Toast.LENGTH_SHORT).show();
-            finish();
-        } else {
-            Toast.makeText(this, R.string.question_ask_failed, Toast.LENGTH_SHORT).show();
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (commitData != null) {
+            commitData.onDestroy();
         }
     }
 }
