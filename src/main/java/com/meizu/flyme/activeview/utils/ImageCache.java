@@ -9,7 +9,5 @@ public interface ImageCache {
 
     Bitmap getBitmap(String url);
 
-    void putBitmap(String url, Bitmap bitmap);
-
     void clear();
 }

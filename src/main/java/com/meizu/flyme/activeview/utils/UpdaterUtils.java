@@ -14,7 +14,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Loads a single image by URL (http, https or a local path) off the main thread into an
- * ImageView, through the shared image cache and a file cache.
+ * ImageView; downloads are kept in a file cache.
  */
 public class UpdaterUtils {
     public static final int ERROR_DOWNLOAD = 1;
@@ -69,7 +69,6 @@ public class UpdaterUtils {
                     deliverError(listener, ERROR_DECODE, "Decode image error, url=" + url);
                     return;
                 }
-                ImageCacheUtils.getInstance().addBitmapToImageCache(url, bitmap);
                 mMainHandler.post(new Runnable() {
                     @Override
                     public void run() {
