@@ -134,8 +134,9 @@ public class GetActManager {
                 public void run() {
                     try {
                         getData(context);
-                    } finally {
-                        finished(GetActRequest.this);
+                    } catch (RuntimeException e) {
+                        LogUtil.e("Getting " + mKey + " failed: " + e);
+                        post(Step.LOAD_ERROR, null);
                     }
                 }
             });
@@ -190,6 +191,11 @@ public class GetActManager {
             mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    // The last step ends the request on the main thread, where views look it up,
+                    // so a view can't join it after its last callback.
+                    if (step != Step.DOWNLOADED && step != Step.EXTRACTED) {
+                        finished(GetActRequest.this);
+                    }
                     if (mCancelled) {
                         return;
                     }

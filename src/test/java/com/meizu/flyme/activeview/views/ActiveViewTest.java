@@ -115,17 +115,25 @@ public class ActiveViewTest {
     }
 
     @Test
-    public void packageLoadedOnceIsReadFromItsFolderNextTime() {
+    public void packageUrlIsFetchedOnceForViewsLoadingItTogetherAndLater() {
         List<String> first = new CopyOnWriteArrayList<>();
-        show(first).updateResource(url("/topic.zip"));
-        waitFor(() -> first.contains("7:1"));
-
         List<String> second = new CopyOnWriteArrayList<>();
-        ActiveView again = show(second);
-        again.updateResource(url("/topic.zip"));
-        waitFor(() -> second.contains("7:1"));
+        FrameLayout pages = new FrameLayout(activity);
+        activity.setContentView(pages);
+        ActiveView one = add(pages, first);
+        ActiveView two = add(pages, second);
+        one.updateResource(url("/topic.zip"));
+        two.updateResource(url("/topic.zip"));
+        waitFor(() -> first.contains("7:1") && second.contains("7:1"));
+        assertNotNull(two.getItemViewById("title"));
+
+        // Later the extracted folder is read again instead of the URL.
+        List<String> third = new CopyOnWriteArrayList<>();
+        ActiveView later = add(pages, third);
+        later.updateResource(url("/topic.zip"));
+        waitFor(() -> third.contains("7:1"));
+        assertNotNull(later.getItemViewById("title"));
         assertEquals(1, packageRequests.get());
-        assertNotNull(again.getItemViewById("title"));
     }
 
     @Test
@@ -144,9 +152,15 @@ public class ActiveViewTest {
     }
 
     private ActiveView show(List<String> updates) {
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        return add(root, updates);
+    }
+
+    private ActiveView add(ViewGroup parent, List<String> updates) {
         ActiveView view = new ActiveView(activity);
         view.setOnUpdateListener((act, result, msg) -> updates.add(act + ":" + result));
-        activity.setContentView(view, new ViewGroup.LayoutParams(600, 400));
+        parent.addView(view, new ViewGroup.LayoutParams(600, 400));
         return view;
     }
 
