@@ -34,7 +34,6 @@ import java.util.concurrent.Executors;
 public class GetActManager {
     public static final String DATA_FILE = "data.json";
     public static final int TYPE_DOWNLOAD = 1;
-    public static final int TYPE_LOCAL_ZIP = 2;
     public static final int TYPE_ASSETS_ZIP = 3;
     public static final int TYPE_FOLDER = 4;
 

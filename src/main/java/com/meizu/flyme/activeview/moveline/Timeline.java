@@ -10,6 +10,7 @@ import com.meizu.flyme.activeview.moveline.item.FrameStyle;
 import com.meizu.flyme.activeview.moveline.item.ViewTweenItem;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -131,7 +132,7 @@ public class Timeline extends Animation {
             return;
         }
         List<Tween> ordered = new ArrayList<>(mTweens);
-        java.util.Collections.sort(ordered, (a, b) -> Long.compare(a.start, b.start));
+        Collections.sort(ordered, (a, b) -> Long.compare(a.start, b.start));
         Map<ViewTweenItem, FrameStyle> current = new HashMap<>();
         for (Tween tween : ordered) {
             FrameStyle state = current.get(tween.item);
