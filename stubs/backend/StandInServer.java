@@ -61,6 +61,40 @@ import java.util.function.Predicate;
  *   GET  module/search?keywords=&searchType=               FAQs whose titles hold the keywords
  *   GET  module/search/knowledge?keyword=                  sections, tutorials and FAQs whose
  *                                                          titles hold the keyword (one object)
+ *   GET  qa/quickList/{categoryId}/{machine}/{firmware}    the quick answers of a feedback category
+ *   POST sdk/qa/new/{categoryId}/{id}                      a new feedback question (content, contact,
+ *                                                          third_party_name, qa_type 3 for a consult);
+ *                                                          needs a sign-in; answers its qaId and lists
+ *                                                          it in the user's f7/my/record
+ *   GET  topic/list/{machine}/{firmware}/{page}            topics
+ *   POST topic/detail/{topicId}                            a topic's head: picture, description, praise counts
+ *   GET  topic/detailRelate/{topicId}/{page}/{machine}/{firmware}  the FAQs of a topic, 10 a page
+ *   POST topic/click/{topicId}/{clickType}                 0 helpful, 1 not helpful; needs a sign-in
+ *   GET  topic/active/{topicId}                            the pages of a topic's slide show
+ *   GET  choiceness/list/{machine}/{firmware}/{page}       picked collections
+ *   GET  module/nav                                        the help center's navigation entries
+ *   GET  module/scrollBar                                  questionnaires (extra scrollType 1)
+ *   GET  f6/scrollBar/detail/{id}                          a questionnaire's page view
+ *   POST banner/detail/{bannerId}                          one banner's detail
+ *   Help community, under co-qa/ (a sign-in is needed where the account's own data is read):
+ *   GET  channel/list                                      channels, marked selected for the account
+ *   POST channel/subscribe (anc: channel ids)              keeps the account's channel choice
+ *   GET  ask/list?sort_type=&sort_value=                   the questions of a channel (its id), by page
+ *   GET  ask/detail?ask_id=, answer/list?ask_id=           one question (counts a view), its answers
+ *   GET  ask/search?keywords=                              questions whose titles hold the keywords
+ *   GET  report/askMarks, report/answerMarks               report reasons
+ *   GET  tutorial/info                                     tutorials
+ *   GET  my/asks, my/answers, my/medals, my/info, my/count the account's own data
+ *   POST my/read (id, msg_type)                            marks the account's question or answer read
+ *   GET  AI/make/list?position=Banner|list                 co-creation activities shown there
+ *   GET  AI/make/getMakerDetails?makerId=                  one activity in full (one object)
+ *   GET  AI/make/getusercharts                             the activities that have a chart
+ *   GET  AI/make/themakercharts?makeId=                    a chart's rankings, with the user's own
+ *   GET  AI/make/mycoCreation, AI/make/myco-record?makeId= the user's co-creations and records; need a sign-in
+ *   POST co-help/accuse/feedback (multipart form)          a report of AI content; needs a sign-in
+ *   GET  AiContentReport/list                              the user's reports; needs a sign-in
+ *   POST aiReview/appeal?content=                          an appeal; needs a sign-in
+ *   GET  aiReview/queryAppeal                              the user's appeals; needs a sign-in
  * Start it alone: see the README.
  */
 public class StandInServer {
@@ -159,9 +193,223 @@ public class StandInServer {
                 return p.length > 2 ? knowledge(q.get("keyword")) : ok(hits(keyword(q.get("keywords"))));
             case "f6/search":
                 return ok(hotWords(page(sorted(filter("faqs", f -> true), "reads"), "1", new String[]{"faqId", "title"})));
+            case "qa/quickList":
+                return ok(page(filter("quickAnswers", a -> a.get("categoryId").getAsString().equals(p[2])), "1",
+                        new String[]{"quickId", "content"}));
+            case "sdk/qa":
+                return p.length > 3 && p[2].equals("new") ? submit(p[3], q)
+                        : envelope(404, "no route " + String.join("/", p), new JsonArray());
+            case "topic/list":
+                return ok(page(filter("topics", t -> true), p[4], new String[]{"topicId", "name", "type", "imgUrl"}));
+            case "topic/detail":
+                return topicHead(p[2], q.get("access_token"));
+            case "topic/detailRelate":
+                return ok(page(topicFaqs(p[2]), p[3], FAQ_LIST));
+            case "topic/click":
+                return topicClick(p[2], p[3], q.get("access_token"));
+            case "topic/active":
+                return ok(topic(p[2]) == null ? new JsonArray() : topic(p[2]).getAsJsonArray("pages").deepCopy());
+            case "choiceness/list":
+                return ok(page(filter("choices", c -> true), p[4], new String[]{"choiceId", "imgUrl", "title", "content", "msg"}));
+            case "module/nav":
+                return ok(all("navigations"));
+            case "module/scrollBar":
+                return scrollBar();
+            case "f6/scrollBar":
+                return ok(new JsonArray());
+            case "banner/detail":
+                return bannerDetail(p[2]);
+            case "AI/make":
+                return maker(p.length > 2 ? p[2] : "", q);
+            case "co-help/accuse":
+                return accuse(q);
+            case "aiReview/appeal":
+                return appeal(q.get("access_token"), q.get("content"));
+            case "aiReview/queryAppeal":
+                return owned("appeals", q.get("access_token"), APPEAL);
+            case "AiContentReport/list":
+                return owned("reports", q.get("access_token"), REPORT);
             default:
+                if (p[0].equals("co-qa") && p.length > 2) {
+                    return help(p[1] + "/" + p[2], q);
+                }
                 return envelope(404, "no route " + String.join("/", p), new JsonArray());
         }
+    }
+
+    // The help community (HelpApi, under co-qa/): channels, questions and answers, the user's own
+    // questions, answers, medals and info. Questions and answers belong to the account named by
+    // their "owner"; a user's channel choice is kept per account.
+
+    private final Map<String, JsonArray> subscriptions = new HashMap<>();
+
+    private JsonObject help(String route, Map<String, String> q) {
+        String token = q.get("access_token");
+        switch (route) {
+            case "channel/list":
+                return ok(channels(validToken(token) ? token.substring(TOKEN_PREFIX.length()) : null));
+            case "channel/subscribe":
+                return subscribe(token, q.get("anc"));
+            case "ask/list":
+                // The list presenter sends the channel type, the channel id and the page under
+                // these names.
+                return ok(page(sorted(filter("asks", a -> a.get("channelId").getAsString().equals(q.get("sort_type"))),
+                        "createTime"), q.get("sort_value"), ASK_LIST));
+            case "ask/detail":
+                return askDetail(q.get("ask_id"));
+            case "ask/search":
+                return ok(page(filter("asks", a -> contains(a, q.get("keywords"))), "1", new String[]{"askId", "categoryName", "title"}));
+            case "answer/list":
+                return ok(page(filter("answers", a -> a.get("askId").getAsString().equals(q.get("ask_id"))),
+                        q.getOrDefault("page", "1"), ANSWER));
+            case "report/askMarks":
+            case "report/answerMarks":
+                return ok(all("reportMarks"));
+            case "tutorial/info":
+                return ok(all("tutorials"));
+            default:
+                return mine(route, token, q);
+        }
+    }
+
+    private static final String[] ASK_LIST = {"askId", "categoryId", "categoryName", "title", "content", "authorName",
+            "answers", "views", "state", "createTime"};
+    private static final String[] ANSWER = {"answerId", "askId", "authorName", "content", "supports", "createTime"};
+
+    /** Routes that answer for the signed-in account alone. */
+    private JsonObject mine(String route, String token, Map<String, String> q) {
+        if (!validToken(token)) {
+            return route.startsWith("my/") ? tokenError() : envelope(404, "no route co-qa/" + route, new JsonArray());
+        }
+        String owner = token.substring(TOKEN_PREFIX.length());
+        switch (route) {
+            case "my/asks":
+                return ok(page(filter("asks", a -> a.get("owner").getAsString().equals(owner)
+                        && (q.getOrDefault("status", "").isEmpty() || a.get("status").getAsString().equals(q.get("status")))),
+                        q.get("page"), new String[]{"askId", "categoryId", "categoryName", "content", "dot", "expire", "status", "title"}));
+            case "my/answers":
+                return ok(page(myAnswers(owner), q.get("page"), new String[]{"askId", "content", "status", "verifyState",
+                        "showState", "title", "dot"}));
+            case "my/medals":
+                JsonArray medals = new JsonArray();
+                for (JsonObject m : filter("medals", m -> true)) {
+                    JsonObject medal = project(m, new String[]{"medalId", "medalName", "iconUrl", "remark"});
+                    medal.addProperty("obtainState", m.getAsJsonArray("owners").contains(new com.google.gson.JsonPrimitive(owner)) ? 1 : 0);
+                    medals.add(medal);
+                }
+                return ok(medals);
+            case "my/info":
+                List<JsonObject> users = filter("users", u -> u.get("flyme").getAsString().equals(owner));
+                JsonArray info = new JsonArray();
+                if (!users.isEmpty()) {
+                    info.add(users.get(0).deepCopy());
+                }
+                return ok(info);
+            case "my/count":
+                JsonObject count = new JsonObject();
+                count.addProperty("qaDot", filter("asks", a -> a.get("owner").getAsString().equals(owner)
+                        && a.get("dot").getAsInt() == 1).size());
+                count.addProperty("proposalDot", filter("answers", a -> a.get("owner").getAsString().equals(owner)
+                        && a.get("dot").getAsInt() == 1).size());
+                count.addProperty("bugDot", filter("feedbacks", f -> f.get("owner").getAsString().equals(owner)
+                        && f.get("dot").getAsInt() == 1).size());
+                JsonArray counts = new JsonArray();
+                counts.add(count);
+                return ok(counts);
+            case "my/read":
+                // Message type 1 is a question of the user's, 2 an answer of the user's.
+                String table = "2".equals(q.get("msg_type")) ? "answers" : "asks";
+                for (JsonObject row : filter(table, r -> r.get("owner").getAsString().equals(owner)
+                        && r.get("askId").getAsString().equals(q.get("id")))) {
+                    row.addProperty("dot", 0);
+                }
+                return ok(new JsonArray());
+            default:
+                return envelope(404, "no route co-qa/" + route, new JsonArray());
+        }
+    }
+
+    /** The channels, each marked selected when the account chose it (or, without a choice, by default). */
+    private JsonArray channels(String owner) {
+        JsonArray chosen = owner == null ? null : subscriptions.get(owner);
+        JsonArray result = new JsonArray();
+        for (JsonObject c : filter("channels", c -> true)) {
+            JsonObject channel = project(c, new String[]{"channelId", "name", "displayOrder", "type", "isFixed"});
+            boolean selected = c.get("isFixed").getAsBoolean() || (chosen == null ? c.get("selected").getAsInt() == 1
+                    : chosen.contains(c.get("channelId")));
+            channel.addProperty("selected", selected ? 1 : 0);
+            result.add(channel);
+        }
+        return result;
+    }
+
+    /** Keeps the account's channel choice: anc is the chosen channel ids, comma separated. */
+    private JsonObject subscribe(String token, String ids) {
+        if (!validToken(token)) {
+            return tokenError();
+        }
+        JsonArray chosen = new JsonArray();
+        for (String id : (ids == null ? "" : ids).split(",")) {
+            if (!id.trim().isEmpty()) {
+                chosen.add(Integer.parseInt(id.trim()));
+            }
+        }
+        subscriptions.put(token.substring(TOKEN_PREFIX.length()), chosen);
+        return ok(new JsonArray());
+    }
+
+    private JsonObject askDetail(String id) {
+        List<JsonObject> found = filter("asks", a -> a.get("askId").getAsString().equals(id));
+        if (found.isEmpty()) {
+            return envelope(404, "ask " + id + " not found", new JsonArray());
+        }
+        JsonObject ask = found.get(0);
+        ask.addProperty("views", ask.get("views").getAsInt() + 1);
+        JsonObject item = project(ask, ASK_LIST);
+        item.addProperty("canAnswer", 1);
+        item.addProperty("showPraise", 1);
+        JsonArray data = new JsonArray();
+        data.add(item);
+        return ok(data);
+    }
+
+    /** The account's answers, each with its question's title. */
+    private List<JsonObject> myAnswers(String owner) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject a : filter("answers", a -> a.get("owner").getAsString().equals(owner))) {
+            JsonObject row = a.deepCopy();
+            String askId = a.get("askId").getAsString();
+            row.add("title", filter("asks", k -> k.get("askId").getAsString().equals(askId)).get(0).get("title"));
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    private static boolean contains(JsonObject row, String keywords) {
+        String word = keywords == null ? "" : keywords.trim().toLowerCase();
+        return !word.isEmpty() && row.get("title").getAsString().toLowerCase().contains(word);
+    }
+
+    /** The questionnaires of the help center's vertical banner; they scroll (extra scrollType 1). */
+    private JsonObject scrollBar() {
+        JsonObject e = ok(all("questionnaires"));
+        e.getAsJsonObject("extra").addProperty("scrollType", 1);
+        return e;
+    }
+
+    private JsonObject bannerDetail(String id) {
+        List<JsonObject> found = filter("banners", b -> b.get("bannerId").getAsString().equals(id));
+        if (found.isEmpty()) {
+            return envelope(404, "banner " + id + " not found", new JsonArray());
+        }
+        JsonObject item = project(found.get(0), new String[]{"bannerId", "type", "content"});
+        item.addProperty("helpful", 0);
+        item.addProperty("helpless", 0);
+        item.addProperty("isClicked", 0);
+        item.addProperty("showClick", 1);
+        JsonArray data = new JsonArray();
+        data.add(item);
+        return ok(data);
     }
 
     private static final String[] FAQ_LIST = {"faqId", "categoryId", "categoryName", "title", "type"};
@@ -200,6 +448,57 @@ public class StandInServer {
         String field = "1".equals(clickType) ? "helpful" : "helpless";
         faq.addProperty(field, faq.get(field).getAsInt() + 1);
         clicks.put(token + "/" + id, Integer.parseInt(clickType));
+        return ok(new JsonArray());
+    }
+
+    private JsonObject topic(String id) {
+        List<JsonObject> found = filter("topics", t -> t.get("topicId").getAsString().equals(id));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** A topic's FAQs, in the topic's order. */
+    private List<JsonObject> topicFaqs(String id) {
+        List<JsonObject> faqs = new ArrayList<>();
+        JsonObject topic = topic(id);
+        if (topic != null) {
+            for (JsonElement faqId : topic.getAsJsonArray("faqIds")) {
+                JsonObject faq = find(faqId.getAsString());
+                if (faq != null) {
+                    faqs.add(faq);
+                }
+            }
+        }
+        return faqs;
+    }
+
+    private JsonObject topicHead(String id, String token) {
+        JsonObject topic = topic(id);
+        if (topic == null) {
+            return envelope(404, "topic " + id + " not found", new JsonArray());
+        }
+        JsonObject head = project(topic, new String[]{"topicId", "description", "imgUrl", "showClick", "helpful", "helpless"});
+        Integer clicked = token == null ? null : clicks.get(token + "/topic/" + id);
+        head.addProperty("isClicked", clicked == null ? 0 : clicked);
+        JsonArray data = new JsonArray();
+        data.add(head);
+        return ok(data);
+    }
+
+    private JsonObject topicClick(String id, String clickType, String token) {
+        if (!validToken(token)) {
+            return tokenError();
+        }
+        JsonObject topic = topic(id);
+        if (topic == null) {
+            return envelope(404, "topic " + id + " not found", new JsonArray());
+        }
+        if (clicks.containsKey(token + "/topic/" + id)) {
+            return envelope(409, "already rated", new JsonArray());
+        }
+        boolean helpful = "0".equals(clickType);
+        String field = helpful ? "helpful" : "helpless";
+        topic.addProperty(field, topic.get(field).getAsInt() + 1);
+        clicks.put(token + "/topic/" + id, helpful ? 1 : 2);
         return ok(new JsonArray());
     }
 
@@ -278,6 +577,42 @@ public class StandInServer {
         String owner = token.substring(TOKEN_PREFIX.length());
         return ok(page(filter("feedbacks", f -> f.get("owner").getAsString().equals(owner)
                 && f.get("type").getAsString().equals(type)), "1", MY_RECORD));
+    }
+
+    /** Keeps a submitted question as the signed-in user's feedback: type 1 for a consult, else 0. */
+    private JsonObject submit(String categoryId, Map<String, String> q) {
+        String token = q.get("access_token");
+        if (!validToken(token)) {
+            return tokenError();
+        }
+        String content = q.get("content");
+        if (content == null || content.trim().isEmpty()) {
+            return envelope(400, "content is empty", new JsonArray());
+        }
+        int qid = 1;
+        for (JsonObject f : filter("feedbacks", f -> true)) {
+            qid = Math.max(qid, f.get("qid").getAsInt() + 1);
+        }
+        JsonObject record = new JsonObject();
+        record.addProperty("qid", qid);
+        record.addProperty("owner", token.substring(TOKEN_PREFIX.length()));
+        record.addProperty("type", "3".equals(q.get("qa_type")) ? 1 : 0);
+        record.addProperty("categoryId", Integer.parseInt(categoryId));
+        record.addProperty("categoryName", q.getOrDefault("third_party_name", ""));
+        record.addProperty("title", q.getOrDefault("third_party_name", ""));
+        record.addProperty("content", content);
+        record.addProperty("contact", q.getOrDefault("contact", ""));
+        record.addProperty("createTime", System.currentTimeMillis() / 1000);
+        record.addProperty("multiReply", 0);
+        record.addProperty("replyState", 0);
+        record.addProperty("answerState", 0);
+        record.addProperty("dot", 0);
+        store.getAsJsonArray("feedbacks").add(record);
+        JsonObject accepted = new JsonObject();
+        accepted.addProperty("qaId", qid);
+        JsonArray data = new JsonArray();
+        data.add(accepted);
+        return ok(data);
     }
 
     private static final String[] MY_RECORD = {"qid", "categoryName", "title", "content", "createTime", "multiReply",
@@ -382,6 +717,10 @@ public class StandInServer {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             exchange.getRequestBody().transferTo(body);
             parse(body.toString(StandardCharsets.UTF_8), params);
+        } else if (type != null && type.startsWith("multipart/form-data")) {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            exchange.getRequestBody().transferTo(body);
+            multipart(body.toString(StandardCharsets.UTF_8), type.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1"), params);
         }
         return params;
     }
@@ -394,6 +733,149 @@ public class StandInServer {
             int eq = pair.indexOf('=');
             String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
             into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+    }
+
+    // The co-creation (maker) routes, under AI/make/.
+
+    private static final String[] MAKER_ITEM = {"id", "activity_name", "activity_summary", "image_url",
+            "participants_number", "people_number_switch", "icon"};
+    private static final String[] CHART = {"id", "activity_name"};
+    private static final String[] RANKING = {"uid", "flymeName", "makeId", "number", "ranking"};
+    private static final String[] CREATION = {"id", "activity_name", "briquettesCount", "image_url", "makeId",
+            "number", "status"};
+    private static final String[] MAKER_RECORD = {"qid", "question", "award", "createTime", "recordType",
+            "answerType", "logUrl"};
+
+    private JsonObject maker(String action, Map<String, String> q) {
+        String token = q.get("access_token");
+        switch (action) {
+            case "list":
+                String position = q.get("position");
+                return ok(page(filter("makerActivities", a -> a.get("position").getAsString().equalsIgnoreCase(position)),
+                        "1", MAKER_ITEM));
+            case "getMakerDetails":
+                List<JsonObject> found = filter("makerActivities", a -> a.get("id").getAsString().equals(q.get("makerId")));
+                if (found.isEmpty()) {
+                    return envelope(404, "activity " + q.get("makerId") + " not found", new JsonArray());
+                }
+                JsonObject detail = ok(new JsonArray());
+                detail.add("data", found.get(0).deepCopy());
+                return detail;
+            case "getusercharts":
+                return ok(page(filter("makerActivities", a -> a.get("chart").getAsBoolean()), "1", CHART));
+            case "themakercharts":
+                return rankings(q.get("makeId"), validToken(token) ? token.substring(TOKEN_PREFIX.length()) : null);
+            case "mycoCreation":
+                return owned("makerCreations", token, CREATION);
+            case "myco-record":
+                if (!validToken(token)) {
+                    return tokenError();
+                }
+                String owner = token.substring(TOKEN_PREFIX.length());
+                return ok(page(filter("makerRecords", r -> r.get("owner").getAsString().equals(owner)
+                        && r.get("makeId").getAsString().equals(q.get("makeId"))), "1", MAKER_RECORD));
+            default:
+                return envelope(404, "no route AI/make/" + action, new JsonArray());
+        }
+    }
+
+    /** A chart's rankings, with the signed-in user's own entry (if on the chart) as userRanking. */
+    private JsonObject rankings(String makeId, String owner) {
+        JsonArray entries = new JsonArray();
+        JsonObject mine = null;
+        for (JsonObject r : filter("makerRankings", r -> r.get("makeId").getAsString().equals(makeId))) {
+            entries.add(project(r, RANKING));
+            if (owner != null && r.get("owner").getAsString().equals(owner)) {
+                mine = project(r, RANKING);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("rankingEntities", entries);
+        data.add("userRanking", mine);
+        JsonObject e = ok(new JsonArray());
+        e.add("data", data);
+        return e;
+    }
+
+    // Reports of AI content and appeals; each user sees only their own.
+
+    private static final String[] REPORT = {"recordTitle", "name", "label", "content", "icon", "answer",
+            "createTime", "answerTime"};
+    private static final String[] APPEAL = {"id", "content", "answer", "uid", "nikeName", "crt", "upt", "status"};
+
+    private JsonObject owned(String table, String token, String[] fields) {
+        if (!validToken(token)) {
+            return tokenError();
+        }
+        String owner = token.substring(TOKEN_PREFIX.length());
+        List<JsonObject> rows = filter(table, r -> r.get("owner").getAsString().equals(owner));
+        JsonArray data = new JsonArray();
+        for (JsonObject row : rows) {
+            data.add(project(row, fields));
+        }
+        return ok(data);
+    }
+
+    /** A report: kept under its sender; the answer's data is the new report's id. */
+    private JsonObject accuse(Map<String, String> form) {
+        String token = form.get("access_token");
+        if (!validToken(token)) {
+            return tokenError();
+        }
+        JsonArray reports = store.getAsJsonArray("reports");
+        JsonObject report = new JsonObject();
+        report.addProperty("id", reports.size() + 1);
+        report.addProperty("owner", token.substring(TOKEN_PREFIX.length()));
+        report.addProperty("recordTitle", form.getOrDefault("title", ""));
+        report.addProperty("name", form.getOrDefault("third_party_name", ""));
+        report.addProperty("label", form.getOrDefault("feedback", ""));
+        report.addProperty("content", form.getOrDefault("content", ""));
+        report.addProperty("chat", form.getOrDefault("chat", ""));
+        report.addProperty("icon", "");
+        report.addProperty("answer", "");
+        report.addProperty("createTime", String.valueOf(System.currentTimeMillis() / 1000));
+        report.addProperty("answerTime", "0");
+        reports.add(report);
+        JsonObject e = ok(new JsonArray());
+        e.add("data", report.get("id"));
+        return e;
+    }
+
+    private JsonObject appeal(String token, String content) {
+        if (!validToken(token)) {
+            return tokenError();
+        }
+        if (content == null || content.trim().isEmpty()) {
+            return envelope(400, "no appeal text", new JsonArray());
+        }
+        JsonArray appeals = store.getAsJsonArray("appeals");
+        String now = String.valueOf(System.currentTimeMillis() / 1000);
+        JsonObject appeal = new JsonObject();
+        appeal.addProperty("id", String.valueOf(appeals.size() + 1));
+        appeal.addProperty("owner", token.substring(TOKEN_PREFIX.length()));
+        appeal.addProperty("uid", token.substring(TOKEN_PREFIX.length()));
+        appeal.addProperty("nikeName", token.substring(TOKEN_PREFIX.length()));
+        appeal.addProperty("content", content);
+        appeal.addProperty("answer", "");
+        appeal.addProperty("crt", now);
+        appeal.addProperty("upt", now);
+        appeal.addProperty("status", "0");
+        appeals.add(appeal);
+        return ok(new JsonArray());
+    }
+
+    /** The text fields of a multipart form; file parts are skipped. */
+    private static void multipart(String body, String boundary, Map<String, String> into) {
+        for (String part : body.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part.substring(0, split));
+            if (name.find() && !part.substring(0, split).contains("filename=")) {
+                into.put(name.group(1), part.substring(split + 4).replaceFirst("\r\n$", ""));
+            }
         }
     }
 }

@@ -3,7 +3,7 @@ package feedback.listener;
 import com.meizu.feedback.feedback.entity.banner.BannerInfo;
 
 /**
- * Told when a banner page is tapped.
+ * Hears a tap on one banner of the help center's banner pager.
  */
 public interface BannerClickListener {
     void onBannerClick(BannerInfo bannerInfo);
