@@ -110,7 +110,11 @@ public class ActiveViewTest {
         String folder = CacheUtils.getInstance(activity).getSharePreferenceValue(url("/topic.zip"));
         assertTrue(new File(folder, "data.json").exists());
 
-        // The animation started by itself and fades the title out.
+        // The animation started by itself and fades the title out; starting it again (a topic
+        // page being selected) plays it from the beginning.
+        waitFor(() -> title.getAlpha() == 0f);
+        view.startAnimation();
+        assertEquals(1f, title.getAlpha(), 0.01f);
         waitFor(() -> title.getAlpha() == 0f);
     }
 
