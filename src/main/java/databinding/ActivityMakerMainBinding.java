@@ -3,7 +3,6 @@ package databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.meizu.common.widget.MzButton;
@@ -17,7 +16,8 @@ import flyme.support.v4.view.BannerViewPager;
 public final class ActivityMakerMainBinding {
     private final FrameLayout rootView;
 
-    public final ScrollView scrollView;
+    /** A NestedScrollView, so that the lists in it lay out all their rows. */
+    public final FrameLayout scrollView;
     public final View headerView;
     public final View bannerSection;
     public final BannerViewPager bannerPager;
