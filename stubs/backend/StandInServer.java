@@ -61,6 +61,8 @@ import java.util.function.Predicate;
  *   GET  module/search?keywords=&searchType=               FAQs whose titles hold the keywords
  *   GET  module/search/knowledge?keyword=                  sections, tutorials and FAQs whose
  *                                                          titles hold the keyword (one object)
+ *   POST chat/message                                      a chat message's answer: the FAQs sharing a
+ *                                                          word with it, best first; needs a sign-in
  * Start it alone: see the README.
  */
 public class StandInServer {
@@ -159,6 +161,8 @@ public class StandInServer {
                 return p.length > 2 ? knowledge(q.get("keyword")) : ok(hits(keyword(q.get("keywords"))));
             case "f6/search":
                 return ok(hotWords(page(sorted(filter("faqs", f -> true), "reads"), "1", new String[]{"faqId", "title"})));
+            case "chat/message":
+                return chatMessage(q.get("access_token"), q.get("content"));
             default:
                 return envelope(404, "no route " + String.join("/", p), new JsonArray());
         }
@@ -395,5 +399,51 @@ public class StandInServer {
             String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
             into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
+    }
+
+    private int chatReplies;
+
+    /**
+     * The answer to a chat message: the FAQs whose titles share a word (of four letters or more)
+     * with it, the most shared words first, as the reply's candidate questions with their answers.
+     */
+    private JsonObject chatMessage(String token, String content) {
+        if (!validToken(token)) {
+            return tokenError();
+        }
+        List<String> words = new ArrayList<>();
+        for (String w : (content == null ? "" : content.toLowerCase()).split("[^\\p{L}\\p{N}]+")) {
+            if (w.length() >= 4) {
+                words.add(w);
+            }
+        }
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject faq : filter("faqs", f -> true)) {
+            int shared = 0;
+            for (String w : words) {
+                if (faq.get("title").getAsString().toLowerCase().contains(w)) {
+                    shared++;
+                }
+            }
+            if (shared > 0) {
+                JsonObject question = new JsonObject();
+                question.addProperty("id", faq.get("faqId").getAsString());
+                question.addProperty("question", faq.get("title").getAsString());
+                question.addProperty("answer", faq.get("answer").getAsString());
+                question.addProperty("score", shared);
+                hits.add(question);
+            }
+        }
+        hits.sort((a, b) -> Integer.compare(b.get("score").getAsInt(), a.get("score").getAsInt()));
+        JsonArray data = new JsonArray();
+        hits.forEach(data::add);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("id", ++chatReplies);
+        reply.addProperty("type", 1);
+        reply.addProperty("isOver", hits.isEmpty());
+        reply.add("data", data);
+        JsonObject answer = ok(new JsonArray());
+        answer.add("data", reply);
+        return answer;
     }
 }

@@ -1,19 +1,28 @@
 package api;
 
+import com.meizu.feedback.chatbot.net.bean.DataBean;
 import com.meizu.feedback.chatbot.net.bean.PromptBean;
 import com.meizu.feedback.chatbot.net.bean.ResponseData;
 
 import java.util.List;
 
 import io.reactivex.Observable;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 /**
- * The chat backend's question suggestions for what the user is typing.
+ * The chat backend: question suggestions for what the user is typing, and the user's messages.
  */
 public interface ChatApi {
 
     @GET("chat/question/suggest")
     Observable<ResponseData<List<PromptBean>>> suggestQuestions(@Query("keyword") String keyword);
+
+    /** Sends the user's text in the given chat; the answer lists the questions it matches. */
+    @FormUrlEncoded
+    @POST("chat/message")
+    Observable<ResponseData<DataBean>> sendMessage(@Field("access_token") String token, @Field("content") String content, @Field("chat_id") long chatId);
 }

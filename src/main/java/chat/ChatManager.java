@@ -1,19 +1,31 @@
 package chat;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
 
 import api.ChatApi;
 import api.RetrofitClient;
 import app.feedback.callback.FeedbackCallback;
 import app.feedback.model.ChatMessage;
 import app.feedback.model.MessageEntityMapper;
+import app.feedback.model.MessageStatus;
+import app.feedback.model.RichMessage;
+import app.feedback.model.TextMessage2;
+import app.file.ChatPrefs;
+import com.meizu.feedback.chatbot.net.bean.DataBean;
+import com.meizu.feedback.chatbot.net.bean.ResponseData;
+import com.meizu.feedback.chatbot.net.bean.SystemAppPromptBean;
 import com.meizu.feedback.utils.AppUtils;
 import database.ChatDatabaseProvider;
 
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import feedback.auth.MzAccountAuthHelper;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -133,5 +145,134 @@ public class ChatManager {
     public void updateMessage(ChatMessage message) {
         ChatDatabaseProvider.getDatabase(AppUtils.getAppContext()).chatDao()
                 .insertMessage(MessageEntityMapper.toEntity(message));
+    }
+
+    /** Type code of a plain bot text. */
+    public static final int TYPE_TEXT = -1;
+    /** Type code of the bot's row that offers to ask the assistant, with the saved draft. */
+    public static final int TYPE_PROMPT = 10001;
+    /** Type code of a bot text that asks the user to rate the answer (tag "1"). */
+    public static final int TYPE_FEEDBACK = 10002;
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    /**
+     * Sends a user's text that has gone out to the chat backend. The answer is stored and shown as
+     * the bot's reply: the best matching question's answer, or the request to tell more when none
+     * matches. A failed send marks the message failed, so its row offers a resend.
+     */
+    public void sendMessage(ChatMessage message) {
+        if (!(message instanceof RichMessage)) {
+            return;
+        }
+        chatApi().sendMessage(message.getUserToken(), message.getSummary(), message.getServerId())
+                .subscribeOn(Schedulers.io())
+                .subscribe(response -> onSent(message, response), error -> onSendFailed(message));
+    }
+
+    private void onSent(ChatMessage message, ResponseData<DataBean> response) {
+        if (response.getCode() != 200 || response.getData() == null) {
+            onSendFailed(message);
+            return;
+        }
+        outbox.remove(message.getMessageId());
+        message.setStatus(MessageStatus.Sent);
+        updateMessage(message);
+        show(message);
+        DataBean reply = response.getData();
+        Context context = AppUtils.getAppContext();
+        String text = reply.getData() != null && !reply.getData().isEmpty()
+                ? reply.getData().get(0).getAnswer() : context.getString(StringRes.followUpMessage);
+        TextMessage2 answer = new TextMessage2(TYPE_TEXT, UUID.randomUUID().toString(), System.currentTimeMillis(), text, MessageStatus.Sent);
+        answer.setDataBean(reply);
+        answer.setServerId(reply.getId());
+        insertBotMessage(answer);
+    }
+
+    private void onSendFailed(ChatMessage message) {
+        outbox.remove(message.getMessageId());
+        message.setStatus(MessageStatus.Send_Failure);
+        updateMessage(message);
+        show(message);
+    }
+
+    private static ChatApi chatApi() {
+        return RetrofitClient.getInstance().getRetrofit().create(ChatApi.class);
+    }
+
+    /** Hands a changed or new message to the screen, which redraws or adds its row. */
+    private void show(ChatMessage message) {
+        FeedbackCallback current = listener;
+        if (current != null) {
+            current.onItemRemoved(message);
+        }
+    }
+
+    /** Stores a message of the bot's and shows it; runs on the caller's thread. */
+    private void insertBotMessage(ChatMessage message) {
+        long id = ChatDatabaseProvider.getDatabase(AppUtils.getAppContext()).chatDao()
+                .insertMessage(MessageEntityMapper.toEntity(message));
+        message.setId(id);
+        show(message);
+    }
+
+    private void postBotText(int type, String text) {
+        TextMessage2 message = new TextMessage2(type, UUID.randomUUID().toString(), System.currentTimeMillis(), text, MessageStatus.Sent);
+        new Thread(() -> insertBotMessage(message), "chat_bot_text").start();
+    }
+
+    /** The bot says the given text, as after a log upload. */
+    public void sendTextMessage(String text) {
+        postBotText(TYPE_TEXT, text);
+    }
+
+    /** The bot says the given text; tag "1" asks the user to rate the answer given before. */
+    public void sendTextMessageWithTag(String text, String tag) {
+        postBotText("1".equals(tag) ? TYPE_FEEDBACK : TYPE_TEXT, text);
+    }
+
+    /** Puts the bot's row of the given type (the draft prompt) at the end, half a second later. */
+    public void scheduleEasterEgg(int type) {
+        mainHandler.postDelayed(() -> postBotText(type, ""), 500);
+    }
+
+    /** Tells the chat backend which suggested question the user picked; the answer is shown locally. */
+    public void sendChatText(Context context, RichMessage message) {
+        chatApi().sendMessage(message.getUserToken(), message.getSummary(), message.getServerId())
+                .subscribeOn(Schedulers.io())
+                .subscribe(response -> { }, error -> { });
+    }
+
+    /** The user rated an answer ("1" helpful, "2" not); a tip for the rating is said by the bot. */
+    public void sendAppRaise(ChatMessage message, String rating, String tip) {
+        if (!TextUtils.isEmpty(tip)) {
+            sendTextMessage(tip);
+        }
+    }
+
+    /** Tells the chat backend which prompt the user picked for the described problem. */
+    public void sendSystemAppPromptReply(Context context, SystemAppPromptBean prompt, String description) {
+        chatApi().sendMessage(MzAccountAuthHelper.getLoginToken(), prompt.getTitle(), prompt.getQid())
+                .subscribeOn(Schedulers.io())
+                .subscribe(response -> { }, error -> { });
+    }
+
+    /** Asks the chat about a system app's problem: the description goes out as the user's question. */
+    public void requestSystemAppQuestions(Context context, String description) {
+        FeedbackCallback current = listener;
+        if (current == null || TextUtils.isEmpty(description)) {
+            return;
+        }
+        RichMessage message = new RichMessage(1001, UUID.randomUUID().toString(), System.currentTimeMillis(), description, MessageStatus.Sending);
+        message.setUserToken(MzAccountAuthHelper.getLoginToken());
+        new Thread(() -> {
+            insertBotMessage(message);
+            sendMessage(message);
+        }, "chat_question").start();
+    }
+
+    /** Reads again whether the user allows the chat to send this device's data. */
+    public void fetchAuthorizationStatus(Context context) {
+        setShareDeviceData(context, ChatPrefs.isShareDeviceDataEnabled(context));
     }
 }

@@ -578,7 +578,7 @@ public class ConversationFragment extends BaseChatFragment implements
             }else if(message.getType() == 1002){
               ChatPrefs.openFile(getContext(),((FileMessage) message).getFilePath());
             }else if(message.getType() == 1003){
-              ChatPrefs.openMedia(getContext(),((ImageMessage) message).getMediaPath());
+              ChatPrefs.openMedia(getContext(),((ImageMessage) message).getImagePath());
             }
           }
         } catch (Exception e ) {
@@ -663,7 +663,7 @@ public class ConversationFragment extends BaseChatFragment implements
               // Texts are joined with "\n" between them and no trailing newline. For example, two
               // messages "a" and "b" give "a\nb".
               for (int i = 0; i < copies.size(); i++) {
-                  sb.append(messageAdapter.getMessage(copies.get(i)).getText());
+                  sb.append(messageAdapter.getMessage(copies.get(i)).getSummary());
                   if ( i != copies.size() - 1) {
                     sb.append("\n");
                   }

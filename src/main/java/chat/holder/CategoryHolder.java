@@ -32,7 +32,7 @@ public class CategoryHolder extends BaseMessageHolder {
     private TextView option2View;
     private TextView option3View;
     private List optionViews = new ArrayList<>();
-    private ChatAdapter.Listener listener;
+    private ChatActions.Listener listener;
 
 
     public CategoryHolder(final ConversationFragment callback, RecyclerView.Adapter adapter, View itemView) {
@@ -145,7 +145,7 @@ public class CategoryHolder extends BaseMessageHolder {
         }
     }
 
-    public void setListener(ChatAdapter.Listener listener) {
+    public void setListener(ChatActions.Listener listener) {
         this.listener = listener;
     }
 }

@@ -34,7 +34,7 @@ public class EngineerAnswerHolder extends BaseMessageHolder {
     public  View      container;
     private AnswerBean answer;
     private ImageView closeButton;
-    private ChatAdapter.Listener listener;
+    private ChatActions.Listener listener;
     private ChatFileMessage answerMessage;
 
     public EngineerAnswerHolder(ConversationFragment callback, RecyclerView.Adapter adapter, View itemView) {
@@ -153,7 +153,7 @@ public class EngineerAnswerHolder extends BaseMessageHolder {
         bindCloseButton();
     }
 
-    public void setListener(ChatAdapter.Listener listener) {
+    public void setListener(ChatActions.Listener listener) {
         this.listener = listener;
     }
 }

@@ -90,7 +90,7 @@ public class QuestionListHolder extends BaseMessageHolder {
                         String question = questionBean.getQuestion();
 
                         RichMessage msg = new RichMessage(1001, conversationId, System.currentTimeMillis(), question, MessageStatus.Sending);
-                        msg.setToken(MzAccountAuthHelper.getLoginToken());
+                        msg.setUserToken(MzAccountAuthHelper.getLoginToken());
                         msg.setPosition(1);
                         msg.setServerId(message.getServerId());
                         msg.setSuffix(json);

@@ -38,7 +38,7 @@ public class SystemPromptHolder extends BaseMessageHolder {
     private LinearLayout container;
     public  View         itemBackground;
     private TextView     questionView;
-    private ChatAdapter.Listener listener;
+    private ChatActions.Listener listener;
 
     public SystemPromptHolder(final ConversationFragment callback, RecyclerView.Adapter adapter, View itemView) {
         super(callback, adapter, itemView);
@@ -136,7 +136,7 @@ public class SystemPromptHolder extends BaseMessageHolder {
         }
     }
 
-    public void setListener(ChatAdapter.Listener listener) {
+    public void setListener(ChatActions.Listener listener) {
         this.listener = listener;
     }
 }

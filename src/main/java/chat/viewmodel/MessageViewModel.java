@@ -97,6 +97,7 @@ public class MessageViewModel extends ViewModel implements FeedbackCallback {
             ChatMessage commonMessage = (ChatMessage) msg.obj;
             commonMessage.setStatus(MessageStatus.Sending); // 最终发送前再次设置状态
             onItemSelected(commonMessage);
+            ChatManager.getInstance().sendMessage(commonMessage);
         }
     };
 
@@ -140,7 +141,7 @@ public class MessageViewModel extends ViewModel implements FeedbackCallback {
         try {
             String uid = UUID.randomUUID().toString();
             long timeStamp = System.currentTimeMillis();
-            ChatImageMessage attachmentMessage = new ChatImageMessage(1005, uid, timeStamp, MessageStatus.Sending);
+            ChatImageMessage attachmentMessage = new AttachmentMessage(1005, uid, timeStamp, MessageStatus.Sending);
             attachmentMessage.setUserToken(MzAccountAuthHelper.getLoginToken());
             attachmentMessage.setFilePath(content);
             String[] localImagePaths = new String[fileUris.size()];

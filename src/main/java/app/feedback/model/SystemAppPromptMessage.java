@@ -75,4 +75,9 @@ public class SystemAppPromptMessage extends ServerMessage {
     public String getResponseData() {
         return responseData;
     }
+
+    /** The prompts still on offer: all of them until the user picks one, then none. */
+    public int getRemainingCount() {
+        return getSelectedOption() > 0 ? 0 : promptBeans.size();
+    }
 }

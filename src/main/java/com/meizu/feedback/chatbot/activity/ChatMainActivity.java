@@ -170,7 +170,7 @@ public class ChatMainActivity extends BasePermissionActivity {
     public void postLoginSuccess() {
         super.postLoginSuccess();
         if (conversationFragment != null) {
-            conversationFragment.resetState(hasTitle);
+            conversationFragment.onAccountStateChanged(hasTitle);
         }
 
         checkAndInitPermission();
@@ -299,5 +299,12 @@ public class ChatMainActivity extends BasePermissionActivity {
         Intent mHomeIntent = new Intent(Intent.ACTION_MAIN);
         mHomeIntent.addCategory(Intent.CATEGORY_HOME);
         startActivity(mHomeIntent);
+    }
+
+    /** Opens the help center, the home screen, for what the chat could not answer. */
+    public void openHelpCenter() {
+        Intent intent = new Intent();
+        intent.setClassName(this.getPackageName(), "com.meizu.feedback.home.HomeActivity");
+        this.startActivity(intent);
     }
 }
