@@ -41,7 +41,7 @@ import java.util.function.Predicate;
  * The help API's paths (HelpApi, under co-qa/) are this app's own, chosen plainly; they are served
  * here as the screens that call them come in.
  *
- * Paths (after the /v4 prefix that every base address carries):
+ * Paths (after the /v4 prefix that the base addresses carry; the co-creation ones have none):
  *   GET  f7/category/faq/{machine}/{firmware}              FAQ categories
  *   GET  category/qa/{machine}/{firmware}, module/category/qa   feedback categories
  *   GET  faq/list/{categoryId}/{machine}/{firmware}/{page} FAQs of a category, 10 a page
@@ -82,6 +82,7 @@ import java.util.function.Predicate;
  *   GET  ask/list?sort_type=&sort_value=                   the questions of a channel (its id), by page
  *   GET  ask/detail?ask_id=, answer/list?ask_id=           one question (counts a view), its answers
  *   GET  ask/search?keywords=                              questions whose titles hold the keywords
+ *   POST ask/new (title, content, tags)                    a new question of the account
  *   GET  report/askMarks, report/answerMarks               report reasons
  *   GET  tutorial/info                                     tutorials
  *   GET  my/asks, my/answers, my/medals, my/info, my/count the account's own data
@@ -95,6 +96,8 @@ import java.util.function.Predicate;
  *   GET  AiContentReport/list                              the user's reports; needs a sign-in
  *   POST aiReview/appeal?content=                          an appeal; needs a sign-in
  *   GET  aiReview/queryAppeal                              the user's appeals; needs a sign-in
+ *   POST chat/message                                      a chat message's answer: the FAQs sharing a
+ *                                                          word with it, best first; needs a sign-in
  * Start it alone: see the README.
  */
 public class StandInServer {
@@ -145,7 +148,7 @@ public class StandInServer {
         JsonObject answer;
         try {
             Map<String, String> params = params(exchange);
-            String path = exchange.getRequestURI().getPath().replaceFirst("^/v4/+", "");
+            String path = exchange.getRequestURI().getPath().replaceFirst("^/(v4/+)?", "");
             synchronized (this) {
                 answer = route(path.split("/"), params);
             }
@@ -229,6 +232,8 @@ public class StandInServer {
                 return owned("appeals", q.get("access_token"), APPEAL);
             case "AiContentReport/list":
                 return owned("reports", q.get("access_token"), REPORT);
+            case "chat/message":
+                return chatMessage(q.get("access_token"), q.get("content"));
             default:
                 if (p[0].equals("co-qa") && p.length > 2) {
                     return help(p[1] + "/" + p[2], q);
@@ -316,6 +321,8 @@ public class StandInServer {
                 JsonArray counts = new JsonArray();
                 counts.add(count);
                 return ok(counts);
+            case "ask/new":
+                return newAsk(owner, q);
             case "my/read":
                 // Message type 1 is a question of the user's, 2 an answer of the user's.
                 String table = "2".equals(q.get("msg_type")) ? "answers" : "asks";
@@ -327,6 +334,37 @@ public class StandInServer {
             default:
                 return envelope(404, "no route co-qa/" + route, new JsonArray());
         }
+    }
+
+    /** A new question of the account, in the first channel; its tag, when given, names its category. */
+    private JsonObject newAsk(String owner, Map<String, String> q) {
+        int id = 700;
+        for (JsonObject a : filter("asks", a -> true)) {
+            id = Math.max(id, a.get("askId").getAsInt());
+        }
+        JsonObject ask = new JsonObject();
+        ask.addProperty("askId", id + 1);
+        ask.add("channelId", store.getAsJsonArray("channels").get(0).getAsJsonObject().get("channelId"));
+        ask.addProperty("categoryId", 0);
+        ask.addProperty("categoryName", q.getOrDefault("tags", ""));
+        ask.addProperty("title", q.getOrDefault("title", ""));
+        ask.addProperty("content", q.getOrDefault("content", ""));
+        ask.addProperty("authorName", owner);
+        ask.addProperty("owner", owner);
+        ask.addProperty("answers", 0);
+        ask.addProperty("views", 0);
+        ask.addProperty("state", 0);
+        ask.addProperty("status", 0);
+        ask.addProperty("dot", 0);
+        ask.addProperty("expire", 0);
+        ask.addProperty("createTime", System.currentTimeMillis() / 1000);
+        store.getAsJsonArray("asks").add(ask);
+        JsonObject done = new JsonObject();
+        done.addProperty("askId", id + 1);
+        done.addProperty("firstCommit", 0);
+        JsonArray data = new JsonArray();
+        data.add(done);
+        return ok(data);
     }
 
     /** The channels, each marked selected when the account chose it (or, without a choice, by default). */
@@ -877,5 +915,49 @@ public class StandInServer {
                 into.put(name.group(1), part.substring(split + 4).replaceFirst("\r\n$", ""));
             }
         }
+    private int chatReplies;
+
+    /**
+     * The answer to a chat message: the FAQs whose titles share a word (of four letters or more)
+     * with it, the most shared words first, as the reply's candidate questions with their answers.
+     */
+    private JsonObject chatMessage(String token, String content) {
+        if (!validToken(token)) {
+            return tokenError();
+        }
+        List<String> words = new ArrayList<>();
+        for (String w : (content == null ? "" : content.toLowerCase()).split("[^\\p{L}\\p{N}]+")) {
+            if (w.length() >= 4) {
+                words.add(w);
+            }
+        }
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject faq : filter("faqs", f -> true)) {
+            int shared = 0;
+            for (String w : words) {
+                if (faq.get("title").getAsString().toLowerCase().contains(w)) {
+                    shared++;
+                }
+            }
+            if (shared > 0) {
+                JsonObject question = new JsonObject();
+                question.addProperty("id", faq.get("faqId").getAsString());
+                question.addProperty("question", faq.get("title").getAsString());
+                question.addProperty("answer", faq.get("answer").getAsString());
+                question.addProperty("score", shared);
+                hits.add(question);
+            }
+        }
+        hits.sort((a, b) -> Integer.compare(b.get("score").getAsInt(), a.get("score").getAsInt()));
+        JsonArray data = new JsonArray();
+        hits.forEach(data::add);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("id", ++chatReplies);
+        reply.addProperty("type", 1);
+        reply.addProperty("isOver", hits.isEmpty());
+        reply.add("data", data);
+        JsonObject answer = ok(new JsonArray());
+        answer.add("data", reply);
+        return answer;
     }
 }
