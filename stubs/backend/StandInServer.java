@@ -70,7 +70,7 @@ import java.util.function.Predicate;
  *   POST topic/detail/{topicId}                            a topic's head: picture, description, praise counts
  *   GET  topic/detailRelate/{topicId}/{page}/{machine}/{firmware}  the FAQs of a topic, 10 a page
  *   POST topic/click/{topicId}/{clickType}                 0 helpful, 1 not helpful; needs a sign-in
- *   GET  topic/active/{topicId}                            the pages of a topic's slide show
+ *   GET  topic/active/{choiceId}                           the pages of a picked collection
  *   GET  choiceness/list/{machine}/{firmware}/{page}       picked collections
  *   GET  module/nav                                        the help center's navigation entries
  *   GET  module/scrollBar                                  questionnaires (extra scrollType 1)
@@ -211,7 +211,7 @@ public class StandInServer {
             case "topic/click":
                 return topicClick(p[2], p[3], q.get("access_token"));
             case "topic/active":
-                return ok(topic(p[2]) == null ? new JsonArray() : topic(p[2]).getAsJsonArray("pages").deepCopy());
+                return ok(choicePages(p[2]));
             case "choiceness/list":
                 return ok(page(filter("choices", c -> true), p[4], new String[]{"choiceId", "imgUrl", "title", "content", "msg"}));
             case "module/nav":
@@ -492,6 +492,11 @@ public class StandInServer {
     private JsonObject topic(String id) {
         List<JsonObject> found = filter("topics", t -> t.get("topicId").getAsString().equals(id));
         return found.isEmpty() ? null : found.get(0);
+    }
+
+    private JsonArray choicePages(String id) {
+        List<JsonObject> found = filter("choices", c -> c.get("choiceId").getAsString().equals(id));
+        return found.isEmpty() ? new JsonArray() : found.get(0).getAsJsonArray("pages").deepCopy();
     }
 
     /** A topic's FAQs, in the topic's order. */
