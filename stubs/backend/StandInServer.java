@@ -96,6 +96,9 @@ import java.util.function.Predicate;
  *   GET  AiContentReport/list                              the user's reports; needs a sign-in
  *   POST aiReview/appeal?content=                          an appeal; needs a sign-in
  *   GET  aiReview/queryAppeal                              the user's appeals; needs a sign-in
+ *   GET  f7/category/label/{machine}/{firmware}            feedback labels
+ *   GET  module/qa/detail?qid=                             the thread of one of the user's records; needs a sign-in
+ *   POST my/delRecord/{qids}                               deletes the user's records (comma-separated qids); needs a sign-in
  * Start it alone: see the README.
  */
 public class StandInServer {
@@ -166,7 +169,7 @@ public class StandInServer {
         String route = p[0] + (p.length > 1 ? "/" + p[1] : "");
         switch (route) {
             case "f7/category":
-                return ok(all("faqCategories"));
+                return p.length > 2 && p[2].equals("label") ? ok(all("labels")) : ok(all("faqCategories"));
             case "category/qa":
             case "module/category":
                 return ok(all("qaCategories"));
@@ -230,6 +233,11 @@ public class StandInServer {
                 return owned("appeals", q.get("access_token"), APPEAL);
             case "AiContentReport/list":
                 return owned("reports", q.get("access_token"), REPORT);
+            case "module/qa":
+                return p.length > 2 && p[2].equals("detail") ? feedbackDetail(q.get("qid"), q.get("access_token"))
+                        : envelope(404, "no route " + String.join("/", p), new JsonArray());
+            case "my/delRecord":
+                return deleteRecords(p[2], q.get("access_token"));
             default:
                 if (p[0].equals("co-qa") && p.length > 2) {
                     return help(p[1] + "/" + p[2], q);
@@ -911,5 +919,55 @@ public class StandInServer {
                 into.put(name.group(1), part.substring(split + 4).replaceFirst("\r\n$", ""));
             }
         }
+    }
+
+    /** The thread of one of the signed-in user's feedback records: the question, then the replies. */
+    private JsonObject feedbackDetail(String qid, String token) {
+        if (!validToken(token)) {
+            return tokenError();
+        }
+        String owner = token.substring(TOKEN_PREFIX.length());
+        List<JsonObject> found = filter("feedbacks", f -> f.get("qid").getAsString().equals(qid)
+                && f.get("owner").getAsString().equals(owner));
+        if (found.isEmpty()) {
+            return envelope(404, "feedback " + qid + " not found", new JsonArray());
+        }
+        JsonObject record = found.get(0);
+        JsonArray thread = new JsonArray();
+        JsonObject question = project(record, new String[]{"content", "createTime"});
+        question.addProperty("isQuestioner", 1);
+        question.addProperty("nickname", owner);
+        thread.add(question);
+        for (JsonObject r : filter("feedbackReplies", r -> r.get("qid").getAsString().equals(qid))) {
+            JsonObject reply = project(r, new String[]{"nickname", "jobTitle", "content", "createTime"});
+            reply.addProperty("isQuestioner", 0);
+            thread.add(reply);
+        }
+        JsonObject e = ok(thread);
+        JsonObject extra = new JsonObject();
+        extra.add("categoryName", record.get("categoryName"));
+        extra.addProperty("reply", thread.size() > 1 ? 1 : 0);
+        extra.addProperty("eva", 0);
+        extra.addProperty("evaCnt", 0);
+        extra.addProperty("evaSel", 0);
+        e.add("extra", extra);
+        return e;
+    }
+
+    /** Deletes the signed-in user's records whose qids are listed, comma-separated. */
+    private JsonObject deleteRecords(String qids, String token) {
+        if (!validToken(token)) {
+            return tokenError();
+        }
+        String owner = token.substring(TOKEN_PREFIX.length());
+        List<String> ids = java.util.Arrays.asList(qids.split(","));
+        JsonArray feedbacks = store.getAsJsonArray("feedbacks");
+        for (int i = feedbacks.size() - 1; i >= 0; i--) {
+            JsonObject f = feedbacks.get(i).getAsJsonObject();
+            if (ids.contains(f.get("qid").getAsString()) && f.get("owner").getAsString().equals(owner)) {
+                feedbacks.remove(i);
+            }
+        }
+        return ok(new JsonArray());
     }
 }

@@ -1,0 +1,147 @@
+package com.meizu.feedback.feedback.fck;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.meizu.feedback.feedback.entity.fck.FckDetailInfo;
+import com.meizu.feedback.feedback.entity.fck.FckLabelInfo;
+import com.meizu.feedback.feedback.entity.home.MyFeedbackInfo;
+import com.meizu.feedback.feedback.presenter.fck.FckDetailPresenter;
+import com.meizu.feedback.feedback.presenter.fck.FckLabelPresenter;
+import com.meizu.feedback.framework.base.entity.DataSupportBase;
+import com.meizu.feedback.utils.FeedbackConfig;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import app.net.feedback.FckHistoryNetData;
+import backend.StandInServer;
+import contract.LabelView;
+import feedback.auth.MzAccountAuthHelper;
+import view.FckDetailView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The feedback detail and the label picker, as their presenters load from the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackDetailAndLabelsTest {
+    private StandInServer server;
+    private Activity activity;
+
+    @Before
+    public void signInAndStartServer() throws Exception {
+        server = new StandInServer(StandInServer.loadData());
+        System.setProperty(FeedbackConfig.BACKEND_PROPERTY, "http://127.0.0.1:" + server.listen(0));
+        MzAccountAuthHelper.setCachedToken("token-alice");
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(FeedbackConfig.BACKEND_PROPERTY);
+    }
+
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    /** Records what the presenter tells the detail screen. */
+    private static class DetailScreen implements FckDetailView {
+        final AtomicReference<List> thread = new AtomicReference<>();
+        final AtomicReference<String> title = new AtomicReference<>();
+        final AtomicReference<Integer> removed = new AtomicReference<>();
+
+        @Override public void updateView(List infos, int eva, int reply, int evaResult, int logStatus, int logType) {
+            thread.set(new ArrayList(infos));
+        }
+        @Override public void setTitleText(String text) { title.set(text); }
+        @Override public void removeItem(int questionId) { removed.set(questionId); }
+        @Override public void showSubmitLoading() { }
+        @Override public void showLoading() { }
+        @Override public void showThankYou() { }
+        @Override public void showEvaluated(int value) { }
+        @Override public void updateUI(List list) { }
+        @Override public void updateHeadUI(DataSupportBase headInfo) { }
+        @Override public void onErrorCode(int code) { }
+        @Override public void OnTokenError() { }
+    }
+
+    private FckDetailPresenter openDetail(DetailScreen screen, int qid) {
+        Bundle args = new Bundle();
+        args.putInt("question_id", qid);
+        FckDetailPresenter presenter = new FckDetailPresenter(activity, screen, args);
+        presenter.onRefresh();
+        presenter.init();
+        return presenter;
+    }
+
+    @Test
+    public void myFeedbackDetailShowsTheQuestionThenTheReplies() throws Exception {
+        DetailScreen screen = new DetailScreen();
+        openDetail(screen, 501);
+        waitUntil(() -> screen.thread.get() != null);
+
+        List thread = screen.thread.get();
+        assertEquals(2, thread.size());
+        FckDetailInfo question = (FckDetailInfo) thread.get(0);
+        assertEquals(1, question.getIsQuestioner());
+        assertEquals("It restarted twice while charging.", question.getContent());
+        assertEquals(0, ((FckDetailInfo) thread.get(1)).getIsQuestioner());
+        assertEquals("System", screen.title.get());
+    }
+
+    @Test
+    public void deletingARecordRemovesItOnTheServer() throws Exception {
+        DetailScreen screen = new DetailScreen();
+        FckDetailPresenter presenter = openDetail(screen, 501);
+        waitUntil(() -> screen.thread.get() != null);
+
+        presenter.deleteHistoryRecord(501);
+        waitUntil(() -> screen.removed.get() != null);
+        assertEquals(Integer.valueOf(501), screen.removed.get());
+
+        AtomicReference<List> records = new AtomicReference<>();
+        new FckHistoryNetData().loadData(data -> records.set((List) data), "0");
+        waitUntil(() -> records.get() != null);
+        for (Object record : records.get()) {
+            assertTrue(((MyFeedbackInfo) record).getQid() != 501);
+        }
+    }
+
+    @Test
+    public void labelPickerListsTheServersLabels() throws Exception {
+        AtomicReference<List<FckLabelInfo>> shown = new AtomicReference<>();
+        AtomicReference<Boolean> offline = new AtomicReference<>(false);
+        new FckLabelPresenter(activity, new LabelView() {
+            @Override public void showLabels(List<FckLabelInfo> labels) { shown.set(labels); }
+            @Override public void showNoNetWorkView() { offline.set(true); }
+        }).loadLabels();
+        waitUntil(() -> shown.get() != null);
+
+        assertFalse(offline.get());
+        List<String> names = new ArrayList<>();
+        for (FckLabelInfo label : shown.get()) {
+            names.add(label.getCategoryName());
+        }
+        assertTrue(names.contains("Crash"));
+        assertEquals(3, names.size());
+    }
+}
