@@ -97,6 +97,7 @@ import java.util.function.Predicate;
  *   POST aiReview/appeal?content=                          an appeal; needs a sign-in
  *   GET  aiReview/queryAppeal                              the user's appeals; needs a sign-in
  *   GET  f7/category/label/{machine}/{firmware}            feedback labels
+ *   POST f6/search/qacategory                              feedback categories whose names hold the keywords
  *   GET  module/qa/detail?qid=                             the thread of one of the user's records; needs a sign-in
  *   POST my/delRecord/{qids}                               deletes the user's records (comma-separated qids); needs a sign-in
  * Start it alone: see the README.
@@ -196,6 +197,14 @@ public class StandInServer {
             case "module/search":
                 return p.length > 2 ? knowledge(q.get("keyword")) : ok(hits(keyword(q.get("keywords"))));
             case "f6/search":
+                if (p.length > 2 && p[2].equals("qacategory")) {
+                    String word = q.getOrDefault("keywords", "").trim().toLowerCase();
+                    JsonArray found = new JsonArray();
+                    for (JsonObject c : filter("qaCategories", c -> !word.isEmpty() && c.get("name").getAsString().toLowerCase().contains(word))) {
+                        found.add(c);
+                    }
+                    return ok(found);
+                }
                 return ok(hotWords(page(sorted(filter("faqs", f -> true), "reads"), "1", new String[]{"faqId", "title"})));
             case "qa/quickList":
                 return ok(page(filter("quickAnswers", a -> a.get("categoryId").getAsString().equals(p[2])), "1",

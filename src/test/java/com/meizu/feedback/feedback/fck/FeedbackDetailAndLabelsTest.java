@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
+import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -13,6 +16,7 @@ import com.meizu.feedback.feedback.entity.fck.FckDetailInfo;
 import com.meizu.feedback.feedback.entity.fck.FckLabelInfo;
 import com.meizu.feedback.feedback.entity.home.MyFeedbackInfo;
 import com.meizu.feedback.feedback.presenter.fck.FckDetailPresenter;
+import com.meizu.feedback.feedback.presenter.fck.FckHistoryPresenter;
 import com.meizu.feedback.feedback.presenter.fck.FckLabelPresenter;
 import com.meizu.feedback.framework.base.entity.DataSupportBase;
 import com.meizu.feedback.utils.FeedbackConfig;
@@ -25,6 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import app.net.feedback.FckHistoryNetData;
 import backend.StandInServer;
+import contract.FeedbackListView;
 import contract.LabelView;
 import feedback.auth.MzAccountAuthHelper;
 import view.FckDetailView;
@@ -35,8 +40,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The feedback detail and the label picker, as their presenters load from the stand-in server. */
+/** My feedback, a record's detail and the label picker, as their presenters load from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackDetailAndLabelsTest {
     private StandInServer server;
@@ -46,6 +52,8 @@ public class FeedbackDetailAndLabelsTest {
     public void signInAndStartServer() throws Exception {
         server = new StandInServer(StandInServer.loadData());
         System.setProperty(FeedbackConfig.BACKEND_PROPERTY, "http://127.0.0.1:" + server.listen(0));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(AccountManager.get(app)).addAccount(new Account("alice", "basic"));
         MzAccountAuthHelper.setCachedToken("token-alice");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -91,6 +99,28 @@ public class FeedbackDetailAndLabelsTest {
         presenter.onRefresh();
         presenter.init();
         return presenter;
+    }
+
+    @Test
+    public void myFeedbackListsOnlyTheSignedInUsersRecordsOfTheType() throws Exception {
+        AtomicReference<List> shown = new AtomicReference<>();
+        Bundle args = new Bundle();
+        args.putInt("type", 2);
+        FckHistoryPresenter presenter = new FckHistoryPresenter(activity, new FeedbackListView() {
+            @Override public void updateUI(List list) { shown.set(new ArrayList(list)); }
+            @Override public void onDeleteSuccess(List records) { }
+            @Override public void updateHeadUI(DataSupportBase headInfo) { }
+            @Override public void onErrorCode(int code) { }
+            @Override public void OnTokenError() { }
+        }, args);
+        presenter.onRefresh();
+        presenter.init();
+        waitUntil(() -> shown.get() != null);
+
+        assertEquals(1, shown.get().size());
+        MyFeedbackInfo record = (MyFeedbackInfo) shown.get().get(0);
+        assertEquals(501, record.getQid());
+        assertEquals(1, presenter.hasUnread());
     }
 
     @Test
