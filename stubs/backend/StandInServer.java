@@ -100,6 +100,8 @@ import java.util.function.Predicate;
  *   POST f6/search/qacategory                              feedback categories whose names hold the keywords
  *   GET  module/qa/detail?qid=                             the thread of one of the user's records; needs a sign-in
  *   POST my/delRecord/{qids}                               deletes the user's records (comma-separated qids); needs a sign-in
+ *   POST chat/message                                      a chat message's answer: the FAQs sharing a
+ *                                                          word with it, best first; needs a sign-in
  * Start it alone: see the README.
  */
 public class StandInServer {
@@ -247,6 +249,8 @@ public class StandInServer {
                         : envelope(404, "no route " + String.join("/", p), new JsonArray());
             case "my/delRecord":
                 return deleteRecords(p[2], q.get("access_token"));
+            case "chat/message":
+                return chatMessage(q.get("access_token"), q.get("content"));
             default:
                 if (p[0].equals("co-qa") && p.length > 2) {
                     return help(p[1] + "/" + p[2], q);
@@ -978,5 +982,49 @@ public class StandInServer {
             }
         }
         return ok(new JsonArray());
+    private int chatReplies;
+
+    /**
+     * The answer to a chat message: the FAQs whose titles share a word (of four letters or more)
+     * with it, the most shared words first, as the reply's candidate questions with their answers.
+     */
+    private JsonObject chatMessage(String token, String content) {
+        if (!validToken(token)) {
+            return tokenError();
+        }
+        List<String> words = new ArrayList<>();
+        for (String w : (content == null ? "" : content.toLowerCase()).split("[^\\p{L}\\p{N}]+")) {
+            if (w.length() >= 4) {
+                words.add(w);
+            }
+        }
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject faq : filter("faqs", f -> true)) {
+            int shared = 0;
+            for (String w : words) {
+                if (faq.get("title").getAsString().toLowerCase().contains(w)) {
+                    shared++;
+                }
+            }
+            if (shared > 0) {
+                JsonObject question = new JsonObject();
+                question.addProperty("id", faq.get("faqId").getAsString());
+                question.addProperty("question", faq.get("title").getAsString());
+                question.addProperty("answer", faq.get("answer").getAsString());
+                question.addProperty("score", shared);
+                hits.add(question);
+            }
+        }
+        hits.sort((a, b) -> Integer.compare(b.get("score").getAsInt(), a.get("score").getAsInt()));
+        JsonArray data = new JsonArray();
+        hits.forEach(data::add);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("id", ++chatReplies);
+        reply.addProperty("type", 1);
+        reply.addProperty("isOver", hits.isEmpty());
+        reply.add("data", data);
+        JsonObject answer = ok(new JsonArray());
+        answer.add("data", reply);
+        return answer;
     }
 }
