@@ -982,6 +982,8 @@ public class StandInServer {
             }
         }
         return ok(new JsonArray());
+    }
+
     private int chatReplies;
 
     /**
