@@ -1,7 +1,8 @@
 // Stand-in for the account SDK's client (the maker's sign-in service can't be had here).
 // Signed in means Android's AccountManager holds an account of the type given to the
 // constructor (a run or test adds or removes one); the token it hands out is made from the
-// account name in the form the stand-in server accepts (TOKEN_FORMAT).
+// account name in the form the stand-in server accepts (TOKEN_FORMAT). Like the service's answers,
+// the callback comes later, on the main thread.
 package account;
 
 import android.accounts.Account;
@@ -9,6 +10,8 @@ import android.accounts.AccountManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 public class AccountAuthClient {
     /** The token for an account name; the stand-in server checks tokens of this form. */
@@ -38,6 +41,10 @@ public class AccountAuthClient {
      * one, else an error.
      */
     public void getAuthToken(boolean allowSignIn, Bundle options, AuthTokenCallback callback) {
+        new Handler(Looper.getMainLooper()).post(() -> answer(allowSignIn, callback));
+    }
+
+    private void answer(boolean allowSignIn, AuthTokenCallback callback) {
         Account account = getAccount();
         if (account != null) {
             callback.onSuccess(String.format(TOKEN_FORMAT, account.name), null);

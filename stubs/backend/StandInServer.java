@@ -41,7 +41,7 @@ import java.util.function.Predicate;
  * The help API's paths (HelpApi, under co-qa/) are this app's own, chosen plainly; they are served
  * here as the screens that call them come in.
  *
- * Paths (after the /v4 prefix that every base address carries):
+ * Paths (after the /v4 prefix that most base addresses carry; the chat's have none):
  *   GET  f7/category/faq/{machine}/{firmware}              FAQ categories
  *   GET  category/qa/{machine}/{firmware}, module/category/qa   feedback categories
  *   GET  faq/list/{categoryId}/{machine}/{firmware}/{page} FAQs of a category, 10 a page
@@ -113,7 +113,7 @@ public class StandInServer {
         JsonObject answer;
         try {
             Map<String, String> params = params(exchange);
-            String path = exchange.getRequestURI().getPath().replaceFirst("^/v4/+", "");
+            String path = exchange.getRequestURI().getPath().replaceFirst("^/(v4/+)?", "");
             synchronized (this) {
                 answer = route(path.split("/"), params);
             }

@@ -18,6 +18,7 @@ import com.meizu.feedback.chatbot.net.bean.DataBean;
 import com.meizu.feedback.chatbot.net.bean.ResponseData;
 import com.meizu.feedback.chatbot.net.bean.SystemAppPromptBean;
 import com.meizu.feedback.utils.AppUtils;
+import com.meizu.feedback.utils.FeedbackLogUtils;
 import database.ChatDatabaseProvider;
 
 import java.util.List;
@@ -167,11 +168,15 @@ public class ChatManager {
         }
         chatApi().sendMessage(message.getUserToken(), message.getSummary(), message.getServerId())
                 .subscribeOn(Schedulers.io())
-                .subscribe(response -> onSent(message, response), error -> onSendFailed(message));
+                .subscribe(response -> onSent(message, response), error -> {
+                    FeedbackLogUtils.logDebugWithTag("ChatManager", "send failed: " + error + " token=" + message.getUserToken());
+                    onSendFailed(message);
+                });
     }
 
     private void onSent(ChatMessage message, ResponseData<DataBean> response) {
         if (response.getCode() != 200 || response.getData() == null) {
+            FeedbackLogUtils.logDebugWithTag("ChatManager", "send refused: " + response.getCode() + " " + response.getMessage());
             onSendFailed(message);
             return;
         }
