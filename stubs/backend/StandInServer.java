@@ -42,6 +42,7 @@ import java.util.function.Predicate;
  * here as the screens that call them come in.
  *
  * Paths (after the /v4 prefix that the base addresses carry; the co-creation ones have none):
+ * Paths (after the /v4 prefix that most base addresses carry; the chat's have none):
  *   GET  f7/category/faq/{machine}/{firmware}              FAQ categories
  *   GET  category/qa/{machine}/{firmware}, module/category/qa   feedback categories
  *   GET  faq/list/{categoryId}/{machine}/{firmware}/{page} FAQs of a category, 10 a page
