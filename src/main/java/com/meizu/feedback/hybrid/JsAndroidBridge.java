@@ -489,7 +489,9 @@ public class JsAndroidBridge {
 
     private void removeStoreAuthState() {
         if (Hawk.isBuilt()) {
-            for (String key : new String[]{"store_auth_state", "store_auth_reason", "store_auth_name"}) Hawk.delete(key);
+            Hawk.delete("store_auth_state");
+            Hawk.delete("store_auth_reason");
+            Hawk.delete("store_auth_name");
         }
     }
 
