@@ -98,4 +98,14 @@ public class ViewHolder extends RecyclerView.ViewHolder {
             view.setContentDescription(text);
         }
     }
+
+    public ViewHolder setBackgroundColor(int viewId, int color) {
+        findView(viewId).setBackgroundColor(color);
+        return this;
+    }
+
+    public ViewHolder setOnLongClickListener(int viewId, View.OnLongClickListener listener) {
+        findView(viewId).setOnLongClickListener(listener);
+        return this;
+    }
 }

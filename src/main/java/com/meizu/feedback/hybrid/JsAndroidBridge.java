@@ -489,9 +489,7 @@ public class JsAndroidBridge {
 
     private void removeStoreAuthState() {
         if (Hawk.isBuilt()) {
-            Hawk.delete("store_auth_state");
-            Hawk.delete("store_auth_reason");
-            Hawk.delete("store_auth_name");
+            for (String key : new String[]{"store_auth_state", "store_auth_reason", "store_auth_name"}) Hawk.delete(key);
         }
     }
 
