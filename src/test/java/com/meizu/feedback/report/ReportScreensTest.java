@@ -1,19 +1,23 @@
 package com.meizu.feedback.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.meizu.feedback.R;
+import com.meizu.feedback.report.activity.AIAppealActivity;
 import com.meizu.feedback.report.activity.AIReportActivity;
 import com.meizu.feedback.report.activity.AppealInfoActivity;
 import com.meizu.feedback.report.activity.AppealRecordActivity;
@@ -39,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The report form and the report and appeal records, as a signed-in user reaches them, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +78,12 @@ public class ReportScreensTest {
         }
     }
 
+    private String get(String route) throws Exception {
+        try (InputStream in = new URL(backend + route).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
     private static String text(ViewGroup row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -89,10 +100,22 @@ public class ReportScreensTest {
         waitUntil(form::isFinishing);
 
         assertTrue(form.isFinishing());
-        try (InputStream in = new URL(backend + "/v4/AiContentReport/list?access_token=token-alice").openStream()) {
-            String list = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            assertTrue(list, list.contains("\"name\":\"Assistant\",\"label\":\"offensive\""));
-        }
+        String list = get("/v4/AiContentReport/list?access_token=token-alice");
+        assertTrue(list, list.contains("\"name\":\"Assistant\",\"label\":\"offensive\""));
+    }
+
+    @Test
+    public void appealIsSentOnceConfirmedAndTheScreenCloses() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AIAppealActivity.class)
+                .putExtra("extra_appeal_file", "Please look at my post again.");
+        Activity appeal = Robolectric.buildActivity(AIAppealActivity.class, intent).setup().get();
+        // Nothing is sent before the user confirms.
+        assertFalse(get("/v4/aiReview/queryAppeal?access_token=token-alice").contains("Please look"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(appeal::isFinishing);
+
+        assertTrue(appeal.isFinishing());
+        assertTrue(get("/v4/aiReview/queryAppeal?access_token=token-alice").contains("Please look at my post again."));
     }
 
     @Test
