@@ -34,7 +34,6 @@ import java.util.concurrent.Executors;
 public class GetActManager {
     public static final String DATA_FILE = "data.json";
     public static final int TYPE_DOWNLOAD = 1;
-    public static final int TYPE_LOCAL_ZIP = 2;
     public static final int TYPE_ASSETS_ZIP = 3;
     public static final int TYPE_FOLDER = 4;
 
@@ -134,8 +133,9 @@ public class GetActManager {
                 public void run() {
                     try {
                         getData(context);
-                    } finally {
-                        finished(GetActRequest.this);
+                    } catch (RuntimeException e) {
+                        LogUtil.e("Getting " + mKey + " failed: " + e);
+                        post(Step.LOAD_ERROR, null);
                     }
                 }
             });
@@ -190,6 +190,11 @@ public class GetActManager {
             mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    // The last step ends the request on the main thread, where views look it up,
+                    // so a view can't join it after its last callback.
+                    if (step != Step.DOWNLOADED && step != Step.EXTRACTED) {
+                        finished(GetActRequest.this);
+                    }
                     if (mCancelled) {
                         return;
                     }
