@@ -915,6 +915,8 @@ public class StandInServer {
                 into.put(name.group(1), part.substring(split + 4).replaceFirst("\r\n$", ""));
             }
         }
+    }
+
     private int chatReplies;
 
     /**
