@@ -34,6 +34,7 @@ import feedback.auth.MzAccountAuthHelper;
 import flyme.support.v4.view.BannerViewPager;
 import network.NetworkUtil;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -64,6 +65,12 @@ public class MakerScreensTest {
     @Before
     public void permitNetwork() {
         NetworkUtil.internetEnabled = true;
+    }
+
+    @After
+    public void forgetSession() {
+        NetworkUtil.internetEnabled = false;
+        MzAccountAuthHelper.setCachedToken(null);
     }
 
     /** A user who has used the app before: signed in, with the token kept. */

@@ -69,6 +69,8 @@ public class ReportScreensTest {
     public void stopServer() {
         server.stop();
         System.clearProperty(FeedbackConfig.BACKEND_PROPERTY);
+        NetworkUtil.internetEnabled = false;
+        MzAccountAuthHelper.setCachedToken(null);
     }
 
     private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
