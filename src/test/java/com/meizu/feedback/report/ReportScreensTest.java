@@ -107,6 +107,27 @@ public class ReportScreensTest {
     }
 
     @Test
+    public void signedOutReportAsksForASignInAndSendsNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(AccountManager.get(app)).removeAllAccounts();
+        Intent intent = new Intent(app, AIReportActivity.class)
+                .putExtra("extra_app_name", "Assistant").putExtra("extra_app_version", "2.1");
+        Activity form = Robolectric.buildActivity(AIReportActivity.class, intent).setup().get();
+        ((ViewGroup) form.findViewById(R.id.label_layout)).getChildAt(0).performClick();
+        while (shadowOf(form).getNextStartedActivity() != null) {
+            // Drops what the start-up opened, so that only the tap's result is seen below.
+        }
+        form.findViewById(R.id.submit_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent signIn = shadowOf(form).getNextStartedActivity();
+        assertEquals(AccountManager.newChooseAccountIntent(null, null, new String[]{"basic"}, null, null, null, null).getComponent(),
+                signIn.getComponent());
+        assertFalse(form.isFinishing());
+        assertFalse(get("/v4/AiContentReport/list?access_token=token-alice").contains("Assistant\",\"label\":\"spam"));
+    }
+
+    @Test
     public void appealIsSentOnceConfirmedAndTheScreenCloses() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AIAppealActivity.class)
                 .putExtra("extra_appeal_file", "Please look at my post again.");
