@@ -75,6 +75,10 @@ public abstract class BaseListActivity extends BaseActivity implements ListDataV
     @Override
     public void onPostInit() {
         super.onPostInit();
+        // Built once: the policy check that each update runs again must not rebuild the screen.
+        if (listPresenter != null) {
+            return;
+        }
         showBackNavigation();
         listPresenter = createPresenter();
         setPagePresenter(listPresenter);
@@ -207,5 +211,26 @@ public abstract class BaseListActivity extends BaseActivity implements ListDataV
             }
             resetLoadingStatus();
         }
+    }
+
+    private View footerView;
+
+    /**
+     * A layout shown below the rows, or -1 for none.
+     */
+    public int getFooterLayoutId() {
+        return -1;
+    }
+
+    /**
+     * The footer from getFooterLayoutId, inflated and added below the rows on first use; null
+     * without one.
+     */
+    public View getFooterView() {
+        if (footerView == null && getFooterLayoutId() != -1 && listView != null) {
+            footerView = getLayoutInflater().inflate(getFooterLayoutId(), listView, false);
+            listView.addFooterView(footerView);
+        }
+        return footerView;
     }
 }
