@@ -169,7 +169,7 @@ public class ChatManager {
         chatApi().sendMessage(message.getUserToken(), message.getSummary(), message.getServerId())
                 .subscribeOn(Schedulers.io())
                 .subscribe(response -> onSent(message, response), error -> {
-                    FeedbackLogUtils.logDebugWithTag("ChatManager", "send failed: " + error + " token=" + message.getUserToken());
+                    FeedbackLogUtils.logDebugWithTag("ChatManager", "send failed: " + error);
                     onSendFailed(message);
                 });
     }
@@ -191,7 +191,7 @@ public class ChatManager {
         TextMessage2 answer = new TextMessage2(TYPE_TEXT, UUID.randomUUID().toString(), System.currentTimeMillis(), text, MessageStatus.Sent);
         answer.setDataBean(reply);
         answer.setServerId(reply.getId());
-        insertBotMessage(answer);
+        storeAndShow(answer);
     }
 
     private void onSendFailed(ChatMessage message) {
@@ -213,8 +213,8 @@ public class ChatManager {
         }
     }
 
-    /** Stores a message of the bot's and shows it; runs on the caller's thread. */
-    private void insertBotMessage(ChatMessage message) {
+    /** Stores a message and shows it; runs on the caller's thread. */
+    private void storeAndShow(ChatMessage message) {
         long id = ChatDatabaseProvider.getDatabase(AppUtils.getAppContext()).chatDao()
                 .insertMessage(MessageEntityMapper.toEntity(message));
         message.setId(id);
@@ -223,7 +223,7 @@ public class ChatManager {
 
     private void postBotText(int type, String text) {
         TextMessage2 message = new TextMessage2(type, UUID.randomUUID().toString(), System.currentTimeMillis(), text, MessageStatus.Sent);
-        new Thread(() -> insertBotMessage(message), "chat_bot_text").start();
+        new Thread(() -> storeAndShow(message), "chat_bot_text").start();
     }
 
     /** The bot says the given text, as after a log upload. */
@@ -271,7 +271,7 @@ public class ChatManager {
         RichMessage message = new RichMessage(1001, UUID.randomUUID().toString(), System.currentTimeMillis(), description, MessageStatus.Sending);
         message.setUserToken(MzAccountAuthHelper.getLoginToken());
         new Thread(() -> {
-            insertBotMessage(message);
+            storeAndShow(message);
             sendMessage(message);
         }, "chat_question").start();
     }

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.meizu.feedback.utils.FeedbackConfig;
 import app.feedback.model.ChatMessage;
 import chat.holder.ChatAdapter;
 import app.feedback.model.MessageListMapper;
+import app.feedback.model.MessageStatus;
 import backend.StandInServer;
 import database.ChatDatabaseProvider;
 import feedback.auth.MzAccountAuthHelper;
@@ -31,6 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -110,6 +113,11 @@ public class ChatMainActivityTest {
         }
     }
 
+    private static View lastRow(ChatMainActivity chat) {
+        RecyclerView list = list(chat);
+        return list.getChildAt(list.getChildCount() - 1);
+    }
+
     private List<ChatMessage> stored() throws Exception {
         return Executors.newSingleThreadExecutor().submit(() -> MessageListMapper.toMessages(
                 ChatDatabaseProvider.getDatabase(app).chatDao().getMessagesPage(Integer.MAX_VALUE, 0))).get();
@@ -165,5 +173,24 @@ public class ChatMainActivityTest {
         RecyclerView list = list(chat);
         ViewGroup grid = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.previewGrid);
         assertEquals(1, grid.getChildCount());
+    }
+
+    @Test
+    public void refusedSendIsMarkedFailedAndSentAgainWhenTapped() throws Exception {
+        signIn();
+        ChatMainActivity chat = open();
+        // The token runs out: the server refuses the message.
+        MzAccountAuthHelper.setCachedToken("expired");
+        send(chat, "How do I back up my data?");
+        waitUntil(() -> texts(chat, R.id.messageText).size() == 1 && lastRow(chat).findViewById(R.id.resendIcon).getVisibility() == View.VISIBLE);
+        View row = lastRow(chat);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.resendIcon).getVisibility());
+        assertTrue(MessageStatus.isFailure(stored().get(0).getStatus()));
+
+        MzAccountAuthHelper.setCachedToken("token-alice");
+        row.findViewById(R.id.resendIcon).performClick();
+        String answer = "Open Settings, then Backup, and choose what to save.";
+        waitUntil(() -> texts(chat, R.id.messageText).contains(answer));
+        assertEquals(Arrays.asList("How do I back up my data?", answer), texts(chat, R.id.messageText));
     }
 }
