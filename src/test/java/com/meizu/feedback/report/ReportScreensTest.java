@@ -1,19 +1,23 @@
 package com.meizu.feedback.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.meizu.feedback.R;
+import com.meizu.feedback.report.activity.AIAppealActivity;
 import com.meizu.feedback.report.activity.AIReportActivity;
 import com.meizu.feedback.report.activity.AppealInfoActivity;
 import com.meizu.feedback.report.activity.AppealRecordActivity;
@@ -39,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The report form and the report and appeal records, as a signed-in user reaches them, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,12 +69,20 @@ public class ReportScreensTest {
     public void stopServer() {
         server.stop();
         System.clearProperty(FeedbackConfig.BACKEND_PROPERTY);
+        NetworkUtil.internetEnabled = false;
+        MzAccountAuthHelper.setCachedToken(null);
     }
 
     private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
+        }
+    }
+
+    private String get(String route) throws Exception {
+        try (InputStream in = new URL(backend + route).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
@@ -89,10 +102,43 @@ public class ReportScreensTest {
         waitUntil(form::isFinishing);
 
         assertTrue(form.isFinishing());
-        try (InputStream in = new URL(backend + "/v4/AiContentReport/list?access_token=token-alice").openStream()) {
-            String list = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            assertTrue(list, list.contains("\"name\":\"Assistant\",\"label\":\"offensive\""));
+        String list = get("/v4/AiContentReport/list?access_token=token-alice");
+        assertTrue(list, list.contains("\"name\":\"Assistant\",\"label\":\"offensive\""));
+    }
+
+    @Test
+    public void signedOutReportAsksForASignInAndSendsNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(AccountManager.get(app)).removeAllAccounts();
+        Intent intent = new Intent(app, AIReportActivity.class)
+                .putExtra("extra_app_name", "Assistant").putExtra("extra_app_version", "2.1");
+        Activity form = Robolectric.buildActivity(AIReportActivity.class, intent).setup().get();
+        ((ViewGroup) form.findViewById(R.id.label_layout)).getChildAt(0).performClick();
+        while (shadowOf(form).getNextStartedActivity() != null) {
+            // Drops what the start-up opened, so that only the tap's result is seen below.
         }
+        form.findViewById(R.id.submit_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent signIn = shadowOf(form).getNextStartedActivity();
+        assertEquals(AccountManager.newChooseAccountIntent(null, null, new String[]{"basic"}, null, null, null, null).getComponent(),
+                signIn.getComponent());
+        assertFalse(form.isFinishing());
+        assertFalse(get("/v4/AiContentReport/list?access_token=token-alice").contains("Assistant\",\"label\":\"spam"));
+    }
+
+    @Test
+    public void appealIsSentOnceConfirmedAndTheScreenCloses() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AIAppealActivity.class)
+                .putExtra("extra_appeal_file", "Please look at my post again.");
+        Activity appeal = Robolectric.buildActivity(AIAppealActivity.class, intent).setup().get();
+        // Nothing is sent before the user confirms.
+        assertFalse(get("/v4/aiReview/queryAppeal?access_token=token-alice").contains("Please look"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(appeal::isFinishing);
+
+        assertTrue(appeal.isFinishing());
+        assertTrue(get("/v4/aiReview/queryAppeal?access_token=token-alice").contains("Please look at my post again."));
     }
 
     @Test
