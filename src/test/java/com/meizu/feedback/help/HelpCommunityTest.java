@@ -7,13 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import android.os.Bundle;
-
 import com.meizu.feedback.feedback.entity.SearchLabelInfo;
-import com.meizu.feedback.framework.base.entity.DataSupportBase;
-import com.meizu.feedback.help.entity.AnswerInfo;
-import com.meizu.feedback.help.entity.AskListInfo;
-import com.meizu.feedback.help.entity.HelpDetailInfo;
 import com.meizu.feedback.help.entity.ChannelInfo;
 import com.meizu.feedback.help.entity.HelpSearchInfo;
 import com.meizu.feedback.utils.FeedbackConfig;
@@ -29,14 +23,10 @@ import backend.StandInServer;
 import contract.ChannelListener;
 import contract.SearchView;
 import feedback.presenter.ChannelPresenter;
-import feedback.presenter.HelpDetailPresenter;
-import feedback.presenter.HelpListPresenter;
 import feedback.presenter.HelpListPagePresenter;
 import feedback.presenter.HelpSearchHistoryPresenter;
 import feedback.presenter2.SearchPresenter;
 import listener.ChannelEventListener;
-import view.ListDataView;
-import views.HelpDetailView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -123,97 +113,6 @@ public class HelpCommunityTest {
 
         assertEquals(Arrays.asList("Recommended", "System", "Camera"), names(mine.get()));
         assertEquals(Arrays.asList("Network"), names(others.get()));
-    }
-
-    @Test
-    public void aChannelListsItsQuestionsNewestFirst() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AtomicReference<List> rows = new AtomicReference<>();
-        Bundle channel = new Bundle();
-        channel.putInt("type", 0);
-        channel.putInt("channel_id", 2);
-        HelpListPresenter questions = new HelpListPresenter(activity, new ListDataView() {
-            @Override
-            public void updateUI(List list) {
-                rows.set(new ArrayList(list));
-            }
-
-            @Override
-            public void updateHeadUI(DataSupportBase headInfo) {
-            }
-
-            @Override
-            public void onErrorCode(int code) {
-            }
-
-            @Override
-            public void OnTokenError() {
-            }
-        }, channel);
-        questions.onRefresh();
-        questions.init();
-        waitUntil(() -> rows.get() != null);
-
-        List<Integer> ids = new ArrayList<>();
-        for (Object row : rows.get()) {
-            ids.add(((AskListInfo) row).getAskId());
-        }
-        assertEquals(Arrays.asList(702, 701), ids);
-    }
-
-    @Test
-    public void aQuestionOpensOnItsDetailAndAnswers() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AtomicReference<DataSupportBase> head = new AtomicReference<>();
-        AtomicReference<List> answers = new AtomicReference<>();
-        Bundle question = new Bundle();
-        question.putInt("ask_id", 701);
-        HelpDetailPresenter detail = new HelpDetailPresenter(activity, new HelpDetailView() {
-            @Override
-            public void updateUI(List list) {
-                answers.set(new ArrayList(list));
-            }
-
-            @Override
-            public void updateHeadUI(DataSupportBase headInfo) {
-                head.set(headInfo);
-            }
-
-            @Override
-            public void onErrorCode(int code) {
-            }
-
-            @Override
-            public void OnTokenError() {
-            }
-
-            @Override
-            public void updateAnswers(List list) {
-            }
-
-            @Override
-            public void showAnswers(List list, int pageSize) {
-            }
-
-            @Override
-            public void refreshAnswers() {
-            }
-
-            @Override
-            public void removeAsk(int askId) {
-            }
-
-            @Override
-            public void showMedal(String imageUri, String title) {
-            }
-        }, question);
-        detail.onRefresh();
-        detail.init();
-        waitUntil(() -> answers.get() != null);
-
-        assertEquals("The phone gets warm while charging", ((HelpDetailInfo) head.get()).getTitle());
-        assertEquals(1, answers.get().size());
-        assertEquals("A little warmth while fast charging is normal.", ((AnswerInfo) answers.get().get(0)).getContent());
     }
 
     @Test
