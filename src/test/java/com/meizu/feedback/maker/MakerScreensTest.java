@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 /** The co-creation home and the screens it opens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +128,23 @@ public class MakerScreensTest {
         assertEquals(View.GONE, rankings.getChildAt(0).findViewById(R.id.rankStateIcon).getVisibility());
         assertEquals(View.VISIBLE, rankings.getChildAt(1).findViewById(R.id.rankStateIcon).getVisibility());
         assertEquals("Name the new wallpapers", ((TextView) home.findViewById(R.id.filter_text)).getText().toString());
+    }
+
+    @Test
+    public void choosingAnotherChartShowsItsRankings() throws Exception {
+        signInAlice();
+        Activity home = Robolectric.buildActivity(MakerMainActivity.class).setup().get();
+        RecyclerView rankings = home.findViewById(R.id.topic_list);
+        waitUntil(() -> rankings.getChildCount() == 2);
+
+        home.findViewById(R.id.filter_anchor).performClick();
+        PopupMenu charts = ShadowPopupMenu.getLatestPopupMenu();
+        assertEquals(2, charts.getMenu().size());
+        shadowOf(charts).getOnMenuItemClickListener().onMenuItemClick(charts.getMenu().getItem(1));
+        waitUntil(() -> rankings.getChildCount() == 1);
+
+        assertEquals(Arrays.asList("alice"), texts(rankings, R.id.rankName));
+        assertEquals("Try the new camera mode", ((TextView) home.findViewById(R.id.filter_text)).getText().toString());
     }
 
     @Test
