@@ -61,19 +61,16 @@ public abstract class BaseLoadMorePresenter extends BaseListPresenter {
      * 后台处理返回数据，完成后刷新列表
      */
     private void loadDataAsync(final BaseEntity baseEntity) {
-        // Parsing runs on a worker thread; the view is only told on the main thread in
-        // onPostExecute.
+        // The list that the adapter shows is only changed on the main thread, in onPostExecute.
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                // Fields are written off the main thread and read later on it, so reads elsewhere
-                // can see partial results.
-                handleData(baseEntity);
                 return null;
             }
 
             @Override
             protected void onPostExecute(Void aVoid) {
+                handleData(baseEntity);
                 beginUpdate();
                 // Passes the whole list gathered so far, not just the new page.
                 getListener().updateUI(moreDataList);
@@ -127,7 +124,7 @@ public abstract class BaseLoadMorePresenter extends BaseListPresenter {
      * 处理返回数据
      */
     protected void handleData(BaseEntity baseEntity) {
-        // Runs on a worker thread from loadDataAsync.
+        // Runs on the main thread from loadDataAsync.
         Log.d("BaseLoadMorePresenter", "handlerData: ");
         extra2 = baseEntity.getExtra();
         loadTime = getLoadTime(baseEntity.getExtra());

@@ -34,6 +34,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 
 /** The help center and the help list as a user opens them, against the stand-in server. */
@@ -84,7 +85,8 @@ public class HelpScreensTest {
 
     @Test
     public void helpListShowsTheChannelsAndAQuestionOpensItsDetail() throws Exception {
-        HelpListPageActivity page = Robolectric.buildActivity(HelpListPageActivity.class).setup().get();
+        ActivityController<HelpListPageActivity> controller = Robolectric.buildActivity(HelpListPageActivity.class).setup();
+        HelpListPageActivity page = controller.get();
         ActionBar bar = page.getSupportActionBar();
         waitUntil(() -> bar.getTabCount() == 3);
         List<String> tabs = new ArrayList<>();
@@ -104,6 +106,8 @@ public class HelpScreensTest {
         Intent detail = shadowOf(page).getNextStartedActivity();
         assertEquals(HelpDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(704, detail.getIntExtra("ask_id", 0));
+        // Leaves no screen registered for the sign-in events of the tests that follow.
+        controller.destroy();
     }
 
     @Test
