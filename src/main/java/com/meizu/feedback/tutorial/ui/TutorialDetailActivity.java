@@ -119,7 +119,7 @@ public class TutorialDetailActivity extends BaseActivity {
             Log.d("TutorialDetailActivity", "onCreate ACTION_WIDGET " + section);
             if (section == null) {
                 Intent intentHome = new Intent(this, HomeActivity.class);
-                intent.putExtra("key_from_widget", true);
+                intentHome.putExtra("key_from_widget", true);
                 startActivity(intentHome);
                 finish();
             } else {
