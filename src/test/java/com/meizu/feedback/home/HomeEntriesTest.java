@@ -8,11 +8,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 import android.webkit.WebView;
 
 import com.meizu.feedback.R;
 import com.meizu.feedback.framework.base.activity.CustomFlymeWebViewActivity;
+import com.meizu.feedback.tutorial.ui.TutorialDetailActivity;
 import com.meizu.feedback.widget.WidgetProvider;
 
 import org.junit.Test;
@@ -22,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-/** The home's other ways in and out: the home-screen widget and the handbook entry. */
+/** The home's other ways in and out: the home-screen widget, the favourites entry and the handbook entry. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeEntriesTest {
     @Test
@@ -34,6 +40,26 @@ public class HomeEntriesTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getBooleanExtra("key_from_widget", false));
+    }
+
+    @Test
+    public void aFavouredSectionShowsInTheHomesFavourites() throws Exception {
+        Activity home = StartApp.launchHome();
+        assertEquals(View.GONE, home.findViewById(R.id.favoritesEntry).getVisibility());
+        ((RecyclerView) home.findViewById(R.id.tutorialList)).getChildAt(0).findViewById(R.id.itemContainer).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        Activity detail = Robolectric.buildActivity(TutorialDetailActivity.class, next).setup().get();
+        StartApp.waitUntil(() -> detail.findViewById(R.id.title) != null);
+        detail.findViewById(R.id.favorite).performClick();
+        detail.finish();
+        Activity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View favourites = again.findViewById(R.id.favoritesEntry);
+        assertEquals(View.VISIBLE, favourites.getVisibility());
+        favourites.findViewById(R.id.itemContainer).performClick();
+        Activity shown = Robolectric.buildActivity(TutorialDetailActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        StartApp.waitUntil(() -> shown.findViewById(R.id.title) != null && ((TextView) shown.findViewById(R.id.title)).length() > 0);
+        assertEquals(1, ((ViewPager2) shown.findViewById(R.id.view_pager)).getAdapter().getItemCount());
+        assertEquals("Take a photo", ((TextView) shown.findViewById(R.id.title)).getText().toString());
     }
 
     @Test
