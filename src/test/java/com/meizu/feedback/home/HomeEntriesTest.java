@@ -18,8 +18,10 @@ import android.webkit.WebView;
 
 import com.meizu.feedback.R;
 import com.meizu.feedback.framework.base.activity.CustomFlymeWebViewActivity;
+import com.meizu.feedback.tutorial.model.SectionModel;
 import com.meizu.feedback.tutorial.ui.TutorialDetailActivity;
 import com.meizu.feedback.widget.WidgetProvider;
+import com.meizu.flyme.policy.sdk.PolicySdk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,14 +45,18 @@ public class HomeEntriesTest {
     }
 
     @Test
-    public void aFavouredSectionShowsInTheHomesFavourites() throws Exception {
+    public void aFavouredSectionShowsInTheHomesFavouritesUntilUnfavoured() throws Exception {
         Activity home = StartApp.launchHome();
+        PolicySdk.agree(home, false); // consent on record, as after the first run
         assertEquals(View.GONE, home.findViewById(R.id.favoritesEntry).getVisibility());
+        // The sections a user can favour are the ones the home fetched for the widget tips.
+        StartApp.waitUntil(() -> SectionModel.getFirstTip(home) != null);
         ((RecyclerView) home.findViewById(R.id.tutorialList)).getChildAt(0).findViewById(R.id.itemContainer).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         Activity detail = Robolectric.buildActivity(TutorialDetailActivity.class, next).setup().get();
         StartApp.waitUntil(() -> detail.findViewById(R.id.title) != null);
         detail.findViewById(R.id.favorite).performClick();
+        StartApp.idle();
         detail.finish();
         Activity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View favourites = again.findViewById(R.id.favoritesEntry);
@@ -60,6 +66,9 @@ public class HomeEntriesTest {
         StartApp.waitUntil(() -> shown.findViewById(R.id.title) != null && ((TextView) shown.findViewById(R.id.title)).length() > 0);
         assertEquals(1, ((ViewPager2) shown.findViewById(R.id.view_pager)).getAdapter().getItemCount());
         assertEquals("Take a photo", ((TextView) shown.findViewById(R.id.title)).getText().toString());
+        // Un-favouring it there empties the favourites again.
+        shown.findViewById(R.id.favorite).performClick();
+        assertEquals(View.GONE, Robolectric.buildActivity(HomeActivity.class).setup().get().findViewById(R.id.favoritesEntry).getVisibility());
     }
 
     @Test
