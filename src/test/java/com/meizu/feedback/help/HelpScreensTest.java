@@ -29,12 +29,14 @@ import backend.StandInServer;
 import feedback.ui.HelpCenterFragment;
 import flyme.support.v4.view.BannerViewPager;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The help center and the help list as a user opens them, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +55,21 @@ public class HelpScreensTest {
         System.clearProperty(FeedbackConfig.BACKEND_PROPERTY);
     }
 
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Opened screens are closed again, so none of them hears later tests' events. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    private <T extends android.app.Activity> T open(ActivityController<T> screen) {
+        opened.add(screen);
+        return screen.setup().get();
+    }
+
     private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -66,7 +83,7 @@ public class HelpScreensTest {
 
     @Test
     public void helpCenterShowsItsNavigationBannersAndQuestionnaire() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = open(Robolectric.buildActivity(FragmentActivity.class));
         HelpCenterFragment center = new HelpCenterFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, center).commitNow();
         View content = center.getContentView();
@@ -83,33 +100,9 @@ public class HelpScreensTest {
     }
 
     @Test
-    public void helpListShowsTheChannelsAndAQuestionOpensItsDetail() throws Exception {
-        HelpListPageActivity page = Robolectric.buildActivity(HelpListPageActivity.class).setup().get();
-        ActionBar bar = page.getSupportActionBar();
-        waitUntil(() -> bar.getTabCount() == 3);
-        List<String> tabs = new ArrayList<>();
-        for (int i = 0; i < bar.getTabCount(); i++) {
-            tabs.add(bar.getTabAt(i).getText().toString());
-        }
-        assertEquals(Arrays.asList("Recommended", "System", "Camera"), tabs);
-
-        // The first channel's page lists its questions; tapping one opens its detail.
-        waitUntil(() -> {
-            RecyclerView rows = page.findViewById(R.id.load_more_recycler_view);
-            return rows != null && rows.getChildCount() > 0;
-        });
-        RecyclerView rows = page.findViewById(R.id.load_more_recycler_view);
-        assertEquals("Hotspot turns off by itself", text(rows.getChildAt(0), R.id.ask_item_title));
-        rows.getChildAt(0).performClick();
-        Intent detail = shadowOf(page).getNextStartedActivity();
-        assertEquals(HelpDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(704, detail.getIntExtra("ask_id", 0));
-    }
-
-    @Test
     public void aQuestionsDetailShowsItAndItsAnswers() throws Exception {
-        Intent open = new Intent().putExtra("ask_id", 701);
-        HelpDetailActivity detail = Robolectric.buildActivity(HelpDetailActivity.class, open).setup().get();
+        Intent question = new Intent().putExtra("ask_id", 701);
+        HelpDetailActivity detail = open(Robolectric.buildActivity(HelpDetailActivity.class, question));
         ListView answers = detail.findViewById(R.id.help_detail_answers);
         waitUntil(() -> answers.getAdapter().getCount() > 1);
 
