@@ -29,13 +29,14 @@ import backend.StandInServer;
 import feedback.ui.HelpCenterFragment;
 import flyme.support.v4.view.BannerViewPager;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The help center and the help list as a user opens them, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +55,21 @@ public class HelpScreensTest {
         System.clearProperty(FeedbackConfig.BACKEND_PROPERTY);
     }
 
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Opened screens are closed again, so none of them hears later tests' events. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    private <T extends android.app.Activity> T open(ActivityController<T> screen) {
+        opened.add(screen);
+        return screen.setup().get();
+    }
+
     private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -67,7 +83,7 @@ public class HelpScreensTest {
 
     @Test
     public void helpCenterShowsItsNavigationBannersAndQuestionnaire() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = open(Robolectric.buildActivity(FragmentActivity.class));
         HelpCenterFragment center = new HelpCenterFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, center).commitNow();
         View content = center.getContentView();
@@ -85,8 +101,7 @@ public class HelpScreensTest {
 
     @Test
     public void helpListShowsTheChannelsAndAQuestionOpensItsDetail() throws Exception {
-        ActivityController<HelpListPageActivity> controller = Robolectric.buildActivity(HelpListPageActivity.class).setup();
-        HelpListPageActivity page = controller.get();
+        HelpListPageActivity page = open(Robolectric.buildActivity(HelpListPageActivity.class));
         ActionBar bar = page.getSupportActionBar();
         waitUntil(() -> bar.getTabCount() == 3);
         List<String> tabs = new ArrayList<>();
@@ -106,14 +121,12 @@ public class HelpScreensTest {
         Intent detail = shadowOf(page).getNextStartedActivity();
         assertEquals(HelpDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(704, detail.getIntExtra("ask_id", 0));
-        // Leaves no screen registered for the sign-in events of the tests that follow.
-        controller.destroy();
     }
 
     @Test
     public void aQuestionsDetailShowsItAndItsAnswers() throws Exception {
-        Intent open = new Intent().putExtra("ask_id", 701);
-        HelpDetailActivity detail = Robolectric.buildActivity(HelpDetailActivity.class, open).setup().get();
+        Intent question = new Intent().putExtra("ask_id", 701);
+        HelpDetailActivity detail = open(Robolectric.buildActivity(HelpDetailActivity.class, question));
         ListView answers = detail.findViewById(R.id.help_detail_answers);
         waitUntil(() -> answers.getAdapter().getCount() > 1);
 
