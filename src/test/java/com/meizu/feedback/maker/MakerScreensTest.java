@@ -136,6 +136,11 @@ public class MakerScreensTest {
         Activity home = Robolectric.buildActivity(MakerMainActivity.class).setup().get();
         RecyclerView rankings = home.findViewById(R.id.topic_list);
         waitUntil(() -> rankings.getChildCount() == 2);
+        // Lets every load of the first chart land before another chart is chosen.
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
 
         home.findViewById(R.id.filter_anchor).performClick();
         PopupMenu charts = ShadowPopupMenu.getLatestPopupMenu();
