@@ -5,11 +5,16 @@ import android.util.Log;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.meizu.feedback.framework.base.entity.BaseEntity;
+import com.meizu.feedback.utils.FeedbackCommonUtils;
 import com.orhanobut.hawk.Hawk;
 
 import okhttp3.RequestBody;
+import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * Base of the data classes: holds the running request, tells the token error listener when the
@@ -102,6 +107,31 @@ public class BaseData implements IRequestData {
                 subscriber.onSubscribeSuccess(o);
             }
         };
+    }
+
+    /**
+     * Runs the request off the main thread; on the main thread a reply's data list reaches the
+     * caller (a token error the listener first), and a failure only the log.
+     */
+    protected void loadEntityData(Observable<? extends BaseEntity> request, final IRxSubscriber subscriber) {
+        final String tag = getClass().getSimpleName();
+        mSubscription = request
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<BaseEntity>() {
+                    @Override
+                    public void call(BaseEntity entity) {
+                        handleTokenError(entity);
+                        if (entity != null && entity.getData() != null) {
+                            subscriber.onSubscribeSuccess(entity.getData());
+                        }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        FeedbackCommonUtils.logInfo(tag, "error " + throwable);
+                    }
+                });
     }
 
     protected void saveExpireTime(String key, int expireTime) {
