@@ -27,7 +27,7 @@ import app.resources2.ViewResourceIds;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.meizu.feedback.feedback.SettingsActivity;
+import com.meizu.feedback.chatbot.activity.ChatSettingActivity;
 import com.meizu.feedback.feedback.activity.fck.MyFeedbackActivity;
 import com.meizu.feedback.framework.base.activity.BaseActivity;
 import com.meizu.feedback.framework.base.entity.UserCenterListEntity;
@@ -121,7 +121,7 @@ public class UserCenterActivity extends BaseActivity
     }
 
     private void openSettings() {
-        SettingsActivity.start(this);
+        startActivity(new Intent(this, ChatSettingActivity.class));
         UsageStatsUtils.onEvent("click_settings", "UserCenterActivity");
     }
 
@@ -423,14 +423,16 @@ public class UserCenterActivity extends BaseActivity
     public void updateEntries(int state) {
         //更新个人中心的入口
         if (state == 1) {
-            if (entries.size() < 6) {
+            // The four entries of addMenuEntries, then the inner one once.
+            if (entries.size() < 5) {
                 UserCenterListEntity entry;
                 entry = new UserCenterListEntity(DrawableRes.ic_inner_user, StringRes.inner_user,
                         false);
                 entries.add(entry);
             }
         }
-        adapter.notifyDataSetChanged();
+        // The adapter keeps its own copy of the entries, so the new entry is handed to it.
+        adapter.replaceItems(entries);
     }
 
 }
