@@ -29,7 +29,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
-import com.meizu.feedback.home.HomeActivity;
+import com.meizu.feedback.activity.MainActivity;
 import com.meizu.feedback.feedback.activity.faq.FaqCategoryActivity;
 import com.meizu.feedback.feedback.activity.faq.FaqListActivity;
 import com.meizu.feedback.feedback.activity.faq.FaqSuggestListActivity;
@@ -146,10 +146,10 @@ public class HelpCenterFragment extends BaseListFragment implements View.OnClick
      * Returns null when the host is another activity or the fragment is detached, so callers must
      * check.
      */
-    private HomeActivity getMainActivity() {
+    private MainActivity getMainActivity() {
         FragmentActivity activity = getActivity();
-        if (activity instanceof HomeActivity) {
-            return (HomeActivity) activity;
+        if (activity instanceof MainActivity) {
+            return (MainActivity) activity;
         }
 
         return null;

@@ -20,7 +20,7 @@ import androidx.annotation.Keep;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.meizu.feedback.home.HomeActivity;
+import com.meizu.feedback.activity.MainActivity;
 import com.meizu.feedback.feedback.entity.UploadStoreResultInfo;
 import com.meizu.feedback.framework.net.ApiManager;
 import com.meizu.feedback.framework.widget.DialogHelper;
@@ -239,7 +239,7 @@ public class JsAndroidBridge {
 
     public void backToMain(String json) {
         FeedbackCommonUtils.logInfo(TAG, "backToMain: " + json);
-        Intent intent = new Intent(mActivity, HomeActivity.class);
+        Intent intent = new Intent(mActivity, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mActivity.startActivity(intent);
     }

@@ -301,10 +301,10 @@ public class ChatMainActivity extends BasePermissionActivity {
         startActivity(mHomeIntent);
     }
 
-    /** Opens the help center, the home screen, for what the chat could not answer. */
+    /** Opens the help center for what the chat could not answer. */
     public void openHelpCenter() {
         Intent intent = new Intent();
-        intent.setClassName(this.getPackageName(), "com.meizu.feedback.home.HomeActivity");
+        intent.setClassName(this.getPackageName(), "com.meizu.feedback.activity.MainActivity");
         this.startActivity(intent);
     }
 }

@@ -1,0 +1,44 @@
+package com.meizu.feedback.activity;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.meizu.feedback.R;
+import com.meizu.feedback.framework.base.activity.BaseActivity;
+import com.meizu.feedback.help.activity.mine.UserCenterActivity;
+
+import feedback.ui.HelpCenterFragment;
+
+/**
+ * The help center's host: it shows HelpCenterFragment, which hands its token errors back here
+ * (restartGetToken). The chat's help-center link and the web pages' backToMain open it. Its menu
+ * holds BaseActivity's search entry and the entry to the user center.
+ */
+public class MainActivity extends BaseActivity {
+    private static final int MENU_USER_CENTER = 2;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, new HelpCenterFragment()).commit();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(0, MENU_USER_CENTER, 0, R.string.user_center).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == MENU_USER_CENTER) {
+            UserCenterActivity.start(this, false);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
