@@ -84,7 +84,8 @@ import java.util.function.Predicate;
  *   GET  ask/search?keywords=                              questions whose titles hold the keywords
  *   POST ask/new (title, content, tags)                    a new question of the account
  *   GET  report/askMarks, report/answerMarks               report reasons
- *   GET  tutorial/info                                     tutorials
+ *   GET  tutorial/info                                     the help center's help list: the newest questions
+ *   GET  my/info's extra: internalTestOpen and jumpLink from the user's row (the inner test's entry)
  *   GET  my/asks, my/answers, my/medals, my/info, my/count the account's own data
  *   POST my/read (id, msg_type)                            marks the account's question or answer read
  *   GET  AI/make/list?position=Banner|list                 co-creation activities shown there
@@ -288,7 +289,7 @@ public class StandInServer {
             case "report/answerMarks":
                 return ok(all("reportMarks"));
             case "tutorial/info":
-                return ok(all("tutorials"));
+                return ok(page(sorted(filter("asks", a -> true), "createTime"), "1", ASK_LIST));
             default:
                 return mine(route, token, q);
         }
@@ -323,10 +324,17 @@ public class StandInServer {
             case "my/info":
                 List<JsonObject> users = filter("users", u -> u.get("flyme").getAsString().equals(owner));
                 JsonArray info = new JsonArray();
+                JsonObject answer = ok(info);
                 if (!users.isEmpty()) {
                     info.add(users.get(0).deepCopy());
+                    // The inner test's entry in the user center (UserData reads these extras).
+                    for (String key : new String[]{"internalTestOpen", "jumpLink"}) {
+                        if (users.get(0).has(key)) {
+                            answer.getAsJsonObject("extra").add(key, users.get(0).get(key));
+                        }
+                    }
                 }
-                return ok(info);
+                return answer;
             case "my/count":
                 JsonObject count = new JsonObject();
                 count.addProperty("qaDot", filter("asks", a -> a.get("owner").getAsString().equals(owner)

@@ -15,7 +15,6 @@ import com.meizu.feedback.help.entity.mine.MyAskInfo;
 import com.meizu.feedback.help.entity.mine.UserCountInfo;
 import com.meizu.feedback.help.entity.mine.UserInfo;
 import com.meizu.feedback.help.entity.report.ReportMarks;
-import com.meizu.feedback.tutorial.bean.TutorialItem;
 
 import okhttp3.RequestBody;
 import retrofit2.http.Body;
@@ -138,5 +137,5 @@ public interface HelpApi {
                                                @Field("subtags") String subtags);
 
     @GET("tutorial/info")
-    Observable<BaseEntity<TutorialItem>> getTutorialInfo(@Query("machine") String machine, @Query("firmware") String firmware);
+    Observable<BaseEntity<AskListInfo>> getTutorialInfo(@Query("machine") String machine, @Query("firmware") String firmware);
 }
