@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -91,14 +92,17 @@ public class ReportScreensTest {
     }
 
     @Test
-    public void reportIsSubmittedWithTheChosenLabelAndClosesTheForm() throws Exception {
+    public void reportOpensWithSubmitDisabledAndSendsTheChosenLabel() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AIReportActivity.class)
                 .putExtra("extra_app_name", "Assistant").putExtra("extra_app_version", "2.1")
                 .putExtra("extra_ai_content", "the answer");
         Activity form = Robolectric.buildActivity(AIReportActivity.class, intent).setup().get();
+        View submit = form.findViewById(R.id.submit_button);
+        assertFalse(submit.isEnabled());
         ViewGroup labels = form.findViewById(R.id.label_layout);
         labels.getChildAt(1).performClick();
-        form.findViewById(R.id.submit_button).performClick();
+        assertTrue(submit.isEnabled());
+        submit.performClick();
         waitUntil(form::isFinishing);
 
         assertTrue(form.isFinishing());
@@ -128,7 +132,9 @@ public class ReportScreensTest {
     }
 
     @Test
-    public void appealIsSentOnceConfirmedAndTheScreenCloses() throws Exception {
+    public void oneConfirmSendsOneAppealAndTheScreenCloses() throws Exception {
+        // A user whose id the app has not kept yet.
+        FeedbackPrefs.putString(RuntimeEnvironment.getApplication(), "user_id", "");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AIAppealActivity.class)
                 .putExtra("extra_appeal_file", "Please look at my post again.");
         Activity appeal = Robolectric.buildActivity(AIAppealActivity.class, intent).setup().get();
@@ -138,7 +144,10 @@ public class ReportScreensTest {
         waitUntil(appeal::isFinishing);
 
         assertTrue(appeal.isFinishing());
-        assertTrue(get("/v4/aiReview/queryAppeal?access_token=token-alice").contains("Please look at my post again."));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, get("/v4/aiReview/queryAppeal?access_token=token-alice").split("Please look at my post again.", -1).length - 1);
     }
 
     @Test

@@ -126,7 +126,7 @@ public class AIAppealActivity extends BasePermissionActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialogConfirmed = true;
-                        resetAccountState();
+                        mMzAccountAuthHelper.fetchToken(false);
                     }
                 })
                 .o(StringRes.cancel, new DialogInterface.OnClickListener() {
@@ -194,6 +194,7 @@ public class AIAppealActivity extends BasePermissionActivity {
             }
         }
         getSupportActionBar().r();
+        mMzAccountAuthHelper = new MzAccountAuthHelper(getApplicationContext(), this);
         checkPolicyAndInit();
     }
 
