@@ -101,7 +101,7 @@ public class FeedbackDialogUtils {
     }
 
 
-    public void showDialogWithButtons(String msg, String negative, String positive) {
+    public void showDialogWithButtons(String msg, String positive, String negative) {
         flyme.support.v7.app.a_2.a_3 builder = new flyme.support.v7.app.a_2.a_3(context);
         builder.w(msg)
                 .u(positive, positiveListener)
@@ -110,7 +110,7 @@ public class FeedbackDialogUtils {
     }
 
 
-    public void showDialogWithMessage(String title, String msg, String negative, String positive) {
+    public void showDialogWithMessage(String title, String msg, String positive, String negative) {
         flyme.support.v7.app.a_2.a_3 builder = new flyme.support.v7.app.a_2.a_3(context);
         builder.w(title)
                 .n(msg)

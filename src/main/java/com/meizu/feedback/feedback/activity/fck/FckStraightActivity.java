@@ -147,7 +147,7 @@ public class FckStraightActivity extends BaseBottomListActivity implements FckSt
                 straightPresenter.submitQuestion(appContext, descriptionInput.getText().toString());
             }
         });
-        uploadDialogs.showDialogWithButtons(getString(StringRes.submit_failed_title), getString(StringRes.submit_failed_tip),
+        uploadDialogs.showConfirmDialog(getString(StringRes.submit_failed_title), getString(StringRes.submit_failed_tip),
                 getString(StringRes.submit_retry));
     }
 
