@@ -9,11 +9,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.meizu.feedback.R;
+import com.meizu.feedback.feedback.activity.maker.MakerMainActivity;
 import com.meizu.feedback.feedback.entity.knowledge.SectionItem;
+import com.meizu.feedback.framework.base.activity.CustomFlymeWebViewActivity;
 import com.meizu.feedback.home.entity.HomeBanner;
 import com.meizu.feedback.tutorial.ui.TutorialDetailActivity;
 import com.meizu.feedback.utils.SearchHistoryManageUtils;
@@ -37,10 +40,35 @@ public class HomeScreenTest {
         for (HomeBanner banner : StartApp.banners(home)) {
             banners.add(banner.getTitle());
         }
-        assertEquals(Arrays.asList("New system features", "Battery tips"), banners);
-        assertEquals(2, ((ViewPager2) home.findViewById(R.id.bannerPager)).getAdapter().getItemCount());
-        // The tutorial with the big title image is left out of the list.
-        assertEquals(Arrays.asList("Camera basics", "Battery care"), StartApp.texts(home.findViewById(R.id.tutorialList), R.id.itemTitle));
+        assertEquals(Arrays.asList("New system features", "Battery tips", "Create with AI"), banners);
+        assertEquals(3, ((ViewPager2) home.findViewById(R.id.bannerPager)).getAdapter().getItemCount());
+        // The tutorial with the big title image is left out of the list; every other row is laid
+        // out, the last one too, and the page scrolls down to it.
+        RecyclerView list = home.findViewById(R.id.tutorialList);
+        assertEquals(Arrays.asList("Camera basics", "Sound and vibration", "Battery care"), StartApp.texts(list, R.id.itemTitle));
+        NestedScrollView page = home.findViewById(R.id.contentLayout);
+        page.fullScroll(View.FOCUS_DOWN);
+        View last = list.getChildAt(2);
+        assertTrue(list.getTop() + last.getBottom() - page.getScrollY() <= page.getHeight());
+    }
+
+    @Test
+    public void eachBannerTapOpensItsScreen() throws Exception {
+        Activity home = StartApp.launchHome();
+        ViewPager2 pager = home.findViewById(R.id.bannerPager);
+        List<Intent> opened = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            pager.setCurrentItem(i, false);
+            StartApp.idle();
+            ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(i).itemView
+                    .findViewById(R.id.bannerImage).performClick();
+            opened.add(shadowOf(home).getNextStartedActivity());
+        }
+        assertEquals(CustomFlymeWebViewActivity.class.getName(), opened.get(0).getComponent().getClassName());
+        assertEquals("https://support.example/features?type=1", opened.get(0).getStringExtra("url"));
+        assertEquals(TutorialDetailActivity.class.getName(), opened.get(1).getComponent().getClassName());
+        assertEquals("3", opened.get(1).getStringExtra("TUTORIAL_ID"));
+        assertEquals(MakerMainActivity.class.getName(), opened.get(2).getComponent().getClassName());
     }
 
     @Test
