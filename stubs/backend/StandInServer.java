@@ -102,6 +102,8 @@ import java.util.function.Predicate;
  *   POST my/delRecord/{qids}                               deletes the user's records (comma-separated qids); needs a sign-in
  *   POST chat/message                                      a chat message's answer: the FAQs sharing a
  *                                                          word with it, best first; needs a sign-in
+ *   POST store/newVerifyImg (multipart: verify_id, file)   a store's verification picture; answers
+ *                                                          the verification number it was sent with
  * Start it alone: see the README.
  */
 public class StandInServer {
@@ -251,6 +253,8 @@ public class StandInServer {
                 return deleteRecords(p[2], q.get("access_token"));
             case "chat/message":
                 return chatMessage(q.get("access_token"), q.get("content"));
+            case "store/newVerifyImg":
+                return storeVerification(q.get("verify_id"));
             default:
                 if (p[0].equals("co-qa") && p.length > 2) {
                     return help(p[1] + "/" + p[2], q);
@@ -923,6 +927,15 @@ public class StandInServer {
         appeal.addProperty("status", "0");
         appeals.add(appeal);
         return ok(new JsonArray());
+    }
+
+    private static JsonObject storeVerification(String verifyId) {
+        if (verifyId == null || verifyId.trim().isEmpty()) {
+            return envelope(400, "no verification number", new JsonArray());
+        }
+        JsonArray data = new JsonArray();
+        data.add(verifyId.trim());
+        return ok(data);
     }
 
     /** The text fields of a multipart form; file parts are skipped. */
