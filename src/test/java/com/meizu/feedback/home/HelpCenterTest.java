@@ -144,9 +144,9 @@ public class HelpCenterTest {
         for (int i = 0; i < entries.length; i++) {
             assertEquals(opens[i].getName(), tap(center, center.findViewById(entries[i])));
         }
-        // The second banner is a topic.
+        // The fourth banner is a topic.
         BannerViewPager banners = center.findViewById(R.id.banner_pager);
-        View banner = (View) banners.getAdapter().instantiateItem(banners, 1);
+        View banner = (View) banners.getAdapter().instantiateItem(banners, 3);
         assertEquals(TopicPageActivity.class.getName(), tap(center, banner));
     }
 
