@@ -856,11 +856,7 @@ public class ConversationFragment extends BaseChatFragment implements
 
   public void updateGreeting(boolean hasGreeting) {
     Log.d(TAG, "greet " + hasGreeting + ", adapter.getMessages() = " + messageAdapter.getMessages());
-    // Returns early while the list is null. As a result, runWhenMessagesReady is only reached here
-    // when a list already exists, so the greeting check runs at once.
-    if (messageAdapter.getMessages() == null) {
-      return;
-    }
+    // While the history is still loading, the greeting check waits for it.
     runWhenMessagesReady(() -> updateGreetingStatus(hasGreeting));
   }
 

@@ -46,6 +46,7 @@ public class ChatMainActivity extends BasePermissionActivity {
     private ConversationFragment conversationFragment = null;
     MessageReceiver messageReceiver;
     private boolean hasTitle = false;
+    private boolean entryHandled = false;
 
     // 需要保存的临时数据
     private String inputText;
@@ -161,8 +162,9 @@ public class ChatMainActivity extends BasePermissionActivity {
         FeedbackLogUtils.logDebug("onSystemApp");
         String packageName = intent.getStringExtra("package_name");
         if (conversationFragment != null) {
-            String appName = intent.getStringExtra("app_name");
-            conversationFragment.requestSystemAppBugList(packageName, appName);
+            // The system app list puts the app's name under label_title.
+            String appName = intent.getStringExtra("label_title");
+            conversationFragment.requestSystemAppBugList(appName, packageName);
         }
     }
 
@@ -175,6 +177,11 @@ public class ChatMainActivity extends BasePermissionActivity {
 
         checkAndInitPermission();
 
+        // The token may arrive more than once; the way the chat was entered is acted on once.
+        if (entryHandled) {
+            return;
+        }
+        entryHandled = true;
         if (isFromHome()) {
             onHome();
             FeedbackPrefs.putBoolean2(this, "is_from_home", true);
