@@ -100,8 +100,13 @@ import java.util.function.Predicate;
  *   POST f6/search/qacategory                              feedback categories whose names hold the keywords
  *   GET  module/qa/detail?qid=                             the thread of one of the user's records; needs a sign-in
  *   POST my/delRecord/{qids}                               deletes the user's records (comma-separated qids); needs a sign-in
- *   POST chat/message                                      a chat message's answer: the FAQs sharing a
- *                                                          word with it, best first; needs a sign-in
+ *   POST chat/message                                      a chat message's answer: the FAQs sharing the
+ *                                                          most words with it; one FAQ is an answer (type 1),
+ *                                                          or a log request (type 3) when it has a logType,
+ *                                                          several are questions to choose from (type 2);
+ *                                                          needs a sign-in
+ *   GET  chat/systemApp/prompts?description=               a system app's prompts: the FAQs of the FAQ
+ *                                                          category of that name
  * Start it alone: see the README.
  */
 public class StandInServer {
@@ -251,6 +256,8 @@ public class StandInServer {
                 return deleteRecords(p[2], q.get("access_token"));
             case "chat/message":
                 return chatMessage(q.get("access_token"), q.get("content"));
+            case "chat/systemApp":
+                return ok(systemAppPrompts(q.getOrDefault("description", "")));
             default:
                 if (p[0].equals("co-qa") && p.length > 2) {
                     return help(p[1] + "/" + p[2], q);
@@ -992,8 +999,10 @@ public class StandInServer {
     private int chatReplies;
 
     /**
-     * The answer to a chat message: the FAQs whose titles share a word (of four letters or more)
-     * with it, the most shared words first, as the reply's candidate questions with their answers.
+     * The answer to a chat message: the FAQs whose titles share the most words (of four letters or
+     * more) with it, as the reply's candidate questions with their answers. One such FAQ answers
+     * (type 1), or asks for the system logs (type 3) when it names a log type; several are offered
+     * to choose from (type 2). With none the reply is over.
      */
     private JsonObject chatMessage(String token, String content) {
         if (!validToken(token)) {
@@ -1005,7 +1014,8 @@ public class StandInServer {
                 words.add(w);
             }
         }
-        List<JsonObject> hits = new ArrayList<>();
+        int best = 0;
+        JsonArray data = new JsonArray();
         for (JsonObject faq : filter("faqs", f -> true)) {
             int shared = 0;
             for (String w : words) {
@@ -1013,25 +1023,51 @@ public class StandInServer {
                     shared++;
                 }
             }
-            if (shared > 0) {
+            if (shared > 0 && shared >= best) {
+                if (shared > best) {
+                    data = new JsonArray();
+                    best = shared;
+                }
                 JsonObject question = new JsonObject();
                 question.addProperty("id", faq.get("faqId").getAsString());
                 question.addProperty("question", faq.get("title").getAsString());
                 question.addProperty("answer", faq.get("answer").getAsString());
                 question.addProperty("score", shared);
-                hits.add(question);
+                if (faq.has("logType")) {
+                    question.addProperty("logType", faq.get("logType").getAsString());
+                }
+                data.add(question);
             }
         }
-        hits.sort((a, b) -> Integer.compare(b.get("score").getAsInt(), a.get("score").getAsInt()));
-        JsonArray data = new JsonArray();
-        hits.forEach(data::add);
         JsonObject reply = new JsonObject();
         reply.addProperty("id", ++chatReplies);
-        reply.addProperty("type", 1);
-        reply.addProperty("isOver", hits.isEmpty());
+        reply.addProperty("type", data.size() > 1 ? 2 : data.size() == 1 && data.get(0).getAsJsonObject().has("logType") ? 3 : 1);
+        reply.addProperty("isOver", data.size() == 0);
         reply.add("data", data);
         JsonObject answer = ok(new JsonArray());
         answer.add("data", reply);
         return answer;
+    }
+
+    /** The prompts for a system app's problem: the FAQs of the FAQ category with the app's name. */
+    private JsonArray systemAppPrompts(String name) {
+        JsonArray prompts = new JsonArray();
+        for (JsonObject category : filter("faqCategories", c -> c.get("name").getAsString().equals(name))) {
+            for (JsonObject faq : filter("faqs", f -> f.get("categoryId").equals(category.get("categoryId")))) {
+                JsonObject prompt = new JsonObject();
+                prompt.addProperty("qid", faq.get("faqId").getAsInt());
+                prompt.addProperty("title", faq.get("title").getAsString());
+                prompt.addProperty("content", faq.get("answer").getAsString());
+                prompt.add("cid", category.get("categoryId"));
+                prompt.add("cid_name", category.get("name"));
+                prompt.add("parent_cid", category.get("parentId"));
+                prompt.add("parent_name", category.get("parentName"));
+                if (faq.has("logType")) {
+                    prompt.add("log_type", faq.get("logType"));
+                }
+                prompts.add(prompt);
+            }
+        }
+        return prompts;
     }
 }

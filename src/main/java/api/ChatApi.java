@@ -3,6 +3,7 @@ package api;
 import com.meizu.feedback.chatbot.net.bean.DataBean;
 import com.meizu.feedback.chatbot.net.bean.PromptBean;
 import com.meizu.feedback.chatbot.net.bean.ResponseData;
+import com.meizu.feedback.chatbot.net.bean.SystemAppPromptBean;
 
 import java.util.List;
 
@@ -14,7 +15,8 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 /**
- * The chat backend: question suggestions for what the user is typing, and the user's messages.
+ * The chat backend: question suggestions for what the user is typing, the user's messages and
+ * the prompts for a system app's problem.
  */
 public interface ChatApi {
 
@@ -25,4 +27,8 @@ public interface ChatApi {
     @FormUrlEncoded
     @POST("chat/message")
     Observable<ResponseData<DataBean>> sendMessage(@Field("access_token") String token, @Field("content") String content, @Field("chat_id") long chatId);
+
+    /** The prompts offered for a system app's problem, described by the app's name. */
+    @GET("chat/systemApp/prompts")
+    Observable<ResponseData<List<SystemAppPromptBean>>> systemAppPrompts(@Query("description") String description);
 }

@@ -10,10 +10,14 @@ import api.RetrofitClient;
 import app.feedback.callback.FeedbackCallback;
 import app.feedback.model.ChatMessage;
 import app.feedback.model.MessageEntityMapper;
+import app.feedback.model.MessageListMapper;
 import app.feedback.model.MessageStatus;
 import app.feedback.model.RichMessage;
+import app.feedback.model.ServerMessage;
+import app.feedback.model.SystemAppPromptMessage;
 import app.feedback.model.TextMessage2;
 import app.file.ChatPrefs;
+import com.google.gson.Gson;
 import com.meizu.feedback.chatbot.net.bean.DataBean;
 import com.meizu.feedback.chatbot.net.bean.ResponseData;
 import com.meizu.feedback.chatbot.net.bean.SystemAppPromptBean;
@@ -154,13 +158,22 @@ public class ChatManager {
     public static final int TYPE_PROMPT = 10001;
     /** Type code of a bot text that asks the user to rate the answer (tag "1"). */
     public static final int TYPE_FEEDBACK = 10002;
+    /** Type code of a system app's prompt list. */
+    public static final int TYPE_SYSTEM_PROMPTS = 10003;
+    /**
+     * Reply types (DataBean type) that a reply's message keeps as its own: several questions for
+     * the user to choose from, and an answer that asks for the system logs. Type 1 is one answer.
+     */
+    public static final int TYPE_QUESTIONS = 2;
+    public static final int TYPE_LOG_REQUEST = 3;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
-     * Sends a user's text that has gone out to the chat backend. The answer is stored and shown as
-     * the bot's reply: the best matching question's answer, or the request to tell more when none
-     * matches. A failed send marks the message failed, so its row offers a resend.
+     * Sends a user's text that has gone out to the chat backend. The reply is stored and shown as
+     * the bot's message of the reply's type: the matching question's answer, the questions to
+     * choose from, or an answer that asks for the logs; the request to tell more when the reply is
+     * over (nothing matches). A failed send marks the message failed, so its row offers a resend.
      */
     public void sendMessage(ChatMessage message) {
         if (!(message instanceof RichMessage)) {
@@ -185,10 +198,16 @@ public class ChatManager {
         updateMessage(message);
         show(message);
         DataBean reply = response.getData();
-        Context context = AppUtils.getAppContext();
-        String text = reply.getData() != null && !reply.getData().isEmpty()
-                ? reply.getData().get(0).getAnswer() : context.getString(StringRes.followUpMessage);
-        TextMessage2 answer = new TextMessage2(TYPE_TEXT, UUID.randomUUID().toString(), System.currentTimeMillis(), text, MessageStatus.Sent);
+        String uid = UUID.randomUUID().toString();
+        long now = System.currentTimeMillis();
+        ServerMessage answer;
+        if (reply.isOver()) {
+            answer = new TextMessage2(TYPE_TEXT, uid, now, AppUtils.getAppContext().getString(StringRes.followUpMessage), MessageStatus.Sent);
+        } else if (reply.getType() == TYPE_QUESTIONS) {
+            answer = MessageListMapper.toQuestionMessage(TYPE_QUESTIONS, ChatMessage.DEFAULT_ID, uid, now, new Gson().toJson(reply.getData()), MessageStatus.Sent);
+        } else {
+            answer = new TextMessage2(reply.getType(), uid, now, reply.getData().get(0).getAnswer(), MessageStatus.Sent);
+        }
         answer.setDataBean(reply);
         answer.setServerId(reply.getId());
         storeAndShow(answer);
@@ -262,18 +281,30 @@ public class ChatManager {
                 .subscribe(response -> { }, error -> { });
     }
 
-    /** Asks the chat about a system app's problem: the description goes out as the user's question. */
-    public void requestSystemAppQuestions(Context context, String description) {
-        FeedbackCallback current = listener;
-        if (current == null || TextUtils.isEmpty(description)) {
-            return;
-        }
-        RichMessage message = new RichMessage(1001, UUID.randomUUID().toString(), System.currentTimeMillis(), description, MessageStatus.Sending);
-        message.setUserToken(MzAccountAuthHelper.getLoginToken());
+    /** Stores and shows the user's question, then sends it to the chat backend, which answers it. */
+    public void sendQuestion(RichMessage message) {
         new Thread(() -> {
             storeAndShow(message);
             sendMessage(message);
         }, "chat_question").start();
+    }
+
+    /**
+     * Shows the prompts the chat backend offers for a system app's problem (the app's name): the
+     * list is stored with the problem as its content and shown.
+     */
+    public void requestSystemAppQuestions(Context context, String description) {
+        chatApi().systemAppPrompts(description)
+                .subscribeOn(Schedulers.io())
+                .subscribe(response -> {
+                    if (response.getCode() != 200 || response.getData() == null) {
+                        return;
+                    }
+                    SystemAppPromptMessage message = new SystemAppPromptMessage(TYPE_SYSTEM_PROMPTS, ChatMessage.DEFAULT_ID, UUID.randomUUID().toString(),
+                            System.currentTimeMillis(), new Gson().toJson(response.getData()), MessageStatus.Sent);
+                    message.setContent(description);
+                    storeAndShow(message);
+                }, error -> FeedbackLogUtils.logDebugWithTag("ChatManager", "system app prompts failed: " + error));
     }
 
     /** Reads again whether the user allows the chat to send this device's data. */

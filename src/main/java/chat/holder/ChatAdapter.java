@@ -11,10 +11,14 @@ import com.meizu.feedback.R;
 
 import app.feedback.model.AttachmentMessage;
 import app.feedback.model.ChatFileMessage;
+import app.feedback.model.ChatImageMessage;
 import app.feedback.model.ChatJsonMessage;
 import app.feedback.model.ChatMessage;
 import app.feedback.model.MessageStatus;
+import app.feedback.model.QuestionMessage;
+import app.feedback.model.SystemAppPromptMessage;
 import app.feedback.model.TextMessage2;
+import app.feedback.model.TipMessage;
 
 import chat.ChatManager;
 import chat.IdRes;
@@ -52,6 +56,12 @@ public class ChatAdapter extends MzRecyclerView.c_2<RecyclerView.ViewHolder> imp
     private static final int VIEW_ATTACHMENT = 4;
     private static final int VIEW_ENGINEER_MESSAGE = 5;
     private static final int VIEW_ENGINEER_ANSWER = 6;
+    private static final int VIEW_TIP = 7;
+    private static final int VIEW_QUESTIONS = 8;
+    private static final int VIEW_SYSTEM_PROMPTS = 9;
+    private static final int VIEW_LOG_UPLOAD = 10;
+    private static final int VIEW_SENT_IMAGE = 11;
+    private static final int VIEW_SENT_FILE = 12;
 
     private final ConversationFragment fragment;
     private FrameCallback frameCallback;
@@ -161,6 +171,15 @@ public class ChatAdapter extends MzRecyclerView.c_2<RecyclerView.ViewHolder> imp
         ChatMessage message = getItem(position);
         if (message instanceof AttachmentMessage) {
             return VIEW_ATTACHMENT;
+        } else if (message instanceof ChatImageMessage) {
+            // 1002 is a sent file, the others a sent picture (as the list's tap opens them).
+            return message.getType() == 1002 ? VIEW_SENT_FILE : VIEW_SENT_IMAGE;
+        } else if (message instanceof QuestionMessage) {
+            return VIEW_QUESTIONS;
+        } else if (message instanceof SystemAppPromptMessage) {
+            return VIEW_SYSTEM_PROMPTS;
+        } else if (message instanceof TipMessage) {
+            return VIEW_TIP;
         } else if (message instanceof ChatFileMessage) {
             return VIEW_ENGINEER_ANSWER;
         } else if (message instanceof ChatJsonMessage) {
@@ -168,6 +187,8 @@ public class ChatAdapter extends MzRecyclerView.c_2<RecyclerView.ViewHolder> imp
         } else if (message instanceof TextMessage2) {
             if (message.getType() == ChatManager.TYPE_PROMPT) {
                 return VIEW_PROMPT;
+            } else if (message.getType() == ChatManager.TYPE_LOG_REQUEST) {
+                return VIEW_LOG_UPLOAD;
             }
             return message.getType() == ChatManager.TYPE_FEEDBACK ? VIEW_FEEDBACK : VIEW_TEXT;
         }
@@ -196,6 +217,22 @@ public class ChatAdapter extends MzRecyclerView.c_2<RecyclerView.ViewHolder> imp
                 EngineerAnswerHolder answer = new EngineerAnswerHolder(fragment, this, inflater.inflate(R.layout.chat_row_engineer_answer, parent, false));
                 answer.setListener(this);
                 return answer;
+            case VIEW_TIP:
+                return new TipHolder(fragment, this, inflater.inflate(R.layout.chat_row_text, parent, false));
+            case VIEW_QUESTIONS:
+                QuestionListHolder questions = new QuestionListHolder(fragment, this, inflater.inflate(R.layout.chat_row_questions, parent, false));
+                questions.setListener(this);
+                return questions;
+            case VIEW_SYSTEM_PROMPTS:
+                SystemPromptHolder prompts = new SystemPromptHolder(fragment, this, inflater.inflate(R.layout.chat_row_system_prompts, parent, false));
+                prompts.setListener(this);
+                return prompts;
+            case VIEW_LOG_UPLOAD:
+                return new LogUploadHolder(fragment, this, inflater.inflate(R.layout.chat_row_log_upload, parent, false));
+            case VIEW_SENT_IMAGE:
+                return new SenderImageHolder(fragment, this, inflater.inflate(R.layout.chat_row_sent_image, parent, false));
+            case VIEW_SENT_FILE:
+                return new SenderFileHolder(fragment, this, inflater.inflate(R.layout.chat_row_sent_file, parent, false));
             default:
                 return new SentTextHolder(fragment, this, inflater.inflate(R.layout.chat_row_sent_text, parent, false));
         }
@@ -235,7 +272,7 @@ public class ChatAdapter extends MzRecyclerView.c_2<RecyclerView.ViewHolder> imp
         frameCallback.onSimulateReply(title, content, questionId, logType);
     }
 
-    /** The user's own text (and the tips sent in their name), with a resend on failure. */
+    /** The user's own text, with a resend on failure. */
     static class SentTextHolder extends BaseMessageHolder {
         private final TextView textView;
         private final View resendIcon;

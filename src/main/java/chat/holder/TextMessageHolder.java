@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.feedback.model.ChatMessage;
-import app.feedback.model.TextMessage2;
+import model.TextContentMessage;
 import app.file.ChatPrefs;
 
 import chat.DrawableRes;
@@ -15,7 +15,7 @@ import chat.IdRes;
 import chat.conversation.ConversationFragment;
 
 /**
- * Base for plain text bubbles; the bound message must be a TextMessage2 or the cast in bind
+ * Base for plain text bubbles; the bound message must be a TextContentMessage or the cast in bind
  * throws.
  */
 public abstract class TextMessageHolder extends BaseMessageHolder {
@@ -39,7 +39,7 @@ public abstract class TextMessageHolder extends BaseMessageHolder {
         } else {
             backgroundView.setBackgroundResource(DrawableRes.bubbleBackgroundNight);
         }
-        TextMessage2 dataBean = (TextMessage2)message;
+        TextContentMessage dataBean = (TextContentMessage)message;
         textView.setText(dataBean.getContent());
     }
 

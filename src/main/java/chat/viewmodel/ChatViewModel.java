@@ -66,7 +66,7 @@ public class ChatViewModel extends ViewModel {
         if (isEvaluation) {
             ChatManager.getInstance().sendChatText(AppUtils.getAppContext(), richMessage);
         } else {
-            ChatManager.getInstance().requestSystemAppQuestions(AppUtils.getAppContext(), message);
+            ChatManager.getInstance().sendQuestion(richMessage);
         }
     }
 }

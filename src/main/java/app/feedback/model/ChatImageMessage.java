@@ -6,7 +6,7 @@ import android.net.Uri;
  * A message the user sends with files: the local paths, the upload state and the text sent with
  * them.
  */
-public class ChatImageMessage extends ChatMessage {
+public class ChatImageMessage extends ChatMessage implements FileMessage {
     private String filePath;
     private String[] imageUrls;
     private int index;
@@ -74,6 +74,10 @@ public class ChatImageMessage extends ChatMessage {
 
     public void setFileUri(Uri fileUri) {
         this.fileUri = fileUri;
+    }
+
+    public Uri getImageUri() {
+        return getFileUri();
     }
 
     public String getImagePath() {

@@ -3,15 +3,13 @@ package app.feedback.model;
 import android.net.Uri;
 
 /**
- * An outgoing image: a file message whose file is shown as a picture.
+ * A file the user sends, as its rows and the list's tap read it: the local path, the Uri its
+ * picture is shown from and the upload progress. Every ChatImageMessage is one.
  */
-public class FileMessage extends ChatImageMessage {
+public interface FileMessage {
+    String getFilePath();
 
-    public FileMessage(int type, long id, String by, long time, MessageStatus status) {
-        super(type, id, by, time, status);
-    }
+    Uri getImageUri();
 
-    public Uri getImageUri() {
-        return getFileUri();
-    }
+    float getProgress();
 }

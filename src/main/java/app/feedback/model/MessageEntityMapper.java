@@ -69,6 +69,11 @@ public final class MessageEntityMapper {
             entity.setResponseData(((QuestionMessage) message).getResponseData());
         } else if (message instanceof SystemAppPromptMessage) {
             entity.setResponseData(((SystemAppPromptMessage) message).getResponseData());
+            // The problem the prompts answer (the app's name), which a new request is matched against.
+            entity.setQuestionId(((SystemAppPromptMessage) message).getContent());
+        } else if (message instanceof TextMessage2 && ((TextMessage2) message).getDataBean() != null) {
+            // The reply it came with: a log request uploads under the reply's id.
+            entity.setResponseData(new Gson().toJson(((TextMessage2) message).getDataBean()));
         }
         return entity;
     }

@@ -5,7 +5,10 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.meizu.feedback.chatbot.net.bean.DataBean;
+import com.meizu.feedback.chatbot.net.bean.QuestionBean;
 
+import chat.ChatManager;
 import entity.Message2;
 
 import java.util.ArrayList;
@@ -65,22 +68,57 @@ public final class MessageListMapper {
                 file.setFileSize(e.getFileSize());
                 file.setFileSizeText(e.getFormattedFileSize());
                 return file;
+            case 1002:
+            case 1004:
+                // A sent file (1002) or picture (1004), as the list's tap opens them.
+                return withFiles(new ChatImageMessage(e.getType(), e.uidInDb, e.id, time, e.status), e);
             case 1005:
-                AttachmentMessage attachment = new AttachmentMessage(e.getType(), e.uidInDb, e.id, time, e.status);
-                attachment.setFilePath(e.getContent());
-                attachment.setIndex(e.getClickId());
-                attachment.setUploadedSize(e.getUploadedSize());
-                attachment.setTotalSize(e.getFileSize());
+                AttachmentMessage attachment = withFiles(new AttachmentMessage(e.getType(), e.uidInDb, e.id, time, e.status), e);
                 attachment.setFileSize(e.getFileSize());
-                attachment.setFileName(e.getFileName());
-                if (!TextUtils.isEmpty(e.getResponseData())) {
-                    attachment.setImageUrls(new Gson().fromJson(e.getResponseData(), String[].class));
-                }
                 return attachment;
+            case ChatManager.TYPE_QUESTIONS:
+                QuestionMessage questions = toQuestionMessage(e.getType(), e.uidInDb, e.id, time, e.getResponseData(), e.status);
+                questions.setSelectedOption(e.getClickId());
+                return questions;
+            case ChatManager.TYPE_SYSTEM_PROMPTS:
+                SystemAppPromptMessage prompts = new SystemAppPromptMessage(e.getType(), e.uidInDb, e.id, time, e.getResponseData(), e.status);
+                prompts.setContent(e.getQuestionId());
+                prompts.setSelectedOption(e.getClickId());
+                return prompts;
             default:
                 TextMessage2 text = new TextMessage2(e.getType(), e.uidInDb, e.id, time, e.getContent(), e.status);
                 text.setSelectedOption(e.getClickId());
+                if (!TextUtils.isEmpty(e.getResponseData())) {
+                    text.setDataBean(new Gson().fromJson(e.getResponseData(), DataBean.class));
+                }
                 return text;
         }
+    }
+
+    /** The stored text, files and upload state of a message sent with files. */
+    private static <T extends ChatImageMessage> T withFiles(T message, Message2 e) {
+        message.setFilePath(e.getContent());
+        message.setIndex(e.getClickId());
+        message.setUploadedSize(e.getUploadedSize());
+        message.setTotalSize(e.getFileSize());
+        message.setFileName(e.getFileName());
+        message.setFileUri(e.getOriginalUri() == null ? null : Uri.parse(e.getOriginalUri()));
+        if (!TextUtils.isEmpty(e.getResponseData())) {
+            message.setImageUrls(new Gson().fromJson(e.getResponseData(), String[].class));
+        }
+        return message;
+    }
+
+    /** A list of suggested questions, made from the reply's questions (a JSON array of QuestionBean). */
+    public static QuestionMessage toQuestionMessage(int type, long id, String uid, long time, String questionsJson, MessageStatus status) {
+        QuestionMessage message = new QuestionMessage(type, id, uid, time, questionsJson, status);
+        for (QuestionBean bean : new Gson().fromJson(questionsJson, QuestionBean[].class)) {
+            QuestionMessage.QuestionItem item = new QuestionMessage.QuestionItem();
+            item.text = bean.getQuestion();
+            item.score = bean.getScore();
+            item.questionBean = bean;
+            message.questions.add(item);
+        }
+        return message;
     }
 }

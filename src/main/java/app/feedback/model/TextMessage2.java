@@ -1,9 +1,11 @@
 package app.feedback.model;
 
+import model.TextContentMessage;
+
 /**
  * Server text message; content is protected so subclasses can set it.
  */
-public class TextMessage2 extends ServerMessage {
+public class TextMessage2 extends ServerMessage implements TextContentMessage {
     protected String content;
 
     public boolean isMine() {

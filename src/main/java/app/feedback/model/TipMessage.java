@@ -1,9 +1,11 @@
 package app.feedback.model;
 
+import model.TextContentMessage;
+
 /**
  * Plain text tip; the content is also its summary.
  */
-public class TipMessage extends ChatMessage {
+public class TipMessage extends ChatMessage implements TextContentMessage {
     private String content;
 
     public TipMessage(int type, long id, String by, long time, String content,
