@@ -35,6 +35,8 @@ public abstract class StringRes {
     public static int logUploadSuccess = R.string.logUploadSuccess;
     public static int logUploading = R.string.logUploading;
     public static int moreAnswer = R.string.moreAnswer;
+    public static int nickname_save = R.string.nickname_save;
+    public static int nickname_title = R.string.nickname_title;
     public static int otherQuestionContent = R.string.otherQuestionContent;
     public static int personalInfoProtection = R.string.personalInfoProtection;
     public static int policy_title = R.string.policy_title;

@@ -49,6 +49,11 @@ public abstract class InputDialogHelper {
     }
 
     public static void showInputDialog(final Context context, final InputDialogListener listener) {
+        showInputDialog(context, StringRes.inputDialogTitle, StringRes.inputDialogConfirm, listener);
+    }
+
+    /** The same dialog under its caller's own title and confirm button. */
+    public static void showInputDialog(final Context context, int title, int confirm, final InputDialogListener listener) {
         long currentTime = System.currentTimeMillis();
         // ignore repeated calls within one second
         if (currentTime - lastShowTime < 1000) {
@@ -61,8 +66,8 @@ public abstract class InputDialogHelper {
         // The positive button gets a null listener, so the builder does not auto-dismiss the
         // dialog. Confirmation is wired by hand after show().
         final AlertDialog dialog = new AlertDialog.Builder(context)
-                .v(StringRes.inputDialogTitle)
-                .t(StringRes.inputDialogConfirm, null)
+                .v(title)
+                .t(confirm, null)
                 .o(StringRes.inputDialogCancel, (dialog1, which) -> invokeCancel(listener, dialog1, which))
                 .c();
 
@@ -80,9 +85,9 @@ public abstract class InputDialogHelper {
                             return;
                         }
                         String content = input.getText().toString();
-                        // Non-empty input that is neither special characters nor URL-like is
-                        // rejected. The error is shown and the button is greyed out and made
-                        // unclickable. Empty input is passed through to onConfirm.
+                        // Non-empty input that passes neither check (special characters, web
+                        // address) is rejected. The error is shown and the button is greyed out
+                        // and made unclickable. Empty input is passed through to onConfirm.
                         if (!TextUtils.isEmpty(content)
                                 && !TextTypeChecker.isSpecialChars(content)
                                 && !TextTypeChecker.isUrlLike(content)) {

@@ -157,7 +157,7 @@ public class ChatSettingActivity extends AppCompatActivity {
     }
 
     private void onNicknameClick(final String defaultNickname, View view) {
-        InputDialogHelper.showInputDialog(ChatSettingActivity.this,
+        InputDialogHelper.showInputDialog(ChatSettingActivity.this, StringRes.nickname_title, StringRes.nickname_save,
                 new NicknameDialogListener(ChatSettingActivity.this, defaultNickname));
     }
 
