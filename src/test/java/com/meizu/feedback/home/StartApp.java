@@ -73,7 +73,7 @@ public class StartApp {
     }
 
     /** Starts the stand-in server, points the app at it and launches the launcher activity with its consent accepted. */
-    static Activity launchHome() throws Exception {
+    public static Activity launchHome() throws Exception {
         System.setProperty(FeedbackConfig.BACKEND_PROPERTY, "http://127.0.0.1:" + StandInServer.start(0));
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -1,29 +1,50 @@
 package com.meizu.feedback.chatbot.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.meizu.feedback.R;
 import com.meizu.feedback.chatbot.widget.panel.ConversationInputPanel;
+import com.meizu.feedback.feedback.activity.fck.FckSystemAppListActivity;
+import com.meizu.feedback.feedback.entity.fck.FckCategoryInfo;
+import com.meizu.feedback.home.StartApp;
 import com.meizu.feedback.utils.FeedbackConfig;
+import com.meizu.feedback.utils.FeedbackPrefs;
 
+import app.feedback.model.ChatImageMessage;
 import app.feedback.model.ChatMessage;
+import app.feedback.model.MessageEntityMapper;
 import chat.holder.ChatAdapter;
+import chat.holder.FeedbackHolder;
+import chat.holder.LogUploadHolder;
+import chat.holder.QuestionListHolder;
+import chat.holder.SenderFileHolder;
+import chat.holder.SenderImageHolder;
+import chat.holder.SystemPromptHolder;
+import chat.holder.TipHolder;
 import app.feedback.model.MessageListMapper;
 import app.feedback.model.MessageStatus;
+import app.feedback.model.SystemAppPromptMessage;
 import backend.StandInServer;
 import database.ChatDatabaseProvider;
 import feedback.auth.MzAccountAuthHelper;
@@ -47,8 +68,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The chat screen as the home screen opens it, signed in, against the stand-in server. */
+/** The chat screen as the home's chat entry (or a system app list's row) opens it, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMainActivityTest {
     private static StandInServer server;
@@ -79,9 +101,19 @@ public class ChatMainActivityTest {
         shadowOf(AccountManager.get(app)).addAccount(new Account("alice", "basic"));
     }
 
-    /** Opens the chat as the home screen does and waits until its history has been read. */
-    private ChatMainActivity open() throws InterruptedException {
-        Intent intent = new Intent(app, ChatMainActivity.class).putExtra("is_from_home", true);
+    /** Opens the chat from the home's chat entry and waits until its history has been read. */
+    private ChatMainActivity open() throws Exception {
+        Activity home = StartApp.launchHome();
+        ArrayList<View> entries = new ArrayList<>();
+        home.getWindow().getDecorView().findViewsWithText(entries, app.getString(R.string.chatMenuTitle), View.FIND_VIEWS_WITH_TEXT);
+        entries.get(0).performClick();
+        // The chat asks for consent to its basic-mode policy first.
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return await(shadowOf(home).getNextStartedActivity());
+    }
+
+    private static ChatMainActivity await(Intent intent) throws InterruptedException {
         ChatMainActivity chat = Robolectric.buildActivity(ChatMainActivity.class, intent).setup().get();
         waitUntil(() -> ((ChatAdapter) list(chat).getAdapter()).getMessages() != null);
         return chat;
@@ -91,19 +123,34 @@ public class ChatMainActivityTest {
         return chat.findViewById(R.id.message_list);
     }
 
-    /** The texts of the rows the list lays out, in order. */
-    private static List<String> texts(ChatMainActivity chat, int textId) {
-        List<String> texts = new ArrayList<>();
+    /** The rows the list lays out whose holder is of the given kind, in order. */
+    private static List<View> rows(ChatMainActivity chat, Class<?> holder) {
         RecyclerView list = list(chat);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 20000);
+        List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(textId);
+            if (holder.isInstance(list.getChildViewHolder(list.getChildAt(i)))) {
+                rows.add(list.getChildAt(i));
+            }
+        }
+        return rows;
+    }
+
+    /** The texts of the rows the list lays out, in order. */
+    private static List<String> texts(ChatMainActivity chat, int textId) {
+        List<String> texts = new ArrayList<>();
+        for (View row : rows(chat, RecyclerView.ViewHolder.class)) {
+            TextView text = row.findViewById(textId);
             if (text != null) {
                 texts.add(text.getText().toString());
             }
         }
         return texts;
+    }
+
+    private static String text(View row, int textId) {
+        return ((TextView) row.findViewById(textId)).getText().toString();
     }
 
     private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
@@ -113,9 +160,16 @@ public class ChatMainActivityTest {
         }
     }
 
-    private static View lastRow(ChatMainActivity chat) {
-        RecyclerView list = list(chat);
-        return list.getChildAt(list.getChildCount() - 1);
+    /** Lets the screen run on for a second, as for the later token fetches. */
+    private static void settle() throws InterruptedException {
+        int[] ticks = {0};
+        waitUntil(() -> ++ticks[0] > 10);
+    }
+
+    /** The last row's resend icon, or null. */
+    private static View lastResendIcon(ChatMainActivity chat) {
+        List<View> rows = rows(chat, RecyclerView.ViewHolder.class);
+        return rows.isEmpty() ? null : rows.get(rows.size() - 1).findViewById(R.id.resendIcon);
     }
 
     private List<ChatMessage> stored() throws Exception {
@@ -128,13 +182,24 @@ public class ChatMainActivityTest {
         chat.findViewById(R.id.sendButton).performClick();
     }
 
+    /** The greeting shows whether the user signed in before the chat opened or after. */
     @Test
-    public void opensAndShowsTheWelcome() throws Exception {
-        // The user signs in once the chat is open.
+    public void greetingShowsWhenSignedInBeforeOpening() throws Exception {
+        signIn();
+        assertGreeting(open());
+    }
+
+    @Test
+    public void greetingShowsWhenSigningInAfterOpening() throws Exception {
         ChatMainActivity chat = open();
         signIn();
+        assertGreeting(chat);
+    }
+
+    private void assertGreeting(ChatMainActivity chat) throws InterruptedException {
         String greeting = app.getString(R.string.greetingMessage);
         waitUntil(() -> texts(chat, R.id.messageText).contains(greeting));
+        settle();
         assertEquals(Collections.singletonList(greeting), texts(chat, R.id.messageText));
     }
 
@@ -142,18 +207,113 @@ public class ChatMainActivityTest {
     public void typedMessageIsSentStoredAndShownWithItsReply() throws Exception {
         signIn();
         ChatMainActivity chat = open();
-        send(chat, "How do I update my phone?");
+        send(chat, "How do I update the system?");
         String answer = "Open Settings, then System update, and tap Check for updates.";
         waitUntil(() -> texts(chat, R.id.messageText).contains(answer));
         List<String> shown = texts(chat, R.id.messageText);
         assertEquals(answer, shown.get(shown.size() - 1));
-        assertEquals("How do I update my phone?", shown.get(shown.size() - 2));
+        assertEquals("How do I update the system?", shown.get(shown.size() - 2));
         List<String> summaries = new ArrayList<>();
         for (ChatMessage message : stored()) {
             summaries.add(message.getSummary());
         }
-        assertTrue(summaries.contains("How do I update my phone?"));
+        assertTrue(summaries.contains("How do I update the system?"));
         assertTrue(summaries.contains(answer));
+    }
+
+    @Test
+    public void replyKindsShowInTheirRows() throws Exception {
+        signIn();
+        ChatMainActivity chat = open();
+        // Two FAQs match as well: the reply offers them to choose from.
+        send(chat, "How do I change the ringtone or the wallpaper?");
+        waitUntil(() -> !rows(chat, QuestionListHolder.class).isEmpty());
+        View questions = rows(chat, QuestionListHolder.class).get(0);
+        assertEquals("1. Change the ringtone", text(questions, R.id.questionOption1));
+        assertEquals("2. Change the wallpaper", text(questions, R.id.questionOption2));
+        assertEquals(View.GONE, questions.findViewById(R.id.questionOption3).getVisibility());
+        // The picked one is answered, the bot asks whether that helped, and the rating shows as a tip.
+        questions.findViewById(R.id.questionOption1).performClick();
+        waitUntil(() -> !rows(chat, FeedbackHolder.class).isEmpty());
+        assertTrue(texts(chat, R.id.messageText).contains("Open Settings, then Sound, and pick a ringtone."));
+        rows(chat, FeedbackHolder.class).get(0).findViewById(R.id.helpfulButton).performClick();
+        waitUntil(() -> !rows(chat, TipHolder.class).isEmpty());
+        assertEquals(app.getString(R.string.feedbackHelpful), text(rows(chat, TipHolder.class).get(0), R.id.messageText));
+
+        // The one FAQ that matches asks for the logs: its answer comes with the upload button.
+        send(chat, "Why does the phone restart?");
+        waitUntil(() -> !rows(chat, LogUploadHolder.class).isEmpty());
+        View log = rows(chat, LogUploadHolder.class).get(0);
+        assertEquals("Update to the latest system and remove apps installed shortly before the restarts began.", text(log, R.id.uploadLogText));
+        assertEquals(View.VISIBLE, log.findViewById(R.id.uploadLogButton).getVisibility());
+    }
+
+    @Test
+    public void systemAppRowShowsThatAppsPromptsOnce() throws Exception {
+        signIn();
+        FckCategoryInfo network = new Gson().fromJson("{\"name\": \"Network\", \"packageName\": \"com.android.phone\"}", FckCategoryInfo.class);
+        Intent intent = new Intent(app, FckSystemAppListActivity.class).putExtra("label_title", "System apps")
+                .putParcelableArrayListExtra("fck_category", new ArrayList<>(Collections.singletonList(network)));
+        FckSystemAppListActivity apps = Robolectric.buildActivity(FckSystemAppListActivity.class, intent).setup().get();
+        RecyclerView appList = apps.findViewById(R.id.recycler_view);
+        waitUntil(() -> appList.getChildCount() > 0);
+        appList.getChildAt(0).performClick();
+        ChatMainActivity chat = await(shadowOf(apps).getNextStartedActivity());
+
+        waitUntil(() -> !rows(chat, SystemPromptHolder.class).isEmpty());
+        settle();
+        List<View> shown = rows(chat, SystemPromptHolder.class);
+        assertEquals(1, shown.size());
+        ViewGroup prompts = shown.get(0).findViewById(R.id.promptContainer);
+        assertEquals("1. How do I turn on mobile data?", ((TextView) prompts.getChildAt(0)).getText().toString());
+        assertEquals("2. Wi-Fi keeps disconnecting", ((TextView) prompts.getChildAt(1)).getText().toString());
+        // Nothing went out in the user's name: the one stored message is that app's prompt list.
+        List<ChatMessage> stored = stored();
+        assertEquals(1, stored.size());
+        assertEquals("Network", ((SystemAppPromptMessage) stored.get(0)).getContent());
+    }
+
+    @Test
+    public void sentPictureAndFileFromHistoryShowInTheirRows() throws Exception {
+        // A returning user: the chat history on the device is theirs and stays.
+        FeedbackPrefs.putString(app, "user_id", "alice");
+        ChatImageMessage picture = new ChatImageMessage(1004, "picture", System.currentTimeMillis(), MessageStatus.Sent);
+        picture.setFileUri(Uri.fromFile(new File(app.getCacheDir(), "screen.png")));
+        ChatImageMessage file = new ChatImageMessage(1002, "file", System.currentTimeMillis(), MessageStatus.Sent);
+        file.setFileName("log.zip");
+        Executors.newSingleThreadExecutor().submit(() -> {
+            ChatDatabaseProvider.getDatabase(app).chatDao().insertMessage(MessageEntityMapper.toEntity(picture));
+            ChatDatabaseProvider.getDatabase(app).chatDao().insertMessage(MessageEntityMapper.toEntity(file));
+        }).get();
+        signIn();
+        ChatMainActivity chat = open();
+        waitUntil(() -> rows(chat, SenderFileHolder.class).size() == 1);
+        assertEquals(1, rows(chat, SenderImageHolder.class).size());
+        assertEquals("log.zip", text(rows(chat, SenderFileHolder.class).get(0), R.id.fileName));
+    }
+
+    @Test
+    public void nicknameTakesAPlainNameAndRefusesSymbolsAndAddresses() throws Exception {
+        signIn();
+        ChatMainActivity chat = open();
+        shadowOf(chat).clickMenuItem(R.id.SETTINGS);
+        ChatSettingActivity settings = Robolectric.buildActivity(ChatSettingActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.nickname_layout).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.nickname_title), shadowOf(dialog).getTitle().toString());
+        Button save = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(app.getString(R.string.nickname_save), save.getText().toString());
+        EditText input = dialog.findViewById(R.id.inputEdit);
+        for (String refused : Arrays.asList("#$%", "www.example.com")) {
+            input.setText(refused);
+            save.performClick();
+            assertTrue(dialog.isShowing());
+            assertEquals(View.VISIBLE, dialog.findViewById(R.id.inputError).getVisibility());
+        }
+        input.setText("Juniper");
+        save.performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals("Juniper", ((TextView) settings.findViewById(R.id.nickname_text)).getText().toString());
     }
 
     @Test
@@ -179,18 +339,21 @@ public class ChatMainActivityTest {
     public void refusedSendIsMarkedFailedAndSentAgainWhenTapped() throws Exception {
         signIn();
         ChatMainActivity chat = open();
+        settle();
         // The token runs out: the server refuses the message.
         MzAccountAuthHelper.setCachedToken("expired");
         send(chat, "How do I back up my data?");
-        waitUntil(() -> texts(chat, R.id.messageText).size() == 1 && lastRow(chat).findViewById(R.id.resendIcon).getVisibility() == View.VISIBLE);
-        View row = lastRow(chat);
-        assertEquals(View.VISIBLE, row.findViewById(R.id.resendIcon).getVisibility());
-        assertTrue(MessageStatus.isFailure(stored().get(0).getStatus()));
+        waitUntil(() -> lastResendIcon(chat) != null && lastResendIcon(chat).getVisibility() == View.VISIBLE);
+        View resend = lastResendIcon(chat);
+        assertEquals(View.VISIBLE, resend.getVisibility());
+        List<ChatMessage> stored = stored();
+        assertTrue(MessageStatus.isFailure(stored.get(stored.size() - 1).getStatus()));
 
         MzAccountAuthHelper.setCachedToken("token-alice");
-        row.findViewById(R.id.resendIcon).performClick();
+        resend.performClick();
         String answer = "Open Settings, then Backup, and choose what to save.";
         waitUntil(() -> texts(chat, R.id.messageText).contains(answer));
-        assertEquals(Arrays.asList("How do I back up my data?", answer), texts(chat, R.id.messageText));
+        List<String> shown = texts(chat, R.id.messageText);
+        assertEquals(Arrays.asList("How do I back up my data?", answer), shown.subList(shown.size() - 2, shown.size()));
     }
 }
