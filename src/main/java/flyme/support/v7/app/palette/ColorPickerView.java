@@ -193,7 +193,8 @@ class ColorPickerView extends View implements ColorAdjustListener {
     }
 
     private void notifySelectedColor() {
-        ColorChangeNotifier.getInstance().notifyColorChanged(selectedColor);
+        // The disc's color: a seed set before this posted notice runs keeps its saturation and value.
+        ColorChangeNotifier.getInstance().notifyColorChanged(fillPaint.getColor());
     }
 
     private void setColorInternal(int color) {
@@ -264,9 +265,6 @@ class ColorPickerView extends View implements ColorAdjustListener {
         drawCenterFill(canvas);
 
         canvas.drawCircle(centerX, centerY, selectorRadius, outlinePaint);
-        // Fails with a NullPointerException on every draw.
-        fillPaint.getColor();
-        throw null;
     }
 
     @Override
