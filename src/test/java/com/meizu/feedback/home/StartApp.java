@@ -10,8 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.lifecycle.LiveData;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +31,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.StandInServer;
+import feedback.viewmodel.HomeViewModel;
 
 /**
  * The start command (see the README): starts the stand-in server, launches the launcher activity
@@ -48,13 +47,7 @@ import backend.StandInServer;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        Activity home;
-        try {
-            home = launchHome();
-        } catch (ClassNotFoundException e) {
-            System.out.println("The launcher activity " + e.getMessage() + " is not in the build yet (README: left-out files).");
-            return;
-        }
+        Activity home = launchHome();
         System.out.println("Home screen: " + home.getTitle());
         for (HomeBanner banner : banners(home)) {
             System.out.println("  banner: " + banner.getTitle());
@@ -102,16 +95,9 @@ public class StartApp {
         return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
     }
 
-    /** The banners the home's view model holds (read by name, so that this runs before the home compiles). */
-    @SuppressWarnings("unchecked")
+    /** The banners the home's view model holds. */
     static List<HomeBanner> banners(Activity home) {
-        try {
-            Class<? extends ViewModel> type = Class.forName("feedback.viewmodel.HomeViewModel").asSubclass(ViewModel.class);
-            ViewModel model = new ViewModelProvider((ViewModelStoreOwner) home).get(type);
-            return ((LiveData<List<HomeBanner>>) type.getField("bannersLiveData").get(model)).getValue();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return new ViewModelProvider((ViewModelStoreOwner) home).get(HomeViewModel.class).bannersLiveData.getValue();
     }
 
     /** The texts of the given view in each row that the list lays out. */
