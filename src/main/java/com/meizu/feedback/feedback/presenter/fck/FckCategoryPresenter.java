@@ -288,7 +288,7 @@ public class FckCategoryPresenter extends BasePresenter {
         int rawImage = categoryInfo.getIsRawImage();
         int isLog = categoryInfo.getIsLog();
         // This category's own id serves as the parent id when looking up its children, and as
-        // "category_id" for type 2.
+        // "category_id" for a leaf and for type 2.
         int parentId = categoryInfo.getCategoryId();
         int identityPid = categoryInfo.getIdentityPid();
         int identityId = categoryInfo.getIdentityId();
@@ -312,6 +312,7 @@ public class FckCategoryPresenter extends BasePresenter {
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("label_title", categoryName);
+                    bundle.putInt("category_id", parentId);
                     bundle.putString("third_party_version", versionName);
                     bundle.putInt("is_raw_image", rawImage);
                     bundle.putInt("is_log", isLog);
@@ -386,6 +387,7 @@ public class FckCategoryPresenter extends BasePresenter {
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("label_title", categoryName);
+                    bundle.putInt("category_id", parentId);
                     bundle.putString("third_party_version", versionName);
                     bundle.putInt("is_raw_image", rawImage);
                     bundle.putInt("is_log", isLog);
