@@ -198,6 +198,13 @@ public abstract class BaseListPresenter extends BasePresenter {
     }
 
     /**
+     * Loads the list that the request gives for the keyword.
+     */
+    public void search(String keyword) {
+        loadData(keyword);
+    }
+
+    /**
      * 加载头部数据
      */
     public void loadHeadData(String... params) {

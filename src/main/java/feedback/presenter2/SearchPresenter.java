@@ -72,17 +72,6 @@ public class SearchPresenter extends BasePresenter {
         }
     }
 
-    /**
-     * Keeps a keyword the user searched for in the history.
-     */
-    public void search(String keyword) {
-        if (!TextUtils.isEmpty(keyword)) {
-            SearchLabelInfo searchLabelInfo = new SearchLabelInfo();
-            searchLabelInfo.setLabelName(keyword);
-            addHistoryRecord(searchLabelInfo);
-        }
-    }
-
     public void clearHistory() {
         this.historyStore.clear(this.getHistoryKey());
         this.view.updateHistoryKeywords(new ArrayList<>());

@@ -424,7 +424,7 @@ public abstract class BaseSearchActivity extends BaseRecyclerActivity implements
 
     public void saveSearchContent(String searchContent) {
         FeedbackCommonUtils.logInfo("BaseSearchActivity", "***getSearchContent ="+searchContent);
-        searchPresenter.search(searchContent);
+        getPresenter().search(searchContent);
     }
 
     /**
