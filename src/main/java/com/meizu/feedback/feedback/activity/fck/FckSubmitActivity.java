@@ -427,13 +427,7 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
                 UsageStatsUtils.onEventWithValue("click_category_label", "FckSubmitActivity",
                         "qa_type", String.valueOf(qaType));
 
-                if (qaType == 3) {
-                    FckCategoryActivity.startForSuggest(FckSubmitActivity.this,
-                            110, true);
-                } else {
-                    FckCategoryActivity.startForSuggest(FckSubmitActivity.this,
-                            110, false);
-                }
+                startActivityForResult(new Intent(FckSubmitActivity.this, FckLabelActivity.class), 110);
             }
         });
         initContentEdit();
@@ -579,8 +573,8 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
 
     /**
      * submitView exists only after onCreateOptionsMenu, so earlier text changes are ignored. Send
-     * is enabled only when the trimmed contact is non-empty and the trimmed content has at least
-     * 10 characters.
+     * is enabled only when the trimmed contact is non-empty, or optional as for a consult, and the
+     * trimmed content has at least 10 characters.
      */
     private void updateSubmitState() {
         if (submitView == null) {
@@ -588,7 +582,7 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
         }
 
         String inputText = contactEdit.getText().toString().trim();
-        boolean isEnabled = !inputText.isEmpty() &&
+        boolean isEnabled = (contactOptional || !inputText.isEmpty()) &&
                 contentEdit.getText().toString().trim().length() >= 10;
         submitView.setEnabled(isEnabled);
     }
@@ -941,7 +935,7 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
 
     /**
      * A result is handled only when it is RESULT_OK and carries data. Code 3 is the image picker;
-     * code 110 is the category picker started from the category widget.
+     * code 110 is the label picker (FckLabelActivity) started from the category widget.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode,

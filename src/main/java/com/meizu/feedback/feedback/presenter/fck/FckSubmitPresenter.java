@@ -248,8 +248,9 @@ public class FckSubmitPresenter extends BasePresenter {
         version = tempVersion;
         categoryName = appName;
         String tempValue = bundle.getString("categoryId");
-        // Throws if "categoryId" is missing or not numeric.
-        sourceId = Integer.parseInt(tempValue);
+        // A missing "categoryId" gives -1, which the category check in submitQuestion treats as no
+        // category; a value that is not numeric throws.
+        sourceId = tempValue == null ? -1 : Integer.parseInt(tempValue);
         FeedbackCommonUtils.logInfo("FckSubmitPresenter", "mSId = " + sourceId);
         needLog = 1;
         needScreenShot = 1;
