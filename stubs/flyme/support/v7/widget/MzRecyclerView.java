@@ -92,7 +92,7 @@ public class MzRecyclerView extends RecyclerView {
                 if (!child.hasOnClickListeners()) {
                     child.setOnClickListener(v -> performItemClick(v));
                 }
-                if (holdPress && choiceMode == CHOICE_MODE_MULTIPLE_MODAL) {
+                if (choiceMode == CHOICE_MODE_MULTIPLE_MODAL) {
                     child.setOnLongClickListener(v -> {
                         int position = getChildAdapterPosition(v);
                         if (actionMode != null || position == NO_POSITION) {
