@@ -193,7 +193,7 @@ public class FckThirdAppListActivity extends BaseRecyclerActivity {
             format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
             try {
                 String[] readings = PinyinHelper.toHanyuPinyinStringArray(trimmed.charAt(0), format);
-                if (readings == null) {
+                if (readings == null || readings.length == 0) {
                     pinyin = "";
                 } else {
                     pinyin = String.valueOf(readings[0].charAt(0));

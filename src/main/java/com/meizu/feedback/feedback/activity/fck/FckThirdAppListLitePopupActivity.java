@@ -469,7 +469,7 @@ public class FckThirdAppListLitePopupActivity extends BaseLitePopupRecyclerActiv
                 // Only the first character is converted, and only the first reading is used when a
                 // character has several.
                 String[] pinyins = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(trim.charAt(0), format);
-                if (pinyins != null) {
+                if (pinyins != null && pinyins.length > 0) {
                     res = String.valueOf(pinyins[0].charAt(0));
                 }
             } catch (net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination e2) {

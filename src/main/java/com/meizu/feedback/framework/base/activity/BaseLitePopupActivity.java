@@ -1,6 +1,7 @@
 package com.meizu.feedback.framework.base.activity;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.resources2.ViewResourceIds;
@@ -20,7 +21,8 @@ import java.lang.ref.WeakReference;
 
 /**
  * BaseActivity's counterpart for the popup screens: a presenter, the loading status view, the
- * page name for usage stats, and start-up once network use is permitted.
+ * page name for usage stats, the screen's start-up on create, and the steps that wait until
+ * network use is permitted.
  */
 public abstract class BaseLitePopupActivity extends BaseAccountLitePopupActivity implements PopupView {
     private static final String TAG = "BaseLitePopupActivity";
@@ -41,8 +43,8 @@ public abstract class BaseLitePopupActivity extends BaseAccountLitePopupActivity
     }
 
     /**
-     * Runs the start-up now when network use is permitted, else after the user agrees to the
-     * policy.
+     * Runs onPermissionsReady now when network use is permitted, else after the user agrees to
+     * the policy.
      */
     public void checkPermissionAndInit() {
         if (NetworkUtil.isNetworkPermitted(FeedbackApplication.appContext)) {
@@ -65,14 +67,23 @@ public abstract class BaseLitePopupActivity extends BaseAccountLitePopupActivity
         UsageStatsUtils.initStats(getApplication());
         PushRegistrar.ensurePushRegistered(getApplication());
         onPermissionsReady();
-        onInitialize();
     }
 
     protected void onPermissionsReady() {
     }
 
     /**
-     * The screen's own start-up, once network use is permitted.
+     * Runs the screen's own start-up, as BaseActivity runs onPostInit; a subclass that sets its
+     * layout before calling this finds its views there.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        onInitialize();
+    }
+
+    /**
+     * The screen's own start-up, run from onCreate.
      */
     public void onInitialize() {
     }
