@@ -9,12 +9,15 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.meizu.feedback.R;
+import com.meizu.feedback.feedback.entity.HelpLessMenuInfo;
 import com.meizu.feedback.feedback.entity.fck.FckDetailInfo;
 import com.meizu.feedback.feedback.presenter.fck.FckDetailPresenter;
 import com.meizu.feedback.framework.base.activity.BaseRecyclerActivity;
+import com.meizu.feedback.framework.widget.HelplessAlertDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -28,8 +31,9 @@ import presenter.BaseListPresenter;
 import view.FckDetailView;
 
 /**
- * The feedback detail screen: the thread of one question of the user's, with a reply bar while
- * the question takes follow-ups, and a menu entry that deletes the record.
+ * The feedback detail screen: the thread of one question of the user's with its attachments, a
+ * rating bar once the question is answered, a reply bar while the question takes follow-ups, and
+ * a menu entry that deletes the record.
  */
 public class FckDetailActivity extends BaseRecyclerActivity implements FckDetailView {
 
@@ -37,6 +41,8 @@ public class FckDetailActivity extends BaseRecyclerActivity implements FckDetail
     private View replyBar;
     private EditText replyText;
     private Button sendButton;
+    private View evaluationBar;
+    private TextView statusText;
 
     /**
      * allowComment is the record's multiReply (1 takes follow-ups); hint is the reply field's hint.
@@ -70,6 +76,8 @@ public class FckDetailActivity extends BaseRecyclerActivity implements FckDetail
                 holder.setText(R.id.fck_detail_item_name, info.getIsQuestioner() == 1
                         ? getString(R.string.fck_detail_me) : info.getNickname());
                 holder.setText(R.id.fck_detail_item_content, info.getContent());
+                holder.setText(R.id.fck_detail_item_attachments, info.getImgUrl() == null || info.getImgUrl().isEmpty()
+                        ? "" : getString(R.string.fck_detail_attachments, TextUtils.join(", ", info.getImgUrl())));
                 holder.setText(R.id.fck_detail_item_time, DateFormat.format("yyyy-MM-dd HH:mm", info.getCreateTime() * 1000));
             }
         };
@@ -85,7 +93,11 @@ public class FckDetailActivity extends BaseRecyclerActivity implements FckDetail
         replyBar = findViewById(R.id.fck_detail_reply_bar);
         replyText = findViewById(R.id.fck_detail_reply);
         sendButton = findViewById(R.id.fck_detail_send);
+        evaluationBar = findViewById(R.id.fck_detail_evaluation);
+        statusText = findViewById(R.id.fck_detail_status);
         replyText.setHint(getIntent().getStringExtra("hint"));
+        findViewById(R.id.fck_detail_helpful).setOnClickListener(v -> detailPresenter.evaluate(1, 0));
+        findViewById(R.id.fck_detail_helpless).setOnClickListener(v -> showHelplessMenu());
         sendButton.setOnClickListener(v -> {
             String content = replyText.getText().toString().trim();
             if (!TextUtils.isEmpty(content)) {
@@ -94,9 +106,26 @@ public class FckDetailActivity extends BaseRecyclerActivity implements FckDetail
         });
     }
 
+    /**
+     * "Not helpful" asks for the reason first; the chosen reason's id goes with rating 2.
+     */
+    private void showHelplessMenu() {
+        HelplessAlertDialog menu = new HelplessAlertDialog(this, getString(R.string.fck_detail_helpless));
+        menu.setMenuItems(detailPresenter.getHelpLessMenus(this));
+        menu.setListener(info -> {
+            menu.dismiss();
+            detailPresenter.evaluate(2, ((HelpLessMenuInfo) info).getId());
+        });
+        menu.show();
+    }
+
     @Override
     public void updateView(List fckDetailInfos, int evaluation, int reply, int evaluationResult, int logReportStatus, int logReportType) {
         updateUI(fckDetailInfos);
+        // An answered question (evaluation 1) can be rated once; a given rating shows instead.
+        evaluationBar.setVisibility(evaluation == 1 && evaluationResult == 0 ? View.VISIBLE : View.GONE);
+        String status = evaluationResult == 0 ? "" : getString(R.string.fck_detail_evaluated, evaluationResult);
+        statusText.setText(logReportStatus == 1 ? (status + "\n" + getString(R.string.fck_detail_log)).trim() : status);
         replyText.setEnabled(true);
         sendButton.setEnabled(true);
         replyText.setText("");
@@ -125,6 +154,7 @@ public class FckDetailActivity extends BaseRecyclerActivity implements FckDetail
 
     @Override
     public void showThankYou() {
+        evaluationBar.setVisibility(View.GONE);
         Toast.makeText(this, R.string.fck_detail_thanks, Toast.LENGTH_SHORT).show();
     }
 
