@@ -102,6 +102,13 @@ import java.util.function.Predicate;
  *   POST my/delRecord/{qids}                               deletes the user's records (comma-separated qids); needs a sign-in
  *   POST chat/message                                      a chat message's answer: the FAQs sharing a
  *                                                          word with it, best first; needs a sign-in
+ *   GET  faq/qaRelateList/{categoryId}/{machine}/{firmware}  the FAQs a feedback category lists (its relatedFaqs)
+ *   Feedback follow-ups, on one of the signed-in user's records (each needs a sign-in):
+ *   POST my/delnotice/{qid}                                marks the record read (its dot goes to 0)
+ *   POST qa/newAppend/{qid} (multipart: content)           the user's reply, shown last in its thread
+ *   POST qa/eva (qid, level, reason)                       the rating; the thread's extra gives it as evaSel
+ *   POST qa/newImg, qa/newLog (multipart: question_id, file)  an image or a log of the question; its
+ *                                                          thread lists the images and marks the log
  * Start it alone: see the README.
  */
 public class StandInServer {
@@ -251,6 +258,18 @@ public class StandInServer {
                 return deleteRecords(p[2], q.get("access_token"));
             case "chat/message":
                 return chatMessage(q.get("access_token"), q.get("content"));
+            case "faq/qaRelateList":
+                JsonArray related = new JsonArray();
+                for (JsonObject c : filter("qaCategories", c -> c.get("categoryId").getAsString().equals(p[2]) && c.has("relatedFaqs"))) {
+                    c.getAsJsonArray("relatedFaqs").forEach(id -> related.add(project(find(id.getAsString()), FAQ_LIST)));
+                }
+                return ok(related);
+            case "my/delnotice":
+            case "qa/newAppend":
+            case "qa/eva":
+            case "qa/newImg":
+            case "qa/newLog":
+                return followUp(p[1], p.length > 2 ? p[2] : q.get(p[1].equals("eva") ? "qid" : "question_id"), q);
             default:
                 if (p[0].equals("co-qa") && p.length > 2) {
                     return help(p[1] + "/" + p[2], q);
@@ -925,7 +944,7 @@ public class StandInServer {
         return ok(new JsonArray());
     }
 
-    /** The text fields of a multipart form; file parts are skipped. */
+    /** The fields of a multipart form; a file part gives its file name. */
     private static void multipart(String body, String boundary, Map<String, String> into) {
         for (String part : body.split("--" + java.util.regex.Pattern.quote(boundary))) {
             int split = part.indexOf("\r\n\r\n");
@@ -933,8 +952,9 @@ public class StandInServer {
                 continue;
             }
             java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part.substring(0, split));
-            if (name.find() && !part.substring(0, split).contains("filename=")) {
-                into.put(name.group(1), part.substring(split + 4).replaceFirst("\r\n$", ""));
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, split));
+            if (name.find()) {
+                into.put(name.group(1), file.find() ? file.group(1) : part.substring(split + 4).replaceFirst("\r\n$", ""));
             }
         }
     }
@@ -952,22 +972,31 @@ public class StandInServer {
         }
         JsonObject record = found.get(0);
         JsonArray thread = new JsonArray();
-        JsonObject question = project(record, new String[]{"content", "createTime"});
+        JsonObject question = project(record, new String[]{"content", "createTime", "imgUrl"});
         question.addProperty("isQuestioner", 1);
         question.addProperty("nickname", owner);
         thread.add(question);
+        boolean answered = false;
         for (JsonObject r : filter("feedbackReplies", r -> r.get("qid").getAsString().equals(qid))) {
-            JsonObject reply = project(r, new String[]{"nickname", "jobTitle", "content", "createTime"});
-            reply.addProperty("isQuestioner", 0);
+            JsonObject reply = project(r, new String[]{"nickname", "jobTitle", "content", "createTime", "isQuestioner"});
+            if (!reply.has("isQuestioner")) {
+                reply.addProperty("isQuestioner", 0);
+                answered = true;
+            }
             thread.add(reply);
         }
         JsonObject e = ok(thread);
         JsonObject extra = new JsonObject();
         extra.add("categoryName", record.get("categoryName"));
         extra.addProperty("reply", thread.size() > 1 ? 1 : 0);
-        extra.addProperty("eva", 0);
-        extra.addProperty("evaCnt", 0);
-        extra.addProperty("evaSel", 0);
+        extra.addProperty("eva", answered ? 1 : 0);
+        extra.addProperty("evaCnt", record.has("evaSel") ? 1 : 0);
+        extra.addProperty("evaSel", record.has("evaSel") ? record.get("evaSel").getAsInt() : 0);
+        if (record.has("log")) {
+            JsonObject logReport = new JsonObject();
+            logReport.addProperty("status", 1);
+            extra.add("logReport", logReport);
+        }
         e.add("extra", extra);
         return e;
     }
@@ -987,6 +1016,54 @@ public class StandInServer {
             }
         }
         return ok(new JsonArray());
+    }
+
+    /**
+     * A follow-up on one of the signed-in user's records: read mark (delnotice), reply (newAppend),
+     * rating (eva), or an image or log file (newImg, newLog) kept under the question.
+     */
+    private JsonObject followUp(String action, String qid, Map<String, String> q) {
+        String token = q.get("access_token");
+        if (!validToken(token)) {
+            return tokenError();
+        }
+        String owner = token.substring(TOKEN_PREFIX.length());
+        List<JsonObject> found = filter("feedbacks", f -> f.get("qid").getAsString().equals(qid)
+                && f.get("owner").getAsString().equals(owner));
+        if (found.isEmpty()) {
+            return envelope(404, "feedback " + qid + " not found", new JsonArray());
+        }
+        JsonObject record = found.get(0);
+        switch (action) {
+            case "delnotice":
+                record.addProperty("dot", 0);
+                break;
+            case "newAppend":
+                JsonObject reply = new JsonObject();
+                reply.addProperty("qid", record.get("qid").getAsInt());
+                reply.addProperty("nickname", owner);
+                reply.addProperty("content", q.getOrDefault("content", ""));
+                reply.addProperty("createTime", System.currentTimeMillis() / 1000);
+                reply.addProperty("isQuestioner", 1);
+                store.getAsJsonArray("feedbackReplies").add(reply);
+                break;
+            case "eva":
+                record.addProperty("evaSel", Integer.parseInt(q.get("level")));
+                break;
+            case "newImg":
+                if (!record.has("imgUrl")) {
+                    record.add("imgUrl", new JsonArray());
+                }
+                record.getAsJsonArray("imgUrl").add(q.get("file"));
+                break;
+            default:
+                record.addProperty("log", q.get("file"));
+        }
+        JsonObject accepted = new JsonObject();
+        accepted.add("qaId", record.get("qid"));
+        JsonArray data = new JsonArray();
+        data.add(accepted);
+        return ok(data);
     }
 
     private int chatReplies;
