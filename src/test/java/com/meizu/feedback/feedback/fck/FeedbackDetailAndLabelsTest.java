@@ -5,13 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.app.Activity;
-import android.app.Application;
 import android.os.Bundle;
-import android.os.Looper;
+import android.widget.EditText;
 
+import com.meizu.feedback.R;
+import com.meizu.feedback.feedback.activity.fck.FckCategoryActivity;
+import com.meizu.feedback.feedback.activity.fck.FckDetailActivity;
+import com.meizu.feedback.feedback.activity.fck.FeedbackWalk;
+import com.meizu.feedback.feedback.activity.fck.MyFeedbackActivity;
 import com.meizu.feedback.feedback.entity.fck.FckDetailInfo;
 import com.meizu.feedback.feedback.entity.fck.FckLabelInfo;
 import com.meizu.feedback.feedback.entity.home.MyFeedbackInfo;
@@ -19,19 +21,15 @@ import com.meizu.feedback.feedback.presenter.fck.FckDetailPresenter;
 import com.meizu.feedback.feedback.presenter.fck.FckHistoryPresenter;
 import com.meizu.feedback.feedback.presenter.fck.FckLabelPresenter;
 import com.meizu.feedback.framework.base.entity.DataSupportBase;
-import com.meizu.feedback.utils.FeedbackConfig;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import app.net.feedback.FckHistoryNetData;
 import backend.StandInServer;
 import contract.FeedbackListView;
 import contract.LabelView;
-import feedback.auth.MzAccountAuthHelper;
 import view.FckDetailView;
 
 import org.junit.After;
@@ -40,9 +38,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** My feedback, a record's detail and the label picker, as their presenters load from the stand-in server. */
+/** My feedback, a record's detail and the label picker, walked from the category picker or through their presenters. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackDetailAndLabelsTest {
     private StandInServer server;
@@ -50,25 +47,13 @@ public class FeedbackDetailAndLabelsTest {
 
     @Before
     public void signInAndStartServer() throws Exception {
-        server = new StandInServer(StandInServer.loadData());
-        System.setProperty(FeedbackConfig.BACKEND_PROPERTY, "http://127.0.0.1:" + server.listen(0));
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(AccountManager.get(app)).addAccount(new Account("alice", "basic"));
-        MzAccountAuthHelper.setCachedToken("token-alice");
+        server = FeedbackWalk.serveAliceSignedIn();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
     public void stopServer() {
-        server.stop();
-        System.clearProperty(FeedbackConfig.BACKEND_PROPERTY);
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        FeedbackWalk.stop(server);
     }
 
     /** Records what the presenter tells the detail screen. */
@@ -115,7 +100,7 @@ public class FeedbackDetailAndLabelsTest {
         }, args);
         presenter.onRefresh();
         presenter.init();
-        waitUntil(() -> shown.get() != null);
+        FeedbackWalk.waitFor(() -> shown.get() != null);
 
         assertEquals(1, shown.get().size());
         MyFeedbackInfo record = (MyFeedbackInfo) shown.get().get(0);
@@ -127,7 +112,7 @@ public class FeedbackDetailAndLabelsTest {
     public void myFeedbackDetailShowsTheQuestionThenTheReplies() throws Exception {
         DetailScreen screen = new DetailScreen();
         openDetail(screen, 501);
-        waitUntil(() -> screen.thread.get() != null);
+        FeedbackWalk.waitFor(() -> screen.thread.get() != null);
 
         List thread = screen.thread.get();
         assertEquals(2, thread.size());
@@ -142,18 +127,62 @@ public class FeedbackDetailAndLabelsTest {
     public void deletingARecordRemovesItOnTheServer() throws Exception {
         DetailScreen screen = new DetailScreen();
         FckDetailPresenter presenter = openDetail(screen, 501);
-        waitUntil(() -> screen.thread.get() != null);
+        FeedbackWalk.waitFor(() -> screen.thread.get() != null);
 
         presenter.deleteHistoryRecord(501);
-        waitUntil(() -> screen.removed.get() != null);
+        FeedbackWalk.waitFor(() -> screen.removed.get() != null);
         assertEquals(Integer.valueOf(501), screen.removed.get());
 
         AtomicReference<List> records = new AtomicReference<>();
         new FckHistoryNetData().loadData(data -> records.set((List) data), "0");
-        waitUntil(() -> records.get() != null);
+        FeedbackWalk.waitFor(() -> records.get() != null);
         for (Object record : records.get()) {
             assertTrue(((MyFeedbackInfo) record).getQid() != 501);
         }
+    }
+
+    /** My feedback as the category picker's menu opens it. */
+    private static MyFeedbackActivity openMyFeedback() {
+        FckCategoryActivity picker = FeedbackWalk.openCategoryPicker();
+        shadowOf(picker).clickMenuItem(2);
+        MyFeedbackActivity mine = FeedbackWalk.next(picker);
+        assertTrue(FeedbackWalk.waitFor(() -> FeedbackWalk.shows(mine, "It restarted twice while charging.")));
+        return mine;
+    }
+
+    private static MyFeedbackInfo record501() {
+        for (Object record : FeedbackWalk.records("0")) {
+            if (((MyFeedbackInfo) record).getQid() == 501) {
+                return (MyFeedbackInfo) record;
+            }
+        }
+        throw new AssertionError("501 is gone");
+    }
+
+    @Test
+    public void openingAnUnreadRecordMarksItRead() throws Exception {
+        assertEquals(1, record501().getDot());
+        FckDetailActivity detail = FeedbackWalk.next(openMyFeedback(), "It restarted twice while charging.");
+        assertEquals(501, detail.getIntent().getIntExtra("question_id", 0));
+        assertTrue(FeedbackWalk.waitFor(() -> record501().getDot() == 0));
+    }
+
+    @Test
+    public void theDetailTakesARatingAndAReplyThatShowWhenReadBack() throws Exception {
+        MyFeedbackActivity mine = openMyFeedback();
+        FckDetailActivity detail = FeedbackWalk.next(mine, "It restarted twice while charging.");
+        assertTrue(FeedbackWalk.waitFor(() -> FeedbackWalk.shows(detail, detail.getString(R.string.fck_detail_helpless))));
+        FeedbackWalk.tap(detail, detail.getString(R.string.fck_detail_helpless));
+        FeedbackWalk.tapInDialog(detail.getString(R.string.helpless_menu_first_option));
+        assertFalse(FeedbackWalk.shows(detail, detail.getString(R.string.fck_detail_helpless)));
+        ((EditText) detail.findViewById(R.id.fck_detail_reply)).setText("It happened again last night.");
+        FeedbackWalk.tap(detail, detail.getString(R.string.fck_detail_send));
+        assertTrue(FeedbackWalk.waitFor(() -> FeedbackWalk.shows(detail, "It happened again last night.")));
+
+        FckDetailActivity readBack = FeedbackWalk.next(mine, "It restarted twice while charging.");
+        assertTrue(FeedbackWalk.waitFor(() -> FeedbackWalk.shows(readBack, "It happened again last night.")));
+        assertTrue(FeedbackWalk.shows(readBack, readBack.getString(R.string.fck_detail_evaluated, 2)));
+        assertFalse(FeedbackWalk.shows(readBack, readBack.getString(R.string.fck_detail_helpless)));
     }
 
     @Test
@@ -164,7 +193,7 @@ public class FeedbackDetailAndLabelsTest {
             @Override public void showLabels(List<FckLabelInfo> labels) { shown.set(labels); }
             @Override public void showNoNetWorkView() { offline.set(true); }
         }).loadLabels();
-        waitUntil(() -> shown.get() != null);
+        FeedbackWalk.waitFor(() -> shown.get() != null);
 
         assertFalse(offline.get());
         List<String> names = new ArrayList<>();

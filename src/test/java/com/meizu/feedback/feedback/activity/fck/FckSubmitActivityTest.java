@@ -1,38 +1,55 @@
 package com.meizu.feedback.feedback.activity.fck;
 
+import static com.meizu.feedback.feedback.activity.fck.FeedbackWalk.confirmLatestDialog;
+import static com.meizu.feedback.feedback.activity.fck.FeedbackWalk.fillAndSend;
+import static com.meizu.feedback.feedback.activity.fck.FeedbackWalk.next;
+import static com.meizu.feedback.feedback.activity.fck.FeedbackWalk.openCategoryPicker;
+import static com.meizu.feedback.feedback.activity.fck.FeedbackWalk.records;
+import static com.meizu.feedback.feedback.activity.fck.FeedbackWalk.send;
+import static com.meizu.feedback.feedback.activity.fck.FeedbackWalk.serveAliceSignedIn;
+import static com.meizu.feedback.feedback.activity.fck.FeedbackWalk.shows;
+import static com.meizu.feedback.feedback.activity.fck.FeedbackWalk.tap;
+import static com.meizu.feedback.feedback.activity.fck.FeedbackWalk.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
+import android.app.Activity;
+import android.app.Service;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.meizu.feedback.R;
-import com.meizu.feedback.feedback.entity.fck.DraftInfo;
-import com.meizu.feedback.feedback.entity.home.MyFeedbackInfo;
-import com.meizu.feedback.service.UploadFileService;
-import com.meizu.feedback.utils.ActionThrottle;
 import com.meizu.feedback.utils.FeedbackConfig;
 
-import java.lang.reflect.Field;
-import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
 
 import app.draft.DraftDbHelper;
-import app.net.feedback.FckHistoryNetData;
 import backend.StandInServer;
-import feedback.auth.MzAccountAuthHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,140 +59,143 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 
-/** The feedback submit screen: sending a question, keeping a draft, refusing an empty one. */
+/** The feedback form: its uploads, its draft box, an outside caller, refusing an empty feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class FckSubmitActivityTest {
     private StandInServer server;
 
     @Before
     public void startServer() throws Exception {
-        server = new StandInServer(StandInServer.loadData());
-        System.setProperty(FeedbackConfig.BACKEND_PROPERTY, "http://127.0.0.1:" + server.listen(0));
-        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account("alice", "basic"));
-        resetTapThrottle();
-    }
-
-    /** The tap throttles keep the last tap for the whole process; each test starts as a new one. */
-    static void resetTapThrottle() throws Exception {
-        for (String name : new String[]{"lastClickTime", "lastSubmitTime"}) {
-            Field field = ActionThrottle.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.setLong(null, 0L);
-        }
+        server = serveAliceSignedIn();
     }
 
     @After
     public void stopServer() {
-        server.stop();
-        System.clearProperty(FeedbackConfig.BACKEND_PROPERTY);
+        FeedbackWalk.stop(server);
     }
 
-    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        return done.getAsBoolean();
-    }
-
-    /** The screen as a category row opens it, typed into. */
-    private static FckSubmitActivity open(Bundle extras, String content, String contact) throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FckSubmitActivity.class).putExtras(extras);
-        FckSubmitActivity activity = Robolectric.buildActivity(FckSubmitActivity.class, intent).setup().get();
-        assertTrue(waitFor(() -> "token-alice".equals(MzAccountAuthHelper.getCachedToken())));
-        ((EditText) activity.findViewById(R.id.content_edit)).setText(content);
-        ((EditText) activity.findViewById(R.id.contact_edit)).setText(contact);
-        return activity;
-    }
-
-    private static Bundle battery() {
-        Bundle extras = new Bundle();
-        extras.putInt("category_id", 12);
-        extras.putString("label_title", "Battery");
-        extras.putInt("type", 2);
-        return extras;
-    }
-
-    /** The Send item of the action bar. */
-    private static View send(FckSubmitActivity activity) {
-        return (View) activity.getWindow().getDecorView().findViewById(R.id.submit_text).getParent();
-    }
-
-    private static void confirmLatestDialog() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull(dialog);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private List myFeedback() throws InterruptedException {
-        AtomicReference<Object> result = new AtomicReference<>();
-        new FckHistoryNetData().loadData(result::set, "0");
-        assertTrue(waitFor(() -> result.get() != null));
-        return (List) result.get();
+    private static String content(FckSubmitActivity form) {
+        return ((EditText) form.findViewById(R.id.content_edit)).getText().toString();
     }
 
     @Test
-    public void aFilledFeedbackReachesTheServer() throws Exception {
-        FckSubmitActivity activity = open(battery(), "The battery drains within a few hours", "alice@example.com");
-
-        send(activity).performClick();
-        confirmLatestDialog();          // send the system logs too
-        confirmLatestDialog();          // on mobile data: send anyway
-
-        assertTrue(waitFor(activity::isFinishing));
-        Intent upload = shadowOf(activity).getNextStartedService();
-        while (upload != null && !UploadFileService.class.getName().equals(upload.getComponent().getClassName())) {
-            upload = shadowOf(activity).getNextStartedService();
-        }
-        assertNotNull(upload);
-        String questionId = upload.getStringExtra("question_id");
-        boolean listed = false;
-        for (Object item : myFeedback()) {
-            MyFeedbackInfo record = (MyFeedbackInfo) item;
-            listed |= String.valueOf(record.getQid()).equals(questionId)
-                    && "The battery drains within a few hours".equals(record.getContent());
-        }
-        assertTrue(listed);
-    }
-
-    @Test
-    public void aDraftIsKeptOnLeavingAndRestoredFromTheDraftBox() throws Exception {
-        FckSubmitActivity activity = open(battery(), "Charging stops at eighty percent", "alice@example.com");
-
-        activity.onBackPressed();
+    public void aDraftKeptOnLeavingOpensFromTheDraftBoxAndDeletes() {
+        FckSubmitActivity form = next(openCategoryPicker(), "Account");
+        ((EditText) form.findViewById(R.id.content_edit)).setText("Charging stops at eighty percent");
+        form.onBackPressed();
         confirmLatestDialog();          // leave, keeping a draft
-        assertTrue(activity.isFinishing());
+        assertTrue(form.isFinishing());
 
-        List drafts = new DraftDbHelper().getDraftsByType(2);
-        assertEquals(1, drafts.size());
-        DraftInfo draft = (DraftInfo) drafts.get(0);
-        Bundle extras = new Bundle();
-        extras.putSerializable("draft", draft);
-        extras.putString("flag", "draft");
-        extras.putInt("type", 2);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FckSubmitActivity.class).putExtras(extras);
-        FckSubmitActivity reopened = Robolectric.buildActivity(FckSubmitActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MyFeedbackActivity mine = next(form);
+        String drafts = mine.getString(R.string.draft_count_format, "1");
+        assertTrue(waitFor(() -> shows(mine, drafts)));
+        tap(mine, drafts);
+        DraftBoxActivity box = next(mine);
+        assertTrue(waitFor(() -> shows(box, "Charging stops at eighty percent")));
+        tap(box, "Charging stops at eighty percent");
+        FckSubmitActivity reopened = next(box);
+        assertEquals("Charging stops at eighty percent", content(reopened));
+        assertEquals("Account", reopened.getTitle().toString());
 
-        assertEquals("Charging stops at eighty percent",
-                ((EditText) reopened.findViewById(R.id.content_edit)).getText().toString());
-        assertEquals(12, draft.getCategoryId());
-        assertEquals("Battery", draft.getTitle());
+        FeedbackWalk.longPress(box, "Charging stops at eighty percent");
+        tap(box, box.getString(R.string.answer_menu_delete));
+        FeedbackWalk.tapInDialog(box.getString(R.string.draft_choose_title, "1"));
+        assertEquals(0, new DraftDbHelper().getDraftsByType(2).size());
+        assertTrue(box.isFinishing());
     }
 
     @Test
-    public void anEmptyFeedbackIsNotSent() throws Exception {
-        FckSubmitActivity activity = open(battery(), "", "alice@example.com");
+    public void aSentImageAndLogAreKeptUnderTheQuestionAndShowInItsDetail() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File photo = new File(app.getCacheDir(), "photo.jpg");
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+                MatrixCursor gallery = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+                gallery.addRow(new Object[]{photo.getPath()});
+                return gallery;
+            }
+            @Override public String getType(Uri uri) { return "image/jpeg"; }
+            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+            @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+            @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        });
+        PackageInfo logDaemon = new PackageInfo();
+        logDaemon.packageName = "com.meizu.logreport";
+        shadowOf(app.getPackageManager()).installPackage(logDaemon);
 
-        assertFalse(send(activity).findViewById(R.id.submit_text).isEnabled());
-        send(activity).performClick();
+        FckSubmitActivity form = next(openCategoryPicker(), "Account");
+        AdapterView<?> images = form.findViewById(R.id.image_grid);
+        images.performItemClick(images.getAdapter().getView(0, null, images), 0, 0);
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+        fillAndSend(form, "The screen flickers at low brightness", "alice@example.com");
+
+        String question = null;
+        for (Intent started = shadowOf(form).getNextStartedService(); started != null; started = shadowOf(form).getNextStartedService()) {
+            question = started.getStringExtra("question_id");
+            Class<? extends Service> service = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
+            Robolectric.buildService(service, started).create().startCommand(0, 1);
+        }
+        // The log daemon hands over the zip it made; five seconds later the service collects it.
+        File log = new File(app.getCacheDir(), "log.zip");
+        Files.write(log.toPath(), new byte[]{'P', 'K'});
+        app.sendBroadcast(new Intent("com.meizu.logreport.zip_done").putExtra("filename", log.getPath()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        URL detail = new URL(System.getProperty(FeedbackConfig.BACKEND_PROPERTY) + "/v4/module/qa/detail?access_token=token-alice&qid=" + question);
+        assertTrue(waitFor(() -> read(detail).contains("image.jpg") && read(detail).contains("logReport")));
+
+        MyFeedbackActivity mine = next(form);
+        assertTrue(waitFor(() -> shows(mine, "The screen flickers at low brightness")));
+        FckDetailActivity thread = next(mine, "The screen flickers at low brightness");
+        assertTrue(waitFor(() -> shows(thread, thread.getString(R.string.fck_detail_attachments, "image.jpg"))));
+        assertTrue(shows(thread, thread.getString(R.string.fck_detail_log)));
+    }
+
+    private static String read(URL url) {
+        try (InputStream in = url.openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void anOutsideCallerWithoutACategoryIsAskedForOne() {
+        Bundle extras = new Bundle();
+        extras.putString("appName", "Notes");
+        Intent intent = new Intent("com.meizu.feedback.feedback.activity.FckSubmitActivity.APP_OTHER")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtras(extras);
+        FckSubmitActivity form = FeedbackWalk.open(FckSubmitActivity.class, intent);
+        ((EditText) form.findViewById(R.id.content_edit)).setText("Notes loses what I typed");
+        ((EditText) form.findViewById(R.id.contact_edit)).setText("alice@example.com");
+        FeedbackWalk.pause();
+        send(form).performClick();
+        confirmLatestDialog();          // send the system logs too
+
+        ArrayList<View> error = new ArrayList<>();
+        form.findViewById(R.id.category_widget).findViewsWithText(error, form.getString(R.string.feedback_category_err), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, error.size());
+        assertFalse(form.isFinishing());
+        assertEquals(1, records("0").size());  // only the feedback alice had before
+    }
+
+    @Test
+    public void anEmptyFeedbackIsNotSent() {
+        FckSubmitActivity form = next(openCategoryPicker(), "Account");
+
+        assertFalse(send(form).findViewById(R.id.submit_text).isEnabled());
+        send(form).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertFalse(activity.isFinishing());
-        assertNull(shadowOf(activity).getNextStartedService());
-        assertEquals(1, myFeedback().size());  // only the feedback alice had before
+        assertFalse(form.isFinishing());
+        assertNull(shadowOf(form).getNextStartedService());
+        assertEquals(1, records("0").size());
     }
 }
