@@ -49,7 +49,7 @@ import java.util.function.Predicate;
  *   GET  faq/topList/{machine}/{firmware}/{type}/{page}    most helpful FAQs of a type
  *   GET  home/contentlist/{type}/{machine}/{firmware}/{page}  FAQs of a type
  *   POST faq/detail/{faqId}/{machine}/{firmware}           one FAQ (counts a read)
- *   POST faq/newClick/{faqId}/{clickType}                  1 helpful, 2 not helpful; needs a sign-in
+ *   POST faq/newClick/{faqId}/{clickType}                  0 helpful, 1 not helpful, 2 and up its reason; needs a sign-in
  *   POST search                                            FAQ titles holding the keywords
  *   POST f7/my/record                                      the signed-in user's feedback of a type; needs a sign-in
  *   GET  module/banner                                     banners
@@ -69,13 +69,14 @@ import java.util.function.Predicate;
  *   GET  topic/list/{machine}/{firmware}/{page}            topics
  *   POST topic/detail/{topicId}                            a topic's head: picture, description, praise counts
  *   GET  topic/detailRelate/{topicId}/{page}/{machine}/{firmware}  the FAQs of a topic, 10 a page
- *   POST topic/click/{topicId}/{clickType}                 0 helpful, 1 not helpful; needs a sign-in
+ *   POST topic/click/{topicId}/{clickType}                 as faq/newClick; a head's isClicked is 0 once rated, else 1
  *   GET  topic/active/{choiceId}                           the pages of a picked collection
  *   GET  choiceness/list/{machine}/{firmware}/{page}       picked collections
  *   GET  module/nav                                        the help center's navigation entries
  *   GET  module/scrollBar                                  questionnaires (extra scrollType 1)
  *   GET  f6/scrollBar/detail/{id}                          a questionnaire's page view
  *   POST banner/detail/{bannerId}                          one banner's detail
+ *   GET  share/card/{type}/{id}                            the share card (title, text, link) of an FAQ (type 0) or a topic (1)
  *   Help community, under co-qa/ (a sign-in is needed where the account's own data is read):
  *   GET  channel/list                                      channels, marked selected for the account
  *   POST channel/subscribe (anc: channel ids)              keeps the account's channel choice
@@ -235,6 +236,8 @@ public class StandInServer {
                 return ok(new JsonArray());
             case "banner/detail":
                 return bannerDetail(p[2]);
+            case "share/card":
+                return shareCard(p[2], p[3]);
             case "AI/make":
                 return maker(p.length > 2 ? p[2] : "", q);
             case "co-help/accuse":
@@ -490,8 +493,7 @@ public class StandInServer {
         item.add("question", faq.get("title"));
         item.addProperty("status", 1);
         item.addProperty("showClick", 1);
-        Integer clicked = token == null ? null : clicks.get(token + "/" + id);
-        item.addProperty("isClicked", clicked == null ? 0 : clicked);
+        item.addProperty("isClicked", clicks.containsKey(token + "/" + id) ? RATED : NOT_RATED);
         JsonArray data = new JsonArray();
         data.add(item);
         return ok(data);
@@ -505,12 +507,25 @@ public class StandInServer {
         if (faq == null) {
             return envelope(404, "faq " + id + " not found", new JsonArray());
         }
-        if (clicks.containsKey(token + "/" + id)) {
+        return rate(faq, token + "/" + id, clickType);
+    }
+
+    // A rating's click type: 0 helpful; 1 not helpful, or a reason for it (2 and up), which may
+    // follow the user's not helpful once. A detail's isClicked is RATED (0) once its user rated it.
+    private static final int RATED = 0;
+    private static final int NOT_RATED = 1;
+
+    private JsonObject rate(JsonObject item, String key, String clickType) {
+        Integer earlier = clicks.get(key);
+        int type = Integer.parseInt(clickType);
+        if (earlier != null && (earlier == 0 || type == 0)) {
             return envelope(409, "already rated", new JsonArray());
         }
-        String field = "1".equals(clickType) ? "helpful" : "helpless";
-        faq.addProperty(field, faq.get(field).getAsInt() + 1);
-        clicks.put(token + "/" + id, Integer.parseInt(clickType));
+        if (earlier == null) {
+            String field = type == 0 ? "helpful" : "helpless";
+            item.addProperty(field, item.get(field).getAsInt() + 1);
+        }
+        clicks.put(key, type);
         return ok(new JsonArray());
     }
 
@@ -545,8 +560,7 @@ public class StandInServer {
             return envelope(404, "topic " + id + " not found", new JsonArray());
         }
         JsonObject head = project(topic, new String[]{"topicId", "description", "imgUrl", "showClick", "helpful", "helpless"});
-        Integer clicked = token == null ? null : clicks.get(token + "/topic/" + id);
-        head.addProperty("isClicked", clicked == null ? 0 : clicked);
+        head.addProperty("isClicked", clicks.containsKey(token + "/topic/" + id) ? RATED : NOT_RATED);
         JsonArray data = new JsonArray();
         data.add(head);
         return ok(data);
@@ -560,14 +574,28 @@ public class StandInServer {
         if (topic == null) {
             return envelope(404, "topic " + id + " not found", new JsonArray());
         }
-        if (clicks.containsKey(token + "/topic/" + id)) {
-            return envelope(409, "already rated", new JsonArray());
+        return rate(topic, token + "/topic/" + id, clickType);
+    }
+
+    /** Where the shared items' web pages are. */
+    private static final String PAGE_HOST = "https://support.example/";
+
+    /** The share card of an FAQ (type 0) or a topic (type 1): its title, its text and its page's link. */
+    private JsonObject shareCard(String type, String id) {
+        boolean faq = "0".equals(type);
+        JsonObject item = faq ? find(id) : "1".equals(type) ? topic(id) : null;
+        if (item == null) {
+            return envelope(404, "no item " + id + " of type " + type, new JsonArray());
         }
-        boolean helpful = "0".equals(clickType);
-        String field = helpful ? "helpful" : "helpless";
-        topic.addProperty(field, topic.get(field).getAsInt() + 1);
-        clicks.put(token + "/topic/" + id, helpful ? 1 : 2);
-        return ok(new JsonArray());
+        JsonObject card = new JsonObject();
+        card.addProperty("id", Integer.parseInt(id));
+        card.addProperty("type", type);
+        card.add("title", item.get(faq ? "title" : "name"));
+        card.add("content", item.get(faq ? "answer" : "description"));
+        card.addProperty("url", PAGE_HOST + (faq ? "faq/" : "topic/") + id);
+        JsonArray data = new JsonArray();
+        data.add(card);
+        return ok(data);
     }
 
     private static final String[] RELATION = {"sectionId", "tutorialId", "title"};

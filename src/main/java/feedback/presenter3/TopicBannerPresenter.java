@@ -90,8 +90,9 @@ public class TopicBannerPresenter extends WebPagePresenter {
         return headInfo == null ? 0 : headInfo.getHelpless();
     }
 
+    /** As the FAQ detail reads it: an isClicked of 0 means the user has rated the topic. */
     public boolean hasPraised() {
-        return headInfo != null && headInfo.getIsClicked() == 1;
+        return headInfo != null && headInfo.getIsClicked() == 0;
     }
 
     public ShareInfo getShareInfo() {

@@ -75,7 +75,8 @@ public class TopicPagePresenter extends PagedListPresenter {
         return this.headInfo == null ? 0 : this.headInfo.getHelpless();
     }
 
+    /** As the FAQ detail reads it: an isClicked of 0 means the user has rated the topic. */
     public boolean hasPraised() {
-        return this.headInfo != null && this.headInfo.getIsClicked() == 1;
+        return this.headInfo != null && this.headInfo.getIsClicked() == 0;
     }
 }

@@ -12,7 +12,9 @@ import feedback.ui.HelpCenterFragment;
 
 /**
  * The help center's host: it shows HelpCenterFragment, which hands its token errors back here
- * (restartGetToken). The chat's help-center link and the web pages' backToMain open it. Its menu
+ * (restartGetToken). It fetches the account's token as it opens (signed out, the sign-in page
+ * opens; cancelled, the help center stays), so the screens it opens send the signed-in token from
+ * the first request. The chat's help-center link and the web pages' backToMain open it. Its menu
  * holds BaseActivity's search entry and the entry to the user center.
  */
 public class MainActivity extends BaseActivity {
@@ -21,6 +23,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        initAccount(false);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(android.R.id.content, new HelpCenterFragment()).commit();

@@ -91,7 +91,7 @@ public class HelpScreensTest {
         waitUntil(() -> banners.getAdapter() != null && !text(content, R.id.nav_title_3).isEmpty()
                 && ((ViewGroup) content.findViewById(R.id.vertical_flipper)).getChildCount() > 0);
 
-        assertEquals(Arrays.asList("FAQ categories", "Common questions", "Top questions", "Topics"),
+        assertEquals(Arrays.asList("FAQ categories", "Help community", "Featured", "Feedback"),
                 Arrays.asList(text(content, R.id.nav_title_0), text(content, R.id.nav_title_1),
                         text(content, R.id.nav_title_2), text(content, R.id.nav_title_3)));
         assertEquals(2, banners.getAdapter().getCount());

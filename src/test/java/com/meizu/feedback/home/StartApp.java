@@ -2,14 +2,18 @@ package com.meizu.feedback.home;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
@@ -17,7 +21,9 @@ import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meizu.feedback.R;
+import com.meizu.feedback.activity.MainActivity;
 import com.meizu.feedback.home.entity.HomeBanner;
+import com.meizu.feedback.utils.ActionThrottle;
 import com.meizu.feedback.utils.FeedbackConfig;
 
 import org.junit.Test;
@@ -25,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -32,7 +39,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.feedback.classify.RxException;
 import backend.StandInServer;
+import chat.viewmodel.MessageViewModel;
+import feedback.auth.MzAccountAuthHelper;
 
 /**
  * The start command (see the README): starts the stand-in server, launches the launcher activity
@@ -42,7 +52,7 @@ import backend.StandInServer;
  *
  *     mvn -q test -Dtest=StartApp [-Dsearch=WORD]
  *
- * Its steps are also what the home and search tests start from.
+ * Its steps are also what the home, search and help-center tests start from.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -74,7 +84,12 @@ public class StartApp {
 
     /** Starts the stand-in server, points the app at it and launches the launcher activity with its consent accepted. */
     static Activity launchHome() throws Exception {
-        System.setProperty(FeedbackConfig.BACKEND_PROPERTY, "http://127.0.0.1:" + StandInServer.start(0));
+        return launchHome(StandInServer.start(0));
+    }
+
+    /** Points the app at the stand-in server on the port and launches the launcher activity with its consent accepted. */
+    static Activity launchHome(int port) throws Exception {
+        System.setProperty(FeedbackConfig.BACKEND_PROPERTY, "http://127.0.0.1:" + port);
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity home = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
@@ -98,7 +113,78 @@ public class StartApp {
         return search;
     }
 
-    static Class<? extends Activity> activityClass(Intent intent) throws ClassNotFoundException {
+    /**
+     * From the launcher to the help center as a user goes, against the stand-in server on the
+     * port: the home, its chat entry (the chat asks for full consent first where none is on
+     * record), then the chat's help-center link. No chat reply sends the classify event that the
+     * link follows yet, so its conversation hears one here.
+     */
+    public static MainActivity openHelpCenter(int port) throws Exception {
+        Activity home = launchHome(port);
+        withText(home.getWindow().getDecorView(), home.getString(R.string.chatMenuTitle)).performClick();
+        Dialog cta = ShadowDialog.getLatestDialog();
+        if (cta != null && cta.isShowing()) {
+            cta.findViewById(android.R.id.button1).performClick();
+            idle();
+        }
+        FragmentActivity chat = (FragmentActivity) next(home);
+        new ViewModelProvider(chat.getSupportFragmentManager().getFragments().get(0)).get(MessageViewModel.class)
+                .onClassify(new RxException(0, ""));
+        idle();
+        return (MainActivity) next(chat);
+    }
+
+    /** The view that shows the text, as a user finds an entry by its words. */
+    public static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Builds the screen as the system would, and keeps it for closeScreens. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent);
+        opened.add(screen);
+        return screen.setup().get();
+    }
+
+    /** Opens the first of the app's screens that the activity started and that is not open yet (the system's sign-in and permission pages are passed over). */
+    public static Activity next(Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(from.getPackageName())) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
+        return open(activityClass(intent), intent);
+    }
+
+    /** Signs the user in as the README says: the sign-in stand-in's account under the name. */
+    public static void signIn(String name) {
+        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account(name, "basic"));
+    }
+
+    /**
+     * Closes the screens that open and next opened, and signs the user out again (the token the
+     * app keeps too), so that later tests start afresh.
+     */
+    public static void closeScreensAndSignOut() {
+        for (ActivityController<?> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+        opened.clear();
+        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).removeAllAccounts();
+        MzAccountAuthHelper.setCachedToken(null);
+    }
+
+    public static Class<? extends Activity> activityClass(Intent intent) throws ClassNotFoundException {
         return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
     }
 
@@ -127,7 +213,7 @@ public class StartApp {
     }
 
     /** Runs the main looper, its clock included, until the condition holds or ten seconds pass. */
-    static void waitUntil(BooleanSupplier condition) {
+    public static void waitUntil(BooleanSupplier condition) {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
@@ -138,7 +224,19 @@ public class StartApp {
         }
     }
 
-    static void idle() {
+    /**
+     * Taps the view once the previous tap is old enough to count: the app passes over a tap within
+     * half a second of the one before, and each test's clock starts afresh.
+     */
+    public static void tap(View view) {
+        while (ActionThrottle.isFastClick()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+    }
+
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

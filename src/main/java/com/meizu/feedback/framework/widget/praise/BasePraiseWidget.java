@@ -29,6 +29,7 @@ public abstract class BasePraiseWidget extends LinearLayout {
     private int helpfulNum;
     private int helplessNum;
     private int itemId;
+    private boolean rated;
     private boolean praised;
     private boolean criticized;
 
@@ -74,12 +75,13 @@ public abstract class BasePraiseWidget extends LinearLayout {
     }
 
     /**
-     * The counts and whether the user has praised this item already, and the item's id.
+     * The counts, whether the user has rated this item already (the pages' hasPraised; the page
+     * does not say which way, so neither button shows chosen, and both are off), and the item's id.
      */
-    public void setPraiseData(int helpfulNum, int helplessNum, boolean praised, int itemId) {
+    public void setPraiseData(int helpfulNum, int helplessNum, boolean rated, int itemId) {
         this.helpfulNum = helpfulNum;
         this.helplessNum = helplessNum;
-        this.praised = praised;
+        this.rated = rated;
         this.itemId = itemId;
         refresh();
     }
@@ -93,7 +95,7 @@ public abstract class BasePraiseWidget extends LinearLayout {
     }
 
     public boolean isChosen() {
-        return praised || criticized;
+        return rated || praised || criticized;
     }
 
     private void praise() {
