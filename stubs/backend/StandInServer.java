@@ -70,7 +70,7 @@ import java.util.function.Predicate;
  *   POST topic/detail/{topicId}                            a topic's head: picture, description, praise counts
  *   GET  topic/detailRelate/{topicId}/{page}/{machine}/{firmware}  the FAQs of a topic, 10 a page
  *   POST topic/click/{topicId}/{clickType}                 as faq/newClick; a head's isClicked is 0 once rated, else 1
- *   GET  topic/active/{choiceId}                           the pages of a picked collection
+ *   GET  topic/active/{choiceId}                           the pages of a picked collection, their media here
  *   GET  choiceness/list/{machine}/{firmware}/{page}       picked collections
  *   GET  module/nav                                        the help center's navigation entries
  *   GET  module/scrollBar                                  questionnaires (extra scrollType 1)
@@ -150,11 +150,19 @@ public class StandInServer {
         server.stop(0);
     }
 
+    /** The address the current request came to, for the links to this server's own media. */
+    private String host;
+
     private void handle(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().startsWith("/media/")) {
+            image(exchange);
+            return;
+        }
         JsonObject answer;
         try {
             Map<String, String> params = params(exchange);
             String path = exchange.getRequestURI().getPath().replaceFirst("^/(v4/+)?", "");
+            host = exchange.getRequestHeaders().getFirst("Host");
             synchronized (this) {
                 answer = route(path.split("/"), params);
             }
@@ -534,9 +542,34 @@ public class StandInServer {
         return found.isEmpty() ? null : found.get(0);
     }
 
+    /** A picked collection's pages, their media (its animation, then its picture) at this server. */
     private JsonArray choicePages(String id) {
         List<JsonObject> found = filter("choices", c -> c.get("choiceId").getAsString().equals(id));
-        return found.isEmpty() ? new JsonArray() : found.get(0).getAsJsonArray("pages").deepCopy();
+        JsonArray pages = found.isEmpty() ? new JsonArray() : found.get(0).getAsJsonArray("pages").deepCopy();
+        for (JsonElement page : pages) {
+            for (String field : new String[]{"url", "content"}) {
+                page.getAsJsonObject().addProperty(field, "http://" + host + "/" + page.getAsJsonObject().get(field).getAsString());
+            }
+        }
+        return pages;
+    }
+
+    /** media/NAME.png: a placeholder picture, one solid square whose colour comes from its name. */
+    private static void image(HttpExchange exchange) throws IOException {
+        java.awt.image.BufferedImage square = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int colour = exchange.getRequestURI().getPath().hashCode() & 0x7f7f7f;
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 64; y++) {
+                square.setRGB(x, y, colour);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(square, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            png.writeTo(out);
+        }
     }
 
     /** A topic's FAQs, in the topic's order. */

@@ -142,6 +142,7 @@ public abstract class BaseLoadMoreListActivity extends BaseListActivity {
         FeedbackCommonUtils.logInfo("BaseLoadMoreListActivity", "updateUI");
         if (getAdapter() != null) {
             getAdapter().replaceItems(baseInfoList);
+            resetLoadingStatus();
             initPermission();
             // Tells the list how many items are loaded, presumably to decide when to trigger the
             // next page. This needs createPresenter to have run, or it throws on null.

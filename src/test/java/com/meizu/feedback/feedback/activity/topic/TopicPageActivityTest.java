@@ -4,18 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.meizu.feedback.R;
+import com.meizu.feedback.activity.MainActivity;
 import com.meizu.feedback.framework.widget.praise.BasePraiseWidget;
+import com.meizu.feedback.home.StartApp;
 import com.meizu.feedback.utils.FeedbackConfig;
 import com.meizu.feedback.utils.FeedbackPrefs;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,12 +43,21 @@ import recycler.BaseRecyclerAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class TopicPageActivityTest {
+    private static JsonObject data;
     private static StandInServer server;
 
+    /** The server's navigation names the topics (type 3) in the help center's last entry. */
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StandInServer(StandInServer.loadData());
+        data = StandInServer.loadData();
+        data.getAsJsonArray("navigations").get(3).getAsJsonObject().addProperty("type", 3);
+        server = new StandInServer(data);
         System.setProperty(FeedbackConfig.BACKEND_PROPERTY, "http://127.0.0.1:" + server.listen(0));
+    }
+
+    @After
+    public void closeScreens() {
+        StartApp.closeScreensAndSignOut();
     }
 
     @AfterClass
@@ -82,5 +100,78 @@ public class TopicPageActivityTest {
         assertEquals(4, ((BaseRecyclerAdapter) list.getAdapter()).getDataSize());
         assertTrue(bottom.getChildAt(0) instanceof BasePraiseWidget);
         assertEquals("Get to know the system", activity.getSupportActionBar().getTitle());
+    }
+
+    /** Signed in, the help center with its navigation loaded. */
+    private static MainActivity helpCenter() {
+        FeedbackPrefs.putBoolean2(RuntimeEnvironment.getApplication(), "permission_internet_enabled", true);
+        StartApp.signIn("alice");
+        MainActivity center = StartApp.open(MainActivity.class, null);
+        StartApp.waitUntil(() -> ((TextView) center.findViewById(R.id.nav_title_3)).length() > 0);
+        return center;
+    }
+
+    /** The topic of the help center's topic list's row. */
+    private static Activity openTopic(MainActivity center, int row) throws Exception {
+        StartApp.tap(center.findViewById(R.id.nav_item_3));
+        Activity topics = StartApp.next(center);
+        RecyclerView rows = topics.findViewById(R.id.loader_recycler_view);
+        StartApp.waitUntil(() -> rows.getChildCount() > row);
+        rows.getChildAt(row).performClick();
+        return StartApp.next(topics);
+    }
+
+    private static int helpful(int topicId) {
+        for (JsonElement topic : data.getAsJsonArray("topics")) {
+            if (topic.getAsJsonObject().get("topicId").getAsInt() == topicId) {
+                return topic.getAsJsonObject().get("helpful").getAsInt();
+            }
+        }
+        throw new IllegalArgumentException("no topic " + topicId);
+    }
+
+    @Test
+    public void aTopicFromTheHelpCenterIsRatedHelpfulAndKeepsItsCount() throws Exception {
+        MainActivity center = helpCenter();
+        ViewGroup bottom = openTopic(center, 0).findViewById(R.id.bottom_container);
+        StartApp.waitUntil(() -> bottom.getChildCount() > 0);
+        Button helpful = (Button) ((ViewGroup) bottom.getChildAt(0)).getChildAt(0);
+        assertEquals("Helpful (5)", helpful.getText().toString());
+        helpful.performClick();
+        StartApp.waitUntil(() -> helpful(1) == 6);
+        assertEquals(6, helpful(1));
+
+        ViewGroup again = openTopic(center, 0).findViewById(R.id.bottom_container);
+        StartApp.waitUntil(() -> again.getChildCount() > 0);
+        assertEquals("Helpful (6)", ((Button) ((ViewGroup) again.getChildAt(0)).getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void aBannerTopicShowsItsDescriptionAndSharesItsCard() throws Exception {
+        Activity banner = openTopic(helpCenter(), 1);
+        assertEquals(TopicBannerActivity.class, banner.getClass());
+        StartApp.waitUntil(() -> banner.findViewById(R.id.loading_status_view).getVisibility() == View.GONE);
+        assertEquals("This release in pictures", ((TextView) banner.findViewById(R.id.description)).getText().toString());
+        StartApp.waitUntil(() -> shadowOf(banner).clickMenuItem(2) && shadowOf(banner).peekNextStartedActivity() != null);
+        Intent share = shadowOf(banner).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("What is new", share.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://support.example/topic/2"));
+    }
+
+    @Test
+    public void aPickedCollectionsPagesShowOnceTheirMediaLoad() throws Exception {
+        MainActivity center = helpCenter();
+        StartApp.tap(center.findViewById(R.id.nav_item_2));
+        Activity choices = StartApp.next(center);
+        ListView rows = choices.findViewById(R.id.loader_list_view);
+        StartApp.waitUntil(() -> rows.getChildCount() > 1);
+        assertEquals(View.GONE, choices.findViewById(R.id.loading_status_view).getVisibility());
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+
+        Activity pages = StartApp.next(choices);
+        ViewGroup pager = pages.findViewById(R.id.viewPager);
+        StartApp.waitUntil(() -> pager.getChildCount() > 0 && pager.getChildAt(0).findViewById(R.id.loadingStatus).getVisibility() == View.GONE);
+        assertEquals(View.GONE, pager.getChildAt(0).findViewById(R.id.loadingStatus).getVisibility());
+        assertEquals("2", ((TextView) pages.findViewById(R.id.total_page)).getText().toString());
     }
 }
