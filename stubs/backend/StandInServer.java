@@ -48,7 +48,7 @@ import java.util.function.Predicate;
  *   GET  faq/read/{machine}/{firmware}/{page}              most read FAQs
  *   GET  faq/topList/{machine}/{firmware}/{type}/{page}    most helpful FAQs of a type
  *   GET  home/contentlist/{type}/{machine}/{firmware}/{page}  FAQs of a type
- *   POST faq/detail/{faqId}/{machine}/{firmware}           one FAQ (counts a read)
+ *   POST faq/detail/{faqId}/{machine}/{firmware}           one FAQ (counts a read; isClicked 0 once the token's user rated it, else 1)
  *   POST faq/newClick/{faqId}/{clickType}                  0 helpful, 1 not helpful, 2 and up its reason; needs a sign-in
  *   POST search                                            FAQ titles holding the keywords
  *   POST f7/my/record                                      the signed-in user's feedback of a type; needs a sign-in
@@ -76,7 +76,6 @@ import java.util.function.Predicate;
  *   GET  module/scrollBar                                  questionnaires (extra scrollType 1)
  *   GET  f6/scrollBar/detail/{id}                          a questionnaire's page view
  *   POST banner/detail/{bannerId}                          one banner's detail
- *   GET  share/card/{type}/{id}                            the share card (title, text, link) of an FAQ (type 0) or a topic (1)
  *   Help community, under co-qa/ (a sign-in is needed where the account's own data is read):
  *   GET  channel/list                                      channels, marked selected for the account
  *   POST channel/subscribe (anc: channel ids)              keeps the account's channel choice
@@ -87,7 +86,7 @@ import java.util.function.Predicate;
  *   GET  report/askMarks, report/answerMarks               report reasons
  *   GET  tutorial/info                                     the help center's help list: the newest questions
  *   GET  my/info's extra: internalTestOpen and jumpLink from the user's row (the inner test's entry)
- *   GET  my/asks, my/answers, my/medals, my/info, my/count the account's own data
+ *   GET  my/asks, my/answers (newest first), my/medals, my/info, my/count the account's own data
  *   POST my/read (id, msg_type)                            marks the account's question or answer read
  *   GET  AI/make/list?position=Banner|list                 co-creation activities shown there
  *   GET  AI/make/getMakerDetails?makerId=                  one activity in full (one object)
@@ -104,6 +103,14 @@ import java.util.function.Predicate;
  *   POST my/delRecord/{qids}                               deletes the user's records (comma-separated qids); needs a sign-in
  *   POST chat/message                                      a chat message's answer: the FAQs sharing a
  *                                                          word with it, best first; needs a sign-in
+ *   Ratings, sharing, media and the help community's actions:
+ *   GET  share/card/{type}/{id}                            the share card (title, text, link) of an FAQ (type 0) or a topic (1)
+ *   GET  /media/NAME.png (no prefix)                       a placeholder picture: one solid square, its colour from its name
+ *   GET  co-qa/ask/detail's flags for the account: the asker may adopt (showAdopt) while no answer is adopted, the others may answer (canAnswer)
+ *   POST co-qa/answer/new (ask_id, parent_id, content, custom_param)  an answer of the account; extra hands back customParam
+ *   POST co-qa/answer/adopt (ask_id, answer_id)            the asker adopts an answer (adoptType 1), once
+ *   POST co-qa/answer/praise (answer_id)                   counts a praise of the answer (supports)
+ *   POST co-qa/ask/report (ask_id, reason_id)              keeps the account's report of a question (askReports)
  * Start it alone: see the README.
  */
 public class StandInServer {
@@ -275,8 +282,6 @@ public class StandInServer {
     // questions, answers, medals and info. Questions and answers belong to the account named by
     // their "owner"; a user's channel choice is kept per account.
 
-    private final Map<String, JsonArray> subscriptions = new HashMap<>();
-
     private JsonObject help(String route, Map<String, String> q) {
         String token = q.get("access_token");
         switch (route) {
@@ -290,12 +295,22 @@ public class StandInServer {
                 return ok(page(sorted(filter("asks", a -> a.get("channelId").getAsString().equals(q.get("sort_type"))),
                         "createTime"), q.get("sort_value"), ASK_LIST));
             case "ask/detail":
-                return askDetail(q.get("ask_id"));
+                return askDetail(q.get("ask_id"), validToken(token) ? token.substring(TOKEN_PREFIX.length()) : null);
             case "ask/search":
                 return ok(page(filter("asks", a -> contains(a, q.get("keywords"))), "1", new String[]{"askId", "categoryName", "title"}));
             case "answer/list":
-                return ok(page(filter("answers", a -> a.get("askId").getAsString().equals(q.get("ask_id"))),
-                        q.getOrDefault("page", "1"), ANSWER));
+                JsonArray answers = page(filter("answers", a -> a.get("askId").getAsString().equals(q.get("ask_id"))),
+                        q.getOrDefault("page", "1"), ANSWER);
+                for (JsonElement answer : answers) {
+                    answer.getAsJsonObject().addProperty("honor", "");
+                    answer.getAsJsonObject().addProperty("headUrl", "");
+                }
+                return ok(answers);
+            case "answer/praise":
+                for (JsonObject answer : filter("answers", a -> a.get("answerId").getAsString().equals(q.get("answer_id")))) {
+                    answer.addProperty("supports", answer.get("supports").getAsInt() + 1);
+                }
+                return ok(new JsonArray());
             case "report/askMarks":
             case "report/answerMarks":
                 return ok(all("reportMarks"));
@@ -308,12 +323,12 @@ public class StandInServer {
 
     private static final String[] ASK_LIST = {"askId", "categoryId", "categoryName", "title", "content", "authorName",
             "answers", "views", "state", "createTime"};
-    private static final String[] ANSWER = {"answerId", "askId", "authorName", "content", "supports", "createTime"};
+    private static final String[] ANSWER = {"answerId", "askId", "authorName", "content", "supports", "createTime", "adoptType"};
 
     /** Routes that answer for the signed-in account alone. */
     private JsonObject mine(String route, String token, Map<String, String> q) {
         if (!validToken(token)) {
-            return route.startsWith("my/") ? tokenError() : envelope(404, "no route co-qa/" + route, new JsonArray());
+            return tokenError();
         }
         String owner = token.substring(TOKEN_PREFIX.length());
         switch (route) {
@@ -322,7 +337,7 @@ public class StandInServer {
                         && (q.getOrDefault("status", "").isEmpty() || a.get("status").getAsString().equals(q.get("status")))),
                         q.get("page"), new String[]{"askId", "categoryId", "categoryName", "content", "dot", "expire", "status", "title"}));
             case "my/answers":
-                return ok(page(myAnswers(owner), q.get("page"), new String[]{"askId", "content", "status", "verifyState",
+                return ok(page(sorted(myAnswers(owner), "createTime"), q.get("page"), new String[]{"askId", "content", "status", "verifyState",
                         "showState", "title", "dot"}));
             case "my/medals":
                 JsonArray medals = new JsonArray();
@@ -359,6 +374,17 @@ public class StandInServer {
                 return ok(counts);
             case "ask/new":
                 return newAsk(owner, q);
+            case "answer/new":
+                return newAnswer(owner, q);
+            case "answer/adopt":
+                return adopt(owner, q.get("ask_id"), q.get("answer_id"));
+            case "ask/report":
+                JsonObject report = new JsonObject();
+                report.addProperty("askId", Integer.parseInt(q.get("ask_id")));
+                report.addProperty("reasonId", Integer.parseInt(q.get("reason_id")));
+                report.addProperty("reporter", owner);
+                table("askReports").add(report);
+                return ok(new JsonArray());
             case "my/read":
                 // Message type 1 is a question of the user's, 2 an answer of the user's.
                 String table = "2".equals(q.get("msg_type")) ? "answers" : "asks";
@@ -403,9 +429,68 @@ public class StandInServer {
         return ok(data);
     }
 
+    /** An answer of the account to a question (ask_id; parent_id, the answer it replies to, or 0); its extra hands back custom_param. */
+    private JsonObject newAnswer(String owner, Map<String, String> q) {
+        List<JsonObject> asks = filter("asks", a -> a.get("askId").getAsString().equals(q.get("ask_id")));
+        if (asks.isEmpty()) {
+            return envelope(404, "ask " + q.get("ask_id") + " not found", new JsonArray());
+        }
+        if (q.getOrDefault("content", "").trim().isEmpty()) {
+            return envelope(400, "content is empty", new JsonArray());
+        }
+        int id = 800;
+        for (JsonObject a : filter("answers", a -> true)) {
+            id = Math.max(id, a.get("answerId").getAsInt());
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("answerId", id + 1);
+        answer.add("askId", asks.get(0).get("askId"));
+        answer.addProperty("parentId", Integer.parseInt(q.getOrDefault("parent_id", "0")));
+        answer.addProperty("authorName", owner);
+        answer.addProperty("owner", owner);
+        answer.addProperty("content", q.get("content").trim());
+        answer.addProperty("supports", 0);
+        answer.addProperty("createTime", System.currentTimeMillis() / 1000);
+        for (String field : new String[]{"status", "verifyState", "showState", "dot", "adoptType"}) {
+            answer.addProperty(field, 0);
+        }
+        store.getAsJsonArray("answers").add(answer);
+        asks.get(0).addProperty("answers", asks.get(0).get("answers").getAsInt() + 1);
+        JsonObject done = new JsonObject();
+        done.addProperty("answerId", id + 1);
+        JsonArray data = new JsonArray();
+        data.add(done);
+        JsonObject e = ok(data);
+        e.getAsJsonObject("extra").addProperty("customParam", q.getOrDefault("custom_param", ""));
+        return e;
+    }
+
+    /** The asker adopts one answer to the question, once. */
+    private JsonObject adopt(String owner, String askId, String answerId) {
+        List<JsonObject> asks = filter("asks", a -> a.get("askId").getAsString().equals(askId) && a.get("owner").getAsString().equals(owner));
+        List<JsonObject> answers = filter("answers", a -> a.get("askId").getAsString().equals(askId));
+        if (asks.isEmpty() || answers.stream().noneMatch(a -> a.get("answerId").getAsString().equals(answerId))) {
+            return envelope(404, "no answer " + answerId + " to a question " + askId + " of the account", new JsonArray());
+        }
+        if (answers.stream().anyMatch(a -> a.has("adoptType") && a.get("adoptType").getAsInt() > 0)) {
+            return envelope(409, "an answer is adopted already", new JsonArray());
+        }
+        answers.stream().filter(a -> a.get("answerId").getAsString().equals(answerId)).forEach(a -> a.addProperty("adoptType", 1));
+        return ok(new JsonArray());
+    }
+
+    /** The store's table of that name, made empty when the data has none. */
+    private JsonArray table(String name) {
+        if (!store.has(name)) {
+            store.add(name, new JsonArray());
+        }
+        return store.getAsJsonArray(name);
+    }
+
     /** The channels, each marked selected when the account chose it (or, without a choice, by default). */
     private JsonArray channels(String owner) {
-        JsonArray chosen = owner == null ? null : subscriptions.get(owner);
+        JsonArray chosen = owner == null || !store.has("subscriptions") ? null
+                : store.getAsJsonObject("subscriptions").getAsJsonArray(owner);
         JsonArray result = new JsonArray();
         for (JsonObject c : filter("channels", c -> true)) {
             JsonObject channel = project(c, new String[]{"channelId", "name", "displayOrder", "type", "isFixed"});
@@ -428,11 +513,15 @@ public class StandInServer {
                 chosen.add(Integer.parseInt(id.trim()));
             }
         }
-        subscriptions.put(token.substring(TOKEN_PREFIX.length()), chosen);
+        if (!store.has("subscriptions")) {
+            store.add("subscriptions", new JsonObject());
+        }
+        store.getAsJsonObject("subscriptions").add(token.substring(TOKEN_PREFIX.length()), chosen);
         return ok(new JsonArray());
     }
 
-    private JsonObject askDetail(String id) {
+    /** One question, for the account (or none): the asker may adopt an answer while none is, the others may answer. */
+    private JsonObject askDetail(String id, String owner) {
         List<JsonObject> found = filter("asks", a -> a.get("askId").getAsString().equals(id));
         if (found.isEmpty()) {
             return envelope(404, "ask " + id + " not found", new JsonArray());
@@ -440,7 +529,11 @@ public class StandInServer {
         JsonObject ask = found.get(0);
         ask.addProperty("views", ask.get("views").getAsInt() + 1);
         JsonObject item = project(ask, ASK_LIST);
-        item.addProperty("canAnswer", 1);
+        boolean asker = ask.get("owner").getAsString().equals(owner);
+        boolean adopted = filter("answers", a -> a.get("askId").getAsString().equals(id)
+                && a.has("adoptType") && a.get("adoptType").getAsInt() > 0).size() > 0;
+        item.addProperty("canAnswer", asker ? 0 : 1);
+        item.addProperty("showAdopt", asker && !adopted && ask.get("answers").getAsInt() > 0 ? 1 : 0);
         item.addProperty("showPraise", 1);
         JsonArray data = new JsonArray();
         data.add(item);
@@ -519,7 +612,7 @@ public class StandInServer {
     }
 
     // A rating's click type: 0 helpful; 1 not helpful, or a reason for it (2 and up), which may
-    // follow the user's not helpful once. A detail's isClicked is RATED (0) once its user rated it.
+    // follow the user's not helpful. A detail's isClicked is RATED (0) once its user rated it.
     private static final int RATED = 0;
     private static final int NOT_RATED = 1;
 

@@ -41,8 +41,8 @@ public class AnswerAdoptData extends BaseData{
     @Override
     public void loadData(final IRxSubscriber subscriber, String... args) {
         logInfo(TAG, "loadData...");
-        // Expects at least two args, an answer id then an id; fewer throws
-        // ArrayIndexOutOfBoundsException before any request is made.
+        // Expects at least two args, the question id then the answer id (as both callers send
+        // them); fewer throws ArrayIndexOutOfBoundsException before any request is made.
         mSubscription = requestAdoptInfo(args[0], args[1])
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())

@@ -24,7 +24,7 @@ public class AnswerCommitData extends BaseData{
      */
     private static final String TAG = "AnswerCommitData";
     /**
-     * Sends the cached account token as well as the token argument, in that order. Null responses
+     * Sends the cached account token, then the caller's arguments in their order. Null responses
      * are dropped before they reach loadData.
      */
     private static Observable requestCommitAnswer(String token, String askTileDetail, String askId, String values) {
@@ -41,8 +41,8 @@ public class AnswerCommitData extends BaseData{
     @Override
     public void loadData(final IRxSubscriber subscriber, String... args) {
         logInfo(TAG, "loadData...");
-        // Expects four args in the order token, ask title detail, ask id, values; fewer throws
-        // ArrayIndexOutOfBoundsException.
+        // Expects four args, as AskMorePresenter sends them: the question id, the answer it replies
+        // to, the text and the custom parameter; fewer throws ArrayIndexOutOfBoundsException.
         mSubscription = requestCommitAnswer(args[0], args[1], args[2], args[3])
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())

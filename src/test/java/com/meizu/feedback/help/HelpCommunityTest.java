@@ -6,11 +6,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.meizu.feedback.R;
+import com.meizu.feedback.activity.MainActivity;
 import com.meizu.feedback.feedback.entity.SearchLabelInfo;
+import com.meizu.feedback.help.activity.HelpDetailActivity;
+import com.meizu.feedback.help.activity.HelpListPageActivity;
+import com.meizu.feedback.help.entity.AskListInfo;
 import com.meizu.feedback.help.entity.ChannelInfo;
 import com.meizu.feedback.help.entity.HelpSearchInfo;
+import com.meizu.feedback.home.StartApp;
 import com.meizu.feedback.utils.FeedbackConfig;
+import com.meizu.feedback.utils.FeedbackPrefs;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -26,24 +43,37 @@ import feedback.presenter.ChannelPresenter;
 import feedback.presenter.HelpListPagePresenter;
 import feedback.presenter.HelpSearchHistoryPresenter;
 import feedback.presenter2.SearchPresenter;
+import fragment.MyAnswerListFragment;
+import fragment.MyAskListFragment;
 import listener.ChannelEventListener;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The help community's channels and search history, as their presenters load and keep them. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpCommunityTest {
+    private static JsonObject data;
     private static StandInServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StandInServer(StandInServer.loadData());
+        data = StandInServer.loadData();
+        server = new StandInServer(data);
         System.setProperty(FeedbackConfig.BACKEND_PROPERTY, "http://127.0.0.1:" + server.listen(0));
+    }
+
+    @After
+    public void closeScreens() {
+        StartApp.closeScreensAndSignOut();
     }
 
     @AfterClass
@@ -152,5 +182,184 @@ public class HelpCommunityTest {
                 history.set(historyKeywords);
             }
         };
+    }
+
+    /** Signed in as alice, the help center with its navigation and help list loaded. */
+    private static MainActivity helpCenter() {
+        FeedbackPrefs.putBoolean2(RuntimeEnvironment.getApplication(), "permission_internet_enabled", true);
+        StartApp.signIn("alice");
+        MainActivity center = StartApp.open(MainActivity.class, null);
+        StartApp.waitUntil(() -> ((TextView) center.findViewById(R.id.nav_title_1)).length() > 0
+                && ((ListView) center.findViewById(R.id.list_view)).getCount() > 1);
+        return center;
+    }
+
+    /** The help center's help community entry: the help list with its channel tabs. */
+    private static HelpListPageActivity helpList(MainActivity center) throws Exception {
+        StartApp.tap(center.findViewById(R.id.nav_item_1));
+        HelpListPageActivity page = (HelpListPageActivity) StartApp.next(center);
+        StartApp.waitUntil(() -> page.getSupportActionBar().getTabCount() > 0);
+        return page;
+    }
+
+    private static List<String> tabs(HelpListPageActivity page) {
+        List<String> tabs = new ArrayList<>();
+        for (int i = 0; i < page.getSupportActionBar().getTabCount(); i++) {
+            tabs.add(page.getSupportActionBar().getTabAt(i).getText().toString());
+        }
+        return tabs;
+    }
+
+    /** The channel panel that the tab bar's collapse button opens (and, tapped again, closes). */
+    private static View channelPanel(HelpListPageActivity page) {
+        ((flyme.support.v7.app.ActionBar) page.getSupportActionBar()).k().getCollapseButton().performClick();
+        StartApp.idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Taps the channel in one grid of the panel; it moves to the other grid as its animation ends. */
+    private static void moveChannel(View panel, int from, int to, String name) {
+        GridView channels = panel.findViewById(from);
+        GridView target = panel.findViewById(to);
+        int before = target.getAdapter().getCount();
+        for (int i = 0; i < channels.getChildCount(); i++) {
+            if (name.equals(((TextView) channels.getChildAt(i).findViewById(R.id.channel_item_title)).getText().toString())) {
+                channels.performItemClick(channels.getChildAt(i), i, 0);
+                StartApp.waitUntil(() -> target.getAdapter().getCount() > before);
+                return;
+            }
+        }
+        throw new AssertionError("no channel " + name);
+    }
+
+    private static String subscribed() {
+        return data.getAsJsonObject("subscriptions").get("alice").toString();
+    }
+
+    @Test
+    public void aChannelIsSubscribedAndUnsubscribedInTheHelpListsChannelPanel() throws Exception {
+        MainActivity center = helpCenter();
+        HelpListPageActivity page = helpList(center);
+        View panel = channelPanel(page);
+        moveChannel(panel, R.id.unadded_channel_grid, R.id.added_channel_grid, "Network");
+        channelPanel(page);
+        StartApp.waitUntil(() -> data.has("subscriptions"));
+        assertEquals("[2,3,4]", subscribed());
+        assertEquals(Arrays.asList("Recommended", "System", "Camera", "Network"), tabs(helpList(center)));
+
+        page = helpList(center);
+        panel = channelPanel(page);
+        panel.findViewById(R.id.channel_edit_button).performClick();
+        // The fixed channel stays, whatever the tap.
+        GridView mine = panel.findViewById(R.id.added_channel_grid);
+        mine.performItemClick(mine.getChildAt(0), 0, 0);
+        assertEquals(4, mine.getAdapter().getCount());
+        moveChannel(panel, R.id.added_channel_grid, R.id.unadded_channel_grid, "Camera");
+        channelPanel(page);
+        StartApp.waitUntil(() -> subscribed().equals("[2,4]"));
+        assertEquals("[2,4]", subscribed());
+        assertEquals(Arrays.asList("Recommended", "System", "Network"), tabs(helpList(center)));
+    }
+
+    /** The user center's "my questions and answers" list of the kind (MyAnswerListFragment or MyAskListFragment). */
+    private static RecyclerView mine(MainActivity center, Class<? extends Fragment> kind) throws Exception {
+        shadowOf(center).clickMenuItem(2);
+        Activity user = StartApp.next(center);
+        ListView entries = user.findViewById(R.id.user_center_list);
+        StartApp.waitUntil(() -> entries.getCount() > 2);
+        entries.performItemClick(null, 2, 0);
+        FragmentActivity mine = (FragmentActivity) StartApp.next(user);
+        for (Fragment page : mine.getSupportFragmentManager().getFragments()) {
+            if (kind.isInstance(page)) {
+                RecyclerView rows = page.getView().findViewById(R.id.load_more_recycler_view);
+                StartApp.waitUntil(() -> rows.getChildCount() > 1);
+                return rows;
+            }
+        }
+        throw new AssertionError("no " + kind);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aQuestionIsAnsweredAndReportedFromItsDetailAndTheAnswerIsInMyAnswers() throws Exception {
+        MainActivity center = helpCenter();
+        ListView newest = center.findViewById(R.id.list_view);
+        for (int row = newest.getHeaderViewsCount(); row < newest.getCount(); row++) {
+            if ("Hotspot turns off by itself".equals(((AskListInfo) newest.getItemAtPosition(row)).getTitle())) {
+                StartApp.settle();
+                newest.performItemClick(null, row, 0);
+            }
+        }
+        HelpDetailActivity detail = (HelpDetailActivity) StartApp.next(center);
+        ListView answers = detail.findViewById(R.id.help_detail_answers);
+        StartApp.waitUntil(() -> detail.findViewById(R.id.help_detail_answer_bar).getVisibility() == View.VISIBLE);
+        int before = data.getAsJsonArray("answers").size();
+        // An empty answer is not sent.
+        detail.findViewById(R.id.help_detail_answer_send).performClick();
+        assertEquals(detail.getString(R.string.help_answer_empty), ShadowToast.getTextOfLatestToast());
+        ((EditText) detail.findViewById(R.id.help_detail_answer_input)).setText("Turn off the hotspot's timeout.");
+        detail.findViewById(R.id.help_detail_answer_send).performClick();
+        StartApp.waitUntil(() -> answers.getChildCount() > 1);
+        assertEquals(before + 1, data.getAsJsonArray("answers").size());
+        assertEquals("Turn off the hotspot's timeout.", text(answers.getChildAt(1), R.id.answer_content_text));
+
+        shadowOf(detail).clickMenuItem(3);
+        ListView reasons = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
+        reasons.performItemClick(reasons.getChildAt(1), 1, 0);
+        StartApp.waitUntil(() -> detail.getString(R.string.REPORT_SUCCESS).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("{\"askId\":704,\"reasonId\":2,\"reporter\":\"alice\"}", data.getAsJsonArray("askReports").get(0).toString());
+        assertEquals(detail.getString(R.string.REPORT_SUCCESS), ShadowToast.getTextOfLatestToast());
+
+        RecyclerView myAnswers = mine(center, MyAnswerListFragment.class);
+        assertEquals("Hotspot turns off by itself", text(myAnswers.getChildAt(0), R.id.answer_title));
+        assertEquals("Turn off the hotspot's timeout.", text(myAnswers.getChildAt(0), R.id.answer_content));
+    }
+
+    @Test
+    public void theAskerPraisesAndAdoptsAnAnswerToTheirQuestion() throws Exception {
+        MainActivity center = helpCenter();
+        RecyclerView myQuestions = mine(center, MyAskListFragment.class);
+        assertEquals("The phone gets warm while charging", text(myQuestions.getChildAt(0), R.id.ask_title));
+        myQuestions.getChildAt(0).performClick();
+        HelpDetailActivity detail = (HelpDetailActivity) StartApp.next((Activity) myQuestions.getContext());
+        ListView answers = detail.findViewById(R.id.help_detail_answers);
+        StartApp.waitUntil(() -> answers.getChildCount() > 1);
+        View answer = answers.getChildAt(1);
+        answer.findViewById(R.id.praise_layout).performClick();
+        StartApp.tap(answer.findViewById(R.id.adopt_button));
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        JsonObject bobs = data.getAsJsonArray("answers").get(0).getAsJsonObject();
+        StartApp.waitUntil(() -> bobs.get("supports").getAsInt() == 4 && bobs.has("adoptType"));
+        assertEquals(4, bobs.get("supports").getAsInt());
+        assertEquals(1, bobs.get("adoptType").getAsInt());
+
+        // Read again, the answer is adopted (no more adopting) and counts the praise.
+        HelpDetailActivity again = StartApp.open(HelpDetailActivity.class, detail.getIntent());
+        ListView reread = again.findViewById(R.id.help_detail_answers);
+        StartApp.waitUntil(() -> reread.getChildCount() > 1);
+        assertEquals("4", text(reread.getChildAt(1), R.id.praise_count));
+        assertEquals(View.GONE, reread.getChildAt(1).findViewById(R.id.adopt_button).getVisibility());
+        assertEquals(View.VISIBLE, reread.getChildAt(1).findViewById(R.id.answer_divider_top).getVisibility());
+    }
+
+    @Test
+    public void aQuestionAskedFromTheHelpListIsTheHelpCentersNewest() throws Exception {
+        MainActivity center = helpCenter();
+        HelpListPageActivity page = helpList(center);
+        shadowOf(page).clickMenuItem(2);
+        Activity ask = StartApp.next(page);
+        ask.findViewById(R.id.ask_submit).performClick();
+        assertEquals(ask.getString(R.string.ask_empty_title), ShadowToast.getTextOfLatestToast());
+        ((EditText) ask.findViewById(R.id.ask_title_input)).setText("Can I schedule dark mode?");
+        ((EditText) ask.findViewById(R.id.ask_content_input)).setText("I want it on at night only.");
+        ask.findViewById(R.id.ask_submit).performClick();
+        StartApp.waitUntil(ask::isFinishing);
+        assertTrue(data.getAsJsonArray("asks").toString().contains("\"title\":\"Can I schedule dark mode?\",\"content\":\"I want it on at night only.\",\"authorName\":\"alice\""));
+
+        ListView newest = helpCenter().findViewById(R.id.list_view);
+        assertEquals("Can I schedule dark mode?", text(newest.getAdapter().getView(newest.getHeaderViewsCount(), null, newest), R.id.ask_item_title));
     }
 }

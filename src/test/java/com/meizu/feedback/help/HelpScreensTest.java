@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.meizu.feedback.R;
 import com.meizu.feedback.help.activity.HelpDetailActivity;
 import com.meizu.feedback.help.activity.HelpListPageActivity;
+import com.meizu.feedback.help.entity.AnswerInfo;
 import com.meizu.feedback.utils.FeedbackConfig;
 
 import java.time.Duration;
@@ -133,6 +134,6 @@ public class HelpScreensTest {
         assertEquals("The phone gets warm while charging", text(detail.getWindow().getDecorView(), R.id.help_detail_title));
         // One header row, then the answer.
         assertEquals(2, answers.getAdapter().getCount());
-        assertEquals("bob: A little warmth while fast charging is normal.", answers.getAdapter().getItem(1));
+        assertEquals("A little warmth while fast charging is normal.", ((AnswerInfo) answers.getAdapter().getItem(1)).getContent());
     }
 }

@@ -123,6 +123,7 @@ public class HelpCenterTest {
         ListView list = center.findViewById(R.id.list_view);
         int row = list.getHeaderViewsCount();
         assertEquals("Hotspot turns off by itself", ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.ask_item_title)).getText().toString());
+        StartApp.settle();
         list.performItemClick(null, row, 0);
         Intent detail = shadowOf(center).getNextStartedActivity();
         assertEquals(HelpDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -150,6 +151,12 @@ public class HelpCenterTest {
             list.performItemClick(null, row, 0);
             page = StartApp.next(user);
             assertEquals(opens[row - 1], page.getClass());
+            if (page instanceof UserMedalActivity) {
+                // The medals page lists the user's medal.
+                View medals = page.getWindow().getDecorView();
+                StartApp.waitUntil(() -> StartApp.withText(medals, "First answer") != null);
+                assertTrue(StartApp.withText(medals, "First answer") != null);
+            }
             page.finish();
         }
         // The inner test's page carries the token from the first request.

@@ -224,16 +224,21 @@ public class StartApp {
         }
     }
 
-    /**
-     * Taps the view once the previous tap is old enough to count: the app passes over a tap within
-     * half a second of the one before, and each test's clock starts afresh.
-     */
+    /** Taps the view once the previous tap is old enough to count (see settle). */
     public static void tap(View view) {
+        settle();
+        view.performClick();
+    }
+
+    /**
+     * Lets the time pass after which the app counts a tap again: it passes over a tap within half
+     * a second of the one before, and each test's clock starts afresh.
+     */
+    public static void settle() {
         while (ActionThrottle.isFastClick()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
     }
 
     public static void idle() {

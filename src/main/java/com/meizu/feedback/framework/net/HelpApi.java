@@ -64,8 +64,8 @@ public interface HelpApi {
 
     @FormUrlEncoded
     @POST("ask/report")
-    Observable<BaseEntity> getAnswerList(@Field("access_token") String token, @Field("reason_id") int reasonId,
-                                         @Field("ask_id") int askId);
+    Observable<BaseEntity> getAnswerList(@Field("access_token") String token, @Field("ask_id") int askId,
+                                         @Field("reason_id") int reasonId);
 
     @GET("ask/more")
     Observable<BaseEntity<AskMoreInfo>> o(@Query("access_token") String token, @Query("ask_id") String askId,
@@ -76,15 +76,16 @@ public interface HelpApi {
 
     @FormUrlEncoded
     @POST("answer/new")
-    Observable<BaseEntity> d(@Field("access_token") String token, @Field("custom_param") String customParam,
-                             @Field("content") String content, @Field("ask_id") String askId, @Field("parent_id") String parentId);
+    Observable<BaseEntity> d(@Field("access_token") String token, @Field("ask_id") String askId,
+                             @Field("parent_id") String parentId, @Field("content") String content,
+                             @Field("custom_param") String customParam);
 
     @POST("answer/image")
     Observable<BaseEntity> q(@Body RequestBody body);
 
     @FormUrlEncoded
     @POST("answer/adopt")
-    Observable<BaseEntity> g(@Field("access_token") String token, @Field("answer_id") String answerId, @Field("ask_id") String askId);
+    Observable<BaseEntity> g(@Field("access_token") String token, @Field("ask_id") String askId, @Field("answer_id") String answerId);
 
     @FormUrlEncoded
     @POST("answer/praise")

@@ -4,33 +4,49 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
-import android.widget.ArrayAdapter;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.meizu.feedback.R;
+import com.meizu.feedback.feedback.entity.HelpLessMenuInfo;
 import com.meizu.feedback.framework.base.activity.BaseActivity;
 import com.meizu.feedback.framework.base.entity.DataSupportBase;
-import com.meizu.feedback.help.entity.AnswerInfo;
+import com.meizu.feedback.framework.net.IRxSubscriber;
+import com.meizu.feedback.framework.widget.HelplessAlertDialog;
 import com.meizu.feedback.help.entity.HelpDetailInfo;
+import com.meizu.feedback.help.entity.report.ReportMarks;
+import com.meizu.feedback.help.helper.ReportHelper;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 
+import app.data.AnswerCommitData;
+import feedback.adapter.AnswerAdapter;
+import feedback.auth.MzAccountAuthHelper;
 import feedback.presenter.HelpDetailPresenter;
 import views.HelpDetailView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A question's detail: its title and text over the answers, loaded by HelpDetailPresenter from
- * the "ask_id" extra.
+ * the "ask_id" extra. The answers' rows (AnswerAdapter) take praise and, for the asker, adoption;
+ * the menu reports the question with one of the server's reasons; where the user may answer, an
+ * answer box sends an answer (AnswerCommitData) and the page loads again.
  */
 public class HelpDetailActivity extends BaseActivity implements HelpDetailView {
+    private static final int MENU_REPORT = 3;
     private HelpDetailPresenter presenter;
     private TextView titleView;
     private TextView contentView;
-    private ArrayAdapter<String> answerAdapter;
+    private AnswerAdapter answerAdapter;
+    private EditText answerInput;
+    private AnswerCommitData answerCommit;
 
     public static void start(Context context, int askId, String categoryName) {
         Intent intent = new Intent(context, HelpDetailActivity.class);
@@ -51,14 +67,77 @@ public class HelpDetailActivity extends BaseActivity implements HelpDetailView {
         titleView = (TextView) header.findViewById(R.id.help_detail_title);
         contentView = (TextView) header.findViewById(R.id.help_detail_content);
         listView.addHeaderView(header, null, false);
-        answerAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
-        listView.setAdapter(answerAdapter);
 
         presenter = new HelpDetailPresenter(this, this, getIntent().getExtras());
         setPagePresenter(presenter);
+        answerAdapter = new AnswerAdapter(this, new ArrayList(), presenter);
+        listView.setAdapter(answerAdapter);
+        answerInput = (EditText) findViewById(R.id.help_detail_answer_input);
+        findViewById(R.id.help_detail_answer_send).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                sendAnswer();
+            }
+        });
         setActionBarTitle(getIntent().getStringExtra("category_name"));
         presenter.onRefresh();
         presenter.init();
+    }
+
+    /**
+     * An empty answer is not sent; signed out, the sign-in page opens instead.
+     */
+    private void sendAnswer() {
+        String answer = answerInput.getText().toString().trim();
+        if (TextUtils.isEmpty(answer)) {
+            Toast.makeText(this, R.string.help_answer_empty, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (!MzAccountAuthHelper.isFlymeLogin(getApplicationContext())) {
+            initAccount(false);
+            return;
+        }
+        answerCommit = new AnswerCommitData();
+        answerCommit.setTokenErrorListener(this::OnTokenError);
+        // The question, no answer it replies to, the text and no custom parameter.
+        answerCommit.loadData(new IRxSubscriber() {
+            @Override
+            public void onSubscribeSuccess(Object result) {
+                // The answers are read again from their first page.
+                answerInput.setText("");
+                presenter.resetPage();
+                presenter.clearData();
+                presenter.loadData(presenter.getPageParams());
+            }
+        }, String.valueOf(presenter.getAskId()), "0", answer, "0");
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(0, MENU_REPORT, 0, R.string.report_title);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() != MENU_REPORT) {
+            return super.onOptionsItemSelected(item);
+        }
+        List reasons = new ArrayList();
+        for (Object mark : ReportHelper.getAskMarks()) {
+            reasons.add(new HelpLessMenuInfo(((ReportMarks) mark).getLabel(), ((ReportMarks) mark).getId(), 0));
+        }
+        final HelplessAlertDialog dialog = new HelplessAlertDialog(this, getString(R.string.report_title));
+        dialog.setMenuItems(reasons);
+        dialog.setListener(new HelplessAlertDialog.OnMenuItemSelectedListener() {
+            @Override
+            public void onMenuItemSelected(Object reason) {
+                presenter.reportAsk(((HelpLessMenuInfo) reason).getId(), presenter.getAskId());
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+        return true;
     }
 
     @Override
@@ -67,6 +146,7 @@ public class HelpDetailActivity extends BaseActivity implements HelpDetailView {
             HelpDetailInfo info = (HelpDetailInfo) headInfo;
             titleView.setText(info.getTitle());
             contentView.setText(info.getContent());
+            findViewById(R.id.help_detail_answer_bar).setVisibility(presenter.getCanAnswer() ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -77,15 +157,7 @@ public class HelpDetailActivity extends BaseActivity implements HelpDetailView {
 
     @Override
     public void updateAnswers(List answers) {
-        answerAdapter.clear();
-        if (answers != null) {
-            for (Object answer : answers) {
-                if (answer instanceof AnswerInfo) {
-                    answerAdapter.add(((AnswerInfo) answer).getAuthorName() + ": " + ((AnswerInfo) answer).getContent());
-                }
-            }
-        }
-        answerAdapter.notifyDataSetChanged();
+        answerAdapter.replaceItems(answers == null ? new ArrayList() : answers);
     }
 
     @Override
@@ -111,5 +183,13 @@ public class HelpDetailActivity extends BaseActivity implements HelpDetailView {
     @Override
     public void onErrorCode(int code) {
         FeedbackCommonUtils.logInfo("HelpDetailActivity", "onErrorCode code = " + code);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (answerCommit != null) {
+            answerCommit.onDestroy();
+        }
     }
 }
