@@ -27,7 +27,6 @@ import com.meizu.feedback.help.entity.ChannelInfo;
 import com.meizu.feedback.help.entity.HelpSearchInfo;
 import com.meizu.feedback.home.StartApp;
 import com.meizu.feedback.utils.FeedbackConfig;
-import com.meizu.feedback.utils.FeedbackPrefs;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -184,16 +183,6 @@ public class HelpCommunityTest {
         };
     }
 
-    /** Signed in as alice, the help center with its navigation and help list loaded. */
-    private static MainActivity helpCenter() {
-        FeedbackPrefs.putBoolean2(RuntimeEnvironment.getApplication(), "permission_internet_enabled", true);
-        StartApp.signIn("alice");
-        MainActivity center = StartApp.open(MainActivity.class, null);
-        StartApp.waitUntil(() -> ((TextView) center.findViewById(R.id.nav_title_1)).length() > 0
-                && ((ListView) center.findViewById(R.id.list_view)).getCount() > 1);
-        return center;
-    }
-
     /** The help center's help community entry: the help list with its channel tabs. */
     private static HelpListPageActivity helpList(MainActivity center) throws Exception {
         StartApp.tap(center.findViewById(R.id.nav_item_1));
@@ -238,7 +227,7 @@ public class HelpCommunityTest {
 
     @Test
     public void aChannelIsSubscribedAndUnsubscribedInTheHelpListsChannelPanel() throws Exception {
-        MainActivity center = helpCenter();
+        MainActivity center = StartApp.helpCenterSignedIn("alice");
         HelpListPageActivity page = helpList(center);
         View panel = channelPanel(page);
         moveChannel(panel, R.id.unadded_channel_grid, R.id.added_channel_grid, "Network");
@@ -285,7 +274,7 @@ public class HelpCommunityTest {
 
     @Test
     public void aQuestionIsAnsweredAndReportedFromItsDetailAndTheAnswerIsInMyAnswers() throws Exception {
-        MainActivity center = helpCenter();
+        MainActivity center = StartApp.helpCenterSignedIn("alice");
         ListView newest = center.findViewById(R.id.list_view);
         for (int row = newest.getHeaderViewsCount(); row < newest.getCount(); row++) {
             if ("Hotspot turns off by itself".equals(((AskListInfo) newest.getItemAtPosition(row)).getTitle())) {
@@ -320,7 +309,7 @@ public class HelpCommunityTest {
 
     @Test
     public void theAskerPraisesAndAdoptsAnAnswerToTheirQuestion() throws Exception {
-        MainActivity center = helpCenter();
+        MainActivity center = StartApp.helpCenterSignedIn("alice");
         RecyclerView myQuestions = mine(center, MyAskListFragment.class);
         assertEquals("The phone gets warm while charging", text(myQuestions.getChildAt(0), R.id.ask_title));
         myQuestions.getChildAt(0).performClick();
@@ -347,7 +336,7 @@ public class HelpCommunityTest {
 
     @Test
     public void aQuestionAskedFromTheHelpListIsTheHelpCentersNewest() throws Exception {
-        MainActivity center = helpCenter();
+        MainActivity center = StartApp.helpCenterSignedIn("alice");
         HelpListPageActivity page = helpList(center);
         shadowOf(page).clickMenuItem(2);
         Activity ask = StartApp.next(page);
@@ -359,7 +348,7 @@ public class HelpCommunityTest {
         StartApp.waitUntil(ask::isFinishing);
         assertTrue(data.getAsJsonArray("asks").toString().contains("\"title\":\"Can I schedule dark mode?\",\"content\":\"I want it on at night only.\",\"authorName\":\"alice\""));
 
-        ListView newest = helpCenter().findViewById(R.id.list_view);
+        ListView newest = StartApp.helpCenterSignedIn("alice").findViewById(R.id.list_view);
         assertEquals("Can I schedule dark mode?", text(newest.getAdapter().getView(newest.getHeaderViewsCount(), null, newest), R.id.ask_item_title));
     }
 }

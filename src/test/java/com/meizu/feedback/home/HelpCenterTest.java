@@ -132,9 +132,8 @@ public class HelpCenterTest {
 
     @Test
     public void theUserCenterOpensFromTheHelpCenterAndOpensTheUsersPages() throws Exception {
-        StartApp.signIn("alice");
         // The help center fetches the signed-in token as it opens.
-        MainActivity center = loaded(StartApp.open(MainActivity.class, null));
+        MainActivity center = StartApp.helpCenterSignedIn("alice");
         assertEquals("token-alice", MzAccountAuthHelper.getCachedToken());
         shadowOf(center).clickMenuItem(2);
         UserCenterActivity user = (UserCenterActivity) StartApp.next(center);

@@ -25,6 +25,7 @@ import com.meizu.feedback.activity.MainActivity;
 import com.meizu.feedback.home.entity.HomeBanner;
 import com.meizu.feedback.utils.ActionThrottle;
 import com.meizu.feedback.utils.FeedbackConfig;
+import com.meizu.feedback.utils.FeedbackPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -134,6 +135,19 @@ public class StartApp {
         return (MainActivity) next(chat);
     }
 
+    /**
+     * Signed in under the name, with network use permitted, the help center as the web pages'
+     * back-to-main opens it, its navigation and its help list loaded.
+     */
+    public static MainActivity helpCenterSignedIn(String name) {
+        FeedbackPrefs.putBoolean2(RuntimeEnvironment.getApplication(), "permission_internet_enabled", true);
+        signIn(name);
+        MainActivity center = open(MainActivity.class, null);
+        waitUntil(() -> ((TextView) center.findViewById(R.id.nav_title_3)).length() > 0
+                && ((android.widget.ListView) center.findViewById(R.id.list_view)).getCount() > 1);
+        return center;
+    }
+
     /** The view that shows the text, as a user finds an entry by its words. */
     public static View withText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
@@ -150,7 +164,7 @@ public class StartApp {
 
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
-    /** Builds the screen as the system would, and keeps it for closeScreens. */
+    /** Builds the screen as the system would, and keeps it for closeScreensAndSignOut. */
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> screen = Robolectric.buildActivity(type, intent);
         opened.add(screen);

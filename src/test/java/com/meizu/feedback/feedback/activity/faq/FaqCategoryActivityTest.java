@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -82,10 +81,7 @@ public class FaqCategoryActivityTest {
      * sub-category (Settings) and its FAQ list, whose rows open their FAQs.
      */
     private static FaqListActivity openFaqList() throws Exception {
-        FeedbackPrefs.putBoolean2(RuntimeEnvironment.getApplication(), "permission_internet_enabled", true);
-        StartApp.signIn("alice");
-        MainActivity center = StartApp.open(MainActivity.class, null);
-        StartApp.waitUntil(() -> ((TextView) center.findViewById(R.id.nav_title_0)).length() > 0);
+        MainActivity center = StartApp.helpCenterSignedIn("alice");
         StartApp.tap(center.findViewById(R.id.nav_item_0));
         FaqCategoryActivity categories = (FaqCategoryActivity) StartApp.next(center);
         GridView grid = categories.findViewById(R.id.category_grid);

@@ -102,15 +102,6 @@ public class TopicPageActivityTest {
         assertEquals("Get to know the system", activity.getSupportActionBar().getTitle());
     }
 
-    /** Signed in, the help center with its navigation loaded. */
-    private static MainActivity helpCenter() {
-        FeedbackPrefs.putBoolean2(RuntimeEnvironment.getApplication(), "permission_internet_enabled", true);
-        StartApp.signIn("alice");
-        MainActivity center = StartApp.open(MainActivity.class, null);
-        StartApp.waitUntil(() -> ((TextView) center.findViewById(R.id.nav_title_3)).length() > 0);
-        return center;
-    }
-
     /** The topic of the help center's topic list's row. */
     private static Activity openTopic(MainActivity center, int row) throws Exception {
         StartApp.tap(center.findViewById(R.id.nav_item_3));
@@ -132,7 +123,7 @@ public class TopicPageActivityTest {
 
     @Test
     public void aTopicFromTheHelpCenterIsRatedHelpfulAndKeepsItsCount() throws Exception {
-        MainActivity center = helpCenter();
+        MainActivity center = StartApp.helpCenterSignedIn("alice");
         ViewGroup bottom = openTopic(center, 0).findViewById(R.id.bottom_container);
         StartApp.waitUntil(() -> bottom.getChildCount() > 0);
         Button helpful = (Button) ((ViewGroup) bottom.getChildAt(0)).getChildAt(0);
@@ -148,7 +139,7 @@ public class TopicPageActivityTest {
 
     @Test
     public void aBannerTopicShowsItsDescriptionAndSharesItsCard() throws Exception {
-        Activity banner = openTopic(helpCenter(), 1);
+        Activity banner = openTopic(StartApp.helpCenterSignedIn("alice"), 1);
         assertEquals(TopicBannerActivity.class, banner.getClass());
         StartApp.waitUntil(() -> banner.findViewById(R.id.loading_status_view).getVisibility() == View.GONE);
         assertEquals("This release in pictures", ((TextView) banner.findViewById(R.id.description)).getText().toString());
@@ -160,7 +151,7 @@ public class TopicPageActivityTest {
 
     @Test
     public void aPickedCollectionsPagesShowOnceTheirMediaLoad() throws Exception {
-        MainActivity center = helpCenter();
+        MainActivity center = StartApp.helpCenterSignedIn("alice");
         StartApp.tap(center.findViewById(R.id.nav_item_2));
         Activity choices = StartApp.next(center);
         ListView rows = choices.findViewById(R.id.loader_list_view);
