@@ -48,8 +48,8 @@ import java.util.function.Predicate;
  *   GET  faq/read/{machine}/{firmware}/{page}              most read FAQs
  *   GET  faq/topList/{machine}/{firmware}/{type}/{page}    most helpful FAQs of a type
  *   GET  home/contentlist/{type}/{machine}/{firmware}/{page}  FAQs of a type
- *   POST faq/detail/{faqId}/{machine}/{firmware}           one FAQ (counts a read)
- *   POST faq/newClick/{faqId}/{clickType}                  1 helpful, 2 not helpful; needs a sign-in
+ *   POST faq/detail/{faqId}/{machine}/{firmware}           one FAQ (counts a read; isClicked 0 once the token's user rated it, else 1)
+ *   POST faq/newClick/{faqId}/{clickType}                  0 helpful, 1 not helpful, 2 and up its reason; needs a sign-in
  *   POST search                                            FAQ titles holding the keywords
  *   POST f7/my/record                                      the signed-in user's feedback of a type; needs a sign-in
  *   GET  module/banner                                     banners
@@ -69,8 +69,8 @@ import java.util.function.Predicate;
  *   GET  topic/list/{machine}/{firmware}/{page}            topics
  *   POST topic/detail/{topicId}                            a topic's head: picture, description, praise counts
  *   GET  topic/detailRelate/{topicId}/{page}/{machine}/{firmware}  the FAQs of a topic, 10 a page
- *   POST topic/click/{topicId}/{clickType}                 0 helpful, 1 not helpful; needs a sign-in
- *   GET  topic/active/{choiceId}                           the pages of a picked collection
+ *   POST topic/click/{topicId}/{clickType}                 as faq/newClick; a head's isClicked is 0 once rated, else 1
+ *   GET  topic/active/{choiceId}                           the pages of a picked collection, their media here
  *   GET  choiceness/list/{machine}/{firmware}/{page}       picked collections
  *   GET  module/nav                                        the help center's navigation entries
  *   GET  module/scrollBar                                  questionnaires (extra scrollType 1)
@@ -86,7 +86,7 @@ import java.util.function.Predicate;
  *   GET  report/askMarks, report/answerMarks               report reasons
  *   GET  tutorial/info                                     the help center's help list: the newest questions
  *   GET  my/info's extra: internalTestOpen and jumpLink from the user's row (the inner test's entry)
- *   GET  my/asks, my/answers, my/medals, my/info, my/count the account's own data
+ *   GET  my/asks, my/answers (newest first), my/medals, my/info, my/count the account's own data
  *   POST my/read (id, msg_type)                            marks the account's question or answer read
  *   GET  AI/make/list?position=Banner|list                 co-creation activities shown there
  *   GET  AI/make/getMakerDetails?makerId=                  one activity in full (one object)
@@ -117,6 +117,14 @@ import java.util.function.Predicate;
  *   POST qa/eva (qid, level, reason)                       the rating; the thread's extra gives it as evaSel
  *   POST qa/newImg, qa/newLog (multipart: question_id, file)  an image or a log of the question; its
  *                                                          thread lists the images and marks the log
+ *   Ratings, sharing, media and the help community's actions:
+ *   GET  share/card/{type}/{id}                            the share card (title, text, link) of an FAQ (type 0) or a topic (1)
+ *   GET  /media/NAME.png (no prefix)                       a placeholder picture: one solid square, its colour from its name
+ *   GET  co-qa/ask/detail's flags for the account: the asker may adopt (showAdopt) while no answer is adopted, the others may answer (canAnswer)
+ *   POST co-qa/answer/new (ask_id, parent_id, content, custom_param)  an answer of the account; extra hands back customParam
+ *   POST co-qa/answer/adopt (ask_id, answer_id)            the asker adopts an answer (adoptType 1), once
+ *   POST co-qa/answer/praise (answer_id)                   counts a praise of the answer (supports)
+ *   POST co-qa/ask/report (ask_id, reason_id)              keeps the account's report of a question (askReports)
  * Start it alone: see the README.
  */
 public class StandInServer {
@@ -163,11 +171,19 @@ public class StandInServer {
         server.stop(0);
     }
 
+    /** The address the current request came to, for the links to this server's own media. */
+    private String host;
+
     private void handle(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().startsWith("/media/")) {
+            image(exchange);
+            return;
+        }
         JsonObject answer;
         try {
             Map<String, String> params = params(exchange);
             String path = exchange.getRequestURI().getPath().replaceFirst("^/(v4/+)?", "");
+            host = exchange.getRequestHeaders().getFirst("Host");
             synchronized (this) {
                 answer = route(path.split("/"), params);
             }
@@ -249,6 +265,8 @@ public class StandInServer {
                 return ok(new JsonArray());
             case "banner/detail":
                 return bannerDetail(p[2]);
+            case "share/card":
+                return shareCard(p[2], p[3]);
             case "AI/make":
                 return maker(p.length > 2 ? p[2] : "", q);
             case "co-help/accuse":
@@ -294,8 +312,6 @@ public class StandInServer {
     // questions, answers, medals and info. Questions and answers belong to the account named by
     // their "owner"; a user's channel choice is kept per account.
 
-    private final Map<String, JsonArray> subscriptions = new HashMap<>();
-
     private JsonObject help(String route, Map<String, String> q) {
         String token = q.get("access_token");
         switch (route) {
@@ -309,12 +325,22 @@ public class StandInServer {
                 return ok(page(sorted(filter("asks", a -> a.get("channelId").getAsString().equals(q.get("sort_type"))),
                         "createTime"), q.get("sort_value"), ASK_LIST));
             case "ask/detail":
-                return askDetail(q.get("ask_id"));
+                return askDetail(q.get("ask_id"), validToken(token) ? token.substring(TOKEN_PREFIX.length()) : null);
             case "ask/search":
                 return ok(page(filter("asks", a -> contains(a, q.get("keywords"))), "1", new String[]{"askId", "categoryName", "title"}));
             case "answer/list":
-                return ok(page(filter("answers", a -> a.get("askId").getAsString().equals(q.get("ask_id"))),
-                        q.getOrDefault("page", "1"), ANSWER));
+                JsonArray answers = page(filter("answers", a -> a.get("askId").getAsString().equals(q.get("ask_id"))),
+                        q.getOrDefault("page", "1"), ANSWER);
+                for (JsonElement answer : answers) {
+                    answer.getAsJsonObject().addProperty("honor", "");
+                    answer.getAsJsonObject().addProperty("headUrl", "");
+                }
+                return ok(answers);
+            case "answer/praise":
+                for (JsonObject answer : filter("answers", a -> a.get("answerId").getAsString().equals(q.get("answer_id")))) {
+                    answer.addProperty("supports", answer.get("supports").getAsInt() + 1);
+                }
+                return ok(new JsonArray());
             case "report/askMarks":
             case "report/answerMarks":
                 return ok(all("reportMarks"));
@@ -327,12 +353,12 @@ public class StandInServer {
 
     private static final String[] ASK_LIST = {"askId", "categoryId", "categoryName", "title", "content", "authorName",
             "answers", "views", "state", "createTime"};
-    private static final String[] ANSWER = {"answerId", "askId", "authorName", "content", "supports", "createTime"};
+    private static final String[] ANSWER = {"answerId", "askId", "authorName", "content", "supports", "createTime", "adoptType"};
 
     /** Routes that answer for the signed-in account alone. */
     private JsonObject mine(String route, String token, Map<String, String> q) {
         if (!validToken(token)) {
-            return route.startsWith("my/") ? tokenError() : envelope(404, "no route co-qa/" + route, new JsonArray());
+            return tokenError();
         }
         String owner = token.substring(TOKEN_PREFIX.length());
         switch (route) {
@@ -341,7 +367,7 @@ public class StandInServer {
                         && (q.getOrDefault("status", "").isEmpty() || a.get("status").getAsString().equals(q.get("status")))),
                         q.get("page"), new String[]{"askId", "categoryId", "categoryName", "content", "dot", "expire", "status", "title"}));
             case "my/answers":
-                return ok(page(myAnswers(owner), q.get("page"), new String[]{"askId", "content", "status", "verifyState",
+                return ok(page(sorted(myAnswers(owner), "createTime"), q.get("page"), new String[]{"askId", "content", "status", "verifyState",
                         "showState", "title", "dot"}));
             case "my/medals":
                 JsonArray medals = new JsonArray();
@@ -378,6 +404,17 @@ public class StandInServer {
                 return ok(counts);
             case "ask/new":
                 return newAsk(owner, q);
+            case "answer/new":
+                return newAnswer(owner, q);
+            case "answer/adopt":
+                return adopt(owner, q.get("ask_id"), q.get("answer_id"));
+            case "ask/report":
+                JsonObject report = new JsonObject();
+                report.addProperty("askId", Integer.parseInt(q.get("ask_id")));
+                report.addProperty("reasonId", Integer.parseInt(q.get("reason_id")));
+                report.addProperty("reporter", owner);
+                table("askReports").add(report);
+                return ok(new JsonArray());
             case "my/read":
                 // Message type 1 is a question of the user's, 2 an answer of the user's.
                 String table = "2".equals(q.get("msg_type")) ? "answers" : "asks";
@@ -422,9 +459,68 @@ public class StandInServer {
         return ok(data);
     }
 
+    /** An answer of the account to a question (ask_id; parent_id, the answer it replies to, or 0); its extra hands back custom_param. */
+    private JsonObject newAnswer(String owner, Map<String, String> q) {
+        List<JsonObject> asks = filter("asks", a -> a.get("askId").getAsString().equals(q.get("ask_id")));
+        if (asks.isEmpty()) {
+            return envelope(404, "ask " + q.get("ask_id") + " not found", new JsonArray());
+        }
+        if (q.getOrDefault("content", "").trim().isEmpty()) {
+            return envelope(400, "content is empty", new JsonArray());
+        }
+        int id = 800;
+        for (JsonObject a : filter("answers", a -> true)) {
+            id = Math.max(id, a.get("answerId").getAsInt());
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("answerId", id + 1);
+        answer.add("askId", asks.get(0).get("askId"));
+        answer.addProperty("parentId", Integer.parseInt(q.getOrDefault("parent_id", "0")));
+        answer.addProperty("authorName", owner);
+        answer.addProperty("owner", owner);
+        answer.addProperty("content", q.get("content").trim());
+        answer.addProperty("supports", 0);
+        answer.addProperty("createTime", System.currentTimeMillis() / 1000);
+        for (String field : new String[]{"status", "verifyState", "showState", "dot", "adoptType"}) {
+            answer.addProperty(field, 0);
+        }
+        store.getAsJsonArray("answers").add(answer);
+        asks.get(0).addProperty("answers", asks.get(0).get("answers").getAsInt() + 1);
+        JsonObject done = new JsonObject();
+        done.addProperty("answerId", id + 1);
+        JsonArray data = new JsonArray();
+        data.add(done);
+        JsonObject e = ok(data);
+        e.getAsJsonObject("extra").addProperty("customParam", q.getOrDefault("custom_param", ""));
+        return e;
+    }
+
+    /** The asker adopts one answer to the question, once. */
+    private JsonObject adopt(String owner, String askId, String answerId) {
+        List<JsonObject> asks = filter("asks", a -> a.get("askId").getAsString().equals(askId) && a.get("owner").getAsString().equals(owner));
+        List<JsonObject> answers = filter("answers", a -> a.get("askId").getAsString().equals(askId));
+        if (asks.isEmpty() || answers.stream().noneMatch(a -> a.get("answerId").getAsString().equals(answerId))) {
+            return envelope(404, "no answer " + answerId + " to a question " + askId + " of the account", new JsonArray());
+        }
+        if (answers.stream().anyMatch(a -> a.has("adoptType") && a.get("adoptType").getAsInt() > 0)) {
+            return envelope(409, "an answer is adopted already", new JsonArray());
+        }
+        answers.stream().filter(a -> a.get("answerId").getAsString().equals(answerId)).forEach(a -> a.addProperty("adoptType", 1));
+        return ok(new JsonArray());
+    }
+
+    /** The store's table of that name, made empty when the data has none. */
+    private JsonArray table(String name) {
+        if (!store.has(name)) {
+            store.add(name, new JsonArray());
+        }
+        return store.getAsJsonArray(name);
+    }
+
     /** The channels, each marked selected when the account chose it (or, without a choice, by default). */
     private JsonArray channels(String owner) {
-        JsonArray chosen = owner == null ? null : subscriptions.get(owner);
+        JsonArray chosen = owner == null || !store.has("subscriptions") ? null
+                : store.getAsJsonObject("subscriptions").getAsJsonArray(owner);
         JsonArray result = new JsonArray();
         for (JsonObject c : filter("channels", c -> true)) {
             JsonObject channel = project(c, new String[]{"channelId", "name", "displayOrder", "type", "isFixed"});
@@ -447,11 +543,15 @@ public class StandInServer {
                 chosen.add(Integer.parseInt(id.trim()));
             }
         }
-        subscriptions.put(token.substring(TOKEN_PREFIX.length()), chosen);
+        if (!store.has("subscriptions")) {
+            store.add("subscriptions", new JsonObject());
+        }
+        store.getAsJsonObject("subscriptions").add(token.substring(TOKEN_PREFIX.length()), chosen);
         return ok(new JsonArray());
     }
 
-    private JsonObject askDetail(String id) {
+    /** One question, for the account (or none): the asker may adopt an answer while none is, the others may answer. */
+    private JsonObject askDetail(String id, String owner) {
         List<JsonObject> found = filter("asks", a -> a.get("askId").getAsString().equals(id));
         if (found.isEmpty()) {
             return envelope(404, "ask " + id + " not found", new JsonArray());
@@ -459,7 +559,11 @@ public class StandInServer {
         JsonObject ask = found.get(0);
         ask.addProperty("views", ask.get("views").getAsInt() + 1);
         JsonObject item = project(ask, ASK_LIST);
-        item.addProperty("canAnswer", 1);
+        boolean asker = ask.get("owner").getAsString().equals(owner);
+        boolean adopted = filter("answers", a -> a.get("askId").getAsString().equals(id)
+                && a.has("adoptType") && a.get("adoptType").getAsInt() > 0).size() > 0;
+        item.addProperty("canAnswer", asker ? 0 : 1);
+        item.addProperty("showAdopt", asker && !adopted && ask.get("answers").getAsInt() > 0 ? 1 : 0);
         item.addProperty("showPraise", 1);
         JsonArray data = new JsonArray();
         data.add(item);
@@ -520,8 +624,7 @@ public class StandInServer {
         item.add("question", faq.get("title"));
         item.addProperty("status", 1);
         item.addProperty("showClick", 1);
-        Integer clicked = token == null ? null : clicks.get(token + "/" + id);
-        item.addProperty("isClicked", clicked == null ? 0 : clicked);
+        item.addProperty("isClicked", clicks.containsKey(token + "/" + id) ? RATED : NOT_RATED);
         JsonArray data = new JsonArray();
         data.add(item);
         return ok(data);
@@ -535,12 +638,25 @@ public class StandInServer {
         if (faq == null) {
             return envelope(404, "faq " + id + " not found", new JsonArray());
         }
-        if (clicks.containsKey(token + "/" + id)) {
+        return rate(faq, token + "/" + id, clickType);
+    }
+
+    // A rating's click type: 0 helpful; 1 not helpful, or a reason for it (2 and up), which may
+    // follow the user's not helpful. A detail's isClicked is RATED (0) once its user rated it.
+    private static final int RATED = 0;
+    private static final int NOT_RATED = 1;
+
+    private JsonObject rate(JsonObject item, String key, String clickType) {
+        Integer earlier = clicks.get(key);
+        int type = Integer.parseInt(clickType);
+        if (earlier != null && (earlier == 0 || type == 0)) {
             return envelope(409, "already rated", new JsonArray());
         }
-        String field = "1".equals(clickType) ? "helpful" : "helpless";
-        faq.addProperty(field, faq.get(field).getAsInt() + 1);
-        clicks.put(token + "/" + id, Integer.parseInt(clickType));
+        if (earlier == null) {
+            String field = type == 0 ? "helpful" : "helpless";
+            item.addProperty(field, item.get(field).getAsInt() + 1);
+        }
+        clicks.put(key, type);
         return ok(new JsonArray());
     }
 
@@ -549,9 +665,34 @@ public class StandInServer {
         return found.isEmpty() ? null : found.get(0);
     }
 
+    /** A picked collection's pages, their media (its animation, then its picture) at this server. */
     private JsonArray choicePages(String id) {
         List<JsonObject> found = filter("choices", c -> c.get("choiceId").getAsString().equals(id));
-        return found.isEmpty() ? new JsonArray() : found.get(0).getAsJsonArray("pages").deepCopy();
+        JsonArray pages = found.isEmpty() ? new JsonArray() : found.get(0).getAsJsonArray("pages").deepCopy();
+        for (JsonElement page : pages) {
+            for (String field : new String[]{"url", "content"}) {
+                page.getAsJsonObject().addProperty(field, "http://" + host + "/" + page.getAsJsonObject().get(field).getAsString());
+            }
+        }
+        return pages;
+    }
+
+    /** media/NAME.png: a placeholder picture, one solid square whose colour comes from its name. */
+    private static void image(HttpExchange exchange) throws IOException {
+        java.awt.image.BufferedImage square = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int colour = exchange.getRequestURI().getPath().hashCode() & 0x7f7f7f;
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 64; y++) {
+                square.setRGB(x, y, colour);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(square, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            png.writeTo(out);
+        }
     }
 
     /** A topic's FAQs, in the topic's order. */
@@ -575,8 +716,7 @@ public class StandInServer {
             return envelope(404, "topic " + id + " not found", new JsonArray());
         }
         JsonObject head = project(topic, new String[]{"topicId", "description", "imgUrl", "showClick", "helpful", "helpless"});
-        Integer clicked = token == null ? null : clicks.get(token + "/topic/" + id);
-        head.addProperty("isClicked", clicked == null ? 0 : clicked);
+        head.addProperty("isClicked", clicks.containsKey(token + "/topic/" + id) ? RATED : NOT_RATED);
         JsonArray data = new JsonArray();
         data.add(head);
         return ok(data);
@@ -590,14 +730,28 @@ public class StandInServer {
         if (topic == null) {
             return envelope(404, "topic " + id + " not found", new JsonArray());
         }
-        if (clicks.containsKey(token + "/topic/" + id)) {
-            return envelope(409, "already rated", new JsonArray());
+        return rate(topic, token + "/topic/" + id, clickType);
+    }
+
+    /** Where the shared items' web pages are. */
+    private static final String PAGE_HOST = "https://support.example/";
+
+    /** The share card of an FAQ (type 0) or a topic (type 1): its title, its text and its page's link. */
+    private JsonObject shareCard(String type, String id) {
+        boolean faq = "0".equals(type);
+        JsonObject item = faq ? find(id) : "1".equals(type) ? topic(id) : null;
+        if (item == null) {
+            return envelope(404, "no item " + id + " of type " + type, new JsonArray());
         }
-        boolean helpful = "0".equals(clickType);
-        String field = helpful ? "helpful" : "helpless";
-        topic.addProperty(field, topic.get(field).getAsInt() + 1);
-        clicks.put(token + "/topic/" + id, helpful ? 1 : 2);
-        return ok(new JsonArray());
+        JsonObject card = new JsonObject();
+        card.addProperty("id", Integer.parseInt(id));
+        card.addProperty("type", type);
+        card.add("title", item.get(faq ? "title" : "name"));
+        card.add("content", item.get(faq ? "answer" : "description"));
+        card.addProperty("url", PAGE_HOST + (faq ? "faq/" : "topic/") + id);
+        JsonArray data = new JsonArray();
+        data.add(card);
+        return ok(data);
     }
 
     private static final String[] RELATION = {"sectionId", "tutorialId", "title"};

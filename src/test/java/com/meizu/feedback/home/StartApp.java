@@ -2,27 +2,35 @@ package com.meizu.feedback.home;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meizu.feedback.R;
+import com.meizu.feedback.activity.MainActivity;
 import com.meizu.feedback.home.entity.HomeBanner;
+import com.meizu.feedback.utils.ActionThrottle;
 import com.meizu.feedback.utils.FeedbackConfig;
+import com.meizu.feedback.utils.FeedbackPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -30,8 +38,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.feedback.classify.RxException;
 import backend.StandInServer;
 import feedback.viewmodel.HomeViewModel;
+import chat.viewmodel.MessageViewModel;
+import feedback.auth.MzAccountAuthHelper;
 
 /**
  * The start command (see the README): starts the stand-in server, launches the launcher activity
@@ -41,7 +52,7 @@ import feedback.viewmodel.HomeViewModel;
  *
  *     mvn -q test -Dtest=StartApp [-Dsearch=WORD]
  *
- * Its steps are also what the home and search tests start from.
+ * Its steps are also what the home, search and help-center tests start from.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -67,7 +78,12 @@ public class StartApp {
 
     /** Starts the stand-in server, points the app at it and launches the launcher activity with its consent accepted. */
     public static Activity launchHome() throws Exception {
-        System.setProperty(FeedbackConfig.BACKEND_PROPERTY, "http://127.0.0.1:" + StandInServer.start(0));
+        return launchHome(StandInServer.start(0));
+    }
+
+    /** Points the app at the stand-in server on the port and launches the launcher activity with its consent accepted. */
+    public static Activity launchHome(int port) throws Exception {
+        System.setProperty(FeedbackConfig.BACKEND_PROPERTY, "http://127.0.0.1:" + port);
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity home = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
@@ -91,7 +107,91 @@ public class StartApp {
         return search;
     }
 
-    static Class<? extends Activity> activityClass(Intent intent) throws ClassNotFoundException {
+    /**
+     * From the launcher to the help center as a user goes, against the stand-in server on the
+     * port: the home, its chat entry (the chat asks for full consent first where none is on
+     * record), then the chat's help-center link. No chat reply sends the classify event that the
+     * link follows yet, so its conversation hears one here.
+     */
+    public static MainActivity openHelpCenter(int port) throws Exception {
+        Activity home = launchHome(port);
+        withText(home.getWindow().getDecorView(), home.getString(R.string.chatMenuTitle)).performClick();
+        Dialog cta = ShadowDialog.getLatestDialog();
+        if (cta != null && cta.isShowing()) {
+            cta.findViewById(android.R.id.button1).performClick();
+            idle();
+        }
+        FragmentActivity chat = (FragmentActivity) next(home);
+        new ViewModelProvider(chat.getSupportFragmentManager().getFragments().get(0)).get(MessageViewModel.class)
+                .onClassify(new RxException(0, ""));
+        idle();
+        return (MainActivity) next(chat);
+    }
+
+    /**
+     * Signed in under the name, with network use permitted, the help center as the web pages'
+     * back-to-main opens it, its navigation and its help list loaded.
+     */
+    public static MainActivity helpCenterSignedIn(String name) {
+        FeedbackPrefs.putBoolean2(RuntimeEnvironment.getApplication(), "permission_internet_enabled", true);
+        signIn(name);
+        MainActivity center = open(MainActivity.class, null);
+        waitUntil(() -> ((TextView) center.findViewById(R.id.nav_title_3)).length() > 0
+                && ((android.widget.ListView) center.findViewById(R.id.list_view)).getCount() > 1);
+        return center;
+    }
+
+    /** The view that shows the text, as a user finds an entry by its words. */
+    public static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Builds the screen as the system would, and keeps it for closeScreensAndSignOut. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent);
+        opened.add(screen);
+        return screen.setup().get();
+    }
+
+    /** Opens the first of the app's screens that the activity started and that is not open yet (the system's sign-in and permission pages are passed over). */
+    public static Activity next(Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(from.getPackageName())) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
+        return open(activityClass(intent), intent);
+    }
+
+    /** Signs the user in as the README says: the sign-in stand-in's account under the name. */
+    public static void signIn(String name) {
+        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account(name, "basic"));
+    }
+
+    /**
+     * Closes the screens that open and next opened, and signs the user out again (the token the
+     * app keeps too), so that later tests start afresh.
+     */
+    public static void closeScreensAndSignOut() {
+        for (ActivityController<?> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+        opened.clear();
+        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).removeAllAccounts();
+        MzAccountAuthHelper.setCachedToken(null);
+    }
+
+    public static Class<? extends Activity> activityClass(Intent intent) throws ClassNotFoundException {
         return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
     }
 
@@ -113,7 +213,7 @@ public class StartApp {
     }
 
     /** Runs the main looper, its clock included, until the condition holds or ten seconds pass. */
-    static void waitUntil(BooleanSupplier condition) {
+    public static void waitUntil(BooleanSupplier condition) {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
@@ -124,7 +224,24 @@ public class StartApp {
         }
     }
 
-    static void idle() {
+    /** Taps the view once the previous tap is old enough to count (see settle). */
+    public static void tap(View view) {
+        settle();
+        view.performClick();
+    }
+
+    /**
+     * Lets the time pass after which the app counts a tap again: it passes over a tap within half
+     * a second of the one before, and each test's clock starts afresh.
+     */
+    public static void settle() {
+        while (ActionThrottle.isFastClick()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
