@@ -71,13 +71,15 @@ public final class FeedbackWalk {
         return server;
     }
 
-    /** Closes the screens the test opened (so that none hears a later test's events), then the server. */
+    /** Closes the screens the test opened (so that none hears a later test's events), then the server, and signs alice out. */
     public static void stop(StandInServer server) {
         for (int i = OPENED.size() - 1; i >= 0; i--) {
             OPENED.remove(i).close();
         }
         server.stop();
         System.clearProperty(FeedbackConfig.BACKEND_PROPERTY);
+        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).removeAllAccounts();
+        MzAccountAuthHelper.setCachedToken(null);
     }
 
     /** Opens the category picker as the help centre's navigation entry 7 does, and waits for its grid. */
