@@ -1,6 +1,7 @@
 package com.meizu.feedback.feedback.activity.faq;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -288,11 +289,11 @@ public class SearchActivity extends BaseRecyclerActivity {
     }
 
     @Override
-    public void onPostInit() {
+    protected void onCreate(Bundle savedInstanceState) {
         // 1 is Window.FEATURE_NO_TITLE; window features must be requested before content is added,
-        // so this runs before super.
+        // which BaseRecyclerActivity.onCreate does first, so this runs before super.
         supportRequestWindowFeature(1);
-        super.onPostInit();
+        super.onCreate(savedInstanceState);
     }
 
     public void clearSearchText() {

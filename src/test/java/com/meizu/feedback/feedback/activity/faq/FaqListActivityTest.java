@@ -152,4 +152,14 @@ public class FaqListActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HomeSearchNewActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    /** Nothing in the app opens faq/SearchActivity (see the README); it asked for its window feature too late and crashed on start. */
+    @Test
+    public void theFaqSearchScreenStartsAndListsTheTitlesHoldingTheWord() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((TextView) search.findViewById(R.id.search_view)).setText("screenshot");
+        RecyclerView list = search.findViewById(R.id.recycler_view);
+        waitUntil(() -> list.getChildCount() > 0);
+        assertEquals("How do I take a screenshot?", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+    }
 }
