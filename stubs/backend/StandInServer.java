@@ -75,7 +75,7 @@ import java.util.function.Predicate;
  *   GET  module/nav                                        the help center's navigation entries
  *   GET  module/scrollBar                                  questionnaires (extra scrollType 1)
  *   GET  f6/scrollBar/detail/{id}                          a questionnaire's page view
- *   POST banner/detail/{bannerId}                          one banner's detail
+ *   POST banner/detail/{bannerId}                          one banner's detail (its counts; isClicked as an FAQ's)
  *   Help community, under co-qa/ (a sign-in is needed where the account's own data is read):
  *   GET  channel/list                                      channels, marked selected for the account
  *   POST channel/subscribe (anc: channel ids)              keeps the account's channel choice
@@ -125,6 +125,8 @@ import java.util.function.Predicate;
  *   POST co-qa/answer/adopt (ask_id, answer_id)            the asker adopts an answer (adoptType 1), once
  *   POST co-qa/answer/praise (answer_id)                   counts a praise of the answer (supports)
  *   POST co-qa/ask/report (ask_id, reason_id)              keeps the account's report of a question (askReports)
+ *   Banner pages:
+ *   POST banner/click/{bannerId}/{clickType}               as faq/newClick, for a banner with counts; needs a sign-in
  * Start it alone: see the README.
  */
 public class StandInServer {
@@ -264,7 +266,9 @@ public class StandInServer {
             case "f6/scrollBar":
                 return ok(new JsonArray());
             case "banner/detail":
-                return bannerDetail(p[2]);
+                return bannerDetail(p[2], q.get("access_token"));
+            case "banner/click":
+                return bannerClick(p[2], p[3], q.get("access_token"));
             case "share/card":
                 return shareCard(p[2], p[3]);
             case "AI/make":
@@ -594,19 +598,29 @@ public class StandInServer {
         return e;
     }
 
-    private JsonObject bannerDetail(String id) {
+    private JsonObject bannerDetail(String id, String token) {
         List<JsonObject> found = filter("banners", b -> b.get("bannerId").getAsString().equals(id));
         if (found.isEmpty()) {
             return envelope(404, "banner " + id + " not found", new JsonArray());
         }
-        JsonObject item = project(found.get(0), new String[]{"bannerId", "type", "content"});
-        item.addProperty("helpful", 0);
-        item.addProperty("helpless", 0);
-        item.addProperty("isClicked", 0);
+        JsonObject item = project(found.get(0), new String[]{"bannerId", "type", "content", "helpful", "helpless"});
+        item.addProperty("isClicked", clicks.containsKey(token + "/banner/" + id) ? RATED : NOT_RATED);
         item.addProperty("showClick", 1);
         JsonArray data = new JsonArray();
         data.add(item);
         return ok(data);
+    }
+
+    /** A banner page's rating, as an FAQ's (rate); the banner keeps its counts. */
+    private JsonObject bannerClick(String id, String clickType, String token) {
+        if (!validToken(token)) {
+            return tokenError();
+        }
+        List<JsonObject> found = filter("banners", b -> b.get("bannerId").getAsString().equals(id) && b.has("helpful"));
+        if (found.isEmpty()) {
+            return envelope(404, "banner " + id + " not found", new JsonArray());
+        }
+        return rate(found.get(0), token + "/banner/" + id, clickType);
     }
 
     private static final String[] FAQ_LIST = {"faqId", "categoryId", "categoryName", "title", "type"};

@@ -95,7 +95,7 @@ public class HelpScreensTest {
         assertEquals(Arrays.asList("FAQ categories", "Help community", "Featured", "Feedback"),
                 Arrays.asList(text(content, R.id.nav_title_0), text(content, R.id.nav_title_1),
                         text(content, R.id.nav_title_2), text(content, R.id.nav_title_3)));
-        assertEquals(4, banners.getAdapter().getCount());
+        assertEquals(5, banners.getAdapter().getCount());
         assertEquals(View.VISIBLE, content.findViewById(R.id.vertical_banner_container).getVisibility());
         assertEquals("How do you like the help center?", text(content, R.id.questionnaireTitle));
     }

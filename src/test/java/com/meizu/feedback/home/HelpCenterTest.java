@@ -1,12 +1,15 @@
 package com.meizu.feedback.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.meizu.feedback.R;
 import com.meizu.feedback.activity.MainActivity;
 import com.meizu.feedback.chatbot.activity.ChatSettingActivity;
+import com.meizu.feedback.feedback.activity.faq.BannerPageActivity;
 import com.meizu.feedback.feedback.activity.faq.FaqCategoryActivity;
 import com.meizu.feedback.feedback.activity.faq.FaqListActivity;
 import com.meizu.feedback.feedback.activity.faq.FaqSuggestListActivity;
@@ -43,7 +47,10 @@ import backend.StandInServer;
 import feedback.auth.MzAccountAuthHelper;
 import flyme.support.v4.view.BannerViewPager;
 
-/** The help center as a user reaches it (launcher, home, chat, its help-center link), its entries and the user center. */
+/**
+ * The help center as a user reaches it (launcher, home, chat, its help-center link), its entries,
+ * the user center and the banner page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HelpCenterTest {
     private static JsonObject data;
@@ -160,5 +167,31 @@ public class HelpCenterTest {
         }
         // The inner test's page carries the token from the first request.
         assertTrue(((InnerUserActivity) page).getLoadUrl().endsWith("access_token=token-alice"));
+    }
+
+    /** The help center's fifth banner, a banner page (type 0), opened with its rating bar there. */
+    private static BannerPageActivity openPageBanner(MainActivity center) throws Exception {
+        BannerViewPager banners = center.findViewById(R.id.banner_pager);
+        StartApp.tap((View) banners.getAdapter().instantiateItem(banners, 4));
+        BannerPageActivity page = (BannerPageActivity) StartApp.next(center);
+        StartApp.waitUntil(() -> ((ViewGroup) page.findViewById(R.id.bottom_container)).getChildCount() > 0);
+        return page;
+    }
+
+    private static Button helpful(BannerPageActivity page) {
+        return (Button) ((ViewGroup) ((ViewGroup) page.findViewById(R.id.bottom_container)).getChildAt(0)).getChildAt(0);
+    }
+
+    @Test
+    public void aBannerPageRatedHelpfulCountsOnTheServerAndShowsItsRatingWhenReopened() throws Exception {
+        MainActivity center = loaded(StartApp.helpCenterSignedIn("alice"));
+        JsonObject banner = data.getAsJsonArray("banners").get(4).getAsJsonObject();
+        Button helpful = helpful(openPageBanner(center));
+        assertTrue(helpful.isEnabled());
+        helpful.performClick();
+        StartApp.waitUntil(() -> banner.get("helpful").getAsInt() == 1);
+        assertEquals(1, banner.get("helpful").getAsInt());
+        // Reopened, the page knows the user's rating: neither button takes another.
+        assertFalse(helpful(openPageBanner(center)).isEnabled());
     }
 }

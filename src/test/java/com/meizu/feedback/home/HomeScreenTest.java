@@ -40,8 +40,8 @@ public class HomeScreenTest {
         for (HomeBanner banner : StartApp.banners(home)) {
             banners.add(banner.getTitle());
         }
-        assertEquals(Arrays.asList("New system features", "Battery tips", "Create with AI", "Battery topic"), banners);
-        assertEquals(4, ((ViewPager2) home.findViewById(R.id.bannerPager)).getAdapter().getItemCount());
+        assertEquals(Arrays.asList("New system features", "Battery tips", "Create with AI", "Battery topic", "Tips for a new phone"), banners);
+        assertEquals(5, ((ViewPager2) home.findViewById(R.id.bannerPager)).getAdapter().getItemCount());
         // The tutorial with the big title image is left out of the list; every other row is laid
         // out, the last one too, and the page scrolls down to it.
         RecyclerView list = home.findViewById(R.id.tutorialList);
