@@ -125,8 +125,10 @@ import java.util.function.Predicate;
  *   POST co-qa/answer/adopt (ask_id, answer_id)            the asker adopts an answer (adoptType 1), once
  *   POST co-qa/answer/praise (answer_id)                   counts a praise of the answer (supports)
  *   POST co-qa/ask/report (ask_id, reason_id)              keeps the account's report of a question (askReports)
- *   Banner pages:
+ *   Banner pages, the new users' guide and a question's pictures:
  *   POST banner/click/{bannerId}/{clickType}               as faq/newClick, for a banner with counts; needs a sign-in
+ *   GET  module/newZone                                    the new users' guide cards (newGuides), each naming an FAQ
+ *   GET  co-qa/ask/detail's imageUrls and imageThumbUrls   a question's pictures (its images) at /media/
  * Start it alone: see the README.
  */
 public class StandInServer {
@@ -261,6 +263,8 @@ public class StandInServer {
                 return ok(page(filter("choices", c -> true), p[4], new String[]{"choiceId", "imgUrl", "title", "content", "msg"}));
             case "module/nav":
                 return ok(all("navigations"));
+            case "module/newZone":
+                return ok(all("newGuides"));
             case "module/scrollBar":
                 return scrollBar();
             case "f6/scrollBar":
@@ -569,6 +573,12 @@ public class StandInServer {
         item.addProperty("canAnswer", asker ? 0 : 1);
         item.addProperty("showAdopt", asker && !adopted && ask.get("answers").getAsInt() > 0 ? 1 : 0);
         item.addProperty("showPraise", 1);
+        if (ask.has("images")) {
+            JsonArray urls = new JsonArray();
+            ask.getAsJsonArray("images").forEach(name -> urls.add("http://" + host + "/media/" + name.getAsString() + ".png"));
+            item.add("imageUrls", urls);
+            item.add("imageThumbUrls", urls);
+        }
         JsonArray data = new JsonArray();
         data.add(item);
         return ok(data);

@@ -1,12 +1,15 @@
 package com.meizu.feedback.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
 import com.meizu.feedback.R;
+import com.meizu.feedback.feedback.activity.faq.FaqNewGuidesActivity;
 import com.meizu.feedback.framework.base.activity.BaseActivity;
 import com.meizu.feedback.help.activity.mine.UserCenterActivity;
+import com.meizu.feedback.utils.HawkUtils;
 
 import feedback.ui.HelpCenterFragment;
 
@@ -15,7 +18,9 @@ import feedback.ui.HelpCenterFragment;
  * (restartGetToken). It fetches the account's token as it opens (signed out, the sign-in page
  * opens; cancelled, the help center stays), so the screens it opens send the signed-in token from
  * the first request. The chat's help-center link and the web pages' backToMain open it. Its menu
- * holds BaseActivity's search entry and the entry to the user center.
+ * holds BaseActivity's search entry and the entry to the user center. Until the new users' guide
+ * has been seen ("first_show_new_guide"), the help center opens it for request code 10, whose
+ * result HelpCenterFragment takes as seen.
  */
 public class MainActivity extends BaseActivity {
     private static final int MENU_USER_CENTER = 2;
@@ -25,8 +30,12 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         initAccount(false);
         if (savedInstanceState == null) {
+            HelpCenterFragment center = new HelpCenterFragment();
             getSupportFragmentManager().beginTransaction()
-                    .add(android.R.id.content, new HelpCenterFragment()).commit();
+                    .add(android.R.id.content, center).commitNow();
+            if ((Boolean) HawkUtils.getValueOrDefault("first_show_new_guide", true)) {
+                center.startActivityForResult(new Intent(this, FaqNewGuidesActivity.class), 10);
+            }
         }
     }
 

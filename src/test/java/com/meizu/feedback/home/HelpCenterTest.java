@@ -10,17 +10,22 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.meizu.feedback.R;
 import com.meizu.feedback.activity.MainActivity;
 import com.meizu.feedback.chatbot.activity.ChatSettingActivity;
+import com.meizu.feedback.feedback.activity.ImagePagerActivity;
 import com.meizu.feedback.feedback.activity.faq.BannerPageActivity;
 import com.meizu.feedback.feedback.activity.faq.FaqCategoryActivity;
 import com.meizu.feedback.feedback.activity.faq.FaqListActivity;
+import com.meizu.feedback.feedback.activity.faq.FaqNewGuidesActivity;
 import com.meizu.feedback.feedback.activity.faq.FaqSuggestListActivity;
 import com.meizu.feedback.feedback.activity.faq.FaqTopListActivity;
 import com.meizu.feedback.feedback.activity.fck.FckCategoryActivity;
@@ -28,6 +33,7 @@ import com.meizu.feedback.feedback.activity.fck.MyFeedbackActivity;
 import com.meizu.feedback.feedback.activity.topic.ChoiceListActivity;
 import com.meizu.feedback.feedback.activity.topic.TopicListActivity;
 import com.meizu.feedback.feedback.activity.topic.TopicPageActivity;
+import com.meizu.feedback.feedback.entity.faq.FaqNewGuideInfo;
 import com.meizu.feedback.help.activity.HelpDetailActivity;
 import com.meizu.feedback.help.activity.HelpListPageActivity;
 import com.meizu.feedback.help.activity.mine.InnerUserActivity;
@@ -35,6 +41,7 @@ import com.meizu.feedback.help.activity.mine.MyAskAndAnswerActivity;
 import com.meizu.feedback.help.activity.mine.UserCenterActivity;
 import com.meizu.feedback.help.activity.mine.UserMedalActivity;
 import com.meizu.feedback.utils.FeedbackConfig;
+import com.meizu.feedback.utils.HawkUtils;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -43,13 +50,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.resources2.ViewResourceIds;
 import backend.StandInServer;
 import feedback.auth.MzAccountAuthHelper;
 import flyme.support.v4.view.BannerViewPager;
 
 /**
  * The help center as a user reaches it (launcher, home, chat, its help-center link), its entries,
- * the user center and the banner page.
+ * the user center, the new users' guide, a question's pictures and the banner page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HelpCenterTest {
@@ -167,6 +175,38 @@ public class HelpCenterTest {
         }
         // The inner test's page carries the token from the first request.
         assertTrue(((InnerUserActivity) page).getLoadUrl().endsWith("access_token=token-alice"));
+    }
+
+    @Test
+    public void theFirstHelpCenterOpensTheNewUsersGuideAndAQuestionsPictureOpensTheImageBrowser() throws Exception {
+        StartApp.signIn("alice");
+        MainActivity center = loaded(StartApp.openHelpCenter(port));
+        // The guide lists the server's cards; its result marks it seen, so it opens only once.
+        FaqNewGuidesActivity guide = (FaqNewGuidesActivity) StartApp.next(center);
+        GridView cards = guide.findViewById(ViewResourceIds.x0);
+        StartApp.waitUntil(() -> cards.getAdapter().getCount() == 2);
+        assertEquals("Take a screenshot", ((FaqNewGuideInfo) cards.getAdapter().getItem(1)).getTitle());
+        shadowOf(center).receiveResult(guide.getIntent(), Activity.RESULT_CANCELED, null);
+        StartApp.waitUntil(() -> !(Boolean) HawkUtils.getValueOrDefault("first_show_new_guide", true));
+        StartApp.open(MainActivity.class, null);
+        for (Intent started; (started = shadowOf(center).getNextStartedActivity()) != null; ) {
+            assertTrue(started.getComponent() == null || !started.getComponent().getClassName().equals(FaqNewGuidesActivity.class.getName()));
+        }
+
+        // The help list's question 704 shows its two pictures; the second opens the browser there.
+        ListView list = center.findViewById(R.id.list_view);
+        StartApp.settle();
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        HelpDetailActivity detail = (HelpDetailActivity) StartApp.next(center);
+        StartApp.waitUntil(() -> detail.findViewById(R.id.type_2) != null && detail.findViewById(R.id.type_2).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, detail.findViewById(R.id.type_3).getVisibility());
+        detail.findViewById(R.id.type_2).performClick();
+        StartApp.waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        ImagePagerActivity pictures = (ImagePagerActivity) StartApp.next(detail);
+        ViewPager pager = (ViewPager) ((ViewGroup) pictures.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("http://127.0.0.1:" + port + "/media/hotspot-timer.png", pictures.getIntent().getStringArrayExtra("image_urls")[1]);
     }
 
     /** The help center's fifth banner, a banner page (type 0), opened with its rating bar there. */

@@ -24,6 +24,7 @@ import com.meizu.feedback.home.entity.HomeBanner;
 import com.meizu.feedback.utils.ActionThrottle;
 import com.meizu.feedback.utils.FeedbackConfig;
 import com.meizu.feedback.utils.FeedbackPrefs;
+import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -129,11 +130,13 @@ public class StartApp {
     }
 
     /**
-     * Signed in under the name, with network use permitted, the help center as the web pages'
-     * back-to-main opens it, its navigation and its help list loaded.
+     * Signed in under the name, with network use permitted and the new users' guide seen (the
+     * first help center opens it), the help center as the web pages' back-to-main opens it, its
+     * navigation and its help list loaded.
      */
     public static MainActivity helpCenterSignedIn(String name) {
         FeedbackPrefs.putBoolean2(RuntimeEnvironment.getApplication(), "permission_internet_enabled", true);
+        Hawk.put("first_show_new_guide", false);
         signIn(name);
         MainActivity center = open(MainActivity.class, null);
         waitUntil(() -> ((TextView) center.findViewById(R.id.nav_title_3)).length() > 0

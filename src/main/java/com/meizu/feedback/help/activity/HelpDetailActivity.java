@@ -23,6 +23,7 @@ import com.meizu.feedback.help.entity.HelpDetailInfo;
 import com.meizu.feedback.help.entity.report.ReportMarks;
 import com.meizu.feedback.help.helper.ReportHelper;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
+import com.meizu.feedback.utils.ViewUtils;
 
 import app.data.AnswerCommitData;
 import feedback.adapter.AnswerAdapter;
@@ -35,9 +36,10 @@ import java.util.List;
 
 /**
  * A question's detail: its title and text over the answers, loaded by HelpDetailPresenter from
- * the "ask_id" extra. The answers' rows (AnswerAdapter) take praise and, for the asker, adoption;
- * the menu reports the question with one of the server's reasons; where the user may answer, an
- * answer box sends an answer (AnswerCommitData) and the page loads again.
+ * the "ask_id" extra. The question's pictures show as thumbnails; a tap opens the image browser at
+ * that picture (ViewUtils). The answers' rows (AnswerAdapter) take praise and, for the asker,
+ * adoption; the menu reports the question with one of the server's reasons; where the user may
+ * answer, an answer box sends an answer (AnswerCommitData) and the page loads again.
  */
 public class HelpDetailActivity extends BaseActivity implements HelpDetailView {
     private static final int MENU_REPORT = 3;
@@ -47,6 +49,7 @@ public class HelpDetailActivity extends BaseActivity implements HelpDetailView {
     private AnswerAdapter answerAdapter;
     private EditText answerInput;
     private AnswerCommitData answerCommit;
+    private final List thumbViews = new ArrayList();
 
     public static void start(Context context, int askId, String categoryName) {
         Intent intent = new Intent(context, HelpDetailActivity.class);
@@ -67,6 +70,13 @@ public class HelpDetailActivity extends BaseActivity implements HelpDetailView {
         titleView = (TextView) header.findViewById(R.id.help_detail_title);
         contentView = (TextView) header.findViewById(R.id.help_detail_content);
         listView.addHeaderView(header, null, false);
+        for (Object id : ViewUtils.partialTypeIds) {
+            View thumb = header.findViewById((Integer) id);
+            // The picture's index, which the image browser opens at.
+            thumb.setTag(thumbViews.size());
+            thumb.setOnClickListener(v -> ViewUtils.startImageBrowserActivity(this, v, presenter.getImageUrls()));
+            thumbViews.add(thumb);
+        }
 
         presenter = new HelpDetailPresenter(this, this, getIntent().getExtras());
         setPagePresenter(presenter);
@@ -146,6 +156,7 @@ public class HelpDetailActivity extends BaseActivity implements HelpDetailView {
             HelpDetailInfo info = (HelpDetailInfo) headInfo;
             titleView.setText(info.getTitle());
             contentView.setText(info.getContent());
+            ViewUtils.setThumbViews(thumbViews, info.getImageThumbUrls());
             findViewById(R.id.help_detail_answer_bar).setVisibility(presenter.getCanAnswer() ? View.VISIBLE : View.GONE);
         }
     }
