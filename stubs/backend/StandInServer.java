@@ -110,6 +110,16 @@ import java.util.function.Predicate;
  *                                                          category of that name
  *   POST store/newVerifyImg (multipart: verify_id, file)   a store's verification picture; answers
  *                                                          the verification number it was sent with
+ *   GET  chat/question/suggest?keyword=                    type-ahead: the FAQs whose titles hold the keyword
+ *   GET  chat/upload/config                                the chat's attachment limit (maxFilesSize)
+ *   POST chat/upload/chunk (multipart: fileName, fileMd5, numberOfDivisions, fileFragmentsIndex,
+ *                          fileFragmentsMd5, file)         one division of a file; answers what is held
+ *                                                          of it (listUploadedIndex), fileStatus 1 once
+ *                                                          all are in and put together; needs a sign-in
+ *   POST chat/upload/finish (question, files: fileMd5s, id, type)  a chat message with the files it
+ *                                                          carries; needs a sign-in
+ *   POST chat/log/upload (multipart: id, checkDigest, log) a system log for a chat answer; needs a sign-in
+ *   Received files, chat messages with files and logs are kept (chatFiles, chatAttachments, chatLogs).
  * Start it alone: see the README.
  */
 public class StandInServer {
@@ -263,6 +273,12 @@ public class StandInServer {
                 return storeVerification(q.get("verify_id"));
             case "chat/systemApp":
                 return ok(systemAppPrompts(q.getOrDefault("description", "")));
+            case "chat/question":
+                return ok(hits(keyword(q.get("keyword"))));
+            case "chat/upload":
+                return chatUpload(p.length > 2 ? p[2] : "", q);
+            case "chat/log":
+                return chatLog(q);
             default:
                 if (p[0].equals("co-qa") && p.length > 2) {
                     return help(p[1] + "/" + p[2], q);
@@ -799,7 +815,7 @@ public class StandInServer {
         } else if (type != null && type.startsWith("multipart/form-data")) {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             exchange.getRequestBody().transferTo(body);
-            multipart(body.toString(StandardCharsets.UTF_8), type.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1"), params);
+            multipart(body.toString(StandardCharsets.ISO_8859_1), type.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1"), params);
         }
         return params;
     }
@@ -953,7 +969,10 @@ public class StandInServer {
         return ok(data);
     }
 
-    /** The text fields of a multipart form; file parts are skipped. */
+    /**
+     * The fields of a multipart form read byte for byte (ISO-8859-1): text fields as UTF-8, file
+     * parts as their bytes, one character a byte.
+     */
     private static void multipart(String body, String boundary, Map<String, String> into) {
         for (String part : body.split("--" + java.util.regex.Pattern.quote(boundary))) {
             int split = part.indexOf("\r\n\r\n");
@@ -961,8 +980,10 @@ public class StandInServer {
                 continue;
             }
             java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part.substring(0, split));
-            if (name.find() && !part.substring(0, split).contains("filename=")) {
-                into.put(name.group(1), part.substring(split + 4).replaceFirst("\r\n$", ""));
+            if (name.find()) {
+                String value = part.substring(split + 4).replaceFirst("\r\n\\z", "");
+                into.put(name.group(1), part.substring(0, split).contains("filename=") ? value
+                        : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         }
     }
@@ -1090,5 +1111,111 @@ public class StandInServer {
             }
         }
         return prompts;
+    }
+
+    // The chat's attachments and logs. A file comes in divisions, each checked against its digest;
+    // once all are in it is put together, checked against the file's digest and kept. A message
+    // then names the files it carries by their digests.
+
+    private static final long CHAT_UPLOAD_LIMIT = 100L * 1024 * 1024;
+    private final Map<String, Map<Integer, byte[]>> divisions = new HashMap<>();
+    private final Map<String, byte[]> received = new HashMap<>();
+
+    private JsonObject chatUpload(String action, Map<String, String> q) {
+        JsonObject answer = ok(new JsonArray());
+        if (action.equals("config")) {
+            JsonObject config = new JsonObject();
+            config.addProperty("maxFilesSize", CHAT_UPLOAD_LIMIT);
+            answer.add("data", config);
+            return answer;
+        }
+        String token = q.get("access_token");
+        if (!validToken(token)) {
+            return tokenError();
+        }
+        if (action.equals("finish")) {
+            JsonArray files = new JsonArray();
+            for (String md5 : q.getOrDefault("files", "").split(",")) {
+                if (!received.containsKey(md5)) {
+                    return envelope(400, "file " + md5 + " not received", new JsonArray());
+                }
+                files.add(md5);
+            }
+            JsonObject message = new JsonObject();
+            message.addProperty("owner", token.substring(TOKEN_PREFIX.length()));
+            message.addProperty("question", q.getOrDefault("question", ""));
+            message.addProperty("id", q.getOrDefault("id", ""));
+            message.add("files", files);
+            table("chatAttachments").add(message);
+            return answer;
+        }
+        String md5 = q.get("fileMd5");
+        int count = Integer.parseInt(q.get("numberOfDivisions"));
+        byte[] part = q.getOrDefault("file", "").getBytes(StandardCharsets.ISO_8859_1);
+        if (!md5(part).equals(q.get("fileFragmentsMd5"))) {
+            return envelope(400, "division digest differs", new JsonArray());
+        }
+        Map<Integer, byte[]> parts = divisions.computeIfAbsent(md5, k -> new java.util.TreeMap<>());
+        parts.put(Integer.parseInt(q.get("fileFragmentsIndex")), part);
+        JsonObject info = new JsonObject();
+        JsonArray held = new JsonArray();
+        parts.keySet().forEach(held::add);
+        info.add("listUploadedIndex", held);
+        info.addProperty("fileMd5", md5);
+        info.addProperty("numberOfDivisions", count);
+        ByteArrayOutputStream whole = new ByteArrayOutputStream();
+        parts.values().forEach(whole::writeBytes);
+        boolean complete = parts.size() == count && md5(whole.toByteArray()).equals(md5);
+        info.addProperty("fileStatus", complete ? 1 : 0);
+        if (complete) {
+            received.put(md5, whole.toByteArray());
+            JsonObject file = new JsonObject();
+            file.addProperty("fileMd5", md5);
+            file.addProperty("fileName", q.get("fileName"));
+            file.addProperty("numberOfDivisions", count);
+            file.addProperty("size", whole.size());
+            table("chatFiles").add(file);
+        }
+        answer.add("data", info);
+        return answer;
+    }
+
+    private JsonObject chatLog(Map<String, String> q) {
+        String token = q.get("access_token");
+        if (!validToken(token)) {
+            return tokenError();
+        }
+        byte[] log = q.getOrDefault("log", "").getBytes(StandardCharsets.ISO_8859_1);
+        if (!md5(log).equals(q.get("checkDigest"))) {
+            return envelope(400, "log digest differs", new JsonArray());
+        }
+        received.put(md5(log), log);
+        JsonObject entry = new JsonObject();
+        entry.addProperty("owner", token.substring(TOKEN_PREFIX.length()));
+        entry.addProperty("id", q.getOrDefault("id", ""));
+        entry.addProperty("checkDigest", md5(log));
+        entry.addProperty("size", log.length);
+        table("chatLogs").add(entry);
+        return ok(new JsonArray());
+    }
+
+    /** The kept rows of a table that the data file may not have yet. */
+    private JsonArray table(String name) {
+        if (!store.has(name)) {
+            store.add(name, new JsonArray());
+        }
+        return store.getAsJsonArray(name);
+    }
+
+    private static String md5(byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(bytes)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -16,6 +16,7 @@ public final class RetrofitClient {
     private static final String BASE_URL = "https://support.example/";
     private static RetrofitClient instance;
     private final Retrofit retrofit;
+    private final String baseUrl = FeedbackConfig.backendUrl(BASE_URL);
 
     private RetrofitClient() {
         // Uploads are large, so writes get more time than connects and reads.
@@ -25,7 +26,7 @@ public final class RetrofitClient {
                 .writeTimeout(60, TimeUnit.SECONDS)
                 .build();
         retrofit = new Retrofit.Builder()
-                .baseUrl(FeedbackConfig.backendUrl(BASE_URL))
+                .baseUrl(baseUrl)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -33,7 +34,8 @@ public final class RetrofitClient {
     }
 
     public static synchronized RetrofitClient getInstance() {
-        if (instance == null) {
+        // Made again when the backend setting points elsewhere (a run that starts a new server).
+        if (instance == null || !instance.baseUrl.equals(FeedbackConfig.backendUrl(BASE_URL))) {
             instance = new RetrofitClient();
         }
         return instance;

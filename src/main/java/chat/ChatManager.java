@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import api.ChatApi;
 import api.RetrofitClient;
 import app.feedback.callback.FeedbackCallback;
+import app.feedback.model.AttachmentMessage;
 import app.feedback.model.ChatMessage;
 import app.feedback.model.MessageEntityMapper;
 import app.feedback.model.MessageListMapper;
@@ -17,6 +18,7 @@ import app.feedback.model.ServerMessage;
 import app.feedback.model.SystemAppPromptMessage;
 import app.feedback.model.TextMessage2;
 import app.file.ChatPrefs;
+import app.upload.UploadManager;
 import com.google.gson.Gson;
 import com.meizu.feedback.chatbot.net.bean.DataBean;
 import com.meizu.feedback.chatbot.net.bean.ResponseData;
@@ -174,8 +176,14 @@ public class ChatManager {
      * the bot's message of the reply's type: the matching question's answer, the questions to
      * choose from, or an answer that asks for the logs; the request to tell more when the reply is
      * over (nothing matches). A failed send marks the message failed, so its row offers a resend.
+     * A message with files is handed to UploadManager, which uploads them and then sends it.
      */
     public void sendMessage(ChatMessage message) {
+        if (message instanceof AttachmentMessage) {
+            outbox.remove(message.getMessageId());
+            UploadManager.getInstance().upload((AttachmentMessage) message);
+            return;
+        }
         if (!(message instanceof RichMessage)) {
             return;
         }

@@ -10,7 +10,8 @@ public abstract class DraftStore {
     private static final String PREFS = "chat_draft";
     private static final String KEY_DRAFT = "draft";
     private static final String KEY_NICKNAME = "nickname";
-    /** The most that one message's attachments may add up to. */
+    private static final String KEY_FILE_SIZE_LIMIT = "file_size_limit";
+    /** The most that one message's attachments may add up to, until the server's config tells. */
     private static final long FILE_SIZE_LIMIT = 200L * 1024 * 1024;
 
     private static SharedPreferences prefs(Context context) {
@@ -36,7 +37,12 @@ public abstract class DraftStore {
     }
 
     public static long getFileSizeLimit(Context context) {
-        return FILE_SIZE_LIMIT;
+        return prefs(context).getLong(KEY_FILE_SIZE_LIMIT, FILE_SIZE_LIMIT);
+    }
+
+    /** The limit the server's upload config gives (ConfigBean's maxFilesSize). */
+    public static void setFileSizeLimit(Context context, long limit) {
+        prefs(context).edit().putLong(KEY_FILE_SIZE_LIMIT, limit).apply();
     }
 
     /**

@@ -21,8 +21,19 @@ public abstract class Md5Utils {
                 digest.update(buffer, 0, read);
             }
         }
+        return hex(digest.digest());
+    }
+
+    /**
+     * The bytes' MD5 as 32 lowercase hex digits.
+     */
+    public static String md5(byte[] bytes) throws NoSuchAlgorithmException {
+        return hex(MessageDigest.getInstance("MD5").digest(bytes));
+    }
+
+    private static String hex(byte[] digest) {
         StringBuilder hex = new StringBuilder();
-        for (byte b : digest.digest()) {
+        for (byte b : digest) {
             hex.append(String.format("%02x", b));
         }
         return hex.toString();

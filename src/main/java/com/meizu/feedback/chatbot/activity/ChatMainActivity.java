@@ -206,6 +206,7 @@ public class ChatMainActivity extends BasePermissionActivity {
     protected void onPolicyAccepted() {
         initAccount(true);
         UploadManager.getInstance().initNetworkMonitor(false);
+        UploadManager.getInstance().loadConfig(getApplicationContext());
     }
 
     @Override
