@@ -446,7 +446,7 @@ public class ChatUploadSystemLogService extends Service {
         }
 
         Log.d(TAG, "开始 uploadSystemLogWithHttpClient qid = " + qid  + "   checkDigest = " + md5 );
-        String loginToken = MzAccountAuthHelper.getLoginToken();
+        String loginToken = accessToken;
         MultipartBody build = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("id", TextHelper.nullToEmpty(qid))
