@@ -22,6 +22,33 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.os.ILogReportCallback;
+import android.os.PersistableBundle;
+
+import com.alnovia.logreport.command.CommandService;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.meizu.feedback.chatbot.listener.ChatUploadSystemLogService;
+import com.meizu.feedback.chatbot.listener.UploadChunkService;
+
+import app.feedback.model.AttachmentMessage;
+import app.feedback.model.TextMessage2;
+import app.file.DraftStore;
+import app.file.Md5Utils;
+import chat.holder.OutTextFileHolder;
+
+import java.io.RandomAccessFile;
+import java.util.Random;
+
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
 import com.google.gson.Gson;
 import com.meizu.feedback.R;
 import com.meizu.feedback.chatbot.widget.panel.ConversationInputPanel;
@@ -74,12 +101,18 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ChatMainActivityTest {
     private static StandInServer server;
+    /** What the server holds, the files, messages and logs it received included. */
+    private static JsonObject data;
+    private static String backend;
     private final Context app = RuntimeEnvironment.getApplication();
+    private ActivityController<ChatMainActivity> screen;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StandInServer(StandInServer.loadData());
-        System.setProperty(FeedbackConfig.BACKEND_PROPERTY, "http://127.0.0.1:" + server.listen(0));
+        data = StandInServer.loadData();
+        server = new StandInServer(data);
+        backend = "http://127.0.0.1:" + server.listen(0);
+        System.setProperty(FeedbackConfig.BACKEND_PROPERTY, backend);
     }
 
     @AfterClass
@@ -104,6 +137,8 @@ public class ChatMainActivityTest {
     /** Opens the chat from the home's chat entry and waits until its history has been read. */
     private ChatMainActivity open() throws Exception {
         Activity home = StartApp.launchHome();
+        // The chat talks to this class's server, whose data the tests read.
+        System.setProperty(FeedbackConfig.BACKEND_PROPERTY, backend);
         ArrayList<View> entries = new ArrayList<>();
         home.getWindow().getDecorView().findViewsWithText(entries, app.getString(R.string.chatMenuTitle), View.FIND_VIEWS_WITH_TEXT);
         entries.get(0).performClick();
@@ -113,8 +148,9 @@ public class ChatMainActivityTest {
         return await(shadowOf(home).getNextStartedActivity());
     }
 
-    private static ChatMainActivity await(Intent intent) throws InterruptedException {
-        ChatMainActivity chat = Robolectric.buildActivity(ChatMainActivity.class, intent).setup().get();
+    private ChatMainActivity await(Intent intent) throws InterruptedException {
+        screen = Robolectric.buildActivity(ChatMainActivity.class, intent);
+        ChatMainActivity chat = screen.setup().get();
         waitUntil(() -> ((ChatAdapter) list(chat).getAdapter()).getMessages() != null);
         return chat;
     }
@@ -355,5 +391,229 @@ public class ChatMainActivityTest {
         waitUntil(() -> texts(chat, R.id.messageText).contains(answer));
         List<String> shown = texts(chat, R.id.messageText);
         assertEquals(Arrays.asList("How do I back up my data?", answer), shown.subList(shown.size() - 2, shown.size()));
+    }
+
+    /** A file of the given size, of random bytes, in the app's cache. */
+    private File file(String name, int size) throws Exception {
+        byte[] bytes = new byte[size];
+        new Random(size).nextBytes(bytes);
+        File file = new File(app.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+        }
+        return file;
+    }
+
+    /** Taps the panel's entry (album or file) and answers the picker it opens; no result is a cancel. */
+    private static void pick(ChatMainActivity chat, int entry, Intent result) {
+        chat.findViewById(entry).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
+        shadowOf(chat).receiveResult(picker.intent, result == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, result);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next service of the given kind that the app starts, as the system would start it. */
+    private <T extends android.app.Service> ServiceController<T> started(Class<T> type) throws InterruptedException {
+        Intent[] found = {null};
+        waitUntil(() -> {
+            for (Intent next; found[0] == null && (next = shadowOf((Application) app).getNextStartedService()) != null; ) {
+                found[0] = next.getComponent().getClassName().equals(type.getName()) ? next : null;
+            }
+            return found[0] != null;
+        });
+        return Robolectric.buildService(type, found[0]).create().startCommand(0, 1);
+    }
+
+    private static List<JsonObject> received(String table) {
+        List<JsonObject> rows = new ArrayList<>();
+        if (data.has(table)) {
+            for (JsonElement row : data.getAsJsonArray(table)) {
+                rows.add(row.getAsJsonObject());
+            }
+        }
+        return rows;
+    }
+
+    private AttachmentMessage storedAttachment() {
+        try {
+            for (ChatMessage message : stored()) {
+                if (message instanceof AttachmentMessage) {
+                    return (AttachmentMessage) message;
+                }
+            }
+            return null;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The file manager, whose picker the panel's file entry opens, is on the device. */
+    private void installFileManager() {
+        PackageInfo fileManager = new PackageInfo();
+        fileManager.packageName = "com.meizu.filemanager";
+        shadowOf(app.getPackageManager()).installPackage(fileManager);
+    }
+
+    /**
+     * Two pictures from the album and a log archive from the file manager go out with a line; the
+     * user leaves the chat meanwhile and comes back through the upload's notification.
+     */
+    @Test
+    public void picturesAndAFileGoUpInDivisionsAndTheMessageShowsAsSent() throws Exception {
+        installFileManager();
+        signIn();
+        ChatMainActivity chat = open();
+        File first = file("screen1.png", 3_000), second = file("screen2.png", 5_000), log = file("log.zip", 2_500_000);
+        pick(chat, R.id.albumCard, new Intent().putParcelableArrayListExtra("fileList",
+                new ArrayList<>(Arrays.asList(Uri.fromFile(first), Uri.fromFile(second)))));
+        pick(chat, R.id.fileCard, new Intent().setData(Uri.fromFile(log)));
+        send(chat, "The screen and the log");
+        // The user leaves the chat before the upload begins: its notification shows.
+        screen.pause();
+        ServiceController<UploadChunkService> notice = started(UploadChunkService.class);
+        Intent tapped = shadowOf(shadowOf(notice.get()).getLastForegroundNotification().contentIntent).getSavedIntent();
+        long target = tapped.getLongExtra("extra_target_message_uuid", -1);
+        // Tapping it brings the chat back, which goes to that message.
+        screen.newIntent(tapped).resume();
+        waitUntil(() -> storedAttachment() != null && storedAttachment().getStatus() == MessageStatus.Sent);
+
+        AttachmentMessage sent = storedAttachment();
+        assertEquals(MessageStatus.Sent, sent.getStatus());
+        assertEquals(ChatMainActivity.class.getName(), tapped.getComponent().getClassName());
+        assertEquals(sent.getTimestampId(), target);
+        assertFalse(chat.getIntent().hasExtra("extra_target_message_uuid"));
+        // The pictures go up whole, the archive in three divisions of a megabyte.
+        List<String> digests = new ArrayList<>();
+        for (File file : Arrays.asList(first, second, log)) {
+            digests.add(Md5Utils.md5(file));
+        }
+        List<String> divisions = new ArrayList<>();
+        for (JsonObject file : received("chatFiles")) {
+            if (digests.contains(file.get("fileMd5").getAsString())) {
+                divisions.add(file.get("fileName").getAsString() + " " + file.get("numberOfDivisions").getAsInt());
+            }
+        }
+        assertEquals(Arrays.asList("screen1.png 1", "screen2.png 1", "log.zip 3"), divisions);
+        JsonObject message = received("chatAttachments").get(received("chatAttachments").size() - 1);
+        assertEquals("The screen and the log", message.get("question").getAsString());
+        assertEquals(new Gson().toJsonTree(digests), message.get("files"));
+        View row = rows(chat, OutTextFileHolder.class).get(0);
+        assertEquals(View.GONE, row.findViewById(R.id.resendIcon).getVisibility());
+        notice.destroy();
+    }
+
+    @Test
+    public void refusedUploadIsMarkedFailedAndItsRetrySendsIt() throws Exception {
+        signIn();
+        ChatMainActivity chat = open();
+        settle();
+        MzAccountAuthHelper.setCachedToken("expired");
+        File picture = file("screen3.png", 4_000);
+        pick(chat, R.id.albumCard, new Intent().setData(Uri.fromFile(picture)));
+        send(chat, "This screen");
+        waitUntil(() -> lastResendIcon(chat) != null && lastResendIcon(chat).getVisibility() == View.VISIBLE);
+        assertTrue(MessageStatus.isFailure(storedAttachment().getStatus()));
+
+        MzAccountAuthHelper.setCachedToken("token-alice");
+        lastResendIcon(chat).performClick();
+        waitUntil(() -> storedAttachment().getStatus() == MessageStatus.Sent);
+        assertEquals(MessageStatus.Sent, storedAttachment().getStatus());
+        assertEquals(View.GONE, lastResendIcon(chat).getVisibility());
+        JsonObject message = received("chatAttachments").get(received("chatAttachments").size() - 1);
+        assertEquals("This screen", message.get("question").getAsString());
+        assertEquals(Md5Utils.md5(picture), message.getAsJsonArray("files").get(0).getAsString());
+    }
+
+    /** A cancelled pick adds nothing; files over the server's limit are refused with the limit, and nothing goes out. */
+    @Test
+    public void cancelledPickOrFilesOverTheLimitSendNothing() throws Exception {
+        installFileManager();
+        signIn();
+        ChatMainActivity chat = open();
+        pick(chat, R.id.albumCard, null);
+        assertEquals(null, ((ConversationInputPanel) chat.findViewById(R.id.input_panel)).getFileUri());
+        // The server allows 100 MB a message, less than the app assumes until it has asked.
+        long limit = 100L * 1024 * 1024;
+        waitUntil(() -> DraftStore.getFileSizeLimit(app) == limit);
+        File logs = new File(app.getCacheDir(), "all-logs.zip");
+        try (RandomAccessFile sparse = new RandomAccessFile(logs, "rw")) {
+            sparse.setLength(limit + 1);
+        }
+        pick(chat, R.id.fileCard, new Intent().setData(Uri.fromFile(logs)));
+        send(chat, "All my logs");
+        AlertDialog refusal = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.fileSizeExceeded, "100 MB"), shadowOf(refusal).getTitle().toString());
+        assertEquals("All my logs", ((TextView) chat.findViewById(R.id.inputEdit)).getText().toString());
+        settle();
+        assertEquals(null, storedAttachment());
+        logs.delete();
+    }
+
+    @Test
+    public void logRequestedInTheChatIsUploadedAndTheServiceStops() throws Exception {
+        signIn();
+        ChatMainActivity chat = open();
+        send(chat, "Why does the phone restart?");
+        waitUntil(() -> !rows(chat, LogUploadHolder.class).isEmpty());
+        rows(chat, LogUploadHolder.class).get(0).findViewById(R.id.uploadLogButton).performClick();
+        ServiceController<ChatUploadSystemLogService> service = started(ChatUploadSystemLogService.class);
+        // Signed in, it asks the power service for a bug report, which answers with the zip's path.
+        List<String> asked = new ArrayList<>();
+        for (Intent sent : shadowOf((Application) app).getBroadcastIntents()) {
+            asked.add(sent.getAction());
+        }
+        assertTrue(asked.contains("com.meizu.power.action.dumpbugreport"));
+        File zip = file("bugreport.zip", 20_000);
+        // The service hears only senders with the power service's permission (Robolectric matches it by name).
+        app.sendBroadcast(new Intent("com.meizu.power.action.dumpbugreport.result").putExtra("result", zip.getPath()),
+                "com.meizu.pps.permission.bugreport");
+        // Its waiter looks for the zip every five seconds.
+        for (int i = 0; i < 3 && !shadowOf(service.get()).isStoppedBySelf(); i++) {
+            waitUntil(() -> shadowOf(service.get()).isStoppedBySelf());
+        }
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        long replyId = 0;
+        for (ChatMessage message : stored()) {
+            if (message.getType() == 3) {
+                replyId = ((TextMessage2) message).getDataBean().getId();
+            }
+        }
+        JsonObject log = received("chatLogs").get(received("chatLogs").size() - 1);
+        assertEquals(String.valueOf(replyId), log.get("id").getAsString());
+        assertEquals(Md5Utils.md5(zip), log.get("checkDigest").getAsString());
+        assertEquals("alice", log.get("owner").getAsString());
+        service.destroy();
+    }
+
+    /** A signed-out tablet asks the log-report app for the zip; the upload carries the token the service was started with. */
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void signedOutTabletsLogGoesUpWithTheServicesToken() throws Exception {
+        PackageInfo logReport = new PackageInfo();
+        logReport.packageName = "com.meizu.logreport";
+        shadowOf(app.getPackageManager()).installPackage(logReport);
+        ChatUploadSystemLogService.startUploadService(app, "42", "token-alice");
+        ServiceController<ChatUploadSystemLogService> service = started(ChatUploadSystemLogService.class);
+        File zip = file("snapshot.zip", 10_000);
+        String digest = Md5Utils.md5(zip);
+        PersistableBundle result = new PersistableBundle();
+        result.putString("path", zip.getPath());
+        ((ILogReportCallback) Robolectric.setupService(CommandService.class).onBind(null)).zipCallback(result);
+        waitUntil(() -> shadowOf(service.get()).isStoppedBySelf());
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        JsonObject log = received("chatLogs").get(received("chatLogs").size() - 1);
+        assertEquals("42", log.get("id").getAsString());
+        assertEquals(digest, log.get("checkDigest").getAsString());
+        service.destroy();
+    }
+
+    @Test
+    public void typingShowsSuggestedQuestions() throws Exception {
+        ChatMainActivity chat = open();
+        ((TextView) chat.findViewById(R.id.inputEdit)).setText("ringtone");
+        waitUntil(() -> chat.findViewById(R.id.header).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.header).getVisibility());
+        assertEquals("Change the ringtone", ((TextView) chat.findViewById(R.id.title_text)).getText().toString());
+        assertEquals(View.GONE, chat.findViewById(R.id.body_text).getVisibility());
     }
 }
