@@ -1458,14 +1458,6 @@ public class StandInServer {
         return ok(new JsonArray());
     }
 
-    /** The kept rows of a table that the data file may not have yet. */
-    private JsonArray table(String name) {
-        if (!store.has(name)) {
-            store.add(name, new JsonArray());
-        }
-        return store.getAsJsonArray(name);
-    }
-
     private static String md5(byte[] bytes) {
         try {
             StringBuilder hex = new StringBuilder();
