@@ -48,6 +48,7 @@ public class ChatManager {
     private volatile FeedbackCallback listener;
     private volatile boolean shareDeviceData;
     private volatile ChatMessage pendingMessage;
+    private boolean clearing;
 
     private ChatManager() {
     }
@@ -103,26 +104,36 @@ public class ChatManager {
         }
     }
 
-    /** Has the screen's view model load the stored history afresh. */
+    /** Has the screen's view model load the stored history afresh; while a clear runs, the clear does. */
     public void loadHistory(Context context) {
         FeedbackCallback current = listener;
-        if (current != null) {
+        if (current != null && !clearing) {
             current.onAttach(context);
         }
     }
 
+    /** Whether a clear runs, whose reloaded history the screen waits for; main thread only. */
+    public boolean isClearing() {
+        return clearing;
+    }
+
     /**
      * Deletes every stored message in the background, as when another user signs in, drops the
-     * messages waiting to be sent and then has the screen reload its now empty history.
+     * messages waiting to be sent and then, on the main thread, has the screen reload its now
+     * empty history. Called on the main thread.
      */
     public void asyncClearMessages(Context context) {
+        clearing = true;
         new Thread(() -> {
             outbox.clear();
             ChatDatabaseProvider.getDatabase(context).chatDao().deleteAll();
-            FeedbackCallback current = listener;
-            if (current != null) {
-                current.onClose();
-            }
+            mainHandler.post(() -> {
+                clearing = false;
+                FeedbackCallback current = listener;
+                if (current != null) {
+                    current.onClose();
+                }
+            });
         }, "chat_clear").start();
     }
 

@@ -249,15 +249,17 @@ public class ConversationFragment extends BaseChatFragment implements
   }
 
   /**
-   * If the adapter has no list yet, the action waits for the next data change and then runs once.
-   * The observer unregisters itself, so later changes never run the action again. If a list
-   * already exists, even an empty one, the action runs right away.
+   * If the adapter has no list yet, or the history is being cleared, the action waits for the next
+   * data change after the clear and then runs once. The observer unregisters itself, so later
+   * changes never run the action again. If a list already exists, even an empty one, the action
+   * runs right away.
    */
   private void runWhenMessagesReady(Runnable action) {
-    if (messageAdapter.getMessages() == null) {
+    if (messageAdapter.getMessages() == null || ChatManager.getInstance().isClearing()) {
       messageAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
         @Override
         public void onChanged() {
+          if (ChatManager.getInstance().isClearing()) return;
           Log.d(TAG, "greet onChanged " + messageAdapter.getMessages().size());
           action.run();
           messageAdapter.unregisterAdapterDataObserver(this);
