@@ -1190,18 +1190,23 @@ public class StandInServer {
         }
     }
 
+    /** The owner's feedback record of that qid, or null. */
+    private JsonObject ownRecord(String qid, String owner) {
+        List<JsonObject> found = filter("feedbacks", f -> f.get("qid").getAsString().equals(qid)
+                && f.get("owner").getAsString().equals(owner));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
     /** The thread of one of the signed-in user's feedback records: the question, then the replies. */
     private JsonObject feedbackDetail(String qid, String token) {
         if (!validToken(token)) {
             return tokenError();
         }
         String owner = token.substring(TOKEN_PREFIX.length());
-        List<JsonObject> found = filter("feedbacks", f -> f.get("qid").getAsString().equals(qid)
-                && f.get("owner").getAsString().equals(owner));
-        if (found.isEmpty()) {
+        JsonObject record = ownRecord(qid, owner);
+        if (record == null) {
             return envelope(404, "feedback " + qid + " not found", new JsonArray());
         }
-        JsonObject record = found.get(0);
         JsonArray thread = new JsonArray();
         JsonObject question = project(record, new String[]{"content", "createTime", "imgUrl"});
         question.addProperty("isQuestioner", 1);
@@ -1259,12 +1264,10 @@ public class StandInServer {
             return tokenError();
         }
         String owner = token.substring(TOKEN_PREFIX.length());
-        List<JsonObject> found = filter("feedbacks", f -> f.get("qid").getAsString().equals(qid)
-                && f.get("owner").getAsString().equals(owner));
-        if (found.isEmpty()) {
+        JsonObject record = ownRecord(qid, owner);
+        if (record == null) {
             return envelope(404, "feedback " + qid + " not found", new JsonArray());
         }
-        JsonObject record = found.get(0);
         switch (action) {
             case "delnotice":
                 record.addProperty("dot", 0);
