@@ -105,7 +105,8 @@ import java.util.function.Predicate;
  *                                                          most words with it; one FAQ is an answer (type 1),
  *                                                          or a log request (type 3) when it has a logType,
  *                                                          several are questions to choose from (type 2);
- *                                                          needs a sign-in
+ *                                                          a chat link alone answers with its replyType;
+ *                                                          a signed-out device may ask, a wrong token is refused
  *   GET  chat/systemApp/prompts?description=               a system app's prompts: the FAQs of the FAQ
  *                                                          category of that name
  *   POST store/newVerifyImg (multipart: verify_id, file)   a store's verification picture; answers
@@ -1306,10 +1307,12 @@ public class StandInServer {
      * The answer to a chat message: the FAQs whose titles share the most words (of four letters or
      * more) with it, as the reply's candidate questions with their answers. One such FAQ answers
      * (type 1), or asks for the system logs (type 3) when it names a log type; several are offered
-     * to choose from (type 2). With none the reply is over.
+     * to choose from (type 2). The chat's links (chatLinks) are matched alike: one alone answers
+     * with its replyType (4 on to the help center, 5 to my feedback). With none the reply is over.
+     * A signed-out device (no token) is answered too, as the chat is open to it.
      */
     private JsonObject chatMessage(String token, String content) {
-        if (!validToken(token)) {
+        if (token != null && !token.isEmpty() && !validToken(token)) {
             return tokenError();
         }
         List<String> words = new ArrayList<>();
@@ -1320,7 +1323,10 @@ public class StandInServer {
         }
         int best = 0;
         JsonArray data = new JsonArray();
-        for (JsonObject faq : filter("faqs", f -> true)) {
+        int linkType = 0;
+        List<JsonObject> answers = filter("faqs", f -> true);
+        answers.addAll(filter("chatLinks", l -> true));
+        for (JsonObject faq : answers) {
             int shared = 0;
             for (String w : words) {
                 if (faq.get("title").getAsString().toLowerCase().contains(w)) {
@@ -1332,6 +1338,7 @@ public class StandInServer {
                     data = new JsonArray();
                     best = shared;
                 }
+                linkType = faq.has("replyType") ? faq.get("replyType").getAsInt() : 0;
                 JsonObject question = new JsonObject();
                 question.addProperty("id", faq.get("faqId").getAsString());
                 question.addProperty("question", faq.get("title").getAsString());
@@ -1345,7 +1352,8 @@ public class StandInServer {
         }
         JsonObject reply = new JsonObject();
         reply.addProperty("id", ++chatReplies);
-        reply.addProperty("type", data.size() > 1 ? 2 : data.size() == 1 && data.get(0).getAsJsonObject().has("logType") ? 3 : 1);
+        reply.addProperty("type", data.size() > 1 ? 2 : data.size() == 1 && data.get(0).getAsJsonObject().has("logType") ? 3
+                : data.size() == 1 && linkType != 0 ? linkType : 1);
         reply.addProperty("isOver", data.size() == 0);
         reply.add("data", data);
         JsonObject answer = ok(new JsonArray());

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import api.ChatApi;
 import api.RetrofitClient;
 import app.feedback.callback.FeedbackCallback;
+import app.feedback.classify.RxException;
 import app.feedback.model.AttachmentMessage;
 import app.feedback.model.ChatMessage;
 import app.feedback.model.MessageEntityMapper;
@@ -176,9 +177,12 @@ public class ChatManager {
     /**
      * Reply types (DataBean type) that a reply's message keeps as its own: several questions for
      * the user to choose from, and an answer that asks for the system logs. Type 1 is one answer.
+     * An answer of type 4 sends the user on to the help center, one of type 5 to my feedback.
      */
     public static final int TYPE_QUESTIONS = 2;
     public static final int TYPE_LOG_REQUEST = 3;
+    public static final int TYPE_HELP_CENTER = 4;
+    public static final int TYPE_MY_FEEDBACK = 5;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -186,7 +190,8 @@ public class ChatManager {
      * Sends a user's text that has gone out to the chat backend. The reply is stored and shown as
      * the bot's message of the reply's type: the matching question's answer, the questions to
      * choose from, or an answer that asks for the logs; the request to tell more when the reply is
-     * over (nothing matches). A failed send marks the message failed, so its row offers a resend.
+     * over (nothing matches). An answer that sends the user on to the help center or to my feedback
+     * is shown too, and the screen then hears its classify or title event. A failed send marks the message failed, so its row offers a resend.
      * A message with files is handed to UploadManager, which uploads them and then sends it.
      */
     public void sendMessage(ChatMessage message) {
@@ -230,6 +235,12 @@ public class ChatManager {
         answer.setDataBean(reply);
         answer.setServerId(reply.getId());
         storeAndShow(answer);
+        FeedbackCallback current = listener;
+        if (current != null && !reply.isOver() && reply.getType() == TYPE_HELP_CENTER) {
+            current.onClassify(new RxException(reply.getType(), reply.getData().get(0).getAnswer()));
+        } else if (current != null && !reply.isOver() && reply.getType() == TYPE_MY_FEEDBACK) {
+            current.onTitle(reply.getData().get(0).getAnswer());
+        }
     }
 
     private void onSendFailed(ChatMessage message) {

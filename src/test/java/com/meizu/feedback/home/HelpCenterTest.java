@@ -29,6 +29,7 @@ import com.meizu.feedback.feedback.activity.faq.FaqNewGuidesActivity;
 import com.meizu.feedback.feedback.activity.faq.FaqSuggestListActivity;
 import com.meizu.feedback.feedback.activity.faq.FaqTopListActivity;
 import com.meizu.feedback.feedback.activity.fck.FckCategoryActivity;
+import com.meizu.feedback.feedback.activity.fck.FeedbackWalk;
 import com.meizu.feedback.feedback.activity.fck.MyFeedbackActivity;
 import com.meizu.feedback.feedback.activity.topic.ChoiceListActivity;
 import com.meizu.feedback.feedback.activity.topic.TopicListActivity;
@@ -56,8 +57,8 @@ import feedback.auth.MzAccountAuthHelper;
 import flyme.support.v4.view.BannerViewPager;
 
 /**
- * The help center as a user reaches it (launcher, home, chat, its help-center link), its entries,
- * the user center, the new users' guide, a question's pictures and the banner page.
+ * The help center as a user reaches it (launcher, home, chat, a question whose reply opens it),
+ * my feedback reached alike, the help center's entries, the user center, the new users' guide, a question's pictures and the banner page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HelpCenterTest {
@@ -123,7 +124,7 @@ public class HelpCenterTest {
             data.getAsJsonArray("navigations").get(i).getAsJsonObject().addProperty("type", types[i]);
         }
         try {
-            assertEntriesOpen(loaded(StartApp.open(MainActivity.class, null)), FaqListActivity.class,
+            assertEntriesOpen(loaded(StartApp.openHelpCenter(port)), FaqListActivity.class,
                     FaqTopListActivity.class, TopicListActivity.class, FaqSuggestListActivity.class);
         } finally {
             data.add("navigations", shipped);
@@ -131,8 +132,17 @@ public class HelpCenterTest {
     }
 
     @Test
-    public void signedOutTheHelpCenterAsksForTheSignInAndAHelpListRowOpensItsQuestion() {
-        MainActivity center = loaded(StartApp.open(MainActivity.class, null));
+    public void theChatsMyFeedbackLinkOpensTheUsersRecords() throws Exception {
+        StartApp.signIn("alice");
+        Activity mine = StartApp.askTheChat(StartApp.launchHome(port), "Show my feedback");
+        assertEquals(MyFeedbackActivity.class, mine.getClass());
+        // The chat opens the consult records (type 3).
+        assertTrue(FeedbackWalk.waitFor(() -> FeedbackWalk.shows(mine, "Photos in low light are blurry.")));
+    }
+
+    @Test
+    public void signedOutTheHelpCenterAsksForTheSignInAndAHelpListRowOpensItsQuestion() throws Exception {
+        MainActivity center = loaded(StartApp.openHelpCenter(port));
         assertEquals("android.accounts.ChooseTypeAndAccountActivity",
                 shadowOf(center).getNextStartedActivity().getComponent().getClassName());
         ListView list = center.findViewById(R.id.list_view);
@@ -188,7 +198,7 @@ public class HelpCenterTest {
         assertEquals("Take a screenshot", ((FaqNewGuideInfo) cards.getAdapter().getItem(1)).getTitle());
         shadowOf(center).receiveResult(guide.getIntent(), Activity.RESULT_CANCELED, null);
         StartApp.waitUntil(() -> !(Boolean) HawkUtils.getValueOrDefault("first_show_new_guide", true));
-        StartApp.open(MainActivity.class, null);
+        StartApp.openHelpCenter(port);
         for (Intent started; (started = shadowOf(center).getNextStartedActivity()) != null; ) {
             assertTrue(started.getComponent() == null || !started.getComponent().getClassName().equals(FaqNewGuidesActivity.class.getName()));
         }

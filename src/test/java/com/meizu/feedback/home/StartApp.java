@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,15 +33,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.feedback.classify.RxException;
 import backend.StandInServer;
+import chat.holder.ChatAdapter;
 import feedback.viewmodel.HomeViewModel;
-import chat.viewmodel.MessageViewModel;
 import feedback.auth.MzAccountAuthHelper;
 
 /**
@@ -110,35 +109,43 @@ public class StartApp {
 
     /**
      * From the launcher to the help center as a user goes, against the stand-in server on the
-     * port: the home, its chat entry (the chat asks for full consent first where none is on
-     * record), then the chat's help-center link. No chat reply sends the classify event that the
-     * link follows yet, so its conversation hears one here.
+     * port: the home, its chat entry, where the user asks for the help center and the reply opens it.
      */
     public static MainActivity openHelpCenter(int port) throws Exception {
-        Activity home = launchHome(port);
+        return (MainActivity) askTheChat(launchHome(port), "Open the help center");
+    }
+
+    /**
+     * Opens the home's chat entry (the chat asks for full consent first where none is on record),
+     * types the question and sends it once the history shows; returns the screen the reply opens.
+     */
+    public static Activity askTheChat(Activity home, String question) throws Exception {
         withText(home.getWindow().getDecorView(), home.getString(R.string.chatMenuTitle)).performClick();
         Dialog cta = ShadowDialog.getLatestDialog();
         if (cta != null && cta.isShowing()) {
             cta.findViewById(android.R.id.button1).performClick();
             idle();
         }
-        FragmentActivity chat = (FragmentActivity) next(home);
-        new ViewModelProvider(chat.getSupportFragmentManager().getFragments().get(0)).get(MessageViewModel.class)
-                .onClassify(new RxException(0, ""));
-        idle();
-        return (MainActivity) next(chat);
+        Activity chat = next(home);
+        waitUntil(() -> ((ChatAdapter) ((RecyclerView) chat.findViewById(R.id.message_list)).getAdapter()).getMessages() != null);
+        while (shadowOf(chat).getNextStartedActivity() != null) {
+            // What earlier screens started is passed over: the reply's screen is the one wanted.
+        }
+        ((TextView) chat.findViewById(R.id.inputEdit)).setText(question);
+        chat.findViewById(R.id.sendButton).performClick();
+        return next(chat);
     }
 
     /**
      * Signed in under the name, with network use permitted and the new users' guide seen (the
-     * first help center opens it), the help center as the web pages' back-to-main opens it, its
-     * navigation and its help list loaded.
+     * first help center opens it), the help center opened from the chat on the server the app
+     * points at, its navigation and its help list loaded.
      */
-    public static MainActivity helpCenterSignedIn(String name) {
+    public static MainActivity helpCenterSignedIn(String name) throws Exception {
         FeedbackPrefs.putBoolean2(RuntimeEnvironment.getApplication(), "permission_internet_enabled", true);
         Hawk.put("first_show_new_guide", false);
         signIn(name);
-        MainActivity center = open(MainActivity.class, null);
+        MainActivity center = openHelpCenter(URI.create(System.getProperty(FeedbackConfig.BACKEND_PROPERTY)).getPort());
         waitUntil(() -> ((TextView) center.findViewById(R.id.nav_title_3)).length() > 0
                 && ((android.widget.ListView) center.findViewById(R.id.list_view)).getCount() > 1);
         return center;
@@ -167,13 +174,21 @@ public class StartApp {
         return screen.setup().get();
     }
 
-    /** Opens the first of the app's screens that the activity started and that is not open yet (the system's sign-in and permission pages are passed over). */
+    /**
+     * Opens the first of the app's screens that the activity started, or starts within ten
+     * seconds, and that is not open yet (the system's sign-in and permission pages are passed over).
+     */
     public static Activity next(Activity from) throws ClassNotFoundException {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        while (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(from.getPackageName())) {
-            intent = shadowOf(from).getNextStartedActivity();
-        }
-        return open(activityClass(intent), intent);
+        Intent[] found = {null};
+        waitUntil(() -> {
+            for (Intent intent; found[0] == null && (intent = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(from.getPackageName())) {
+                    found[0] = intent;
+                }
+            }
+            return found[0] != null;
+        });
+        return open(activityClass(found[0]), found[0]);
     }
 
     /** Signs the user in as the README says: the sign-in stand-in's account under the name. */

@@ -54,6 +54,7 @@ import com.meizu.feedback.R;
 import com.meizu.feedback.chatbot.widget.panel.ConversationInputPanel;
 import com.meizu.feedback.feedback.activity.fck.FckSystemAppListActivity;
 import com.meizu.feedback.feedback.entity.fck.FckCategoryInfo;
+import com.meizu.feedback.home.HomeActivity;
 import com.meizu.feedback.home.StartApp;
 import com.meizu.feedback.utils.FeedbackConfig;
 import com.meizu.feedback.utils.FeedbackPrefs;
@@ -563,6 +564,9 @@ public class ChatMainActivityTest {
             asked.add(sent.getAction());
         }
         assertTrue(asked.contains("com.meizu.power.action.dumpbugreport"));
+        // A tap on its notification opens the home.
+        Intent tapped = shadowOf(shadowOf(service.get()).getLastForegroundNotification().contentIntent).getSavedIntent();
+        assertEquals(HomeActivity.class.getName(), app.getPackageManager().resolveActivity(tapped, 0).activityInfo.name);
         File zip = file("bugreport.zip", 20_000);
         // The service hears only senders with the power service's permission (Robolectric matches it by name).
         app.sendBroadcast(new Intent("com.meizu.power.action.dumpbugreport.result").putExtra("result", zip.getPath()),

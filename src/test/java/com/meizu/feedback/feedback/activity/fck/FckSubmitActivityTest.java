@@ -13,10 +13,12 @@ import static com.meizu.feedback.feedback.activity.fck.FeedbackWalk.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Service;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -190,10 +192,11 @@ public class FckSubmitActivityTest {
         FckSubmitActivity form = next(openCategoryPicker(), "Account");
 
         assertFalse(send(form).findViewById(R.id.submit_text).isEnabled());
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         send(form).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(form.isFinishing());
         assertNull(shadowOf(form).getNextStartedService());
         assertEquals(1, records("0").size());

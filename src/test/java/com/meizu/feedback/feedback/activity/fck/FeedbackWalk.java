@@ -27,10 +27,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meizu.feedback.R;
+import com.meizu.feedback.activity.MainActivity;
+import com.meizu.feedback.home.StartApp;
 import com.meizu.feedback.utils.ActionThrottle;
 import com.meizu.feedback.utils.FeedbackConfig;
+import com.orhanobut.hawk.Hawk;
 
 import java.lang.reflect.Field;
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -76,16 +80,26 @@ public final class FeedbackWalk {
         for (int i = OPENED.size() - 1; i >= 0; i--) {
             OPENED.remove(i).close();
         }
+        StartApp.closeScreensAndSignOut();
         server.stop();
         System.clearProperty(FeedbackConfig.BACKEND_PROPERTY);
-        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).removeAllAccounts();
-        MzAccountAuthHelper.setCachedToken(null);
     }
 
-    /** Opens the category picker as the help centre's navigation entry 7 does, and waits for its grid. */
+    /**
+     * Opens the category picker as a user does: from the launcher, the chat's help-center reply,
+     * then the help centre's feedback entry (navigation type 7); waits for its grid.
+     */
     public static FckCategoryActivity openCategoryPicker() {
-        Activity helpCentre = open(Activity.class, new Intent());
-        FckCategoryActivity.start(helpCentre);
+        Hawk.put("first_show_new_guide", false);
+        MainActivity helpCentre;
+        try {
+            helpCentre = StartApp.openHelpCenter(URI.create(System.getProperty(FeedbackConfig.BACKEND_PROPERTY)).getPort());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        waitFor(() -> ((TextView) helpCentre.findViewById(R.id.nav_title_3)).length() > 0);
+        pause();
+        helpCentre.findViewById(R.id.nav_item_3).performClick();
         FckCategoryActivity picker = next(helpCentre);
         assertTrue(waitFor(() -> ((AdapterView<?>) picker.findViewById(R.id.category_grid)).getCount() > 0));
         return picker;
