@@ -44,7 +44,7 @@ import java.util.function.Predicate;
  * Paths (after the /v4 prefix that most base addresses carry; the co-creation and chat ones have none):
  *   GET  f7/category/faq/{machine}/{firmware}              FAQ categories
  *   GET  category/qa/{machine}/{firmware}, module/category/qa   feedback categories
- *   GET  faq/list/{categoryId}/{machine}/{firmware}/{page} FAQs of a category, 10 a page
+ *   GET  faq/list/{categoryId}/{machine}/{firmware}/{page} FAQs of a category, 10 a page, tagged with their read counts
  *   GET  faq/read/{machine}/{firmware}/{page}              most read FAQs
  *   GET  faq/topList/{machine}/{firmware}/{type}/{page}    most helpful FAQs of a type
  *   GET  home/contentlist/{type}/{machine}/{firmware}/{page}  FAQs of a type
@@ -66,7 +66,7 @@ import java.util.function.Predicate;
  *                                                          third_party_name, qa_type 3 for a consult);
  *                                                          needs a sign-in; answers its qaId and lists
  *                                                          it in the user's f7/my/record
- *   GET  topic/list/{machine}/{firmware}/{page}            topics
+ *   GET  topic/list/{machine}/{firmware}/{page}            topics, each with its picture here
  *   POST topic/detail/{topicId}                            a topic's head: picture, description, praise counts
  *   GET  topic/detailRelate/{topicId}/{page}/{machine}/{firmware}  the FAQs of a topic, 10 a page
  *   POST topic/click/{topicId}/{clickType}                 as faq/newClick; a head's isClicked is 0 once rated, else 1
@@ -110,7 +110,7 @@ import java.util.function.Predicate;
  *                                                          category of that name
  *   POST store/newVerifyImg (multipart: verify_id, file)   a store's verification picture; answers
  *                                                          the verification number it was sent with
- *   GET  faq/qaRelateList/{categoryId}/{machine}/{firmware}  the FAQs a feedback category lists (its relatedFaqs)
+ *   GET  faq/qaRelateList/{categoryId}/{machine}/{firmware}  the FAQs a feedback category lists (its relatedFaqs), tagged as faq/list's
  *   Feedback follow-ups, on one of the signed-in user's records (each needs a sign-in):
  *   POST my/delnotice/{qid}                                marks the record read (its dot goes to 0)
  *   POST qa/newAppend/{qid} (multipart: content)           the user's reply, shown last in its thread
@@ -118,7 +118,7 @@ import java.util.function.Predicate;
  *   POST qa/newImg, qa/newLog (multipart: question_id, file)  an image or a log of the question; its
  *                                                          thread lists the images and marks the log
  *   Ratings, sharing, media and the help community's actions:
- *   GET  share/card/{type}/{id}                            the share card (title, text, link) of an FAQ (type 0) or a topic (1)
+ *   GET  share/card/{type}/{id}                            the share card (title, text, link) of an FAQ (type 0), a topic (1) or a banner page (2)
  *   GET  /media/NAME.png (no prefix)                       a placeholder picture: one solid square, its colour from its name
  *   GET  co-qa/ask/detail's flags for the account: the asker may adopt (showAdopt) while no answer is adopted, the others may answer (canAnswer)
  *   POST co-qa/answer/new (ask_id, parent_id, content, custom_param)  an answer of the account; extra hands back customParam
@@ -137,7 +137,8 @@ import java.util.function.Predicate;
  *                                                          all are in and put together; needs a sign-in
  *   POST chat/upload/finish (question, files: fileMd5s, id, type)  a chat message with the files it
  *                                                          carries; needs a sign-in
- *   POST chat/log/upload (multipart: id, checkDigest, log) a system log for a chat answer; needs a sign-in
+ *   POST chat/log/upload (multipart: id, checkDigest, log) a system log for a chat answer: the account's, or
+ *                                                          the device's when it comes without a token (signed out)
  *   Received files, chat messages with files and logs are kept (chatFiles, chatAttachments, chatLogs).
  * Start it alone: see the README.
  */
@@ -222,7 +223,7 @@ public class StandInServer {
             case "module/category":
                 return ok(all("qaCategories"));
             case "faq/list":
-                return ok(page(filter("faqs", f -> f.get("categoryId").getAsString().equals(p[2])), p[5], FAQ_LIST));
+                return ok(tagged(page(filter("faqs", f -> f.get("categoryId").getAsString().equals(p[2])), p[5], FAQ_LIST)));
             case "faq/read":
                 return ok(page(sorted(filter("faqs", f -> true), "reads"), p[4], FAQ_LIST));
             case "faq/topList":
@@ -260,7 +261,9 @@ public class StandInServer {
                 return p.length > 3 && p[2].equals("new") ? submit(p[3], q)
                         : envelope(404, "no route " + String.join("/", p), new JsonArray());
             case "topic/list":
-                return ok(page(filter("topics", t -> true), p[4], new String[]{"topicId", "name", "type", "imgUrl"}));
+                JsonArray topics = page(filter("topics", t -> true), p[4], new String[]{"topicId", "name", "type", "imgUrl"});
+                topics.forEach(t -> t.getAsJsonObject().addProperty("imgUrl", media(t.getAsJsonObject().get("imgUrl"))));
+                return ok(topics);
             case "topic/detail":
                 return topicHead(p[2], q.get("access_token"));
             case "topic/detailRelate":
@@ -311,7 +314,7 @@ public class StandInServer {
                 for (JsonObject c : filter("qaCategories", c -> c.get("categoryId").getAsString().equals(p[2]) && c.has("relatedFaqs"))) {
                     c.getAsJsonArray("relatedFaqs").forEach(id -> related.add(project(find(id.getAsString()), FAQ_LIST)));
                 }
-                return ok(related);
+                return ok(tagged(related));
             case "my/delnotice":
             case "qa/newAppend":
             case "qa/eva":
@@ -651,6 +654,12 @@ public class StandInServer {
 
     private static final String[] FAQ_LIST = {"faqId", "categoryId", "categoryName", "title", "type"};
 
+    /** FAQ rows with their tag, here the read count, which FaqItemAdapter shows with the count's suffix. */
+    private JsonArray tagged(JsonArray faqs) {
+        faqs.forEach(f -> f.getAsJsonObject().addProperty("tag", find(f.getAsJsonObject().get("faqId").getAsString()).get("reads").getAsString()));
+        return faqs;
+    }
+
     private JsonObject detail(String id, String token) {
         if (token != null && !token.isEmpty() && !validToken(token)) {
             return tokenError();
@@ -717,6 +726,11 @@ public class StandInServer {
         return pages;
     }
 
+    /** The address at this server of a picture that the data names by its path (media/NAME.png). */
+    private String media(JsonElement path) {
+        return "http://" + host + "/" + path.getAsString();
+    }
+
     /** media/NAME.png: a placeholder picture, one solid square whose colour comes from its name. */
     private static void image(HttpExchange exchange) throws IOException {
         java.awt.image.BufferedImage square = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
@@ -755,7 +769,8 @@ public class StandInServer {
         if (topic == null) {
             return envelope(404, "topic " + id + " not found", new JsonArray());
         }
-        JsonObject head = project(topic, new String[]{"topicId", "description", "imgUrl", "showClick", "helpful", "helpless"});
+        JsonObject head = project(topic, new String[]{"topicId", "description", "showClick", "helpful", "helpless"});
+        head.addProperty("imgUrl", media(topic.get("imgUrl")));
         head.addProperty("isClicked", clicks.containsKey(token + "/topic/" + id) ? RATED : NOT_RATED);
         JsonArray data = new JsonArray();
         data.add(head);
@@ -776,19 +791,23 @@ public class StandInServer {
     /** Where the shared items' web pages are. */
     private static final String PAGE_HOST = "https://support.example/";
 
-    /** The share card of an FAQ (type 0) or a topic (type 1): its title, its text and its page's link. */
+    /**
+     * The share card of an FAQ (type 0), a topic (type 1) or a banner page (type 2): its title, its
+     * text and its page's link; a banner has no text, and its content is its page.
+     */
     private JsonObject shareCard(String type, String id) {
-        boolean faq = "0".equals(type);
-        JsonObject item = faq ? find(id) : "1".equals(type) ? topic(id) : null;
+        boolean faq = "0".equals(type), banner = "2".equals(type);
+        List<JsonObject> banners = filter("banners", b -> banner && b.get("bannerId").getAsString().equals(id));
+        JsonObject item = faq ? find(id) : "1".equals(type) ? topic(id) : banners.isEmpty() ? null : banners.get(0);
         if (item == null) {
             return envelope(404, "no item " + id + " of type " + type, new JsonArray());
         }
         JsonObject card = new JsonObject();
         card.addProperty("id", Integer.parseInt(id));
         card.addProperty("type", type);
-        card.add("title", item.get(faq ? "title" : "name"));
+        card.add("title", item.get(faq || banner ? "title" : "name"));
         card.add("content", item.get(faq ? "answer" : "description"));
-        card.addProperty("url", PAGE_HOST + (faq ? "faq/" : "topic/") + id);
+        card.addProperty("url", banner ? item.get("content").getAsString() : PAGE_HOST + (faq ? "faq/" : "topic/") + id);
         JsonArray data = new JsonArray();
         data.add(card);
         return ok(data);
@@ -1442,9 +1461,10 @@ public class StandInServer {
         return answer;
     }
 
+    /** A chat answer's system log: the account's, or, sent without a token (signed out, as a tablet), the device's. */
     private JsonObject chatLog(Map<String, String> q) {
         String token = q.get("access_token");
-        if (!validToken(token)) {
+        if (token != null && !token.isEmpty() && !validToken(token)) {
             return tokenError();
         }
         byte[] log = q.getOrDefault("log", "").getBytes(StandardCharsets.ISO_8859_1);
@@ -1453,7 +1473,9 @@ public class StandInServer {
         }
         received.put(md5(log), log);
         JsonObject entry = new JsonObject();
-        entry.addProperty("owner", token.substring(TOKEN_PREFIX.length()));
+        if (validToken(token)) {
+            entry.addProperty("owner", token.substring(TOKEN_PREFIX.length()));
+        }
         entry.addProperty("id", q.getOrDefault("id", ""));
         entry.addProperty("checkDigest", md5(log));
         entry.addProperty("size", log.length);

@@ -6,18 +6,20 @@ import com.meizu.feedback.framework.net.BaseData;
 import com.meizu.feedback.framework.net.IRxSubscriber;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 
+import feedback.auth.MzAccountAuthHelper;
+
 import rx.functions.Action1;
 import rx.functions.Func1;
 
 import rx.Observable;
 
 /**
- * Loads a topic page header; the first API argument is sent as an empty string.
+ * Loads a topic page header with the cached token, so that the server tells whether the user rated it.
  */
 public class TopicPageHeaderDataNet extends BaseData {
     private static Observable getTopicPageHeadObservable(String topicsId) {
         return ApiManager.getInstance().getDefaultApi()
-                .getTopicPageHeadData("", topicsId)
+                .getTopicPageHeadData(MzAccountAuthHelper.getCachedToken(), topicsId)
                 .filter(new Func1<BaseEntity, Boolean>() {
                     @Override
                     public Boolean call(BaseEntity baseEntity) {

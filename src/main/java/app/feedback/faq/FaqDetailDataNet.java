@@ -7,6 +7,8 @@ import com.meizu.feedback.framework.net.IRxSubscriber;
 import com.meizu.feedback.utils.SystemPropertiesUtils;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 
+import feedback.auth.MzAccountAuthHelper;
+
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -49,7 +51,7 @@ public class FaqDetailDataNet extends BaseData {
 
     private static Observable createDetailObservable(String id) {
         return ApiManager.getInstance().getDefaultApi()
-                .getFaqDetailData("", SystemPropertiesUtils.getMobileName(), SystemPropertiesUtils.getDisplayVersion(), id)
+                .getFaqDetailData(MzAccountAuthHelper.getCachedToken(), SystemPropertiesUtils.getMobileName(), SystemPropertiesUtils.getDisplayVersion(), id)
                 .filter(new Func1<BaseEntity, Boolean>() {
                     @Override
                     public Boolean call(BaseEntity baseEntity) {

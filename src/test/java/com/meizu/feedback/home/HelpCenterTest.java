@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -223,10 +224,16 @@ public class HelpCenterTest {
     }
 
     @Test
-    public void aBannerPageRatedHelpfulCountsOnTheServerAndShowsItsRatingWhenReopened() throws Exception {
+    public void aBannerPageSharesItsCardAndRatedHelpfulCountsOnTheServerAndShowsItsRatingWhenReopened() throws Exception {
         MainActivity center = loaded(StartApp.helpCenterSignedIn("alice"));
         JsonObject banner = data.getAsJsonArray("banners").get(4).getAsJsonObject();
-        Button helpful = helpful(openPageBanner(center));
+        BannerPageActivity page = openPageBanner(center);
+        // Share sends the banner's card once it is there.
+        StartApp.waitUntil(() -> shadowOf(page).clickMenuItem(Menu.FIRST + 1) && shadowOf(page).peekNextStartedActivity() != null);
+        Intent share = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Tips for a new phone", share.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://support.example/banner/5"));
+        Button helpful = helpful(page);
         assertTrue(helpful.isEnabled());
         helpful.performClick();
         StartApp.waitUntil(() -> banner.get("helpful").getAsInt() == 1);

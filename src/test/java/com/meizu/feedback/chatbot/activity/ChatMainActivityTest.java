@@ -52,9 +52,11 @@ import org.robolectric.shadows.ShadowActivity;
 import com.google.gson.Gson;
 import com.meizu.feedback.R;
 import com.meizu.feedback.chatbot.widget.panel.ConversationInputPanel;
+import com.meizu.feedback.feedback.activity.fck.FckCategoryActivity;
 import com.meizu.feedback.feedback.activity.fck.FckSystemAppListActivity;
-import com.meizu.feedback.feedback.entity.fck.FckCategoryInfo;
+import com.meizu.feedback.feedback.activity.fck.FeedbackWalk;
 import com.meizu.feedback.home.StartApp;
+import com.meizu.feedback.utils.DeviceTypeUtil;
 import com.meizu.feedback.utils.FeedbackConfig;
 import com.meizu.feedback.utils.FeedbackPrefs;
 
@@ -139,12 +141,15 @@ public class ChatMainActivityTest {
         Activity home = StartApp.launchHome();
         // The chat talks to this class's server, whose data the tests read.
         System.setProperty(FeedbackConfig.BACKEND_PROPERTY, backend);
-        ArrayList<View> entries = new ArrayList<>();
-        home.getWindow().getDecorView().findViewsWithText(entries, app.getString(R.string.chatMenuTitle), View.FIND_VIEWS_WITH_TEXT);
-        entries.get(0).performClick();
-        // The chat asks for consent to its basic-mode policy first.
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // A tablet's home opens the chat itself.
+        if (!DeviceTypeUtil.isTablet()) {
+            ArrayList<View> entries = new ArrayList<>();
+            home.getWindow().getDecorView().findViewsWithText(entries, app.getString(R.string.chatMenuTitle), View.FIND_VIEWS_WITH_TEXT);
+            entries.get(0).performClick();
+            // The chat asks for consent to its basic-mode policy first.
+            ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         return await(shadowOf(home).getNextStartedActivity());
     }
 
@@ -287,13 +292,18 @@ public class ChatMainActivityTest {
     @Test
     public void systemAppRowShowsThatAppsPromptsOnce() throws Exception {
         signIn();
-        FckCategoryInfo network = new Gson().fromJson("{\"name\": \"Network\", \"packageName\": \"com.android.phone\"}", FckCategoryInfo.class);
-        Intent intent = new Intent(app, FckSystemAppListActivity.class).putExtra("label_title", "System apps")
-                .putParcelableArrayListExtra("fck_category", new ArrayList<>(Collections.singletonList(network)));
-        FckSystemAppListActivity apps = Robolectric.buildActivity(FckSystemAppListActivity.class, intent).setup().get();
-        RecyclerView appList = apps.findViewById(R.id.recycler_view);
-        waitUntil(() -> appList.getChildCount() > 0);
-        appList.getChildAt(0).performClick();
+        // From the feedback category picker: System problems, then Camera, which lists no FAQs.
+        FckCategoryActivity picker = Robolectric.buildActivity(FckCategoryActivity.class).setup().get();
+        waitUntil(() -> FeedbackWalk.shows(picker, "System problems"));
+        StartApp.settle();
+        FeedbackWalk.tap(picker, "System problems");
+        Intent systemApps;
+        do {
+            // The system's permission prompt is passed over.
+            systemApps = shadowOf(picker).getNextStartedActivity();
+        } while (systemApps.getComponent() == null);
+        FckSystemAppListActivity apps = Robolectric.buildActivity(FckSystemAppListActivity.class, systemApps).setup().get();
+        FeedbackWalk.tap(apps, "Camera");
         ChatMainActivity chat = await(shadowOf(apps).getNextStartedActivity());
 
         waitUntil(() -> !rows(chat, SystemPromptHolder.class).isEmpty());
@@ -301,12 +311,11 @@ public class ChatMainActivityTest {
         List<View> shown = rows(chat, SystemPromptHolder.class);
         assertEquals(1, shown.size());
         ViewGroup prompts = shown.get(0).findViewById(R.id.promptContainer);
-        assertEquals("1. How do I turn on mobile data?", ((TextView) prompts.getChildAt(0)).getText().toString());
-        assertEquals("2. Wi-Fi keeps disconnecting", ((TextView) prompts.getChildAt(1)).getText().toString());
+        assertEquals("1. How do I take a screenshot?", ((TextView) prompts.getChildAt(0)).getText().toString());
         // Nothing went out in the user's name: the one stored message is that app's prompt list.
         List<ChatMessage> stored = stored();
         assertEquals(1, stored.size());
-        assertEquals("Network", ((SystemAppPromptMessage) stored.get(0)).getContent());
+        assertEquals("Camera", ((SystemAppPromptMessage) stored.get(0)).getContent());
     }
 
     @Test
@@ -549,14 +558,33 @@ public class ChatMainActivityTest {
         logs.delete();
     }
 
-    @Test
-    public void logRequestedInTheChatIsUploadedAndTheServiceStops() throws Exception {
+    /** Signed in, the chat's log request; then, signed out or not, its Send logs starts the upload service. */
+    private ServiceController<ChatUploadSystemLogService> sendLogs(boolean signOutFirst) throws Exception {
         signIn();
         ChatMainActivity chat = open();
         send(chat, "Why does the phone restart?");
         waitUntil(() -> !rows(chat, LogUploadHolder.class).isEmpty());
+        if (signOutFirst) {
+            shadowOf(AccountManager.get(app)).removeAllAccounts();
+        }
         rows(chat, LogUploadHolder.class).get(0).findViewById(R.id.uploadLogButton).performClick();
-        ServiceController<ChatUploadSystemLogService> service = started(ChatUploadSystemLogService.class);
+        return started(ChatUploadSystemLogService.class);
+    }
+
+    /** The server's id of the stored log request, which the log goes up under. */
+    private String logRequestId() throws Exception {
+        long replyId = 0;
+        for (ChatMessage message : stored()) {
+            if (message.getType() == 3) {
+                replyId = ((TextMessage2) message).getDataBean().getId();
+            }
+        }
+        return String.valueOf(replyId);
+    }
+
+    @Test
+    public void logRequestedInTheChatIsUploadedAndTheServiceStops() throws Exception {
+        ServiceController<ChatUploadSystemLogService> service = sendLogs(false);
         // Signed in, it asks the power service for a bug report, which answers with the zip's path.
         List<String> asked = new ArrayList<>();
         for (Intent sent : shadowOf((Application) app).getBroadcastIntents()) {
@@ -572,28 +600,24 @@ public class ChatMainActivityTest {
             waitUntil(() -> shadowOf(service.get()).isStoppedBySelf());
         }
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
-        long replyId = 0;
-        for (ChatMessage message : stored()) {
-            if (message.getType() == 3) {
-                replyId = ((TextMessage2) message).getDataBean().getId();
-            }
-        }
         JsonObject log = received("chatLogs").get(received("chatLogs").size() - 1);
-        assertEquals(String.valueOf(replyId), log.get("id").getAsString());
+        assertEquals(logRequestId(), log.get("id").getAsString());
         assertEquals(Md5Utils.md5(zip), log.get("checkDigest").getAsString());
         assertEquals("alice", log.get("owner").getAsString());
         service.destroy();
     }
 
-    /** A signed-out tablet asks the log-report app for the zip; the upload carries the token the service was started with. */
+    /**
+     * Signed out, a tablet asks the log-report app for the zip, which its callback hands back; it goes
+     * up without a token, and the server keeps it as the device's log.
+     */
     @Test
     @Config(qualifiers = "sw600dp")
-    public void signedOutTabletsLogGoesUpWithTheServicesToken() throws Exception {
+    public void signedOutTabletsLogGoesUpAsTheDevicesLog() throws Exception {
         PackageInfo logReport = new PackageInfo();
         logReport.packageName = "com.meizu.logreport";
         shadowOf(app.getPackageManager()).installPackage(logReport);
-        ChatUploadSystemLogService.startUploadService(app, "42", "token-alice");
-        ServiceController<ChatUploadSystemLogService> service = started(ChatUploadSystemLogService.class);
+        ServiceController<ChatUploadSystemLogService> service = sendLogs(true);
         File zip = file("snapshot.zip", 10_000);
         String digest = Md5Utils.md5(zip);
         PersistableBundle result = new PersistableBundle();
@@ -602,8 +626,9 @@ public class ChatMainActivityTest {
         waitUntil(() -> shadowOf(service.get()).isStoppedBySelf());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         JsonObject log = received("chatLogs").get(received("chatLogs").size() - 1);
-        assertEquals("42", log.get("id").getAsString());
+        assertEquals(logRequestId(), log.get("id").getAsString());
         assertEquals(digest, log.get("checkDigest").getAsString());
+        assertFalse(log.has("owner"));
         service.destroy();
     }
 

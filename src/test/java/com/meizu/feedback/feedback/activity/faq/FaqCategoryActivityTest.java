@@ -1,6 +1,7 @@
 package com.meizu.feedback.feedback.activity.faq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -120,6 +122,9 @@ public class FaqCategoryActivityTest {
     @Test
     public void aFaqRatedHelpfulOrNotHelpfulWithAReasonKeepsItsCounts() throws Exception {
         FaqListActivity faqs = openFaqList();
+        // Each row shows how often its FAQ was read, in words.
+        TextView reads = ((RecyclerView) faqs.findViewById(R.id.loader_recycler_view)).getChildAt(0).findViewById(R.id.faqTagCount);
+        assertTrue(reads.getText().toString(), reads.getText().toString().matches("\\d+ reads"));
         // "Change the ringtone" (401) is rated helpful from the first tap on.
         Button helpful = rating(openFaq(faqs, 0), 0);
         assertEquals("Helpful (0)", helpful.getText().toString());
@@ -135,8 +140,10 @@ public class FaqCategoryActivityTest {
         assertEquals(1, count(402, "helpless"));
         assertEquals(1, count(402, "helpful"));
 
-        // Opened again, each shows its count.
-        assertEquals("Helpful (1)", rating(openFaq(faqs, 0), 0).getText().toString());
+        // Opened again, each shows its count and takes no other rating.
+        Button rated = rating(openFaq(faqs, 0), 0);
+        assertEquals("Helpful (1)", rated.getText().toString());
+        assertFalse(rated.isEnabled());
         assertEquals("Not helpful (1)", rating(openFaq(faqs, 1), 1).getText().toString());
     }
 

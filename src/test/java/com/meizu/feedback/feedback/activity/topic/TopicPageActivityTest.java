@@ -1,6 +1,7 @@
 package com.meizu.feedback.feedback.activity.topic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.meizu.feedback.R;
 import com.meizu.feedback.activity.MainActivity;
+import com.meizu.feedback.feedback.entity.topic.TopicInfo;
 import com.meizu.feedback.framework.widget.praise.BasePraiseWidget;
 import com.meizu.feedback.home.StartApp;
 import com.meizu.feedback.utils.FeedbackConfig;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -108,6 +111,9 @@ public class TopicPageActivityTest {
         Activity topics = StartApp.next(center);
         RecyclerView rows = topics.findViewById(R.id.loader_recycler_view);
         StartApp.waitUntil(() -> rows.getChildCount() > row);
+        // A row shows only its topic's picture, which the server has.
+        String picture = ((TopicInfo) ((BaseRecyclerAdapter) rows.getAdapter()).getItem(row)).getImgUrl();
+        assertEquals("image/png", new URL(picture).openConnection().getContentType());
         rows.getChildAt(row).performClick();
         return StartApp.next(topics);
     }
@@ -132,9 +138,12 @@ public class TopicPageActivityTest {
         StartApp.waitUntil(() -> helpful(1) == 6);
         assertEquals(6, helpful(1));
 
+        // Reopened, it shows its count and takes no other rating.
         ViewGroup again = openTopic(center, 0).findViewById(R.id.bottom_container);
         StartApp.waitUntil(() -> again.getChildCount() > 0);
-        assertEquals("Helpful (6)", ((Button) ((ViewGroup) again.getChildAt(0)).getChildAt(0)).getText().toString());
+        Button rated = (Button) ((ViewGroup) again.getChildAt(0)).getChildAt(0);
+        assertEquals("Helpful (6)", rated.getText().toString());
+        assertFalse(rated.isEnabled());
     }
 
     @Test
