@@ -191,8 +191,8 @@ public class ChatManager {
      * the bot's message of the reply's type: the matching question's answer, the questions to
      * choose from, or an answer that asks for the logs; the request to tell more when the reply is
      * over (nothing matches). An answer that sends the user on to the help center or to my feedback
-     * is shown too, and the screen then hears its classify or title event. A failed send marks the message failed, so its row offers a resend.
-     * A message with files is handed to UploadManager, which uploads them and then sends it.
+     * is shown too, and the screen then hears its classify or title event. A failed send marks the
+     * message failed, so its row offers a resend. A message with files is handed to UploadManager, which uploads them and then sends it.
      */
     public void sendMessage(ChatMessage message) {
         if (message instanceof AttachmentMessage) {

@@ -58,8 +58,10 @@ public class HomeScreenTest {
         ViewPager2 pager = home.findViewById(R.id.bannerPager);
         List<Intent> opened = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
-            pager.setCurrentItem(i, false);
-            StartApp.idle();
+            int page = i;
+            pager.setCurrentItem(page, false);
+            // The page is laid out on the next frame.
+            StartApp.waitUntil(() -> ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(page) != null);
             ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(i).itemView
                     .findViewById(R.id.bannerImage).performClick();
             opened.add(shadowOf(home).getNextStartedActivity());
