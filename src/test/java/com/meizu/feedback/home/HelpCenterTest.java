@@ -59,7 +59,8 @@ import flyme.support.v4.view.BannerViewPager;
 
 /**
  * The help center as a user reaches it (launcher, home, chat, a question whose reply opens it),
- * my feedback reached alike, the help center's entries, the user center, the new users' guide, a question's pictures and the banner page.
+ * my feedback reached alike, the help center's entries, the user center, the new users' guide, a
+ * question's pictures and the banner page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HelpCenterTest {
