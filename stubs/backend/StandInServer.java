@@ -662,7 +662,7 @@ public class StandInServer {
     }
 
     private JsonObject detail(String id, String token) {
-        if (token != null && !token.isEmpty() && !validToken(token)) {
+        if (wrongToken(token)) {
             return tokenError();
         }
         JsonObject faq = find(id);
@@ -880,6 +880,11 @@ public class StandInServer {
 
     static boolean validToken(String token) {
         return token != null && token.startsWith(TOKEN_PREFIX) && token.length() > TOKEN_PREFIX.length();
+    }
+
+    /** A token that is sent but is none of the sign-in's; a missing or empty one is not wrong. */
+    private static boolean wrongToken(String token) {
+        return token != null && !token.isEmpty() && !validToken(token);
     }
 
     private JsonObject records(String token, String type) {
@@ -1331,7 +1336,7 @@ public class StandInServer {
      * A signed-out device (no token) is answered too, as the chat is open to it.
      */
     private JsonObject chatMessage(String token, String content) {
-        if (token != null && !token.isEmpty() && !validToken(token)) {
+        if (wrongToken(token)) {
             return tokenError();
         }
         List<String> words = new ArrayList<>();
@@ -1472,7 +1477,7 @@ public class StandInServer {
     /** A chat answer's system log: the account's, or, sent without a token (signed out, as a tablet), the device's. */
     private JsonObject chatLog(Map<String, String> q) {
         String token = q.get("access_token");
-        if (token != null && !token.isEmpty() && !validToken(token)) {
+        if (wrongToken(token)) {
             return tokenError();
         }
         byte[] log = q.getOrDefault("log", "").getBytes(StandardCharsets.ISO_8859_1);
