@@ -98,9 +98,11 @@ public class HelpDetailData extends BaseData{
                     @Override
                     public void call(Throwable throwable) {
                         logInfo(TAG, "error ........" + throwable.toString());
-                        // Unlike fetchHelpDetail, this rethrows in every build, not only in debug
-                        // mode.
-                        throwFatalException(throwable);
+                        // Like fetchHelpDetail, this rethrows only in debug mode; otherwise only
+                        // logged.
+                        if (debugMode) {
+                            throwFatalException(throwable);
+                        }
                     }
                 });
 
