@@ -43,11 +43,11 @@ public class TutorialInfoData extends BaseData {
                     public void call(BaseEntity propertyData) {
                         FeedbackCommonUtils.logDebug("TutorialInfoData", "subscribe , TutorialInfo = " + propertyData
                                 .toString());
-                        // This logs getData().get(0), which throws on an empty data list. The
-                        // error action does not catch exceptions thrown inside onNext, so the
-                        // success call below would then be skipped.
+                        // This logs the whole data list, so an empty list does not throw. The
+                        // error action does not catch exceptions thrown inside onNext, so a throw
+                        // here would skip the success call below.
                         FeedbackCommonUtils.logDebug("TutorialInfoData", "subscribe , TutorialInfo = " + propertyData
-                                .getData().get(0));
+                                .getData());
                         // The caller gets the entity before handleTokenError runs, so a token
                         // error is reported after the success callback.
                         subscriber.onSubscribeSuccess(propertyData);
