@@ -143,6 +143,8 @@ public class SearchResultAdapter extends BaseItemAdapter {
 
         this.itemCount = allItemCount;
         FeedbackCommonUtils.logInfo("SearchResultAdapter", "updateOpenStates: mHeaderPosition = " + this.headerPositions);
+        // The last row of group 0 right before group 1, known before its row is bound.
+        this.disabledDividerPosition = (int) headerPositions.get(0) >= 0 && (int) headerPositions.get(1) > 0 ? (int) headerPositions.get(1) - 1 : -1;
         // Must follow the recount, because getItemCount reads itemCount.
         notifyDataSetChanged();
     }
@@ -249,7 +251,7 @@ public class SearchResultAdapter extends BaseItemAdapter {
             // hidden.
             if (groupNo == 0 && this.findOpenGroupIndex(position + 1) == 1) {
                 disabledDividerPosition = position;
-            } else {
+            } else if (disabledDividerPosition == position) {
                 disabledDividerPosition = -1;
              }
         } catch (Exception e) {
