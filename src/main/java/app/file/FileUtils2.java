@@ -70,10 +70,12 @@ public abstract class FileUtils2 {
      * Returns false both when the digests differ and when either file cannot be read or hashed.
      */
     public static boolean isSameMd5(File file1, File file2){
+        InputStream fis1 = null;
+        InputStream fis2 = null;
         try {
             MessageDigest md1 = MessageDigest.getInstance("MD5");
             MessageDigest md2 = MessageDigest.getInstance("MD5");
-            InputStream fis1 = new FileInputStream(file1);
+            fis1 = new FileInputStream(file1);
             byte[] buffer1 = new byte[1024];
             int numRead1 = 0;
             while ((numRead1 = fis1.read(buffer1)) != -1) {
@@ -82,7 +84,7 @@ public abstract class FileUtils2 {
             byte[] digest1 = md1.digest();
             fis1.close();
 
-            InputStream fis2 = new FileInputStream(file2);
+            fis2 = new FileInputStream(file2);
             byte[] buffer2 = new byte[1024];
             int numRead2 = 0;
             while ((numRead2 = fis2.read(buffer2)) != -1) {
@@ -95,6 +97,9 @@ public abstract class FileUtils2 {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fis1);
+            closeQuietly(fis2);
         }
 
         return false;
@@ -372,6 +377,7 @@ public abstract class FileUtils2 {
                 if (file.isDirectory()) {
                     stackFiles.push(file);
                 } else {
+                    closeQuietly(fileReader);
                     fileReader = new FileInputStream(file);
                     entryName = zipRelative + file.getName();
                     zEntry = new ZipEntry(entryName);
@@ -526,10 +532,13 @@ public abstract class FileUtils2 {
                 out.flush();
                 in.close();
                 out.close();
+                Log.d("FileUtils", "[copyFileFromAssets] copy asset file: " + assetFilePath + " to : " + destFilePath);
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(in);
+                closeQuietly(out);
             }
-            Log.d("FileUtils", "[copyFileFromAssets] copy asset file: " + assetFilePath + " to : " + destFilePath);
         } else {
             Log.d("FileUtils", "[copyFileFromAssets] file is exist: " + destFilePath);
         }
