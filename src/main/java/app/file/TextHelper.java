@@ -22,14 +22,14 @@ public abstract class TextHelper {
     }
 
     /**
-     * True only when every char matches one of the two patterns; empty or null input gives false.
+     * True only when every code point matches one of the two patterns; empty or null input gives false.
      */
     public static boolean isAllPunctOrEmoji(String s) {
         if (TextUtils.isEmpty(s)) return false;
         char[] chars = s.toCharArray();
-        for (char c : chars) {
-            // Each UTF-16 unit is matched on its own, so a surrogate pair is checked as two lone
-            // halves.
+        for (int i = 0; i < chars.length; i += Character.charCount(s.codePointAt(i))) {
+            // Each code point is matched on its own, so a surrogate pair is checked as one unit.
+            String c = new String(Character.toChars(s.codePointAt(i)));
             Matcher punctMatcher = PUNCT_PATTERN.matcher(String.valueOf(c));
             Matcher emojiMatcher = EMOJI_PATTERN.matcher(String.valueOf(c));
             if (punctMatcher.matches() || emojiMatcher.matches()) continue;
