@@ -18,7 +18,7 @@ public abstract class TimeFormatUtils {
         }
 
         // 秒级时间戳转换为毫秒
-        if (time < 1600000000000L) {
+        if (time < 100000000000L) {
             time = time * 1000L;
         }
 
