@@ -18,6 +18,7 @@ import holder.ViewHolder;
 
 
 import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import java.util.List;
@@ -44,31 +45,40 @@ public class BannerAdapter extends BaseItemAdapter {
     }
     protected void bindImage(ViewHolder holder, String imgUrl){
         super.convert(holder,imgUrl);
-        // Empty URLs keep the image view unchanged, so a recycled row keeps its previous bitmap.
+        // Empty URLs clear the image view, so a recycled row drops its previous bitmap.
         if(!TextUtils.isEmpty(imgUrl)){
             RoundCornerImageView imageView = (RoundCornerImageView) holder.getView(ViewResourceIds.bannerImage);
             if(imageView != null){
                 applyCornerRadius(imageView);
-                // Loads the image into a custom target, so the decoded bitmap is set by hand
-                // rather than by Glide's view binding.
-                Glide.with(context).asBitmap().load(imgUrl).into(new CustomTarget<Bitmap>() {
+                // Loads the image into a custom view target, so the decoded bitmap is set by hand
+                // and a new load on the same view cancels the earlier one.
+                Glide.with(context).asBitmap().load(imgUrl).into(new CustomViewTarget<RoundCornerImageView, Bitmap>(imageView) {
                     @Override
                     public void onResourceReady(Bitmap o, Transition<? super Bitmap> filter) {
                         onBitmapReady(o, filter);
                     }
                     @Override
-                    public void onLoadCleared(Drawable placeholder) {
+                    public void onLoadFailed(Drawable errorDrawable) {
+                    }
+                    @Override
+                    protected void onResourceCleared(Drawable placeholder) {
                     }
                     public void onBitmapReady(Bitmap bitmap , Transition<? super Bitmap> filter){
                         Log.e("TestLayout" , "width: " +bitmap.getWidth()  + " : " + bitmap.getHeight());
-                        // The target captures this image view; if the row is recycled before
-                        // loading ends, the bitmap lands on the reused view.
+                        // The target is bound to this image view; a later load on the
+                        // reused view cancels this one before its bitmap lands.
                         imageView.setImageBitmap(bitmap);
                     }
                 });
                 Log.e("TestLayout" , "convert: "+imgUrl+ " : "+imageView + " : "+context);
             }
 
+        } else {
+            RoundCornerImageView emptyView = (RoundCornerImageView) holder.getView(ViewResourceIds.bannerImage);
+            if(emptyView != null){
+                Glide.with(context).clear(emptyView);
+                emptyView.setImageDrawable(null);
+            }
         }
     }
     @Override
