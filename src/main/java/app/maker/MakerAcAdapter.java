@@ -76,6 +76,8 @@ public class MakerAcAdapter extends BaseItemAdapter {
                         //处于最后面则下内边距加大间距
                     }else if(mData.indexOf(data) == mData.size() - 1){
                         itemView.setPadding(0 ,0 ,0 ,padding);
+                    }else{
+                        itemView.setPadding(0 ,0 ,0 ,0);
                     }
                 }else{
                     // With exactly one item it is both first and last, so it gets top and bottom
