@@ -225,6 +225,7 @@ public class ConversationFragment extends BaseChatFragment implements
   }
 
   private void sendPickedMedia(List files, Activity activity) {
+    pendingFiles = null;
     messageViewModel.sendEngineerReplyAsync(files, activity,pendingPickSource);
   }
 
@@ -524,7 +525,7 @@ public class ConversationFragment extends BaseChatFragment implements
     // The target is copied and the field reset to -1 before posting, so a later history update or
     // resume cannot scroll to the same message a second time.
     final long target = mTargetUidInDB;
-    if (target >= 0) {
+    if (target >= 0 && messageAdapter.getItemCount() > 0) {
       mTargetUidInDB = -1;
       recyclerView.post(() -> scrollToMessageUid(target));
     }
@@ -786,6 +787,7 @@ public class ConversationFragment extends BaseChatFragment implements
         // twice.
         sendMessageWithFiles(message, binding.inputPanel.getFileUri());
         binding.inputPanel.clearFileUris();
+        pendingFiles = null;
       }
       scrollToBottom();
     }
@@ -1051,10 +1053,10 @@ public class ConversationFragment extends BaseChatFragment implements
       if (keyboardWasVisible != ChatPrefs.isDarkMode(getContext())) {
         keyboardWasVisible = !keyboardWasVisible;
         // After a switch into dark mode, the list scrolls to the bottom only if the last item was
-        // already visible. The early return skips the rest of the resume steps.
+        // already visible. Any pending resume scroll is then dropped, as this one covers it.
         if (keyboardWasVisible && layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1) {
           scrollToBottom();
-          return;
+          pendingScrollToBottom = false;
         }
       }
     }
