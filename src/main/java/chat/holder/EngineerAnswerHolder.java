@@ -79,7 +79,7 @@ public class EngineerAnswerHolder extends BaseMessageHolder {
     private void bindQuestion(AnswerBean answer) {
         GridLayout grid = (GridLayout) container.findViewById(IdRes.questionFileGrid);
         View oneFileLayout = container.findViewById(IdRes.questionSingleFile);
-        // Question files are read without a null check, so a missing array throws in the loop.
+        // Question files may be absent; a missing array leaves the grid empty.
         String[] fileIns = answer.getQuestion_files();
         boolean isSending = answerMessage.getStatus() == MessageStatus.Sending;
         rootView.findViewById(IdRes.sendingStatus).setVisibility(isSending ? View.VISIBLE : View.GONE);
@@ -89,8 +89,8 @@ public class EngineerAnswerHolder extends BaseMessageHolder {
         grid.removeAllViews();
         // Only the end padding is replaced; the other three sides are kept.
         container.setPadding(container.getPaddingLeft(), container.getPaddingTop(), container.getResources().getDimensionPixelSize(DimenRes.questionPaddingEnd), container.getPaddingBottom());
-        for (int i = 0; i < answer.getQuestion_files().length; i++) {
-            String url = answer.getQuestion_files()[i];
+        for (int i = 0; fileIns != null && i < fileIns.length; i++) {
+            String url = fileIns[i];
             LayoutInflater.from(rootView.getContext()).inflate(LayoutIds.previewLayout, grid);
             PreviewLayout previewLayout = (PreviewLayout) grid.getChildAt(i);
             if (i > 0) {
