@@ -169,6 +169,7 @@ public class EngineerMessageHolder extends BaseMessageHolder implements UploadFi
         } else {
             answer_files_title.setVisibility(View.GONE);
             answer_files_divider.setVisibility(View.GONE);
+            ((LinearLayout) rootView3.findViewById(IdRes.answerFileList)).removeAllViews();
         }
 
 
