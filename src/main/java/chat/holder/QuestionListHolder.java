@@ -77,8 +77,8 @@ public class QuestionListHolder extends BaseMessageHolder {
                             position = 3;
                         }
 
-                        selectOption(position);
                         QuestionBean questionBean = ((QuestionMessage.QuestionItem) options.get(position - 1)).questionBean;
+                        selectOption(position);
                         if (questionBean == null) {
                             return;
                         }
@@ -174,12 +174,14 @@ public class QuestionListHolder extends BaseMessageHolder {
         QuestionMessage msg = (QuestionMessage) chatMessage;
 
         options = msg.questions;
-        // Only the first three questions are shown; extra ones are ignored. Views are never hidden
-        // here, so a recycled holder can keep options from an earlier message.
-        for (int i = 0; i < msg.questions.size(); i++) {
-            if (i < optionViews.size()) {
+        // Only the first three questions are shown; extra ones are ignored. Option views without
+        // a question are hidden, so a recycled holder drops options from an earlier message.
+        for (int i = 0; i < optionViews.size(); i++) {
+            if (i < msg.questions.size()) {
                 ((TextView) optionViews.get(i)).setText((i + 1) + ". " + ((QuestionMessage.QuestionItem) msg.questions.get(i)).text);
                 ((TextView) optionViews.get(i)).setVisibility(View.VISIBLE);
+            } else {
+                ((TextView) optionViews.get(i)).setVisibility(View.GONE);
             }
         }
 
