@@ -153,8 +153,12 @@ public class MessageViewModel extends ViewModel implements FeedbackCallback {
                 if (!fileUri.toString().startsWith("content://com.meizu.filemanager.fileprovider")) {
                     // A fresh timestamped folder for each file keeps files with the same name from
                     // overwriting one another.
-                    File baseDir = new File(context.getFilesDir(), "chathistory/file/original/" + System.currentTimeMillis() + "/");
-                    baseDir.mkdirs();
+                    long stamp = System.currentTimeMillis();
+                    File baseDir = new File(context.getFilesDir(), "chathistory/file/original/" + stamp + "/");
+                    baseDir.getParentFile().mkdirs();
+                    while (!baseDir.mkdir() && baseDir.exists()) {
+                        baseDir = new File(context.getFilesDir(), "chathistory/file/original/" + (++stamp) + "/");
+                    }
                     File duplicateFileAtomically = FileUtils2.copyUriToFile(context, fileUri, resolveInDir(baseDir, info.getName()));
                     fileUri = Uri.fromFile(duplicateFileAtomically);
                     FeedbackLogUtils.logDebugWithTag("MessageViewModel", "originalUri : " + fileUri);
@@ -569,7 +573,7 @@ public class MessageViewModel extends ViewModel implements FeedbackCallback {
     }
 
     /**
-     * Runs on the executor thread, yet the empty-file toast is shown directly from here.
+     * Runs on the executor thread, so the empty-file toast is posted to the main thread.
      */
     public void prepareAndSend(Context context, ChatMessage commonMessage) {
         if (commonMessage instanceof AttachmentMessage) {
@@ -578,7 +582,7 @@ public class MessageViewModel extends ViewModel implements FeedbackCallback {
             // A zero-length local file is refused before its status changes, so the message keeps
             // its previous state.
             if (fileUri != null && new File(fileUri.getPath()).length() == 0) {
-                Toast.makeText(context, context.getString(StringRes.emptyFileMessage), Toast.LENGTH_SHORT).show();
+                uiHandler.post(() -> Toast.makeText(context, context.getString(StringRes.emptyFileMessage), Toast.LENGTH_SHORT).show());
                 return;
             }
 
@@ -725,8 +729,12 @@ public class MessageViewModel extends ViewModel implements FeedbackCallback {
                 Log.d("MessageViewModel", "createEngineerReplyMessageToSend " + fileUris.get(i));
 
                 if (!uri.toString().startsWith("content://com.meizu.filemanager.fileprovider")) {
-                    File baseDir = new File(context.getFilesDir(), "chathistory/file/original/" + System.currentTimeMillis() + "/");
-                    baseDir.mkdirs();
+                    long stamp = System.currentTimeMillis();
+                    File baseDir = new File(context.getFilesDir(), "chathistory/file/original/" + stamp + "/");
+                    baseDir.getParentFile().mkdirs();
+                    while (!baseDir.mkdir() && baseDir.exists()) {
+                        baseDir = new File(context.getFilesDir(), "chathistory/file/original/" + (++stamp) + "/");
+                    }
                     File duplicateFileAtomically = FileUtils2.copyUriToFile(context, uri, resolveInDir(baseDir, info.getName()));
                     fileUri = Uri.fromFile(duplicateFileAtomically);
                     FeedbackLogUtils.logDebugWithTag("MessageViewModel", "originalUri : " + fileUri);
@@ -756,7 +764,7 @@ public class MessageViewModel extends ViewModel implements FeedbackCallback {
     protected void onCleared() {
         super.onCleared();
         ChatManager.getInstance().setListener(null);
-        // A null token removes every pending callback and message, including the scheduled sends.
+        // A null runnable removes nothing, so a send the user already made still goes out.
         uiHandler.removeCallbacks(null);
     }
 }
