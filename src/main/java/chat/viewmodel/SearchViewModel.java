@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
-import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -28,6 +28,7 @@ import app.feedback.model.MessageListMapper;
 public class SearchViewModel extends AndroidViewModel {
     private MutableLiveData resultLiveData;
     private Future searchTask;
+    private String currentKeyword;
     private ExecutorService searchExecutor;
     private volatile AppDatabase database;
     private String tag = "SearchViewModel";
@@ -59,15 +60,14 @@ public class SearchViewModel extends AndroidViewModel {
     }
 
     private void initExecutor() {
-        // One thread and a SynchronousQueue with no buffer mean a submit made while a search is
-        // still running is rejected with RejectedExecutionException. Cancelling with interrupt
-        // does not guarantee that the thread is already free.
+        // One thread and an unbounded queue: a submit made while a search is still running waits
+        // for the thread, since cancelling with interrupt does not guarantee it is already free.
         searchExecutor = new ThreadPoolExecutor(
                 1,
                 1,
                 5L,
                 TimeUnit.SECONDS,
-                new SynchronousQueue<Runnable>(),
+                new LinkedBlockingQueue<Runnable>(),
                 new ThreadFactory() {
                     @Override
                     public Thread newThread(Runnable r) {
@@ -91,17 +91,23 @@ public class SearchViewModel extends AndroidViewModel {
             resultLiveData = new MutableLiveData();
         }
         // The previous search is interrupted so that a stale result does not overwrite a newer
-        // one. A query that has already finished may still post its result.
+        // one. Only a result for the current keyword is posted.
         if (searchTask != null && !searchTask.isDone()) {
             searchTask.cancel(true);
         }
         if (!android.text.TextUtils.isEmpty(keyword)) {
+            synchronized (this) {
+                currentKeyword = keyword;
+            }
             searchTask = searchExecutor.submit(() -> {
                 searchMessages(context, keyword);
             });
         } else {
             // An empty keyword clears the results without touching the database.
-            resultLiveData.postValue(new ArrayList());
+            synchronized (this) {
+                currentKeyword = null;
+                resultLiveData.postValue(new ArrayList());
+            }
         }
     }
 
@@ -109,7 +115,11 @@ public class SearchViewModel extends AndroidViewModel {
         // Uses the static cutoff, which is current only once MessageViewModel has loaded history.
         List listDB = getDatabase(context).chatDao().searchMessages(keyword, MessageViewModel.expireTime);
         List messages = MessageListMapper.toMessages(listDB);
-        resultLiveData.postValue(messages);
+        synchronized (this) {
+            if (keyword.equals(currentKeyword)) {
+                resultLiveData.postValue(messages);
+            }
+        }
     }
 
 
