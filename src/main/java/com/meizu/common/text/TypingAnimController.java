@@ -105,7 +105,9 @@ public class TypingAnimController implements FrameScheduler.FrameAction {
             if (spanned.length() - 1 - lastMarkdownLength > 1) {
                 animateChar(spanned.length() - 2);
             }
-            animateChar(spanned.length() - 1);
+            if (spanned.length() > 0) {
+                animateChar(spanned.length() - 1);
+            }
             lastMarkdownLength = spanned.length() - 1;
             handler.post(typeRunnable);
         } else {
@@ -144,6 +146,7 @@ public class TypingAnimController implements FrameScheduler.FrameAction {
             // is typed on the call where currentIndex equals fullText.length(); finishing waits
             // 520 ms, which covers the longest per-character animation.
             if (currentIndex > fullText.length()) {
+                started = false;
                 if (listener != null && fullText.length() != 0) {
                     Log.i(TAG, "type finished now, mCurrIndex:" + currentIndex + ",mTextLength:" + fullText.length());
                     handler.postDelayed(finishRunnable, 520);
@@ -170,6 +173,7 @@ public class TypingAnimController implements FrameScheduler.FrameAction {
 
     private void startTyping() {
         started = true;
+        handler.removeCallbacks(finishRunnable);
         handler.postDelayed(typeRunnable, interval);
     }
 
@@ -440,7 +444,7 @@ public class TypingAnimController implements FrameScheduler.FrameAction {
                 super.onAnimationEnd(animation);
                 // Only when the last running character finishes is the final state flushed and the
                 // frame callback removed; until then each frame refreshes the spans.
-                animators.remove(k);
+                animators.remove(k, animation);
                 if (animators.isEmpty()) {
                     flushSpans();
                     FrameScheduler.getInstance().removeCallback(TypingAnimController.this);
@@ -448,8 +452,8 @@ public class TypingAnimController implements FrameScheduler.FrameAction {
             }
         });
         animatorSet.start();
-        // A second animation for the same index replaces the map entry, but the earlier one still
-        // runs and removes the entry when it ends.
+        // A second animation for the same index replaces the map entry; the earlier one still
+        // runs but removes the entry only while it is still its own.
         animators.put(k, animatorSet);
         FrameScheduler.getInstance().postCallback(this, 0L);
     }
@@ -517,7 +521,7 @@ public class TypingAnimController implements FrameScheduler.FrameAction {
         if (text != null) {
             fullText += text;
             // From API 29 typing restarts whenever no tick is queued, so text added after a finish
-            // keeps going; earlier versions start only once, through the started flag.
+            // keeps going; earlier versions restart through the started flag, cleared on finish.
             if (Build.VERSION.SDK_INT >= 29) {
                 if (!handler.hasCallbacks(typeRunnable)) {
                     startTyping();
