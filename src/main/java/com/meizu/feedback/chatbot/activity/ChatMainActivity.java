@@ -80,7 +80,7 @@ public class ChatMainActivity extends BasePermissionActivity {
         });
         IntentFilter filter = new IntentFilter();
         filter.addAction("feedback.intent.action.chat.message");
-        registerReceiver(messageReceiver, filter, Context.RECEIVER_EXPORTED);
+        registerReceiver(messageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     private boolean isChatBusy() {
