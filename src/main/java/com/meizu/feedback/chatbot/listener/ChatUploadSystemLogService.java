@@ -88,6 +88,11 @@ public class ChatUploadSystemLogService extends Service {
      * service instance sees it as already true.
      */
     private AtomicBoolean logGenerated = new AtomicBoolean(false);
+    /**
+     * Set by the bugreport thread once the zip is fully written, or once collection fails.
+     */
+    private AtomicBoolean bugreportDone = new AtomicBoolean(false);
+    private AtomicBoolean bugreportFailed = new AtomicBoolean(false);
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -142,8 +147,10 @@ public class ChatUploadSystemLogService extends Service {
             questionId = bundle.getString("question_id","");
 
             // Collection starts only when extras are present, so a sticky restart with a null
-            // intent keeps the service in the foreground without collecting.
+            // intent stops the service when no task is pending.
             startCollectLog(isLogin, installed, isLogReportNew);
+        } else if (pendingTasks.get() == 0) {
+            stopSelf();
         }
         // START_STICKY lets the system restart the service after it is killed; such a restart
         // delivers a null intent.
@@ -211,6 +218,8 @@ public class ChatUploadSystemLogService extends Service {
     }
 
     private void startBugreportCollection() {
+        bugreportDone.set(false);
+        bugreportFailed.set(false);
         deleteOldBugreport();
         startBugreportThread();
     }
@@ -342,12 +351,14 @@ public class ChatUploadSystemLogService extends Service {
             File zipFile = new File(Environment.getExternalStorageDirectory(), "Android/log/feedback/bugreport.zip");
             FileUtils2.compressFile(bugreportFile, zipFile);
 
-            // Sets the flag for broadcast waiters as well; the bugreport waiter polls the zip file
-            // itself.
+            bugreportDone.set(true);
+            // Sets the flag for broadcast waiters as well; the bugreport waiter polls its own
+            // completion flag.
             onZipGenerated(zipFile.getAbsolutePath());
             Log.d(TAG, "startBugreport end");
         } catch (Exception e) {
-            e.printStackTrace();
+            Log.e(TAG, "startBugreport failed", e);
+            bugreportFailed.set(true);
         }
     }
 
@@ -369,9 +380,9 @@ public class ChatUploadSystemLogService extends Service {
     private void waitForBugreportZip(Handler handler, String qid) {
         long startTime = System.currentTimeMillis();
         File logFile = new File(Environment.getExternalStorageDirectory(), "Android/log/feedback/bugreport.zip");
-        // Polls every 5 s for up to 600000 ms (10 minutes), which is about 120 checks. The file
-        // can show up while compression is still writing it.
-        while (!logFile.exists() && (System.currentTimeMillis() - startTime) < 600000L) {
+        // Polls every 5 s for up to 600000 ms (10 minutes), which is about 120 checks. It waits
+        // until compression has finished or collection has failed.
+        while (!bugreportDone.get() && !bugreportFailed.get() && (System.currentTimeMillis() - startTime) < 600000L) {
             try {
                 Thread.sleep(5000); // 每 5 秒检查一次
             } catch (InterruptedException e) {
@@ -381,7 +392,7 @@ public class ChatUploadSystemLogService extends Service {
             Log.d(TAG, "File generation in progress: " + (System.currentTimeMillis() - startTime) + " ms");
         }
         long timeElapsed = System.currentTimeMillis() - startTime;
-        if (logFile.exists()) {
+        if (bugreportDone.get() && logFile.exists()) {
             Log.d(TAG, "File existed, file generation took: " + timeElapsed + " ms");
             handler.post(() -> uploadWithDigest(qid, logFile));
         } else {
@@ -419,10 +430,11 @@ public class ChatUploadSystemLogService extends Service {
         if (logGenerated.get()) {
             Log.d(TAG, "Log file generated, took: " + timeElapsed + " ms");
             File logFile = new File(zipPath);
-            // When the path names no existing file, nothing is uploaded and the count is never
-            // released, so the service keeps running.
+            // When the path names no existing file, nothing is uploaded and the count is released.
             if (logFile.exists()) {
                 uploadLogFile(qid, accessToken, logFile);
+            } else if (pendingTasks.decrementAndGet() == 0) {
+                stopSelf();
             }
         } else {
             Log.d(TAG, "Log file generation timed out after " +timeElapsed+" ms");
