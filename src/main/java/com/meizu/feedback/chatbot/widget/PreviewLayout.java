@@ -117,14 +117,23 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener {
 
 
     /**
-     * Runs on an io thread. It writes the first frame as WebP to fThumb and emits thumbPath, even
-     * when compressing failed.
+     * Runs on an io thread. It writes the first frame as WebP to fThumb and emits thumbPath, or an
+     * error when writing failed.
      */
     private static void extractVideoFrame(Context context, String localPath, File fThumb, String thumbPath, ObservableEmitter<String> emitter) {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(context, Uri.fromFile(new File(localPath)));
-        // 获取第一帧
-        Bitmap bitmap = media.getFrameAtTime(0);
+        Bitmap bitmap;
+        try {
+            media.setDataSource(context, Uri.fromFile(new File(localPath)));
+            // 获取第一帧
+            bitmap = media.getFrameAtTime(0);
+        } finally {
+            try {
+                media.release();
+            } catch (IOException e) {
+                Log.d(TAG, "release error", e);
+            }
+        }
         // 压缩 Bitmap
         try (FileOutputStream webpFile = new FileOutputStream(fThumb)) {
             // On API 30 and above, WEBP is deprecated in favour of the explicit lossless variant.
@@ -136,14 +145,16 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener {
             }
         } catch (IOException e) {
             Log.d(TAG, "compress error" + thumbPath, e);
+            fThumb.delete();
+            emitter.onError(e);
+            return;
         }
         Log.d(TAG, "compress " + thumbPath);
         emitter.onNext(thumbPath);
     }
 
     /**
-     * Runs on the io scheduler because the click download observes on io. openFile therefore
-     * starts an activity off the main thread.
+     * Runs on the main thread because the click download observes on the main thread.
      */
     private void onPreviewReady(String thumbPath) {
         Log.d(TAG, "onNext " + thumbPath);
@@ -338,7 +349,7 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener {
                     });
                 }
             }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
-                    .observeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(thumbPath -> onPreviewReady(thumbPath),
                             e -> onPreviewError(localPath, e)
                     );
