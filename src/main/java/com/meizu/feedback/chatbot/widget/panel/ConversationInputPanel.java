@@ -284,6 +284,10 @@ public class ConversationInputPanel extends FrameLayout {
         @Override
         public void onClick(View v) {
             if (v instanceof TextView) {
+                Object tag = v.getTag();
+                if (tag instanceof Number) {
+                    qid = ((Number) tag).intValue();
+                }
                 String message = ((TextView) v).getText().toString();
                 viewModel.dispatchText(message);
                 // Clearing the field fires onInputTextChanged with empty text, which hides the
