@@ -78,6 +78,9 @@ public class InputFileLayout extends LinearLayout implements View.OnClickListene
         if (IdRes.fileClose  == v.getId()) {
             PreviewLayout p = (PreviewLayout) v.getParent();
             p.setVisibility(GONE);
+            // Move the closed preview to the end so child indices keep matching the file list.
+            fileContainer.removeView(p);
+            fileContainer.addView(p);
             // Removes by the URI stored in the tag, so the first equal URI in the list is the one
             // removed.
             fileUris.remove(p.getTag()); // 删除移除uri
