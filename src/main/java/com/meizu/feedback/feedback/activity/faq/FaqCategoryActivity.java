@@ -47,7 +47,7 @@ public class FaqCategoryActivity extends BaseCategoryActivity {
     @Override
     protected FaqCategoryPresenter createCategoryPresenter() {
         presenter = new FaqCategoryPresenter(this, this);
-        return new FaqCategoryPresenter(this, this);
+        return presenter;
     }
 
     @Override
