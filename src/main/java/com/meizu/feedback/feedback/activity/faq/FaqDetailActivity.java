@@ -1,5 +1,6 @@
 package com.meizu.feedback.feedback.activity.faq;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -134,6 +135,7 @@ public class FaqDetailActivity extends BaseBottomListActivity implements Helples
             webView = new WebView(FaqDetailActivity.this);
         } catch (Exception e) {
             FeedbackCommonUtils.logInfo(TAG, "catch exception of new webView " + " e = " + e);
+            return;
         }
         webView.setVisibility(View.GONE);
         webView.setWebViewClient(new WebViewClient() {
@@ -171,14 +173,18 @@ public class FaqDetailActivity extends BaseBottomListActivity implements Helples
                 FeedbackCommonUtils.logInfo(TAG, "shouldOverrideUrlLoading url = " + url);
                 String urlWithoutQuery = UrlParseUtils.getUrlWithoutQuery(url);
                 // links marked for activity jump carry an intent action as their first parameter
-                if (urlWithoutQuery != null && urlWithoutQuery.contains("flyme_activity_jump")) {
-                    String realUrl = String.valueOf(UrlParseUtils.getFirstParamValue(url));
-                    Intent intent = new Intent(realUrl);
-                    startActivity(intent);
-                } else {
-                    Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                try {
+                    if (urlWithoutQuery != null && urlWithoutQuery.contains("flyme_activity_jump")) {
+                        String realUrl = String.valueOf(UrlParseUtils.getFirstParamValue(url));
+                        Intent intent = new Intent(realUrl);
+                        startActivity(intent);
+                    } else {
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse(url));
+                        startActivity(intent);
+                    }
+                } catch (ActivityNotFoundException e) {
+                    FeedbackCommonUtils.logInfo(TAG, "no activity to handle url " + " e = " + e);
                 }
                 return true;
             }
@@ -352,11 +358,13 @@ public class FaqDetailActivity extends BaseBottomListActivity implements Helples
         questionText.setText(question);
         StringBuilder answer = HtmlUtils.buildHtmlDocument(this, faqDetailInfo.getAnswer());
         FeedbackCommonUtils.logInfo(TAG, "answer =" + answer);
-        webView.getSettings().setLoadWithOverviewMode(false);
-        webView.getSettings().setUseWideViewPort(true);
-        webView.setBackgroundColor(Color.argb(0, 0, 0, 0));
-        webView.setInitialScale(100);
-        webView.loadDataWithBaseURL(null, answer.toString(), "text/html", "utf-8", null);
+        if (webView != null) {
+            webView.getSettings().setLoadWithOverviewMode(false);
+            webView.getSettings().setUseWideViewPort(true);
+            webView.setBackgroundColor(Color.argb(0, 0, 0, 0));
+            webView.setInitialScale(100);
+            webView.loadDataWithBaseURL(null, answer.toString(), "text/html", "utf-8", null);
+        }
         processWidget.updateStatus(faqDetailInfo.getStatus(), faqDetailInfo.getType() == 1 || faqDetailInfo.getType() == 2);
 
     }
