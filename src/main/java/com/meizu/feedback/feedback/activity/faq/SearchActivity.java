@@ -76,15 +76,15 @@ public class SearchActivity extends BaseRecyclerActivity {
     }
 
     private void bindSearchListeners() {
-        // The editor action runs the subclass hook first, then the analytics event is posted only
-        // for IME_NULL (Enter key or hardware key).
+        // The editor action runs the subclass hook first, then the analytics event is posted for
+        // IME_NULL (Enter key or hardware key) and for the keyboard search action.
         searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 FeedbackCommonUtils.logInfo(TAG, "***onEditorAction actionId=" + actionId);
                 onEditorActionPerformed(v, actionId, event);
                 searchEditText.i(false);
-                if (actionId == EditorInfo.IME_NULL) {
+                if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
                     postUsageEventForSearchContent();
                 }
                 // Returning false leaves the action unconsumed, so the default editor handling
