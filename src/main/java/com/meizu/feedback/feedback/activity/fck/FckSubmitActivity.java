@@ -223,7 +223,7 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
                     // Only with store auth are the per-type drafts swapped into the box. Without
                     // it the typed text stays in place across a type change.
                     if (isStoreAuthed) {
-                        fillContent(getString(StringRes.fck_sync_limit_hint),
+                        fillContent(getString(StringRes.fck_sync_limit_hint, 10),
                                 feedbackDraftText,
                                 feedbackSelection);
                     }
@@ -241,6 +241,7 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
                 // recomputed from the untrimmed length.
                 setContentFilter();
                 updateCounter(contentEdit.getText().toString().length());
+                updateSubmitState();
             }
         });
     }
@@ -458,10 +459,11 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
             }
 
             // Without store auth the draft text goes straight into the box. With it, the text goes
-            // into the per-type fields, and the radio listener fills the box when checkQaTypeRadio
-            // changes the selection.
+            // into the per-type fields and the selection is cleared, so the radio listener fills
+            // the box when checkQaTypeRadio checks the draft type.
             if (isStoreAuthed) {
                 restoreContent(type, content);
+                qaTypeGroup.clearCheck();
             } else {
                 contentEdit.setText(content);
             }
@@ -476,6 +478,10 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
             }, 100);
         } else {
             initDefaultContent();
+            if (isStoreAuthed) {
+                qaTypeGroup.clearCheck();
+                checkQaTypeRadio(qaType);
+            }
         }
         setContentFilter();
     }
@@ -569,6 +575,7 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
 
     private void setQaType(int feedbackType) {
         qaType = feedbackType;
+        contactOptional = feedbackType == 3;
     }
 
     /**
