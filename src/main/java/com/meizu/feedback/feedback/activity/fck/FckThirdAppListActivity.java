@@ -103,9 +103,15 @@ public class FckThirdAppListActivity extends BaseRecyclerActivity {
     /**
      * Besides returning the matching category id, this overwrites faqNum, quickNum, identity ids
      * and log paths from that category. It returns -1 when no category has this package. In that
-     * case, those fields keep whatever an earlier match left in them.
+     * case, those fields are reset to zero or null.
      */
     private int findCategoryId(String pkgName) {
+        faqNum = 0;
+        quickNum = 0;
+        identityPid = 0;
+        identityId = 0;
+        logSrcPath = null;
+        logAimPath = null;
 
         for (FckCategoryInfo categoryInfo : (List<FckCategoryInfo>) categoryList) {
             if (pkgName.equals(categoryInfo.getPackageName())) {
@@ -135,12 +141,12 @@ public class FckThirdAppListActivity extends BaseRecyclerActivity {
 
         for (Iterator iterator = list.iterator(); iterator.hasNext(); ) {
             ThirdApplicationInfo entry = (ThirdApplicationInfo)iterator.next();
-            // 'A' goes to bucket 1; anything outside the letter range goes to bucket 0
+            // 'A' goes to bucket 1; anything outside the letter range goes to the last bucket ('#')
             int pos = entry.getFirstLetter().charAt(0) - 65 + 1;
-            if (pos >= 0 && pos < letters.length) {
+            if (pos >= 1 && pos <= 26) {
                 ((ArrayList)items.get(pos)).add(entry);
             } else {
-                ((ArrayList)items.get(0)).add(entry);
+                ((ArrayList)items.get(letters.length - 1)).add(entry);
             }
         }
 
@@ -180,11 +186,12 @@ public class FckThirdAppListActivity extends BaseRecyclerActivity {
         /**
          * Returns one upper-case letter for the first character of the trimmed text. It tries the
          * first pinyin reading first. If there is no reading or the format is rejected, it falls
-         * back to that character upper-cased, so "7zip" gives "7". Empty or null text gives "".
+         * back to that character upper-cased, so "7zip" gives "7". Empty, blank or null text gives
+         * "#".
          */
         private String toFirstLetter(String text) {
-            if (TextUtils.isEmpty(text)) {
-                return "";
+            if (TextUtils.isEmpty(text) || TextUtils.isEmpty(text.trim())) {
+                return "#";
             }
             String trimmed = text.trim();
             String pinyin;
