@@ -243,19 +243,18 @@ public class FckThirdAppListLitePopupActivity extends BaseLitePopupRecyclerActiv
             datas.add(group);
         }
 
-        // 'A'..'Z' map to groups 1..26, anything out of range goes to group 0
+        // 'A'..'Z' map to groups 1..26, anything out of range goes to the last group ("#")
         for (Object app : appList) {
             ThirdApplicationInfo info = (ThirdApplicationInfo) app;
-            // An empty first letter, which toLetterKey returns for an empty label, makes charAt(0)
-            // throw here.
+            // toLetterKey gives "#" for an empty or blank label, so the first letter is never empty.
             char groupid = info.getFirstLetter().charAt(0);
             // char is unsigned, so anything before 'A' wraps to a large value and fails the range
-            // check; for example 'C' gives 3 and '5' falls into group 0.
+            // check; for example 'C' gives 3 and '5' falls into the last group.
             groupid = (char)(groupid - (char)'A' + 1);
-            if (groupid >= 0 && groupid < letters.length) {
+            if (groupid >= 1 && groupid < letters.length - 1) {
                 datas.get(groupid).add(info);
             } else {
-                datas.get(0).add(info);
+                datas.get(letters.length - 1).add(info);
             }
         }
 
@@ -455,9 +454,9 @@ public class FckThirdAppListLitePopupActivity extends BaseLitePopupRecyclerActiv
 
         // first letter of the pinyin of the first character, else the first character upper-cased
         private String toLetterKey(String word) {
-            // An empty label gives an empty key.
-            if (TextUtils.isEmpty(word)) {
-                return "";
+            // An empty or blank label gives the "#" key.
+            if (TextUtils.isEmpty(word) || TextUtils.isEmpty(word.trim())) {
+                return "#";
             }
 
             String trim = word.trim();
