@@ -50,7 +50,8 @@ public class MyFeedbackActivity extends BaseActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         // Checks for an existing fragment first, so recreation after a configuration change does
         // not add a second copy.
-        if (fragmentManager.findFragmentById(ViewResourceIds.P0) == null) {
+        this.fragment = (MyFeedbackFragment) fragmentManager.findFragmentById(ViewResourceIds.P0);
+        if (this.fragment == null) {
             this.fragment = new MyFeedbackFragment();
             FeedbackCommonUtils.logInfo(TAG, "getIntent().getExtras() =" + getIntent().getExtras());
             this.fragment.setArguments(getIntent().getExtras());
