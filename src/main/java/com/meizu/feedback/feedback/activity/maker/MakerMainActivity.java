@@ -138,8 +138,8 @@ public class MakerMainActivity extends BaseActivity implements MakerView {
             getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | 8192);
         }
         // Alpha ramps linearly from 0 at collapseOffset to 1 at fadeOffset; e.g. collapse 100,
-        // fade 300, scrollY 200 gives 0.5. Past fadeOffset the last alpha set is kept.
-        if (scrollY < this.fadeOffset) {
+        // fade 300, scrollY 200 gives 0.5. Past fadeOffset the alpha is held at 1.
+        if (scrollY < this.fadeOffset || binding.headerView.getAlpha() < 1.0f) {
             binding.headerView.setAlpha((((float) (Math.min(scrollY, this.fadeOffset) - this.collapseOffset)) * 1.0f) / ((float) (this.fadeOffset - this.collapseOffset)));
         }
     }
@@ -315,9 +315,11 @@ public class MakerMainActivity extends BaseActivity implements MakerView {
             return false;
         });
         menu.setGroupCheckable(0, true, true);
-        // Assumes selectedMenuId is still below the new size; a shorter list after a selection
-        // would make getItem fail.
+        // A selection past the end of a shorter list falls back to the first item.
         if (menu.size() > 0) {
+            if (this.selectedMenuId >= menu.size()) {
+                this.selectedMenuId = 0;
+            }
             MenuItem first = menu.getItem(this.selectedMenuId);
             first.setCheckable(true);
             binding.filterText.setText(first.getTitle());
