@@ -169,8 +169,12 @@ public class TopicViewPagerActivity extends BaseLoadActivity {
         private void replaceData(List newData) {
             FeedbackCommonUtils.logInfo("TopicViewPagerActivity", "replaceData topicViewPagerInfoList =" + newData);
             TopicViewPagerActivity.this.topicInfoList = newData;
-            // A new array sized to the new list discards every old ActiveView reference.
-            activeViews = new ActiveView[topicInfoList.size()];
+            // A new array large enough for the new list keeps the references of pages already built.
+            ActiveView[] oldViews = activeViews;
+            activeViews = new ActiveView[oldViews == null ? topicInfoList.size() : Math.max(topicInfoList.size(), oldViews.length)];
+            if (oldViews != null) {
+                System.arraycopy(oldViews, 0, activeViews, 0, oldViews.length);
+            }
             this.notifyDataSetChanged();
         }
 
