@@ -106,7 +106,7 @@ public class HotFaq extends DataSupportBase {
     public String toString() {
         return "HotFaq{" +
                "faqId='" + faqId + "'" +
-               "title='" + title + '\'' +
+               ", title='" + title + '\'' +
                ", content='" + content + '\'' +
                ", iconUrl='" + iconUrl + '\'' +
                ", categoryName='" + categoryName + '\'' +
