@@ -387,8 +387,8 @@ public class FckSubmitPresenter extends BasePresenter {
     }
 
     /**
-     * Resolves the file path through MediaStore. If the query fails, the path stays "", and a
-     * later duplicate check against "" can block the image.
+     * Resolves the file path through MediaStore. If no file path can be found for it, the image
+     * is not added.
      */
     public void addImageFromUri(Context activity, Uri data) {
         if (data == null) {
@@ -431,6 +431,9 @@ public class FckSubmitPresenter extends BasePresenter {
             imageInfo.setCreateTime(draftInfo.getCreateTime());
         }
         imageInfo.saveImageToLocal();
+        if (TextUtils.isEmpty(imageInfo.getNameWithPath())) {
+            return;
+        }
         FeedbackCommonUtils.logInfo("FckSubmitPresenter", "setImageInfo, imageList = " + imageInfos.toString());
         // Insert before the last item so the add-image entry stays at the end
         if (imageInfos.size() >= 1) {
@@ -550,12 +553,12 @@ public class FckSubmitPresenter extends BasePresenter {
     }
 
     public void removeAddImageItems() {
-        // Removing at i moves the next item into slot i, and that item is then skipped. Two
-        // placeholders next to each other leave one in the list.
+        // Removing at i moves the next item into slot i, so i is stepped back to check that item
+        // too.
         for (int i = 0; i < imageInfos.size(); i++) {
             ImageInfo info = (ImageInfo) imageInfos.get(i);
             if (info.getType() == 1) {
-                imageInfos.remove(i);
+                imageInfos.remove(i--);
             }
         }
     }
