@@ -79,16 +79,18 @@ public class BaseAccountActivity extends AppCompatActivity implements AuthListen
         if (MzAccountAuthHelper.isUserChanged(getApplicationContext(), userId)) {
             FeedbackLogUtils.logDebugWithTag(TAG, "Account is changed, set token empty");
             MzAccountAuthHelper.clearToken();
-            if (mMzAccountAuthHelper != null) {
-                mMzAccountAuthHelper.fetchToken(false);
+            MzAccountAuthHelper changedHelper = mMzAccountAuthHelper;
+            if (changedHelper != null) {
+                changedHelper.fetchToken(false);
             }
         }
 
         if (userId == null) {
             FeedbackLogUtils.logDebugWithTag(TAG, "userId is null, get token false for page of login");
             MzAccountAuthHelper.clearToken();
-            if (mMzAccountAuthHelper != null) {
-                mMzAccountAuthHelper.fetchToken(false);
+            MzAccountAuthHelper nullUserHelper = mMzAccountAuthHelper;
+            if (nullUserHelper != null) {
+                nullUserHelper.fetchToken(false);
             }
             // Posted to the main-thread handler because this method runs off the main thread.
             sendAuthedMessage(false);
@@ -284,7 +286,7 @@ public class BaseAccountActivity extends AppCompatActivity implements AuthListen
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             BaseAccountActivity activity = (BaseAccountActivity) activityRef.get();
-            if (activity == null) {
+            if (activity == null || activity.isDestroyed()) {
                 return;
             }
             if (msg.what == 3) {
