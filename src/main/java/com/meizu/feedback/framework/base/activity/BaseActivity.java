@@ -458,7 +458,7 @@ public class BaseActivity extends BaseAccountActivity implements PopupView {
                                 }
                             }
                         };
-                        FeedbackCommonUtils.getMainHandler().postDelayed(task, 500L);
+                        handler.postDelayed(task, 500L);
                     }
                 });
         loadingStatusView.init();
