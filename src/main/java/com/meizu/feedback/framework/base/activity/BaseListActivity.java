@@ -28,6 +28,7 @@ public abstract class BaseListActivity extends BaseActivity implements ListDataV
     private BaseListPresenter listPresenter;
     private View headerView;
     private View emptyView;
+    private boolean listInitialized;
 
     public abstract int getLayoutId();
 
@@ -76,9 +77,10 @@ public abstract class BaseListActivity extends BaseActivity implements ListDataV
     public void onPostInit() {
         super.onPostInit();
         // Built once: the policy check that each update runs again must not rebuild the screen.
-        if (listPresenter != null) {
+        if (listInitialized) {
             return;
         }
+        listInitialized = true;
         showBackNavigation();
         listPresenter = createPresenter();
         setPagePresenter(listPresenter);
