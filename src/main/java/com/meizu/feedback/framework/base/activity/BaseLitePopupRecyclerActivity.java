@@ -113,7 +113,7 @@ public abstract class BaseLitePopupRecyclerActivity extends BaseLitePopupActivit
 
     /**
      * Both views are cleared first, so a second call never keeps views inflated by an earlier one.
-     * The footer id and context fill headerView, and the header id and context fill footerView.
+     * The header id and context fill headerView, and the footer id and context fill footerView.
      */
     public void initHeaderFooterViews() {
         this.headerView = null;
@@ -121,11 +121,11 @@ public abstract class BaseLitePopupRecyclerActivity extends BaseLitePopupActivit
         if (getFooterLayoutId() != -1) {
             // Inflated with a null parent, so no layout params come from a container; the adapter
             // attaches the view later.
-            this.headerView = LayoutInflater.from(getFooterLayoutContext())
+            this.footerView = LayoutInflater.from(getFooterLayoutContext())
                     .inflate(getFooterLayoutId(), null);
         }
         if (getHeaderLayoutId() != -1) {
-            this.footerView = LayoutInflater.from(getHeaderLayoutContext())
+            this.headerView = LayoutInflater.from(getHeaderLayoutContext())
                     .inflate(getHeaderLayoutId(), null);
         }
     }
