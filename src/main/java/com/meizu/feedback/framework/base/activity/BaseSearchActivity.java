@@ -102,9 +102,9 @@ public abstract class BaseSearchActivity extends BaseRecyclerActivity implements
                 FeedbackCommonUtils.logInfo("BaseSearchActivity", "***onEditorAction actionId="+actionId);
                 onSearchEditorAction(v,actionId,event);
                 searchEditText.i(false);
-                // KEYCODE_UNKNOWN is 0, so usage is posted only when the editor reports action id
-                // 0. Returning false leaves the IME's default handling in place.
-                if (actionId == KeyEvent.KEYCODE_UNKNOWN) {
+                // Usage is posted when the editor reports Enter or the search action. Returning
+                // false leaves the IME's default handling in place.
+                if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
                     postSearchUsageEvent();
                 }
                 return false;
