@@ -86,7 +86,7 @@ public abstract class BaseLoadMoreListFragment extends BaseListFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 FeedbackCommonUtils.logDebug("BaseLoadMoreListFragment", "onItemClick...");
-                onItemClick(parent, view, position, id);
+                BaseLoadMoreListFragment.this.onItemClick(parent, view, position, id);
             }
         });
         listView.setLoadNotifyer(new LoaderListView.LoadNotifyer() {
