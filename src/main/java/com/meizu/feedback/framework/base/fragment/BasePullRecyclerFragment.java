@@ -53,8 +53,10 @@ public abstract class BasePullRecyclerFragment extends BaseRecyclerFragment {
 
     public void stopPullRefresh() {
         if (null != pullRefreshLayout) {
-            // This stops the spinner directly and leaves the pending timeout message in place,
-            // unlike the other pull fragments.
+            // This stops the spinner directly and drops any pending timeout message.
+            if (null != timeoutHandler) {
+                timeoutHandler.removeMessages(1);
+            }
             pullRefreshLayout.J();
         }
     }
