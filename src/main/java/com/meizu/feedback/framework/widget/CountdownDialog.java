@@ -17,8 +17,8 @@ import java.util.concurrent.TimeUnit;
 
 public class CountdownDialog extends BaseDialog {
     /**
-     * Static and replaced by every new dialog, so a pending message goes to the handler of the
-     * latest dialog.
+     * Static and replaced by every new dialog; a pending countdown uses a handler bound to its own
+     * dialog.
      */
     private static DismissHandler handler;
     private long delayMills = 0;
@@ -81,11 +81,12 @@ public class CountdownDialog extends BaseDialog {
                 executor = new ScheduledThreadPoolExecutor(1);
             }
             // The dismiss runs on the handler's thread, not on the executor's thread.
+            final DismissHandler dismissHandler = new DismissHandler(this);
             pendingTask = executor.schedule(new Runnable() {
                 @Override
                 public void run() {
-                    Message msg = handler.obtainMessage();
-                    handler.sendMessage(msg);
+                    Message msg = dismissHandler.obtainMessage();
+                    dismissHandler.sendMessage(msg);
                 }
             }, delayMills, TimeUnit.MILLISECONDS);
         }
