@@ -71,8 +71,10 @@ public abstract class MultiChoiceActionModeCallback implements MzRecyclerView.l_
      * only when needed.
      */
     private void updateDeleteItem(int selectedCount) {
-        if (selectedCount == 0 && this.deleteMenuItem != null && this.deleteMenuItem.isEnabled()) {
-            this.deleteMenuItem.setEnabled(false);
+        if (selectedCount == 0) {
+            if (this.deleteMenuItem != null && this.deleteMenuItem.isEnabled()) {
+                this.deleteMenuItem.setEnabled(false);
+            }
         } else if (this.deleteMenuItem != null && !this.deleteMenuItem.isEnabled()) {
             this.deleteMenuItem.setEnabled(true);
         }
@@ -204,10 +206,11 @@ public abstract class MultiChoiceActionModeCallback implements MzRecyclerView.l_
     public void onDestroyActionMode(ActionMode mode) {
         if (this.hostView != null) {
             this.hostView.setVisibility(8);
-            // The listener is only told when a host view exists.
-            if (this.selectionListener != null) {
-                this.selectionListener.onSelectionChanged(true);
-            }
+        }
+
+        // The listener is told whether or not a host view exists.
+        if (this.selectionListener != null) {
+            this.selectionListener.onSelectionChanged(true);
         }
 
     }
