@@ -62,15 +62,16 @@ public class ChannelActivity extends BaseActivity implements AdapterView.OnItemC
         animationSet.addAnimation(translateAnimation);
         addViewWithOffset.startAnimation(animationSet);
         // The listener is attached after startAnimation, which still works because
-        // onAnimationStart is delivered on a later frame; that is when animating is set, so a
-        // click in between is not yet blocked.
+        // onAnimationStart is delivered on a later frame; animating is already set by the click
+        // handler, so a click in between is blocked.
         animationSet.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // The floating snapshot is removed at the end, but the overlay LinearLayout added
-                // to the decor view stays there, so each move adds another overlay.
+                // The floating snapshot is removed at the end, together with the overlay
+                // LinearLayout added to the decor view.
                 overlayLayout.removeView(addViewWithOffset);
+                ((ViewGroup) getWindow().getDecorView()).removeView(overlayLayout);
                 // the grid passed in is the one the item was moved out of
                 if (gridView instanceof ChannelDragGridView) {
                     if (channelInfo.getType() == 0) {
@@ -128,6 +129,7 @@ public class ChannelActivity extends BaseActivity implements AdapterView.OnItemC
         if (item == null) {
             return;
         }
+        animating = true;
         if (item.getType() == 0) {
             channelAdapter.setLastItemVisible(false);
             channelAdapter.addItem(item);
@@ -146,6 +148,7 @@ public class ChannelActivity extends BaseActivity implements AdapterView.OnItemC
                 animateItem(addViewWithOffset, iArr, iArr1, item, dragGrid);
                 dragAdapter.setRemovePosition(i);
             } catch (Exception e) {
+                animating = false;
                 e.printStackTrace();
                 FeedbackCommonUtils.logInfo("ChannelActivity", e.toString());
             }
@@ -163,6 +166,7 @@ public class ChannelActivity extends BaseActivity implements AdapterView.OnItemC
         int[] iArr = new int[2];
         findViewById.getLocationInWindow(iArr);
         ChannelInfo item = (ChannelInfo) ((ChannelGridAdapter) adapterView.getAdapter()).getItem(i);
+        animating = true;
         dragAdapter.setLastItemVisible(false);
         dragAdapter.addItem(item);
         new Handler().postDelayed(()-> {
@@ -172,6 +176,7 @@ public class ChannelActivity extends BaseActivity implements AdapterView.OnItemC
                 animateItem(addViewWithOffset, iArr, iArr1, item, channelGrid);
                 channelAdapter.setRemovePosition(i);
             } catch (Exception e) {
+                animating = false;
                 e.printStackTrace();
                 FeedbackCommonUtils.logInfo("ChannelActivity", e.toString());
             }
@@ -263,8 +268,6 @@ public class ChannelActivity extends BaseActivity implements AdapterView.OnItemC
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         // The list is saved and reported before the result is set, all from the same dragAdapter
         // contents.
         this.channelPresenter.saveChannels(this.dragAdapter.getItems());
