@@ -287,6 +287,9 @@ public class HelpListPageActivity extends BaseActivity implements ChannelListene
 
         // Reselecting the tab after the rebuild keeps the tab bar and the pager on the same index.
         // This relies on setupTabs having already created at least selectedTab + 1 tabs.
+        if (selectedTab >= channels.size()) {
+            selectedTab = 0;
+        }
         actionBar.z(getSupportActionBar().n(selectedTab));
         viewPager.setCurrentItem(selectedTab);
     }
