@@ -78,10 +78,11 @@ public class MyAnswerActivity extends BasePullLoadRecyclerActivity {
     }
 
     private void bindAnswer(ViewHolder view, MyAnswerInfo info) {
-        if (info.getContent().isEmpty()) {
+        if (TextUtils.isEmpty(info.getContent())) {
             view.setVisibility(ViewResourceIds.answer_content, View.GONE);
         } else {
             view.setVisibility(ViewResourceIds.answer_content, View.VISIBLE);
+            view.setText(ViewResourceIds.answer_content, info.getContent());
         }
         switch (info.getStatus()) {
             case statusOne:
