@@ -57,6 +57,7 @@ public class MyAskActivity extends BasePullLoadRecyclerActivity {
                     }
                     view.setText(ViewResourceIds.ask_title, title);
                 } else {
+                    view.setVisibility(ViewResourceIds.ask_dot, View.INVISIBLE);
                     view.setText(ViewResourceIds.ask_title, "");
                 }
 
