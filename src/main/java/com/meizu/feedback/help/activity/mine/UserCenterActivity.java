@@ -329,9 +329,9 @@ public class UserCenterActivity extends BaseActivity
     public void updateDotView(int myAskDotCount, int myAnswerDotCount, int myBugDotCount) {
         FeedbackCommonUtils.logInfo("UserCenterActivity", "updateDotView");
         UserCenterListEntity entry = (UserCenterListEntity) entries.get(1);
-        entry.setHasDot(myAskDotCount >= 1);
+        entry.setHasDot(myAskDotCount >= 1 || myAnswerDotCount >= 1);
         entry = (UserCenterListEntity) entries.get(2);
-        entry.setHasDot(myAnswerDotCount >= 1);
+        entry.setHasDot(myBugDotCount >= 1);
         adapter.notifyDataSetChanged();
     }
 
