@@ -29,9 +29,14 @@ public class ChannelInfo extends DataSupportBase {
     @Override
     public boolean equals(Object o){
         // Passing null or a non-ChannelInfo throws NullPointerException or ClassCastException
-        // instead of returning false. hashCode is not overridden, so two equal channels can hash
-        // differently in a HashSet or HashMap.
+        // instead of returning false. hashCode is derived from channelId to stay consistent with
+        // this method.
         return this.channelId == ((ChannelInfo) o).getChannelId();
+    }
+
+    @Override
+    public int hashCode() {
+        return channelId;
     }
 
     public int getChannelId() {
