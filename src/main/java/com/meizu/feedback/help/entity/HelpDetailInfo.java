@@ -283,8 +283,8 @@ public class HelpDetailInfo extends DataSupportBase {
         // The full dump includes the content, contact and author name, so it is built only while
         // feedback logging is switched on.
         if (FeedbackCommonUtils.logEnabled) {
-            // Three labels here, lastCreateTime, myAnswerId and isMyAnswerClosed, have no equals
-            // sign. Anything that parses this output has to allow for that. createTime is not
+            // Every label here, lastCreateTime, myAnswerId and isMyAnswerClosed included, has an equals
+            // sign. Anything that parses this output can rely on that. createTime is not
             // printed at all.
             return "HelpDetailInfo{" +
                     "isReplied=" + isReplied +
@@ -301,18 +301,18 @@ public class HelpDetailInfo extends DataSupportBase {
                     ", authorId=" + authorId +
                     ", showAdopt=" + showAdopt +
                     ", showPraise=" + showPraise +
-                    ", lastCreateTime" + lastCreateTime +
+                    ", lastCreateTime=" + lastCreateTime +
                     ", authorName='" + authorName + '\'' +
                     ", machine='" + machine + '\'' +
                     ", askId=" + askId +
-                    ", myAnswerId" + myAnswerId +
+                    ", myAnswerId=" + myAnswerId +
                     ", categoryId=" + categoryId +
                     ", thirdPartyVersion='" + thirdPartyVersion + '\'' +
                     ", contact='" + contact + '\'' +
                     ", showState=" + showState +
                     ", expire=" + expire +
                     ", isMeReplied=" + isMeReplied +
-                    ", isMyAnswerClosed" + isMyAnswerClosed +
+                    ", isMyAnswerClosed=" + isMyAnswerClosed +
                     ", imageUrls=" + imageUrls +
                     ", imageThumbUrls=" + imageThumbUrls +
                     '}';
