@@ -43,6 +43,11 @@ public class AllSubscriptionChannelBean {
         return this.id == c.id;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
+
     public long getId() {
         return id;
     }
