@@ -27,7 +27,9 @@ public class AdoptWidget extends RelativeLayout {
         LayoutInflater inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         container = (RelativeLayout) inflater.inflate(StringResourceIds.adoptLayout, this);
         button = (Button) container.findViewById(ViewResourceIds.adoptButton);
-        addView(button);
+        if (button.getParent() == null) {
+            addView(button);
+        }
     }
 
     public Button getButton() {
