@@ -68,6 +68,7 @@ public class NightModeLinearLayout extends LinearLayout {
 
     public void setDayStateListDrawable(final StateListDrawable dayStateListDrawable) {
         this.dayStateListDrawable = dayStateListDrawable;
+        this.updateBackground(false);
     }
 
     public void setNightStateListDrawable(final StateListDrawable nightStateListDrawable) {
