@@ -254,9 +254,8 @@ public class ChannelDragGridView extends CommonChannelGridView implements Adapte
         switch (action) {
             case DragEvent.ACTION_DRAG_STARTED:
                 getLocationOnScreen(screenLocation);
-                // Screen coordinates are turned into view-local ones by subtracting this view's
-                // screen location.
-                int startPos = pointToPosition(x - screenLocation[0], y - screenLocation[1]);
+                // The event coordinates are already relative to this view.
+                int startPos = pointToPosition(x, y);
                 if (startPos < 0) {
                     // 坐标无法定位时，使用拖动时传入的位置
                     Object localState = event.getLocalState();
