@@ -17,6 +17,9 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import app.resources2.ColorRes;
 import app.resources2.DimenResourceIds;
 import app.resources2.DrawableRes;
@@ -228,7 +231,7 @@ public class IntegralProgressBar extends View {
         drawImage = false;
 
         // The progress and max set here are replaced by setProgress and setMax further down, and
-        // setProgress runs while max is still 0.
+        // setMax runs before setProgress.
         progress = 100;
         max = defaultValue;
         this.context = context;
@@ -251,17 +254,16 @@ public class IntegralProgressBar extends View {
         maxTextColor = attributes.getColor(ResourceIds.attrMaxTextColor, defaultTextColor);
         maxTextSize = attributes.getDimension(ResourceIds.attrMaxTextSize, defaultTextSize);
         maxText = attributes.getString(ResourceIds.attrMaxText);
-        // A non-zero image mode attribute still leaves imageMode false, so the attribute never
-        // enables the image layout.
+        // A non-zero image mode attribute enables the image layout.
         if (attributes.getInt(ResourceIds.attrImageMode, 0) != 0) {
-            imageMode = false;
+            imageMode = true;
         }
-        // setProgress checks against the current max, which is 0 at this point, so only an
-        // attribute progress of 0 is kept and any other value leaves progress at 100.
-        setProgress(attributes.getInt(ResourceIds.attrProgress, 0));
         // setMax ignores zero and negative values, so max keeps its old value when the attribute
         // is not positive.
         setMax(attributes.getInt(ResourceIds.attrMax, 100));
+        // setProgress checks against the max set just above, so an attribute progress outside
+        // 0..max leaves progress at 100.
+        setProgress(attributes.getInt(ResourceIds.attrProgress, 0));
         attributes.recycle();
         // The paints are built after the attributes are read because they take their colors and
         // text sizes from them.
@@ -350,10 +352,11 @@ public class IntegralProgressBar extends View {
     }
 
     private void layoutWithText() {
-        // If either label is missing, both are reset to "0" and "100", so a text set alone is lost
-        // when the other is null.
-        if (currentText == null || maxText == null) {
+        // A missing label is set to its default, "0" for the current text and "100" for the max.
+        if (currentText == null) {
             currentText = "0";
+        }
+        if (maxText == null) {
             maxText = "100";
         }
         float max1 = currentTextPaint.descent() - currentTextPaint.ascent();
@@ -390,10 +393,10 @@ public class IntegralProgressBar extends View {
         // Baseline at the middle of the text line: line height plus descent minus half of (descent
         // - ascent).
         currentTextY = max1 + fontMetrics.descent - (fontMetrics.descent - fontMetrics.ascent) / 2;
-        // This compares the Y baseline with the X limit; when it passes, the text X is taken from
-        // the Y value.
-        if (currentTextY - currentTextWidth / 2 >= getWidth() - endX) {
-            currentTextX = currentTextY - currentTextWidth / 2;
+        // Once the text centre passes the right inset, the text is pinned with its centre on the
+        // inset.
+        if (currentTextX + currentTextWidth / 2 >= getWidth() - endX) {
+            currentTextX = getWidth() - endX - currentTextWidth / 2;
             reachedBarRect.right = getWidth() - endX;
         }
         if (maxBarStartX >= getWidth() - endX) {
@@ -401,14 +404,14 @@ public class IntegralProgressBar extends View {
         } else {
             drawUnreachedBar = true;
             unreachedBarRect.left = maxBarStartX;
-            // The unreached bar's right edge subtracts both paddings again on top of endX.
-            unreachedBarRect.right = getWidth() - endX - getPaddingRight() - getPaddingLeft();
+            // The unreached bar ends at the right inset, where the reached bar's scale ends.
+            unreachedBarRect.right = getWidth() - endX;
             unreachedBarRect.top = max1 + barTopOffset;
             unreachedBarRect.bottom = max1 + reachedBarHeight + barTopOffset;
         }
-        // The max label is right-aligned to the unreached bar end; onDraw then shifts it by
-        // maxTextOffsetX.
-        maxTextX = unreachedBarRect.right - maxTextWidth;
+        // The max label is right-aligned to the bar end at the right inset; onDraw then shifts it
+        // by maxTextOffsetX.
+        maxTextX = getWidth() - endX - maxTextWidth;
         Paint.FontMetricsInt fontMetricsInt1 = maxTextPaint.getFontMetricsInt();
         maxTextY = max2 + fontMetricsInt1.descent - (fontMetricsInt1.descent - fontMetricsInt1.ascent) / 2;
     }
@@ -566,7 +569,16 @@ public class IntegralProgressBar extends View {
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inPurgeable = true;
         options.inInputShareable = true;
-        Bitmap bitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(rawId), null, options);
+        InputStream in = context.getResources().openRawResource(rawId);
+        Bitmap bitmap;
+        try {
+            bitmap = BitmapFactory.decodeStream(in, null, options);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+        }
         return bitmap;
     }
 
