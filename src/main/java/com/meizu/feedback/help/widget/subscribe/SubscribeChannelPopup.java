@@ -212,10 +212,14 @@ public class SubscribeChannelPopup implements Animator.AnimatorListener, AllSubs
             if (isExpanded()) {
                 // Once fully expanded, the content underneath is hidden behind the panel. After a
                 // collapse, the header is hidden and the content is shown again.
-                this.contentView.setVisibility(View.INVISIBLE);
+                if (this.contentView != null) {
+                    this.contentView.setVisibility(View.INVISIBLE);
+                }
             } else {
                 setHeaderVisibility(View.INVISIBLE);
-                this.contentView.setVisibility(View.VISIBLE);
+                if (this.contentView != null) {
+                    this.contentView.setVisibility(View.VISIBLE);
+                }
             }
 
             if (this.listener != null) {
@@ -264,7 +268,9 @@ public class SubscribeChannelPopup implements Animator.AnimatorListener, AllSubs
         }
         // Content stays visible for the whole animation in both directions. onAnimationEnd decides
         // its final visibility.
-        this.contentView.setVisibility(View.VISIBLE);
+        if (this.contentView != null) {
+            this.contentView.setVisibility(View.VISIBLE);
+        }
         if (this.listener != null) {
             this.listener.onAnimationStateChanged(isExpanded());
         }
