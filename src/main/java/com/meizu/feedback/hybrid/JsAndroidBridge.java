@@ -644,6 +644,9 @@ public class JsAndroidBridge {
                         public void onResponse(Call call, Response response) {
                             UploadStoreResultInfo resultInfo = (UploadStoreResultInfo) response
                                     .body();
+                            if (resultInfo == null) {
+                                return;
+                            }
                             JSONObject object = new JSONObject();
                             object.put("code", resultInfo.getCode());
                             object.put("message", resultInfo.getMessage());
