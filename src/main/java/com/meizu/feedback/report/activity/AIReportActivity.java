@@ -100,7 +100,7 @@ public class AIReportActivity extends BaseLitePopupActivity implements View.OnCl
     //举报内容和图片
     private String chatContent, imageUri;
     //拷贝后图片文件
-    private File imageFile;
+    private volatile File imageFile;
     /**
      * Re-posts itself every 500 ms while the button is disabled, rewriting the label through
      * FeedbackCommonUtils.ensureEllipsis. It stops once the button is enabled, and setSubmitState also removes
@@ -227,8 +227,8 @@ public class AIReportActivity extends BaseLitePopupActivity implements View.OnCl
         builder.setType(MultipartBody.FORM);
         builder.addFormDataPart("title", "Flyme-OS");
         builder.addFormDataPart("access_token", MzAccountAuthHelper.getCachedToken());
-        builder.addFormDataPart("third_party_version", appVersion);
-        builder.addFormDataPart("third_party_name", appName);
+        builder.addFormDataPart("third_party_version", appVersion != null ? appVersion : "");
+        builder.addFormDataPart("third_party_name", appName != null ? appName : "");
         builder.addFormDataPart("imei", DeviceUtils.getImei(submitButton.getContext()));
         builder.addFormDataPart("android_id", DeviceUtils.getAndroidId(submitButton.getContext()));
         builder.addFormDataPart("firmware", SystemPropertiesUtils.getDisplayVersion());
@@ -260,9 +260,11 @@ public class AIReportActivity extends BaseLitePopupActivity implements View.OnCl
                             // The popup closes whether or not an image was sent.
                             if ("200".equals(code)) {
                                 JsonElement data = response.get("data");
-                                if (imageFile != null && imageFile.exists() && data != null
-                                        && !TextUtils.isEmpty(data.toString())) {
-                                    uploadImage(data.toString());
+                                String questionId = data == null || data.isJsonNull() ? null
+                                        : data.isJsonPrimitive() ? data.getAsString() : data.toString();
+                                if (imageFile != null && imageFile.exists()
+                                        && !TextUtils.isEmpty(questionId)) {
+                                    uploadImage(questionId);
                                 }
                                 com.meizu.common.widget.f_2.b(AIReportActivity.this, StringRes.submit_success, 0).show();
                                 closePopup(true);
@@ -274,6 +276,8 @@ public class AIReportActivity extends BaseLitePopupActivity implements View.OnCl
                             }
                         } catch (JSONException e) {
                             Log.e(TAG, "onNext json error!!!", e);
+                            refreshSubmitState();
+                            showSubmitError(null);
                         }
                     }
 
@@ -331,8 +335,9 @@ public class AIReportActivity extends BaseLitePopupActivity implements View.OnCl
                     if (fileName.isEmpty() || ".".equals(fileName) || "..".equals(fileName)) {
                         imageFile = null;
                     } else {
-                        imageFile = new File(folder, fileName);
-                        FileUtils2.copyUriToFile(getApplicationContext(), uri, imageFile);
+                        File copied = new File(folder, fileName);
+                        FileUtils2.copyUriToFile(getApplicationContext(), uri, copied);
+                        imageFile = copied;
                         Log.d(TAG, "finish copy,file = " + imageFile.getPath());
                     }
                     // The result is checked back on the main thread; a null or missing file shows
@@ -459,6 +464,7 @@ public class AIReportActivity extends BaseLitePopupActivity implements View.OnCl
     public void onError2(int code) {
         Log.d(TAG, "onError " + code);
         super.onError2(code);
+        refreshSubmitState();
         showSubmitError(null);
     }
 
