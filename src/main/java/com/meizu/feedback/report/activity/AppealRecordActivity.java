@@ -56,10 +56,11 @@ public class AppealRecordActivity extends BaseAccountActivity {
         if (list == null) {
             return;
         }
+        listContainer.removeAllViews();
         for (int i = 0; i < list.size(); i++) {
             // Inflating with listContainer as root attaches each row directly, so the container's
-            // child count grows by one per list entry; nothing here removes rows from an earlier
-            // call.
+            // child count grows by one per list entry; rows from an earlier call are removed
+            // first.
             LayoutInflater.from(this).inflate(StringResourceIds.item_setting_view, listContainer);
         }
         listContainer.post(new Runnable() {
