@@ -59,9 +59,10 @@ public class ReportRecordActivity extends BaseAccountActivity {
         if (list == null) {
             return;
         }
+        listContainer.removeAllViews();
         for (int i = 0; i < list.size(); i++) {
-            // Each inflate attaches one row to listContainer; rows from an earlier call are not
-            // cleared, so a second response would misalign children and list indexes.
+            // Each inflate attaches one row to listContainer; rows from an earlier call are
+            // cleared first, so children and list indexes stay aligned.
             LayoutInflater.from(this).inflate(StringResourceIds.item_setting_view, listContainer);
         }
         listContainer.post(new Runnable() {
