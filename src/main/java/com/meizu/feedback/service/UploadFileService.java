@@ -168,7 +168,7 @@ public class UploadFileService extends Service {
                             FeedbackCommonUtils.logInfo("UploadFileService", "upload success," +
                                     "stop service");
                             imagesDone = true;
-                            if (logDone) {
+                            if (logDone || !"1".equals(uploadFileInfo.getNeedLog())) {
                                 stopSelf();
                             }
                         }
@@ -276,11 +276,10 @@ public class UploadFileService extends Service {
                             FeedbackCommonUtils.logInfo("UploadFileService", "isRawImage ....");
                             imageFile = new File(info.getImagePath().get(i));
                         } else {
-                            // Each compressed copy uses the same cache name, image.jpg. This works
-                            // only because the images are uploaded one after another on this
-                            // thread.
+                            // Each compressed copy is cached under a name built from the question
+                            // id and the image index, so upload threads do not share a file.
                             imageFile = FileUtils2.compressImageToCache(getApplicationContext(),
-                                    photoList.get(i), "image.jpg");
+                                    photoList.get(i), "image_" + info.getQuestionId() + "_" + i + ".jpg");
                         }
 
                         //file as the body of the request
@@ -343,6 +342,10 @@ public class UploadFileService extends Service {
                                     } else {
                                         FeedbackCommonUtils.logInfo("UploadFileService", "upload failed, " +
                                                 response.body().string());
+                                    }
+                                    // The compressed copy is this upload's own; the user's raw file stays.
+                                    if (info.getIsRawImage() != 1) {
+                                        imageFile.delete();
                                     }
                                 }
 
@@ -551,6 +554,11 @@ public class UploadFileService extends Service {
                     FeedbackCommonUtils.logInfo("UploadFileService", "no images, delete upload file info");
                     uploadFileInfo.delete();
                     EventBus.getDefault().post(new FeedbackEvent());
+                    // An earlier start's stored record may still be uploading; it stops the service
+                    // itself when done.
+                    if (DataSupport.findFirst(UploadFileInfo.class) == null) {
+                        stopSelf();
+                    }
                 }
             }
         });
