@@ -111,6 +111,8 @@ public class UploadSystemLogService extends Service {
             accessToken = extras.getString("access_token","");
             questionId = extras.getString("question_id","");
             startCollectLog();
+        } else if (activeTasks.get() == 0 && !fetching.get()) {
+            stopSelf();
         }
         registerZipReceiver();
         return START_STICKY;
@@ -167,6 +169,8 @@ public class UploadSystemLogService extends Service {
             File file = new File(zipFilePath);
             if (file.exists()) {
                 uploadInBackground(questionId, accessToken,file);
+            } else if (activeTasks.decrementAndGet() == 0) {
+                stopSelf();
             }
         } else {
             Log.d("UploadSystemLogService", "Log file generation timed out after " + fileTime + " ms");
@@ -235,6 +239,7 @@ public class UploadSystemLogService extends Service {
                 Log.d("UploadSystemLogService", "Response: " + response.body().string());
             } else {
                 Log.d("UploadSystemLogService", "Request failed: " + response.code());
+                response.close();
             }
             // 重置原子变量
             if (bugReportReady.get()) {
@@ -293,13 +298,13 @@ public class UploadSystemLogService extends Service {
 
     private void generateBugReport() {
         try {
-            app.file.FileUtils2.copyFileFromAssets(FeedbackApplication.appContext, "dumpbugreport.sh", "/sdcard/Android/log/feedback/bugreport","/dumpbugreport.sh");
+            app.file.FileUtils2.copyFileFromAssets(FeedbackApplication.appContext, "dumpbugreport.sh", FeedbackApplication.appContext.getFilesDir().getPath(),"/dumpbugreport.sh");
             String[] shellArray = new String[2];
-            shellArray[0] = "source " + "/sdcard/Android/log/feedback/bugreport" + "/dumpbugreport.sh";
+            shellArray[0] = "source " + FeedbackApplication.appContext.getFilesDir().getPath() + "/dumpbugreport.sh";
             shellArray[1] = "dumpbugreport --all";
             bugReportFile = new File("/sdcard/Android/log/feedback/bugreport", "bugreport.txt");
             ShellUtils.writeProcessOutput(ShellUtils.runCommands(shellArray, false), bugReportFile);
-            FileUtils2.deleteFile("/sdcard/Android/log/feedback/bugreport/dumpbugreport.sh");
+            FileUtils2.deleteFile(FeedbackApplication.appContext.getFilesDir().getPath() + "/dumpbugreport.sh");
             File zipFile = new File(Environment.getExternalStorageDirectory(), "Android/log/feedback/bugreport.zip");
             bugReportReady.set(FileUtils2.compress(bugReportFile, zipFile));
         } catch (Exception e) {
