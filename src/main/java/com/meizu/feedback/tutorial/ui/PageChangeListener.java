@@ -36,9 +36,9 @@ class PageChangeListener extends ViewPager2.OnPageChangeCallback {
         // State 1 makes the fragment losing focus rewind its video in onPause.
         activity.setState(1);
         SectionModel.markRead(((TutorialSectionRelation) relations.get(position)).getSectionId(), false);
-        // The tag uses position + 1, which finds the next page's fragment, not the selected one.
+        // The tag uses the position itself, which finds the selected page's fragment.
         // FragmentStateAdapter tags fragments as "f" + position.
-        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("f" + (1 + position));
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("f" + position);
         if (fragment != null && fragment instanceof SectionDetailFragment) {
             ((SectionDetailFragment) fragment).playVideo();
         }
