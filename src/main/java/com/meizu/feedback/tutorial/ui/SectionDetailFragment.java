@@ -13,12 +13,15 @@ import androidx.media3.exoplayer.ExoPlayer;
 import app.resources2.StringResourceIds;
 import app.resources2.ViewResourceIds;
 
+import com.meizu.feedback.feedback.FeedbackApplication;
 import com.meizu.feedback.framework.base.entity.BaseCommonEntity;
 import com.meizu.feedback.framework.base.fragment.BaseFragment;
 import com.meizu.feedback.framework.net.ApiManager;
 import com.meizu.feedback.tutorial.bean.Section;
 import com.meizu.feedback.utils.ViewUtils;
 import com.meizu.feedback.widget.CustomVideoView;
+
+import network.NetworkUtil;
 
 import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
@@ -152,6 +155,7 @@ public class SectionDetailFragment extends BaseFragment {
                                        @Override
                                        public void onError(Throwable e) {
                                            Log.d("SectionDetailFragment", "onError: ", e);
+                                           getLoadingStatusView().setStatus(NetworkUtil.isNetworkAvailable(FeedbackApplication.appContext) ? 4 : 1);
                                        }
 
                                        @Override
@@ -190,9 +194,11 @@ public class SectionDetailFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The subscription is set only when a section id is present. Without one, this call would
-        // hit a null.
-        subscription.unsubscribe();
+        // The subscription is set only when a section id is present. Without one, there is nothing
+        // to unsubscribe.
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         videoView.release();
     }
 }
