@@ -2,6 +2,7 @@ package com.meizu.feedback.tutorial.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -107,10 +108,12 @@ public class TutorialCategoryActivity extends LitePopupActivity {
             // Titles are numbered from 1, so position 2 with title "Wifi" shows "3、Wifi".
             String title = (position + 1) + ("、") + ((TutorialSectionRelation) this.relations.get(position)).getTitle();
             holder.titleView.setText(title);
-            // Only the current row is recolored, and no else branch resets it. A recycled holder
-            // could keep the highlight, which is unlikely with short lists.
+            // Only the current row is recolored; other rows get back the layout's own colors, so a
+            // recycled holder does not keep the highlight.
             if (position == this.currentPage) {
                 holder.titleView.setTextColor(ContextCompat.getColor(holder.titleView.getContext(), ColorRes.selected_text));
+            } else {
+                holder.titleView.setTextColor(holder.defaultTextColors);
             }
         }
 
@@ -122,10 +125,12 @@ public class TutorialCategoryActivity extends LitePopupActivity {
         static class ItemViewHolder extends RecyclerView.ViewHolder {
 
             TextView titleView;
+            final ColorStateList defaultTextColors;
 
             public ItemViewHolder(View itemView) {
                 super(itemView);
                 this.titleView = itemView.findViewById(ViewResourceIds.title);
+                this.defaultTextColors = this.titleView.getTextColors();
             }
         }
     }
