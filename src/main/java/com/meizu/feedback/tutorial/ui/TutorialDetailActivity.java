@@ -80,6 +80,7 @@ public class TutorialDetailActivity extends BaseActivity {
     private int state = 3;
     private Subscription subscription;
     private ViewPager2 viewPager;
+    private ViewPager2.OnPageChangeCallback pageChangeCallback;
 
     /**
      * 详情页
@@ -256,6 +257,7 @@ public class TutorialDetailActivity extends BaseActivity {
                                     @Override
                                     public void onError(Throwable e) {
                                         Log.d("TutorialDetailActivity", "onError: ", e);
+                                        getLoadingStatusView().setStatus(NetworkUtil.isNetworkAvailable(FeedbackApplication.appContext) ? 4 : 1);
                                     }
 
                                     @Override
@@ -308,9 +310,12 @@ public class TutorialDetailActivity extends BaseActivity {
         }
         // Every page stays alive, so a fragment exists for each section while the user swipes.
         viewPager.setOffscreenPageLimit(relations.size());
-        // A new callback is registered on each update and old ones are not removed, so repeated
-        // loads stack callbacks.
-        viewPager.registerOnPageChangeCallback(new PageChangeListener(this, relations));
+        // A new callback is registered on each update and the previous one is removed first.
+        if (pageChangeCallback != null) {
+            viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
+        }
+        pageChangeCallback = new PageChangeListener(this, relations);
+        viewPager.registerOnPageChangeCallback(pageChangeCallback);
         if (null != favoriteMenuItem) {
             favoriteMenuItem.setEnabled(true);
         }
