@@ -100,11 +100,16 @@ public abstract class BuildFlags {
     public static void selectFileFallback(Context context) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE);
         Intent chooser = Intent.createChooser(intent, null);
-        if (!(context instanceof Activity)) {
+        Activity activity = activityOf(context);
+        if (activity == null) {
             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         try {
-            context.startActivity(chooser);
+            if (activity != null) {
+                activity.startActivityForResult(chooser, REQUEST_SELECT_FILE);
+            } else {
+                context.startActivity(chooser);
+            }
         } catch (ActivityNotFoundException e) {
             FeedbackLogUtils.logErrorWithTag("BuildFlags", "no file chooser");
         }
