@@ -253,9 +253,9 @@ public abstract class FeedbackCommonUtils {
         float currentFontScale = textView.getResources().getConfiguration().fontScale;
         if (currentFontScale > maxFontScale) {
             float size = textView.getTextSize();
-            // Above the cap, the size is rescaled by maxFontScale / 1.7, for example 34px at cap
-            // 1.2 becomes 24px.
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * maxFontScale / 1.7f);
+            // Above the cap, the size is rescaled by maxFontScale / currentFontScale, for example
+            // 34px at scale 1.7 and cap 1.2 becomes 24px.
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * maxFontScale / currentFontScale);
         }
     }
 
