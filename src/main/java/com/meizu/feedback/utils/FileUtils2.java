@@ -147,6 +147,7 @@ public abstract class FileUtils2 {
                 zipOut.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             }
             try {
                 zipFileOut.close();
@@ -242,6 +243,7 @@ public abstract class FileUtils2 {
                     zipOut.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 }
                 try {
                     zipFileOut.close();
