@@ -35,7 +35,7 @@ import network.NetworkUtil;
 /**
  * Video player widget that shows a preview image, a mobile-data or error tip, and an ExoPlayer
  * surface. The int status drives visibility: 0 means no video was set, 1 is ready, 2 playing, 3
- * ended, 4 waiting for mobile-data consent, 5 set on a non-mobile network, 6 error and 7 paused.
+ * ended, 4 waiting for mobile-data consent, 5 set with no tip pending, 6 error and 7 paused.
  */
 public class CustomVideoView extends FrameLayout {
 
@@ -138,6 +138,7 @@ public class CustomVideoView extends FrameLayout {
 
             case 6:
                 hideControls();
+                previewImage.setAlpha(1f);
                 previewImage.setVisibility(VISIBLE);
 
                 mobileTipLayout.setVisibility(VISIBLE);
@@ -244,8 +245,8 @@ public class CustomVideoView extends FrameLayout {
         playerView.setUseController(false);
         playerView.setOnClickListener(this::onPlayerClick);
 
-        // State 3 marks the view ready and reports the player to the listener; state 4 turns into
-        // the ended status. State 1 is only logged.
+        // State 3 marks the view ready unless it is playing, and reports the player to the
+        // listener; state 4 turns into the ended status. State 1 is only logged.
         player.addListener(new Player.Listener() {
             @Override
             public void onPlaybackStateChanged(int playbackState) {
@@ -261,7 +262,9 @@ public class CustomVideoView extends FrameLayout {
                     case 3:
                         Log.d(TAG, "init: STATE_READY");
                         playerView.setVisibility(VISIBLE);
-                        setCurVideoStatus(1);
+                        if (status != 2) {
+                            setCurVideoStatus(1);
+                        }
                         if (listener != null) {
                             listener.onPlayerReady(player);
                         }
@@ -347,6 +350,7 @@ public class CustomVideoView extends FrameLayout {
                 prepareVideo(videoUrl, true);
                 break;
             case 6:
+            case 7:
                 prepareVideo(videoUrl, true);
                 setPlayingStatus();
                 break;
@@ -440,10 +444,10 @@ public class CustomVideoView extends FrameLayout {
 
         // 移动网络下且未提示过时，先显示流量提示
         if (isMobileNetwork && !hasShowTip) {
-            // When neither branch applies, because the network is absent or consent exists on
-            // mobile, the status is not changed.
+            // Otherwise, with no network or with consent already given on mobile, the status
+            // moves to 5 as on a non-mobile network.
             setCurVideoStatus(4);
-        } else if (isNonMobileNetwork) {
+        } else {
             setCurVideoStatus(5);
             if (playAfterSet) {
                 prepareVideo(videoUrl, true);
