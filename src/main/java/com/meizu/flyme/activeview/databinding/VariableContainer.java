@@ -338,8 +338,8 @@ public class VariableContainer implements IActiveViewApplying {
 
             if(value != null && !value.equals(variable.value)){
                 variable.expression = newExpression;
-                variable.value = value;
                 putVariable2Eva(variableName, variable.type, value);
+                variable.setValue(value);
             }
         }
     }
