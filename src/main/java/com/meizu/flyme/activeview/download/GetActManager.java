@@ -42,6 +42,7 @@ public class GetActManager {
     private final Map<String, GetActRequest> mRequests = new HashMap<>();
     private final ExecutorService mExecutor = Executors.newFixedThreadPool(2);
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+    private final Map<String, Object> mWorkLocks = new HashMap<>();
 
     public static GetActManager getInstance() {
         return sInstance;
@@ -74,6 +75,15 @@ public class GetActManager {
         if (mRequests.get(request.getRequestString()) == request) {
             mRequests.remove(request.getRequestString());
         }
+    }
+
+    private synchronized Object workLock(String key) {
+        Object lock = mWorkLocks.get(key);
+        if (lock == null) {
+            lock = new Object();
+            mWorkLocks.put(key, lock);
+        }
+        return lock;
     }
 
     /** Reads a folder's description; null when it is missing or no valid description. */
@@ -132,7 +142,9 @@ public class GetActManager {
                 @Override
                 public void run() {
                     try {
-                        getData(context);
+                        synchronized (workLock(mKey)) {
+                            getData(context);
+                        }
                     } catch (RuntimeException e) {
                         LogUtil.e("Getting " + mKey + " failed: " + e);
                         post(Step.LOAD_ERROR, null);
