@@ -26,7 +26,8 @@ import java.util.List;
 import javax.net.ssl.HttpsURLConnection;
 
 /**
- * Downloads a URL into the file given at construction, writing the response body over it, and
+ * Downloads a URL into the file given at construction, writing the response body over it (or
+ * appending it for a partial 206 response), and
  * posts form parameters to an API endpoint.
  */
 public class HttpsRequest {
@@ -87,9 +88,10 @@ public class HttpsRequest {
 			LogUtil.i("responseCode:" + responseCode);
 			String contentType = conn.getContentType();
 
-			// If the advertised length equals the file already on disk, nothing is fetched and the
-			// call counts as success. When no length is sent, -1 never matches a file length.
-			if (conn.getContentLength() == mDownloadFile.length()) {
+			// If a 200 response advertises the length of the file already on disk, nothing is
+			// fetched and the call counts as success. When no length is sent, -1 never matches a
+			// file length.
+			if (responseCode == 200 && conn.getContentLength() == mDownloadFile.length()) {
 				// file already has the expected length
 				downloadSuccess = true;
 			} else {
@@ -101,13 +103,14 @@ public class HttpsRequest {
 						contentValid = false;
 					}
 					inputStream = conn.getInputStream();
-					// Progress is measured against the body length plus the current file size. For
-					// example, a 400-byte body over a 100-byte file gives a total of 500.
+					// Progress is measured against the body length plus the file size kept on disk.
+					// For example, a 400-byte partial body over a 100-byte file gives a total of 500.
+					final long startLength = responseCode == 206 ? mDownloadFile.length() : 0;
 					final long fileLength = conn.getContentLength()
-							+ mDownloadFile.length();
-					// Opened without append, so any existing file content is replaced by this
-					// body.
-					outputStream = new FileOutputStream(mDownloadFile, false);
+							+ startLength;
+					// Opened with append only for 206, otherwise any existing file content is
+					// replaced by this body.
+					outputStream = new FileOutputStream(mDownloadFile, responseCode == 206);
 					FileUtil.copyStream(inputStream, outputStream,
 							new DownloadTask.DownloadProgressListener() {
 								@Override
@@ -115,8 +118,8 @@ public class HttpsRequest {
 									// The zero check guards the division when both the body and
 									// the file are empty.
 									if (listener != null && fileLength != 0) {
-										float updateProgress = (float) (mDownloadFile
-												.length() + progress)
+										float updateProgress = (float) (startLength
+												+ progress)
 												/ fileLength;
 										listener.onProgress(updateProgress);
 									}
