@@ -64,11 +64,12 @@ public class ActiveTextView extends TextView {
 				float lineWidth = 0;
 				// When a character overflows, the index is stepped back and the line width reset.
 				// That character then starts the next line. A character wider than the whole view
-				// would loop forever.
+				// is kept on a line of its own.
 				for (int cnt = 0; cnt != rawTextLine.length(); ++cnt) {
 					char ch = rawTextLine.charAt(cnt);
-					lineWidth += tvPaint.measureText(String.valueOf(ch));
-					if (lineWidth <= tvWidth) {
+					float chWidth = tvPaint.measureText(String.valueOf(ch));
+					lineWidth += chWidth;
+					if (lineWidth <= tvWidth || lineWidth == chWidth) {
 						sbNewText.append(ch);
 					} else {
 						sbNewText.append("\n");
