@@ -23,7 +23,7 @@ public class GLTextureView extends TextureView implements ActiveAnimation {
 	private Context mContext;
 	private InnerListener mListener;
 	/**
-	 * Static, so every instance shares one animator, and each constructor replaces it. Stopping or
+	 * Static, so every instance shares one animator, created by the first constructor. Stopping or
 	 * pausing any view affects all of them.
 	 */
 	private static ValueAnimator TimeAnimator;
@@ -78,12 +78,12 @@ public class GLTextureView extends TextureView implements ActiveAnimation {
 		}
 
 		/**
-		 * Restarts drawing on the last known texture after a stop. The flag is cleared only after
-		 * the new thread exists.
+		 * Restarts drawing on the last known texture after a stop. The new thread gets a fresh
+		 * flag, so the old thread still sees its stop.
 		 */
 		public void setNewThread() {
+			mStopRender = new AtomicBoolean(false);
 			mThread = new GLDrawThread(mTexture, mRender, mStopRender);
-			mStopRender.set(false);
 			mThread.start();
 		}
 
@@ -105,6 +105,8 @@ public class GLTextureView extends TextureView implements ActiveAnimation {
 	}
 
 	private void initTimeAnimator() {
+		if (TimeAnimator != null)
+			return;
 		TimeAnimator = new ValueAnimator();
 		TimeAnimator = ValueAnimator.ofFloat(0, 1.0f);
 		// A 300-second linear sweep repeated forever. It is mapped to 0 to 360 for
