@@ -196,6 +196,7 @@ public class TextureVideoView extends TextureView implements ActiveAnimation,
 
     @Override
     public void pauseAnimation() {
+        removeCallbacks(mReplay);
         if (mPlayer != null && mPrepared && mPlayer.isPlaying()) {
             mPlayer.pause();
         }
@@ -211,6 +212,9 @@ public class TextureVideoView extends TextureView implements ActiveAnimation,
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         mSurface = new Surface(surface);
+        if (mPlayer != null) {
+            mPlayer.setSurface(mSurface);
+        }
         openVideo();
     }
 
