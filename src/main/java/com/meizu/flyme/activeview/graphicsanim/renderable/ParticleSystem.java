@@ -94,7 +94,8 @@ public class ParticleSystem {
             Particle p = it.next();
             p.x += p.vx * seconds;
             p.y += p.vy * seconds;
-            if (p.x + p.width < 0 || p.y + p.height < 0 || p.x > boundsWidth || p.y > boundsHeight) {
+            if (p.x + p.width / 2 < 0 || p.y + p.height / 2 < 0
+                    || p.x - p.width / 2 > boundsWidth || p.y - p.height / 2 > boundsHeight) {
                 it.remove();
             }
         }
