@@ -131,7 +131,7 @@ public class Timeline extends Animation {
         if (mPrepared) {
             return;
         }
-        List<Tween> ordered = new ArrayList<>(mTweens);
+        List<Tween> ordered = mTweens;
         Collections.sort(ordered, (a, b) -> Long.compare(a.start, b.start));
         Map<ViewTweenItem, FrameStyle> current = new HashMap<>();
         for (Tween tween : ordered) {
@@ -176,6 +176,7 @@ public class Timeline extends Animation {
         }
         prepare();
         if (mAnimator.isStarted()) {
+            mStopping = true;
             mAnimator.cancel();
         }
         mAnimator.setDuration(cycleLength());
