@@ -79,6 +79,7 @@ public class GLImageRender implements TextureView.SurfaceTextureListener {
     private float[] mCenterLocation;
     private boolean mPrepareToDestroy = false;
     private boolean mIsDirty = false;
+    private float[][][] mDefaultCanvasPoints;
 
     private FloatBuffer getDataBuffer(float[] data) {
         FloatBuffer result = ByteBuffer.allocateDirect(FLOAT_SIZE_BYTES * data.length)
@@ -153,8 +154,8 @@ public class GLImageRender implements TextureView.SurfaceTextureListener {
         GLES20.glViewport(0, 0, mWidth, mHeight);
         //bind texture id
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mTextureId);
-        // The camera uniforms are set on every frame. The matrices themselves are computed only
-        // once, in loadCameraMatrix.
+        // The camera uniforms are set on every frame. The matrices themselves are computed in
+        // loadCameraMatrix, again whenever the surface size changes.
         camera();
         //bind Index Array
         GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, mIndicisBufferHandler);
@@ -202,10 +203,9 @@ public class GLImageRender implements TextureView.SurfaceTextureListener {
         // With a Rect built as (0, 0, w, h), top is 0 and bottom is h, so height is -h. The y
         // values run from h at row 0 down to 0 at the last row.
         int height = bound.top - bound.bottom;
-        // This is integer division before the float conversion. For example, width 100 with 3
-        // columns gives a cell width of 33.0, and the last column lands at 99.
-        float widthCell = width / columns;
-        float heightCell = height / rows;
+        // The division is done in float, so the last column and row land exactly on the bound.
+        float widthCell = (float) width / columns;
+        float heightCell = (float) height / rows;
         // The grid holds one more point than cells in each direction, for example 2 rows by 3
         // columns gives 3x4 points.
         result = new float[rows + 1][columns + 1][2];
@@ -658,6 +658,7 @@ public class GLImageRender implements TextureView.SurfaceTextureListener {
                             {{0, 0}, {mWidth, 0}},
                             {{0, mHeight}, {mWidth, mHeight}}
                     };
+                    mDefaultCanvasPoints = canvasPoints;
                     setPoints(canvasPoints, canvasPoints, 0f);
                 }
                 //create program
@@ -678,7 +679,7 @@ public class GLImageRender implements TextureView.SurfaceTextureListener {
     }
 
     @Override
-    public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+    public boolean onSurfaceTextureDestroyed(final SurfaceTexture surface) {
         // The flag is set on the caller's thread right away, so invalidate stops queueing draws
         // before release runs on the draw thread.
         mPrepareToDestroy = true;
@@ -686,22 +687,42 @@ public class GLImageRender implements TextureView.SurfaceTextureListener {
             @Override
             public void run() {
                 release();
+                surface.release();
             }
         });
-        // Returning true lets the system release the SurfaceTexture once this callback returns.
-        return true;
+        // Returning false keeps the SurfaceTexture alive until the draw thread has released the
+        // window surface, and then releases it there.
+        return false;
     }
 
     @Override
     public void onSurfaceTextureSizeChanged(final SurfaceTexture surface, final int width, final int height) {
-        // Only the size is stored here. The projection matrix and index buffer built earlier are
-        // not rebuilt.
-        mWidth = width;
-        mHeight = height;
-        mCenterLocation = new float[]{mWidth / 2f, mHeight / 2f};
+        // The size is stored on the draw thread, where the camera matrices and the default grid
+        // are rebuilt. The index buffer keeps its grid size and is not rebuilt.
+        mCenterLocation = new float[]{width / 2f, height / 2f};
         //保证在下个设置前有个默认值
         mApertureR = 1f;
-        invalidate();
+        getDrawThreadHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                mWidth = width;
+                mHeight = height;
+                if (mWindowSurface != null && mProgram != UNVALID_HANDLER) {
+                    mWindowSurface.makeCurrent();
+                    mModelViewMatrix = null;
+                    loadCameraMatrix();
+                }
+                if (mStartCanvasPoints != null && mStartCanvasPoints == mDefaultCanvasPoints) {
+                    float[][][] canvasPoints = new float[][][]{
+                            {{0, 0}, {mWidth, 0}},
+                            {{0, mHeight}, {mWidth, mHeight}}
+                    };
+                    mDefaultCanvasPoints = canvasPoints;
+                    setPoints(canvasPoints, canvasPoints, mFraction);
+                }
+                invalidate();
+            }
+        });
     }
 
     @Override
