@@ -861,14 +861,13 @@ public class ActiveView extends FrameLayout implements GetActInterface {
                         @Override
                         public void onLoadFinished(AsyncTask task, Object obj) {
                             LottieComposition composition = (LottieComposition)obj;
-                            // setLoadResFinished runs only when a composition loaded. A failed
-                            // Lottie load leaves its task unfinished, and the ready step never
-                            // fires.
+                            // The composition is applied only when it loaded. The task is marked
+                            // finished either way, so the ready step still fires.
                             if (composition != null && lottieView != null) {
                                 lottieView.setContentComposition(composition);
                                 lottieView.loop(true);
-                                setLoadResFinished(task);
                             }
+                            setLoadResFinished(task);
                         }
                     });
                     break;
@@ -1013,12 +1012,12 @@ public class ActiveView extends FrameLayout implements GetActInterface {
                 default:
                     break;
             }
-            // Every built element is registered as an image view type, so setTextContent finds no
-            // match for these entries.
+            // Text elements are registered as a text view type, and every other element as an
+            // image view type.
             if (elementView != null) {
                 ViewElementData viewElementData = new ViewElementData();
                 viewElementData.mView = elementView;
-                viewElementData.mViewType = VIEW_IMAGEVIEW;
+                viewElementData.mViewType = ELEMENT_TEXT.equals(elementType) ? VIEW_TEXTVIEW : VIEW_IMAGEVIEW;
                 viewElementData.mElementData = element;
                 mViewElementCacheMap.put(element.getId(), viewElementData);
             }
@@ -1465,8 +1464,8 @@ public class ActiveView extends FrameLayout implements GetActInterface {
         }
 
         if (textAttrs.getUnderline() != null && textAttrs.getUnderline()) {
-            // setFlags replaces all paint flags with the underline flag instead of adding it.
-            textView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            // The underline flag is added to the existing paint flags.
+            textView.getPaint().setFlags(textView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         }
 
         textView.setIncludeFontPadding(false);
@@ -2783,11 +2782,23 @@ public class ActiveView extends FrameLayout implements GetActInterface {
                     if (mOnLoadImageListener != null) {
                         mOnLoadImageListener.onLoadFinished(resourceType, bitmap);
                     }
-                    notifyListenerInMainThread(7, 1, "load image success, " + "url=" + mUrl);
+                    notifyListenerInMainThread(7, resourceType == 1 ? 1 : 0,
+                            (resourceType == 1 ? "load image success, " : "load image fail, ") + "url=" + mUrl);
 
                 }
             });
 
+        } else {
+            mImageView.setImageBitmap(bitmap);
+            if (mImageView.getParent() == null) {
+                clearActiveView();
+                addView(mImageView);
+            }
+            mImageView.setVisibility(VISIBLE);
+            if (mOnLoadImageListener != null) {
+                mOnLoadImageListener.onLoadFinished(1, bitmap);
+            }
+            notifyListenerInMainThread(7, 1, "load image success, " + "url=" + mUrl);
         }
     }
 
