@@ -212,6 +212,8 @@ public class PolicyBasicRecyclerViewAdapter extends MzRecyclerView.c_2<PolicyBas
             }
             if (holder.mDesc != null&&mData.get(position).getDesc() != null) {
                 holder.mDesc.setText(mData.get(position).getDesc());
+            } else if (holder.mDesc != null) {
+                holder.mDesc.setText("");
             }
             // The icon may be a drawable resource id, which is set as the background, or a Bitmap,
             // which is set as the image. Any other type is ignored.
@@ -221,6 +223,9 @@ public class PolicyBasicRecyclerViewAdapter extends MzRecyclerView.c_2<PolicyBas
                 } else if(mData.get(position).getIcon() instanceof Bitmap) {
                     holder.mIcon.setImageBitmap((Bitmap) mData.get(position).getIcon());
                 }
+            } else if (holder.mIcon != null) {
+                holder.mIcon.setBackground(null);
+                holder.mIcon.setImageDrawable(null);
             }
             // Each bind sets a new click listener, which replaces the one from the view's earlier
             // binding, so a recycled row keeps only one handler.
@@ -386,6 +391,7 @@ public class PolicyBasicRecyclerViewAdapter extends MzRecyclerView.c_2<PolicyBas
                             // drives the visible progress.
                             circularProgressButton.setIndeterminateProgressMode(false);
 
+                            widthAnimation.removeAllUpdateListeners();
                             widthAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                 @Override
                                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
