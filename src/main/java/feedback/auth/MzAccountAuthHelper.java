@@ -235,7 +235,7 @@ public class MzAccountAuthHelper {
         // Clears a previous cancel, so a new fetch after cancel() can report results again.
         canceled = false;
         Log.d("MzAccountAuthHelper", "getAuthToken begin invalidateToken =" + invalidateToken);
-        client.getAuthToken(true, null, new AuthTokenCallback() {
+        client.getAuthToken(true, options, new AuthTokenCallback() {
             @Override
             public void onSuccess(String token, String secret) {
                 Log.d("MzAccountAuthHelper", "getAuthToken onSuccess, invalidateToken = " + invalidateToken);
