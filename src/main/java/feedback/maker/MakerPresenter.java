@@ -130,7 +130,9 @@ public class MakerPresenter extends BasePresenter {
                     List<MakerRankData.RankingData> rankingEntities = data.getRankingEntities();
                     MakerRankData.RankingData myRanking = data.getUserRanking();
                     markUserRanking(myRanking, rankingEntities);
-                    rankingList.addAll(rankingEntities);
+                    if (null != rankingEntities) {
+                        rankingList.addAll(rankingEntities);
+                    }
                     sortRankings(rankingList);
                     // The cache stores a copy, so later clears of rankingList do not empty it.
                     rankCache.put(rankId, new ArrayList(rankingList));
