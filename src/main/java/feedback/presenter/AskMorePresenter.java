@@ -92,10 +92,9 @@ public class AskMorePresenter extends BaseListPresenter {
      * 获取自定义参数传入的position值.
      */
     private int getCustomParamPosition() {
-        // Returns the index of the last item, or -1 when the list holds one item or none, so a
-        // single-item list yields no usable position.
+        // Returns the index of the last item, or -1 when the list is empty.
         int position = -1;
-        if (infos.size() > 1) {
+        if (infos.size() > 0) {
             position = infos.size() - 1;
             FeedbackCommonUtils.logInfo("AskMorePresenter", "CUSTOM_PARAM position =" + position);
         }
@@ -198,6 +197,7 @@ public class AskMorePresenter extends BaseListPresenter {
         Message message = new Message();
         message.what = AskMoreHandler.HANDLE_STATUS_TIMEOUT;
         message.arg1 = position;
+        message.obj = infos != null && position >= 0 && position < infos.size() ? infos.get(position) : null;
         // If no success arrives within 5000 ms the item is marked status 2, read here as a commit
         // timeout.
         mHandler.sendMessageDelayed(message, 5000);
@@ -210,6 +210,7 @@ public class AskMorePresenter extends BaseListPresenter {
         Message message = new Message();
         message.what = AskMoreHandler.HANDLE_STATUS_RETRY;
         message.arg1 = position;
+        message.obj = infos != null && position >= 0 && position < infos.size() ? infos.get(position) : null;
         // Retry fires 500 ms after a commit, sets status 3, then arms the 5000 ms timeout for the
         // same position.
         mHandler.sendMessageDelayed(message, 500);
@@ -246,11 +247,11 @@ public class AskMorePresenter extends BaseListPresenter {
             askMoreInfo.setCommitStatus(status);
             FeedbackCommonUtils.logInfo("AskMorePresenter", "setCommitStatus status =" +
                 status);
-            // On success both pending messages are cleared, so no later timeout can mark this item
-            // failed.
+            // On success both pending messages for this item are cleared, so no later timeout can
+            // mark this item failed.
             if (status == 0) {
-                mHandler.removeMessages(AskMoreHandler.HANDLE_STATUS_RETRY);
-                mHandler.removeMessages(AskMoreHandler.HANDLE_STATUS_TIMEOUT);
+                mHandler.removeMessages(AskMoreHandler.HANDLE_STATUS_RETRY, askMoreInfo);
+                mHandler.removeMessages(AskMoreHandler.HANDLE_STATUS_TIMEOUT, askMoreInfo);
                 openHelpPage();
             }
             view.showAnswerList(infos, true);
@@ -452,7 +453,9 @@ public class AskMorePresenter extends BaseListPresenter {
                     // A missing or non-numeric custom param throws here and is only logged, so the
                     // item later falls to the timeout.
                     int position = Integer.parseInt(ResponseExtraUtils.getCustomParam(entity.getExtra()));
-                    notifyUploadSuccess(position);
+                    if (entity.getCode() == 200) {
+                        notifyUploadSuccess(position);
+                    }
                 } catch (Exception e) {
                     FeedbackCommonUtils.logInfo(logTag, "Error,get extra failure e =" + e);
                 }
