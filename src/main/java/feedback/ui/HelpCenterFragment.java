@@ -1,6 +1,7 @@
 package feedback.ui;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Animatable;
@@ -127,8 +128,8 @@ public class HelpCenterFragment extends BaseListFragment implements View.OnClick
             ViewResourceIds.nav_item_2, ViewResourceIds.nav_item_3
     };
     /**
-     * Static, so the list outlives any one fragment instance; setupViews fills it only when empty,
-     * and updateNavigation may shrink it for every later instance.
+     * Static, so the list outlives any one fragment instance; setupViews refills it for each new
+     * content view, and updateNavigation may shrink it.
      */
     private static ArrayList navItems = new ArrayList();
 
@@ -199,10 +200,14 @@ public class HelpCenterFragment extends BaseListFragment implements View.OnClick
 
     private void openTipsApp() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        // Opens the tips quick app through its hap scheme; if nothing handles it, startActivity
-        // throws.
+        // Opens the tips quick app through its hap scheme; if nothing handles it, the tap is
+        // logged and ignored.
         intent.setData(Uri.parse("hap://app/com.meizu.flyme.tips"));
-        this.getActivity().startActivity(intent);
+        try {
+            this.getActivity().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Log.w(TAG, "openTipsApp: no handler", e);
+        }
     }
 
     private void showLookMoreEntry() {
@@ -287,13 +292,13 @@ public class HelpCenterFragment extends BaseListFragment implements View.OnClick
         }
         View navigationLayoutView = getContentView().findViewById(ViewResourceIds.navigation_layout);
         navigationLayoutView.setVisibility(View.VISIBLE);
-        // Only the last slot is ever dropped, and only one per call, even when the list is shorter
-        // by more than one.
+        // Only the last slot is dropped each pass, repeated while the list is still shorter than
+        // the slots.
         if (list.size() < navItems.size()) {
             goneDataId = navItems.size() - 1;
         }
         // Because the test is greater than zero, a list with a single node is never trimmed.
-        if (goneDataId > 0) {
+        while (goneDataId > 0) {
             FeedbackCommonUtils.logDebug(TAG, " goneDataId " + goneDataId);
             View goneView = getContentView().findViewById(((NavigationNode) navItems.get(goneDataId)).viewId);
             goneView.setVisibility(View.GONE);
@@ -310,6 +315,7 @@ public class HelpCenterFragment extends BaseListFragment implements View.OnClick
                     navView.setLayoutParams(params);
                 }
             }
+            goneDataId = list.size() < navItems.size() ? navItems.size() - 1 : -1;
         }
         if (navItems.size() > 0) {
             Iterator it = navItems.iterator();
@@ -642,8 +648,9 @@ public class HelpCenterFragment extends BaseListFragment implements View.OnClick
             });
             getListView().setDivider(null);
             getListView().setOverScrollMode(View.OVER_SCROLL_NEVER);
-            // Filled only once per process because navItems is static; a trimmed list is not
+            // Refilled for every new content view so a list trimmed by an earlier instance is
             // restored.
+            navItems.clear();
             if (navItems.size() <= 0) {
                 navItems.add(new NavigationNode(ViewResourceIds.nav_item_0, ViewResourceIds.nav_icon_0, ViewResourceIds.nav_title_0));
                 navItems.add(new NavigationNode(ViewResourceIds.nav_item_1, ViewResourceIds.nav_icon_1, ViewResourceIds.nav_title_1));
