@@ -385,7 +385,9 @@ public class MyFeedbackFragment extends BasePullRecyclerFragment implements Feed
                                 getRecyclerView().scrollToPosition(0);
                                 addHeaderView(getHeaderView());
                                 emptyContainer.removeView(emptyView);
-                                emptyView.findViewById(R.id.empty_tip).setVisibility(View.GONE);
+                                if (emptyView != null) {
+                                    emptyView.findViewById(R.id.empty_tip).setVisibility(View.GONE);
+                                }
                             }
                             draftNumView.setText(getString(R.string.draft_count_format, String.valueOf(integer)));
                         }
