@@ -296,31 +296,35 @@ class ColorPickerView extends View implements ColorAdjustListener {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
-                pointerX = event.getX();
-                pointerY = event.getY();
                 getParent().requestDisallowInterceptTouchEvent(true);
 
-                double dx = Math.pow(Math.abs(pointerX - centerX), 2.0d);
-                double dy = Math.pow(Math.abs(pointerY - centerY), 2.0d);
+                double dx = Math.pow(Math.abs(event.getX() - centerX), 2.0d);
+                double dy = Math.pow(Math.abs(event.getY() - centerY), 2.0d);
                 double dist = Math.sqrt(dx + dy);
 
                 // A touch counts as on the ring only if its distance lies between centerX minus
                 // the stroke width and centerX; this assumes a square view.
                 dragging = !(dist < centerX - ringPaint.getStrokeWidth()) && !(dist > centerX);
                 if (dragging) {
-                    stepTowardRing(dist);
+                    pointerX = event.getX();
+                    pointerY = event.getY();
+                    PointF pt = stepTowardRing(dist);
+                    selectedColor = colorAt(pt.x, pt.y);
+                    int finalColor = withSaturation(withValue(selectedColor, saturation), value);
+                    fillPaint.setColor(finalColor);
+                    ColorChangeNotifier.getInstance().notifyColorChanged(finalColor);
                     invalidate();
                 }
             }
             break;
 
             case MotionEvent.ACTION_MOVE: {
-                pointerX = event.getX();
-                pointerY = event.getY();
-
                 if (!dragging) {
                     break;
                 }
+
+                pointerX = event.getX();
+                pointerY = event.getY();
 
                 double dx = Math.pow(Math.abs(pointerX - centerX), 2.0d);
                 double dy = Math.pow(Math.abs(pointerY - centerY), 2.0d);
