@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
 import java.nio.charset.Charset;
@@ -35,31 +36,30 @@ public class LocalFilePrinter {
     }
 
     /**
-     * Decodes 128-byte chunks on their own, so a multi-byte UTF-8 character split across two
-     * chunks turns into replacement characters.
+     * Decodes the gzip content as UTF-8 text and writes it in chunks of up to 128 characters.
      */
     private void readGzipFile(File gzipFile) throws IOException {
         long length = gzipFile.length();
 
         final int bufLen = 128;
-        final byte[] byteBuf = new byte[bufLen];
+        final char[] charBuf = new char[bufLen];
 
-        GZIPInputStream gzipInputStream = new GZIPInputStream(new BufferedInputStream(new FileInputStream(gzipFile)));
+        FileInputStream fileInputStream = null;
+        GZIPInputStream gzipInputStream = null;
         int readLen = 0;
         try {
+            fileInputStream = new FileInputStream(gzipFile);
+            gzipInputStream = new GZIPInputStream(new BufferedInputStream(fileInputStream));
+            InputStreamReader reader = new InputStreamReader(gzipInputStream, Charset.forName("UTF-8"));
             while (true) {
-                // Zeroing the buffer is not needed for correctness, because only readLen bytes are
-                // ever used.
-                Arrays.fill(byteBuf, (byte) 0);
-                readLen = gzipInputStream.read(byteBuf, 0, bufLen);
+                // Zeroing the buffer is not needed for correctness, because only readLen characters
+                // are ever used.
+                Arrays.fill(charBuf, (char) 0);
+                readLen = reader.read(charBuf, 0, bufLen);
                 if (readLen == -1) {
                     break;
                 } else if (readLen > 0) {
-                    ByteBuffer byteBuffer = ByteBuffer.allocate(readLen);
-                    byteBuffer.put(byteBuf, 0, readLen);
-                    byteBuffer.flip();
-                    String content = decodeUtf8(byteBuffer);
-                    writer.write(content);
+                    writer.write(charBuf, 0, readLen);
                 }
 
                 if (readLen < 0) {
@@ -74,7 +74,12 @@ public class LocalFilePrinter {
 
             }
         } finally {
-            gzipInputStream.close();
+            if (gzipInputStream != null) {
+                gzipInputStream.close();
+            }
+            if (fileInputStream != null) {
+                fileInputStream.close();
+            }
         }
     }
 
