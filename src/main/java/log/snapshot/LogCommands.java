@@ -116,9 +116,11 @@ public abstract class LogCommands {
             FeedbackCommonUtils.logInfo("Information","/data/system/dropbox/  can't read and execute");
             return null;
         }
-        // listFiles returns null when the directory cannot be listed, and the loop below does not
-        // guard against that.
+        // listFiles returns null when the directory cannot be listed, which is reported as null.
         File[] files = fileFolder.listFiles(anrCrashFilter);
+        if (files == null) {
+            return null;
+        }
         for (File file : files) {
             if (file.canRead()) {
                 fileArray.add(file);
