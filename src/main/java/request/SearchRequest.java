@@ -24,6 +24,9 @@ public class SearchRequest extends BaseData {
 
     @Override
     public void loadData(final IRxSubscriber subscriber, String... params) {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         mSubscription = ApiManager.getInstance().getDefaultApi()
                 .getSearchResultInfo(params[0], SystemPropertiesUtils.getMobileName(), SystemPropertiesUtils.getDisplayVersion(), searchType)
                 .subscribeOn(Schedulers.io())
