@@ -1,5 +1,6 @@
 package threadpool;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -7,7 +8,7 @@ import java.util.Map;
  * Lazily creates executors shared by name; one name always maps to one pool.
  */
 public abstract class ExecutorProvider {
-    private static final Map executors = new HashMap();
+    private static final Map executors = Collections.synchronizedMap(new HashMap());
     private static final TaskExecutor directExecutor = new DirectExecutor();
 
     public static TaskExecutor feedbackDbExecutor() {
