@@ -8,8 +8,8 @@ import java.util.concurrent.ThreadFactory;
  */
 public class NamedThreadFactory implements ThreadFactory {
     /**
-     * The counter is static, so numbers are unique across every factory; the lock is per instance,
-     * though.
+     * The counter is static, so numbers are unique across every factory; it is guarded by the class
+     * lock.
      */
     private static int threadNumber = 0;
     private String namePrefix;
@@ -21,7 +21,11 @@ public class NamedThreadFactory implements ThreadFactory {
     }
 
     public synchronized Thread newThread(Runnable task) {
-        return new Thread(task, this.namePrefix + "-" + threadNumber++) {
+        int n;
+        synchronized (NamedThreadFactory.class) {
+            n = threadNumber++;
+        }
+        return new Thread(task, this.namePrefix + "-" + n) {
             public void run() {
                 // Set inside run because Process.setThreadPriority affects the calling thread
                 // only.
