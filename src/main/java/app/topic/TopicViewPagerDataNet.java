@@ -45,9 +45,11 @@ public class TopicViewPagerDataNet extends BaseData {
                             @Override
                             public void call(Throwable throwable) {
                                 FeedbackCommonUtils.logInfo("TopicViewPagerDataNet", "error ........" + throwable.toString());
-                                // Unlike the other topic loaders, errors here are passed to
-                                // throwFatalException after logging instead of being only logged.
-                                throwFatalException(throwable);
+                                // Like the other topic loaders, errors are rethrown only in debug
+                                // mode.
+                                if (FeedbackCommonUtils.debugMode) {
+                                    throwFatalException(throwable);
+                                }
                             }
                         });
     }

@@ -36,8 +36,10 @@ public class FaqNewGuideDataNet extends BaseData {
                     @Override
                     public void call(Throwable throwable) {
                         FeedbackCommonUtils.logInfo("FaqNewGuideDataNet", "error ........" + throwable);
-                        // Every error is rethrown as fatal here, not only in debug mode.
-                        throwFatalException(throwable);
+                        // Like the other loaders, an error is rethrown as fatal only in debug mode.
+                        if (FeedbackCommonUtils.debugMode) {
+                            throwFatalException(throwable);
+                        }
                     }
                 });
     }
