@@ -339,15 +339,15 @@ public class ChatUploadSystemLogService extends Service {
     private void startBugreport() {
         Log.d(TAG, "startBugreport start");
         try {
-            FileUtils2.copyFileFromAssets(getApplicationContext(), "dumpbugreport.sh", "/sdcard/Android/log/feedback/bugreport", "/dumpbugreport.sh");
-            String shellCmd = "source " + "/sdcard/Android/log/feedback/bugreport/dumpbugreport.sh";
+            FileUtils2.copyFileFromAssets(getApplicationContext(), "dumpbugreport.sh", getFilesDir().getPath(), "/dumpbugreport.sh");
+            String shellCmd = "source " + getFilesDir().getPath() + "/dumpbugreport.sh";
             String dumpCmd = "dumpbugreport --all";
             String[] cmdlines = new String[]{shellCmd, dumpCmd};
             bugreportFile = new File("/sdcard/Android/log/feedback/bugreport", "bugreport.txt");
             // Blocks until the shell commands finish, so this method must run off the main thread,
             // as startBugreportThread does.
             ShellUtils.writeProcessOutput(ShellUtils.runCommands(cmdlines, false), bugreportFile);
-            FileUtils2.deleteFile("/sdcard/Android/log/feedback/bugreport/dumpbugreport.sh");
+            FileUtils2.deleteFile(getFilesDir().getPath() + "/dumpbugreport.sh");
             File zipFile = new File(Environment.getExternalStorageDirectory(), "Android/log/feedback/bugreport.zip");
             FileUtils2.compressFile(bugreportFile, zipFile);
 
