@@ -82,16 +82,18 @@ public class BaseAccountLitePopupActivity extends LitePopupActivity implements A
         if (MzAccountAuthHelper.isUserChanged(getApplicationContext(), userId)) {
             FeedbackLogUtils.logDebugWithTag(TAG, "Account is changed, set token empty");
             MzAccountAuthHelper.clearToken();
-            if (mMzAccountAuthHelper != null) {
-                mMzAccountAuthHelper.fetchToken(false);
+            MzAccountAuthHelper changedHelper = mMzAccountAuthHelper;
+            if (changedHelper != null) {
+                changedHelper.fetchToken(false);
             }
         }
 
         if (userId == null) {
             FeedbackLogUtils.logDebugWithTag(TAG, "userId is null, get token false for page of login");
             MzAccountAuthHelper.clearToken();
-            if (mMzAccountAuthHelper != null) {
-                mMzAccountAuthHelper.fetchToken(false);
+            MzAccountAuthHelper nullUserHelper = mMzAccountAuthHelper;
+            if (nullUserHelper != null) {
+                nullUserHelper.fetchToken(false);
             }
             sendAuthedMessage(false);
         } else {
@@ -266,7 +268,7 @@ public class BaseAccountLitePopupActivity extends LitePopupActivity implements A
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             BaseAccountLitePopupActivity activity = (BaseAccountLitePopupActivity) activityRef.get();
-            if (activity == null) {
+            if (activity == null || activity.isDestroyed()) {
                 return;
             }
             if (msg.what == 3) {
