@@ -173,7 +173,7 @@ public class TutorialDetailActivity extends BaseActivity {
     private void onReload() {
         // Status 2 shows first, and the retry starts 500 ms later.
         getLoadingStatusView().setStatus(2);
-        FeedbackCommonUtils.getMainHandler().postDelayed(this::reloadDelayed, 500L);
+        handler.postDelayed(this::reloadDelayed, 500L);
     }
 
     private void onLaunchResult(ActivityResult result) {

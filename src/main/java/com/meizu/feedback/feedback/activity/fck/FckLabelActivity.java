@@ -121,8 +121,8 @@ public class FckLabelActivity extends BaseActivity implements LabelView {
                 public void onReload() {
                     if (FckLabelActivity.this.loadingView != null) {
                         FckLabelActivity.this.loadingView.setStatus(2);
-                        // The reload runs half a second later on the main handler, so the loading
-                        // status shows first.
+                        // The reload runs half a second later on the activity's handler, so the
+                        // loading status shows first.
                         Runnable task = new Runnable() {
                             @Override
                             public void run() {
@@ -135,7 +135,7 @@ public class FckLabelActivity extends BaseActivity implements LabelView {
                                 FckLabelActivity.this.presenter.loadLabels();
                             }
                         };
-                        FeedbackCommonUtils.getMainHandler().postDelayed(task, 500L);
+                        handler.postDelayed(task, 500L);
                     }
 
                 }

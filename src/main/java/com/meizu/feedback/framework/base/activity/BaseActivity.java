@@ -70,7 +70,7 @@ public class BaseActivity extends BaseAccountActivity implements PopupView {
     private LoadingStatusView loadingStatusView;
     private String userKey;
     private NetWorkReceiver netWorkReceiver;
-    private ActivityHandler handler;
+    protected Handler handler;
     /**
      * Set in onSaveInstanceState and cleared in onResume. While it is true, back presses are
      * ignored.

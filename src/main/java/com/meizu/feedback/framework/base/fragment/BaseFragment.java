@@ -37,6 +37,7 @@ public class BaseFragment extends Fragment implements LoadingStatusView.OnReload
 
     private LoadingStatusView loadingStatusView;
     private BasePresenter presenter;
+    private Runnable reloadRunnable;
 
     private void registerNetWorkReceiver() {
         this.netWorkReceiver = new NetWorkReceiver();
@@ -148,7 +149,7 @@ public class BaseFragment extends Fragment implements LoadingStatusView.OnReload
             // main handler.
             getLoadingStatusView().setStatus(2);
             //加上延时0.5s
-            Runnable reloadRunnable = new Runnable() {
+            reloadRunnable = new Runnable() {
                 @Override
                 public void run() {
                     // With no network the view goes to status 1 and loadData is not called.
@@ -183,6 +184,7 @@ public class BaseFragment extends Fragment implements LoadingStatusView.OnReload
             getActivity().unregisterReceiver(this.netWorkReceiver);
         }
         resetLoadingStatus();
+        FeedbackCommonUtils.getMainHandler().removeCallbacks(reloadRunnable);
         if (presenter != null) {
             presenter.onDestroy();
         }
