@@ -59,6 +59,7 @@ public class MyAnswerActivity extends BasePullLoadRecyclerActivity {
                     view.setVisibleIf(ViewResourceIds.answer_title, true);
                     view.setText(ViewResourceIds.answer_title, title);
                 } else {
+                    view.setVisibility(ViewResourceIds.answer_dot, View.INVISIBLE);
                     view.setVisibleIf(ViewResourceIds.answer_title, false);
                 }
                 if (TextUtils.isEmpty(content)) {
