@@ -61,8 +61,8 @@ public class AIAppealActivity extends BasePermissionActivity {
                         try {
                             // The response's string form is re-parsed with org.json. A code of
                             // "200" finishes the activity, and any other code passes the server's
-                            // message to showAppealError. A body lacking code or message only logs
-                            // the JSONException.
+                            // message to showAppealError. A body lacking code or message logs the
+                            // JSONException and shows the error too.
                             JSONObject jsonObject = new JSONObject(response.toString());
                             String code = jsonObject.getString("code").toString();
                             if ("200".equals(code)) {
@@ -74,6 +74,7 @@ public class AIAppealActivity extends BasePermissionActivity {
                             }
                         } catch (JSONException e) {
                             Log.e(TAG, "onNext json error!!!", e);
+                            showAppealError(null);
                         }
                     }
 
