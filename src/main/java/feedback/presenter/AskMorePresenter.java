@@ -274,7 +274,7 @@ public class AskMorePresenter extends BaseListPresenter {
             // still finds status 2 and rewrites it unchanged.
             askMoreInfo.setIsSensitive(1);
             askMoreInfo.setCommitStatus(2);
-            mHandler.removeMessages(AskMoreHandler.HANDLE_STATUS_RETRY);
+            mHandler.removeMessages(AskMoreHandler.HANDLE_STATUS_RETRY, askMoreInfo);
             openHelpPage();
             view.showAnswerList(infos, true);
         }
