@@ -41,6 +41,7 @@ public class HelpSearchDataNet extends BaseData{
     public void loadData(final IRxSubscriber subscriber, String... args) {
         logInfo(TAG, "loadData...");
         // Expects one arg, the search values.
+        onDestroy();
         mSubscription = requestHelpSearch(args[0])
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())

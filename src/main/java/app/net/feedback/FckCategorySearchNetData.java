@@ -62,6 +62,7 @@ public class FckCategorySearchNetData extends BaseData{
      */
     public void loadData(final IRxSubscriber subscriber, final String... args) {
         FeedbackCommonUtils.logInfo("FckCategorySearchDataNet", "loadData...");
+        onDestroy();
         mSubscription = searchCategories(args[0])
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
