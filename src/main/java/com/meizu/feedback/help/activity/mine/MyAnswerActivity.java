@@ -59,6 +59,7 @@ public class MyAnswerActivity extends BasePullLoadRecyclerActivity {
                     view.setVisibleIf(ViewResourceIds.answer_title, true);
                     view.setText(ViewResourceIds.answer_title, title);
                 } else {
+                    view.setVisibility(ViewResourceIds.answer_dot, View.INVISIBLE);
                     view.setVisibleIf(ViewResourceIds.answer_title, false);
                 }
                 if (TextUtils.isEmpty(content)) {
@@ -78,10 +79,11 @@ public class MyAnswerActivity extends BasePullLoadRecyclerActivity {
     }
 
     private void bindAnswer(ViewHolder view, MyAnswerInfo info) {
-        if (info.getContent().isEmpty()) {
+        if (TextUtils.isEmpty(info.getContent())) {
             view.setVisibility(ViewResourceIds.answer_content, View.GONE);
         } else {
             view.setVisibility(ViewResourceIds.answer_content, View.VISIBLE);
+            view.setText(ViewResourceIds.answer_content, info.getContent());
         }
         switch (info.getStatus()) {
             case statusOne:
