@@ -26,9 +26,9 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class HomeViewModel extends ViewModel {
     /** The device model that the home requests and the handbook page name. */
-    public static String appId = SystemPropertiesUtils.getMobileName();
+    public static String deviceModel = SystemPropertiesUtils.getMobileName();
     /** The firmware version that the home requests and the handbook page name. */
-    public static String deviceId = SystemPropertiesUtils.getDisplayVersion();
+    public static String firmwareVersion = SystemPropertiesUtils.getDisplayVersion();
 
     public final MutableLiveData<List<HomeBanner>> bannersLiveData = new MutableLiveData<>();
     public final MutableLiveData<List<TutorialItem>> tutorialsLiveData = new MutableLiveData<>();
@@ -37,11 +37,11 @@ public class HomeViewModel extends ViewModel {
 
     public void requestData(Context context, String userId) {
         Api api = ApiManager.getInstance().getDefaultApi();
-        subscriptions.add(api.getHomeBanners(appId, deviceId, SystemPropertiesUtils.getDeviceId(context), userId)
+        subscriptions.add(api.getHomeBanners(deviceModel, firmwareVersion, SystemPropertiesUtils.getDeviceId(context), userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> bannersLiveData.setValue(dataOf(entity)), errorLiveData::setValue));
-        subscriptions.add(api.getTutorials(appId, deviceId)
+        subscriptions.add(api.getTutorials(deviceModel, firmwareVersion)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {

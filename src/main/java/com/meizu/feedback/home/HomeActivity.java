@@ -112,9 +112,9 @@ public class HomeActivity extends BaseActivity {
      */
     private String buildHandbookUrl() {
         // 设备型号
-        String model = HomeViewModel.appId;
+        String model = HomeViewModel.deviceModel;
         //固件版本
-        String firmware = HomeViewModel.deviceId;
+        String firmware = HomeViewModel.firmwareVersion;
 
         // 构建URL字符串
         StringBuilder urlBuilder = new StringBuilder();
