@@ -461,7 +461,7 @@ public class GlobalSearchActivity extends BaseRecyclerActivity {
         }
         // The offline status is shown at start only. Later loads do not update it here.
         if (!NetworkUtil.isNetworkAvailable(FeedbackApplication.appContext)) {
-            loadingStatusView.setStatus(1);
+            loadingStatusView.setStatus(LoadingStatusView.STATUS_NO_NETWORK);
         }
     }
 }

@@ -196,9 +196,9 @@ public class HomeActivity extends BaseActivity {
      */
     private void showLoadError(Throwable err) {
         if (!NetworkUtil.isNetworkConnected(getApplicationContext())) {
-            this.loadingStatus.setStatus(1);
+            this.loadingStatus.setStatus(LoadingStatusView.STATUS_NO_NETWORK);
         } else {
-            this.loadingStatus.setStatus(4);
+            this.loadingStatus.setStatus(LoadingStatusView.STATUS_ERROR);
         }
         this.contentView.setVisibility(View.INVISIBLE);
         this.footerView.setVisibility(View.INVISIBLE);
@@ -215,7 +215,7 @@ public class HomeActivity extends BaseActivity {
     @Override
     public void refreshAfterNetWorkAvailable() {
         if (NetworkUtil.isNetworkAvailable(this.appContext)) {
-            this.getLoadingStatusView().setStatus(0);
+            this.getLoadingStatusView().setStatus(LoadingStatusView.STATUS_NONE);
             this.footerView.setVisibility(View.VISIBLE);
             this.contentView.setVisibility(View.VISIBLE);
             this.viewModel.requestData(this, MzAccountAuthHelper.getUserId(this));

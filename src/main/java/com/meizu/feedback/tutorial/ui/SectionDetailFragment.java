@@ -28,6 +28,7 @@ import rx.android.schedulers.AndroidSchedulers;
 
 import rx.Subscription;
 import rx.Subscriber;
+import com.meizu.feedback.framework.widget.LoadingStatusView;
 
 /**
  * One tutorial section page: a title, text, and a video with a preview image.
@@ -155,7 +156,7 @@ public class SectionDetailFragment extends BaseFragment {
                                        @Override
                                        public void onError(Throwable e) {
                                            Log.d("SectionDetailFragment", "onError: ", e);
-                                           getLoadingStatusView().setStatus(NetworkUtil.isNetworkAvailable(FeedbackApplication.appContext) ? 4 : 1);
+                                           getLoadingStatusView().setStatus(NetworkUtil.isNetworkAvailable(FeedbackApplication.appContext) ? LoadingStatusView.STATUS_ERROR : LoadingStatusView.STATUS_NO_NETWORK);
                                        }
 
                                        @Override

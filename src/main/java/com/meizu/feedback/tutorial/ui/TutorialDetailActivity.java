@@ -45,6 +45,7 @@ import java.util.List;
 
 import rx.Subscription;
 import rx.Subscriber;
+import com.meizu.feedback.framework.widget.LoadingStatusView;
 
 /**
  * Pages through the sections of one tutorial. A tutorialId of "-1" shows the locally saved
@@ -165,14 +166,14 @@ public class TutorialDetailActivity extends BaseActivity {
         if (!NetworkUtil.isNetworkAvailable(FeedbackApplication.appContext)) {
             // Status 1 is set when offline, but the request is still made, so a later success can
             // replace it.
-            getLoadingStatusView().setStatus(1);
+            getLoadingStatusView().setStatus(LoadingStatusView.STATUS_NO_NETWORK);
         }
         requestData();
     }
 
     private void onReload() {
         // Status 2 shows first, and the retry starts 500 ms later.
-        getLoadingStatusView().setStatus(2);
+        getLoadingStatusView().setStatus(LoadingStatusView.STATUS_LOADING);
         handler.postDelayed(this::reloadDelayed, 500L);
     }
 
@@ -257,7 +258,7 @@ public class TutorialDetailActivity extends BaseActivity {
                                     @Override
                                     public void onError(Throwable e) {
                                         Log.d("TutorialDetailActivity", "onError: ", e);
-                                        getLoadingStatusView().setStatus(NetworkUtil.isNetworkAvailable(FeedbackApplication.appContext) ? 4 : 1);
+                                        getLoadingStatusView().setStatus(NetworkUtil.isNetworkAvailable(FeedbackApplication.appContext) ? LoadingStatusView.STATUS_ERROR : LoadingStatusView.STATUS_NO_NETWORK);
                                     }
 
                                     @Override

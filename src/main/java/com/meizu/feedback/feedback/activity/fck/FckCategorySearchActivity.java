@@ -152,7 +152,7 @@ public class FckCategorySearchActivity extends BaseSearchActivity {
         if (loadingStatusView != null) {
             // Without a network the no-network status is shown at once, before any search runs.
             if (!NetworkUtil.isNetworkConnected(FeedbackApplication.appContext)) {
-                loadingStatusView.setStatus(1);
+                loadingStatusView.setStatus(LoadingStatusView.STATUS_NO_NETWORK);
             }
 
         }

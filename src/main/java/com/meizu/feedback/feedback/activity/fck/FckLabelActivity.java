@@ -93,7 +93,7 @@ public class FckLabelActivity extends BaseActivity implements LabelView {
     public void showLabels(List<FckLabelInfo> labelInfos) {
         FeedbackCommonUtils.logInfo("FckLabelActivity", "setLabelView, info = " + labelInfos.toString());
         // Status 0 hides the loading view before labels are drawn.
-        this.loadingView.setStatus(0);
+        this.loadingView.setStatus(LoadingStatusView.STATUS_NONE);
         this.updateLabelView(labelInfos);
     }
 
@@ -110,7 +110,7 @@ public class FckLabelActivity extends BaseActivity implements LabelView {
     @Override
     public void showNoNetWorkView() {
         FeedbackCommonUtils.logInfo("FckLabelActivity", "showNoNetWorkView");
-        this.loadingView.setStatus(1);
+        this.loadingView.setStatus(LoadingStatusView.STATUS_NO_NETWORK);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class FckLabelActivity extends BaseActivity implements LabelView {
                 @Override
                 public void onReload() {
                     if (FckLabelActivity.this.loadingView != null) {
-                        FckLabelActivity.this.loadingView.setStatus(2);
+                        FckLabelActivity.this.loadingView.setStatus(LoadingStatusView.STATUS_LOADING);
                         // The reload runs half a second later on the activity's handler, so the
                         // loading status shows first.
                         Runnable task = new Runnable() {
@@ -129,7 +129,7 @@ public class FckLabelActivity extends BaseActivity implements LabelView {
                                 if (!NetworkUtil.isNetworkConnected(FeedbackApplication.appContext)) {
                                     // With no network the no-network status is shown, yet the load
                                     // is still requested.
-                                    FckLabelActivity.this.loadingView.setStatus(1);
+                                    FckLabelActivity.this.loadingView.setStatus(LoadingStatusView.STATUS_NO_NETWORK);
                                 }
 
                                 FckLabelActivity.this.presenter.loadLabels();
@@ -140,7 +140,7 @@ public class FckLabelActivity extends BaseActivity implements LabelView {
 
                 }
             });
-            this.loadingView.setStatus(2);
+            this.loadingView.setStatus(LoadingStatusView.STATUS_LOADING);
         }
 
     }

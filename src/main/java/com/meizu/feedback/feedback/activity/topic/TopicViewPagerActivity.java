@@ -210,7 +210,7 @@ public class TopicViewPagerActivity extends BaseLoadActivity {
             final SimpleDraweeView contentView = (SimpleDraweeView) view.findViewById(ViewResourceIds.contentImage);
             // The loading indicator is shown only when the page's URL has no cache entry.
             if (!hasCachedDir(((TopicViewPagerInfo) topicInfoList.get(position)).getUrl())) {
-                loadingView.setStatus(2);
+                loadingView.setStatus(LoadingStatusView.STATUS_LOADING);
             }
 
             if (activeView != null && topicInfoList.size() > 0) {

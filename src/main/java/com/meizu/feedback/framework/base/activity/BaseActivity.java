@@ -173,7 +173,7 @@ public class BaseActivity extends BaseAccountActivity implements PopupView {
 
     protected void resetLoadingStatus() {
         if (loadingStatusView != null) {
-            loadingStatusView.setStatus(0);
+            loadingStatusView.setStatus(LoadingStatusView.STATUS_NONE);
             loadingStatusView.hide();
         }
     }
@@ -446,12 +446,12 @@ public class BaseActivity extends BaseAccountActivity implements PopupView {
                         if (loadingStatusView == null) {
                             return;
                         }
-                        loadingStatusView.setStatus(2);
+                        loadingStatusView.setStatus(LoadingStatusView.STATUS_LOADING);
                         Runnable task = new Runnable() {
                             @Override
                             public void run() {
                                 if (!NetworkUtil.isNetworkAvailable(FeedbackApplication.appContext)) {
-                                    loadingStatusView.setStatus(1);
+                                    loadingStatusView.setStatus(LoadingStatusView.STATUS_NO_NETWORK);
                                 }
                                 if (pagePresenter != null) {
                                     pagePresenter.init();
@@ -544,7 +544,7 @@ public class BaseActivity extends BaseAccountActivity implements PopupView {
      */
     protected void checkNetworkState() {
         if (loadingStatusView != null && !NetworkUtil.isNetworkAvailable(appContext)) {
-            loadingStatusView.setStatus(1);
+            loadingStatusView.setStatus(LoadingStatusView.STATUS_NO_NETWORK);
         }
     }
 

@@ -337,7 +337,7 @@ public abstract class BaseSearchActivity extends BaseRecyclerActivity implements
     public void hideNoNetworkView() {
         FeedbackCommonUtils.logInfo("BaseSearchActivity", "hideNoNetWorkView");
         if (loadingStatusView3 != null) {
-            loadingStatusView3.setStatus(0);
+            loadingStatusView3.setStatus(LoadingStatusView.STATUS_NONE);
         }
     }
 
@@ -587,12 +587,12 @@ public abstract class BaseSearchActivity extends BaseRecyclerActivity implements
             @Override
             public void onReload() {
                 if (loadingStatusView3 != null) {
-                    loadingStatusView3.setStatus(2);
+                    loadingStatusView3.setStatus(LoadingStatusView.STATUS_LOADING);
                     Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
                             if (!NetworkUtil.isNetworkAvailable(FeedbackApplication.appContext)) {
-                                loadingStatusView3.setStatus(1);
+                                loadingStatusView3.setStatus(LoadingStatusView.STATUS_NO_NETWORK);
                             }
                             searchPresenter.loadHotSearchLabels();
                         }
@@ -604,7 +604,7 @@ public abstract class BaseSearchActivity extends BaseRecyclerActivity implements
                 }
             }
         });
-        loadingStatusView3.setStatus(2);
+        loadingStatusView3.setStatus(LoadingStatusView.STATUS_LOADING);
     }
 
     @Override

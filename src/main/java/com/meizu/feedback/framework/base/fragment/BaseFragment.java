@@ -68,7 +68,7 @@ public class BaseFragment extends Fragment implements LoadingStatusView.OnReload
         if (this.loadingStatusView != null) {
             // Clearing the reload listener stops a later tap from calling back into a destroyed
             // fragment.
-            this.loadingStatusView.setStatus(0);
+            this.loadingStatusView.setStatus(LoadingStatusView.STATUS_NONE);
             this.loadingStatusView.setOnReloadListener(null);
             this.loadingStatusView.hide();
         }
@@ -124,7 +124,7 @@ public class BaseFragment extends Fragment implements LoadingStatusView.OnReload
 
     public void showLoading() {
         if (loadingStatusView != null) {
-            loadingStatusView.setStatus(2);
+            loadingStatusView.setStatus(LoadingStatusView.STATUS_LOADING);
             loadingStatusView.setOnReloadListener(this);
         }
     }
@@ -147,14 +147,14 @@ public class BaseFragment extends Fragment implements LoadingStatusView.OnReload
         if (getLoadingStatusView() != null) {
             // Status 2 is set at once, while the network check and reload run 500 ms later on the
             // main handler.
-            getLoadingStatusView().setStatus(2);
+            getLoadingStatusView().setStatus(LoadingStatusView.STATUS_LOADING);
             //加上延时0.5s
             reloadRunnable = new Runnable() {
                 @Override
                 public void run() {
                     // With no network the view goes to status 1 and loadData is not called.
                     if (!NetworkUtil.isNetworkAvailable(FeedbackApplication.appContext)) {
-                        getLoadingStatusView().setStatus(1);
+                        getLoadingStatusView().setStatus(LoadingStatusView.STATUS_NO_NETWORK);
                         return;
                     }
                     FeedbackCommonUtils.logInfo("BaseFragment", "onReStartLoadData");
