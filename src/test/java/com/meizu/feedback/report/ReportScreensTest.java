@@ -110,6 +110,21 @@ public class ReportScreensTest {
         assertTrue(list, list.contains("\"name\":\"Assistant\",\"label\":\"offensive\""));
     }
 
+    /** A report from an app that passes no name or version is still sent and the form closes. */
+    @Test
+    public void reportWithoutAppNameOrVersionIsSent() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AIReportActivity.class)
+                .putExtra("extra_ai_content", "the answer");
+        Activity form = Robolectric.buildActivity(AIReportActivity.class, intent).setup().get();
+        ((ViewGroup) form.findViewById(R.id.label_layout)).getChildAt(1).performClick();
+        form.findViewById(R.id.submit_button).performClick();
+        waitUntil(form::isFinishing);
+
+        assertTrue(form.isFinishing());
+        String list = get("/v4/AiContentReport/list?access_token=token-alice");
+        assertTrue(list, list.contains("\"name\":\"\",\"label\":\"offensive\""));
+    }
+
     @Test
     public void signedOutReportAsksForASignInAndSendsNothing() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -162,6 +177,23 @@ public class ReportScreensTest {
         list.getChildAt(0).performClick();
         assertEquals(ReportInfoActivity.class.getName(),
                 shadowOf(records).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Adding another account while the report records are open still lists each report once. */
+    @Test
+    public void reportRecordsShowEachReportOnceAfterAnAccountIsAdded() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity records = Robolectric.buildActivity(ReportRecordActivity.class).setup().get();
+        ViewGroup list = records.findViewById(R.id.record_list);
+        waitUntil(() -> list.getChildCount() > 0);
+        View firstRow = list.getChildAt(0);
+        shadowOf(AccountManager.get(app)).addAccount(new Account("alice@mail", "com.example.mail"));
+        // The list is fetched again; its rows are rebuilt.
+        waitUntil(() -> list.getChildAt(list.getChildCount() - 1) != firstRow);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, list.getChildCount());
+        assertEquals("Report on a chat answer", text((ViewGroup) list.getChildAt(0), R.id.setting_item_title));
     }
 
     @Test
