@@ -18,6 +18,7 @@ import android.webkit.WebView;
 
 import com.meizu.feedback.R;
 import com.meizu.feedback.framework.base.activity.CustomFlymeWebViewActivity;
+import com.meizu.feedback.framework.widget.LoadingStatusView;
 import com.meizu.feedback.tutorial.model.SectionModel;
 import com.meizu.feedback.tutorial.ui.TutorialDetailActivity;
 import com.meizu.feedback.widget.WidgetProvider;
@@ -29,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import backend.StandInServer;
 
 /** The home's other ways in and out: the home-screen widget, the favourites entry and the handbook entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +72,21 @@ public class HomeEntriesTest {
         // Un-favouring it there empties the favourites again.
         shown.findViewById(R.id.favorite).performClick();
         assertEquals(View.GONE, Robolectric.buildActivity(HomeActivity.class).setup().get().findViewById(R.id.favoritesEntry).getVisibility());
+    }
+
+    /** A tutorial whose sections fail to load offers a reload instead of loading forever. */
+    @Test
+    public void aTutorialThatFailsToLoadOffersAReload() throws Exception {
+        StandInServer server = new StandInServer(StandInServer.loadData());
+        Activity home = StartApp.launchHome(server.listen(0));
+        ((RecyclerView) home.findViewById(R.id.tutorialList)).getChildAt(0).findViewById(R.id.itemContainer).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        server.stop(); // the server stops answering before the tutorial's sections are asked for
+        TutorialDetailActivity detail = Robolectric.buildActivity(TutorialDetailActivity.class, next).setup().get();
+        LoadingStatusView status = detail.getLoadingStatusView();
+        StartApp.waitUntil(() -> status.getStatus() != LoadingStatusView.STATUS_LOADING);
+        assertEquals(LoadingStatusView.STATUS_ERROR, status.getStatus());
+        assertEquals(View.VISIBLE, StartApp.withText(status, detail.getString(R.string.loading_status_reload)).getVisibility());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.meizu.feedback.R;
 import com.meizu.feedback.feedback.activity.fck.FckCategoryActivity;
 import com.meizu.feedback.feedback.activity.fck.FckDetailActivity;
+import com.meizu.feedback.feedback.activity.fck.FckSubmitActivity;
 import com.meizu.feedback.feedback.activity.fck.FeedbackWalk;
 import com.meizu.feedback.feedback.activity.fck.MyFeedbackActivity;
 import com.meizu.feedback.feedback.entity.fck.FckDetailInfo;
@@ -21,7 +22,9 @@ import com.meizu.feedback.feedback.presenter.fck.FckDetailPresenter;
 import com.meizu.feedback.feedback.presenter.fck.FckHistoryPresenter;
 import com.meizu.feedback.feedback.presenter.fck.FckLabelPresenter;
 import com.meizu.feedback.framework.base.entity.DataSupportBase;
+import com.meizu.feedback.utils.FeedbackConfig;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -165,6 +168,21 @@ public class FeedbackDetailAndLabelsTest {
         FckDetailActivity detail = FeedbackWalk.next(openMyFeedback(), "It restarted twice while charging.");
         assertEquals(501, detail.getIntent().getIntExtra("question_id", 0));
         assertTrue(FeedbackWalk.waitFor(() -> record501().getDot() == 0));
+    }
+
+    /** With the server out of reach, My feedback still shows how many drafts the user kept. */
+    @Test
+    public void myFeedbackShowsTheKeptDraftCountWhenTheServerIsOutOfReach() throws Exception {
+        FckSubmitActivity form = FeedbackWalk.next(FeedbackWalk.openCategoryPicker(), "Account");
+        ((EditText) form.findViewById(R.id.content_edit)).setText("Charging stops at eighty percent");
+        form.onBackPressed();
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty(FeedbackConfig.BACKEND_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        FeedbackWalk.confirmLatestDialog(); // leave, keeping a draft: My feedback opens
+        MyFeedbackActivity mine = FeedbackWalk.next(form);
+        String drafts = mine.getString(R.string.draft_count_format, "1");
+        assertTrue(FeedbackWalk.waitFor(() -> FeedbackWalk.shows(mine, drafts)));
     }
 
     @Test
