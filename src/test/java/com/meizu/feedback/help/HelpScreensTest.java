@@ -1,6 +1,8 @@
 package com.meizu.feedback.help;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,6 +22,7 @@ import com.meizu.feedback.help.activity.HelpListPageActivity;
 import com.meizu.feedback.help.entity.AnswerInfo;
 import com.meizu.feedback.utils.FeedbackConfig;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -135,5 +138,26 @@ public class HelpScreensTest {
         // One header row, then the answer.
         assertEquals(2, answers.getAdapter().getCount());
         assertEquals("A little warmth while fast charging is normal.", ((AnswerInfo) answers.getAdapter().getItem(1)).getContent());
+    }
+
+    /** With the server out of reach, a question's detail stays open instead of crashing the app. */
+    @Test
+    public void aQuestionsDetailStaysOpenWhenTheServerIsOutOfReach() throws Exception {
+        String backend = System.getProperty(FeedbackConfig.BACKEND_PROPERTY);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty(FeedbackConfig.BACKEND_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        // What would end the app's process on a phone: an exception that reaches the main thread's handler.
+        Throwable[] crash = {null};
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            HelpDetailActivity detail = open(Robolectric.buildActivity(HelpDetailActivity.class, new Intent().putExtra("ask_id", 701)));
+            waitUntil(() -> crash[0] != null);
+            assertNull("the app crashed: " + crash[0], crash[0]);
+            assertFalse(detail.isFinishing());
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+            System.setProperty(FeedbackConfig.BACKEND_PROPERTY, backend);
+        }
     }
 }

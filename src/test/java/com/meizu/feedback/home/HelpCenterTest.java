@@ -51,6 +51,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.resources2.ViewResourceIds;
 import backend.StandInServer;
@@ -251,5 +252,54 @@ public class HelpCenterTest {
         assertEquals(1, banner.get("helpful").getAsInt());
         // Reopened, the page knows the user's rating: neither button takes another.
         assertFalse(helpful(openPageBanner(center)).isEnabled());
+    }
+
+    /** A server that names two entries gets a help center showing those two and no empty slots. */
+    @Test
+    public void aHelpCenterWithTwoEntriesShowsOnlyThoseTwo() throws Exception {
+        JsonArray shipped = data.getAsJsonArray("navigations").deepCopy();
+        data.getAsJsonArray("navigations").remove(2);
+        data.getAsJsonArray("navigations").remove(1);
+        try {
+            MainActivity center = StartApp.helpCenterSignedIn("alice");
+            assertEquals("Feedback", ((TextView) center.findViewById(R.id.nav_title_1)).getText().toString());
+            assertEquals("third slot hidden", View.GONE, center.findViewById(R.id.nav_item_2).getVisibility());
+            assertEquals("fourth slot hidden", View.GONE, center.findViewById(R.id.nav_item_3).getVisibility());
+            assertEquals(FckCategoryActivity.class.getName(), tap(center, center.findViewById(R.id.nav_item_1)));
+        } finally {
+            data.add("navigations", shipped);
+        }
+    }
+
+    /** After a help center with three entries, the next one shows and opens all four again. */
+    @Test
+    public void aHelpCenterAfterOneWithThreeEntriesOpensItsFourthEntry() throws Exception {
+        JsonArray shipped = data.getAsJsonArray("navigations").deepCopy();
+        data.getAsJsonArray("navigations").remove(3);
+        try {
+            MainActivity three = StartApp.helpCenterSignedIn("alice");
+            assertEquals("fourth slot hidden", View.GONE, three.findViewById(R.id.nav_item_3).getVisibility());
+        } finally {
+            data.add("navigations", shipped);
+        }
+        MainActivity center = StartApp.helpCenterSignedIn("alice");
+        assertEquals("Feedback", ((TextView) center.findViewById(R.id.nav_title_3)).getText().toString());
+        assertEquals(FckCategoryActivity.class.getName(), tap(center, center.findViewById(R.id.nav_item_3)));
+    }
+
+    /** Without the tips app installed, tapping the tips entry leaves the help center open. */
+    @Test
+    public void theTipsEntryWithoutTheTipsAppLeavesTheHelpCenterOpen() throws Exception {
+        JsonArray shipped = data.getAsJsonArray("navigations").deepCopy();
+        data.getAsJsonArray("navigations").get(0).getAsJsonObject().addProperty("type", 9);
+        try {
+            MainActivity center = StartApp.helpCenterSignedIn("alice");
+            // Starting a screen that nothing on the phone handles fails, as on a phone.
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+            StartApp.tap(center.findViewById(R.id.nav_item_0));
+            assertFalse(center.isFinishing());
+        } finally {
+            data.add("navigations", shipped);
+        }
     }
 }
