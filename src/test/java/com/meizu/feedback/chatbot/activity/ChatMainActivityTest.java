@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.Room;
 
 import android.app.Application;
 import android.content.pm.PackageInfo;
@@ -32,14 +33,17 @@ import com.alnovia.logreport.command.CommandService;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.meizu.feedback.chatbot.db.AppDatabase;
 import com.meizu.feedback.chatbot.listener.ChatUploadSystemLogService;
 import com.meizu.feedback.chatbot.listener.UploadChunkService;
 
 import app.feedback.model.AttachmentMessage;
+import app.feedback.model.RichMessage;
 import app.feedback.model.TextMessage2;
 import app.file.DraftStore;
 import app.file.Md5Utils;
 import chat.holder.OutTextFileHolder;
+import chat.holder.SearchResultAdapter;
 
 import java.io.RandomAccessFile;
 import java.util.Random;
@@ -643,5 +647,44 @@ public class ChatMainActivityTest {
         assertEquals(View.VISIBLE, chat.findViewById(R.id.header).getVisibility());
         assertEquals("Change the ringtone", ((TextView) chat.findViewById(R.id.title_text)).getText().toString());
         assertEquals(View.GONE, chat.findViewById(R.id.body_text).getVisibility());
+    }
+
+    /** Typing a word letter by letter in the chat's search lists the earlier message that holds it. */
+    @Test
+    public void typingInTheChatSearchListsTheMessageThatHoldsTheWord() throws Exception {
+        // A returning user's question is in the history on the device. The search opens this test's
+        // database file itself; ChatDatabaseProvider may still hold an earlier test's.
+        FeedbackPrefs.putString(app, "user_id", "alice");
+        AppDatabase history = Room.databaseBuilder(app, AppDatabase.class, "database_chat_history").build();
+        RichMessage asked = new RichMessage(1001, "asked", System.currentTimeMillis(), "How do I back up my data?", MessageStatus.Sent);
+        Executors.newSingleThreadExecutor().submit(() -> history.chatDao().insertMessage(MessageEntityMapper.toEntity(asked))).get();
+        history.close();
+        signIn();
+        ChatMainActivity chat = open();
+        shadowOf(chat).clickMenuItem(R.id.SEARCH);
+        ChatSearchActivity search = Robolectric.buildActivity(ChatSearchActivity.class,
+                shadowOf(chat).getNextStartedActivityForResult().intent).setup().get();
+        TextView input = search.findViewById(R.id.searchInput);
+        for (char letter : "back up".toCharArray()) {
+            input.append(String.valueOf(letter));
+        }
+        SearchResultAdapter results = (SearchResultAdapter) ((RecyclerView) search.findViewById(R.id.recycler_view)).getAdapter();
+        waitUntil(() -> results.getItemCount() == 1);
+        assertEquals(1, results.getItemCount());
+        assertEquals("How do I back up my data?", results.getItem(0).getSummary());
+    }
+
+    /** Files that went out with a line are not offered again when the chat is rebuilt, as on a rotation. */
+    @Test
+    public void sentFileIsNotShownAgainInThePanelAfterTheChatIsRebuilt() throws Exception {
+        installFileManager();
+        signIn();
+        ChatMainActivity chat = open();
+        pick(chat, R.id.fileCard, new Intent().setData(Uri.fromFile(file("crash.log", 2_000))));
+        send(chat, "log");
+        waitUntil(() -> storedAttachment() != null && storedAttachment().getStatus() == MessageStatus.Sent);
+        ChatMainActivity rebuilt = screen.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, ((ConversationInputPanel) rebuilt.findViewById(R.id.input_panel)).getFileUri());
     }
 }
