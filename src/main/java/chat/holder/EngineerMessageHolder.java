@@ -36,7 +36,7 @@ public class EngineerMessageHolder extends BaseMessageHolder implements UploadFi
 
     private ChatActions.Listener listener;
 
-    private ChatJsonMessage message2;
+    private ChatJsonMessage jsonMessage;
 
     private AnswerBean answer;
 
@@ -70,16 +70,16 @@ public class EngineerMessageHolder extends BaseMessageHolder implements UploadFi
 
     @Override
     public void onFileAction(int state) {
-        listener.onFileAction(state, message2);
+        listener.onFileAction(state, jsonMessage);
     }
 
     @Override
     public void onFileRetry() {
         // Retry only acts while the message is Sending; it moves it to Sent and persists it
         // before telling the listener, so a second tap does nothing.
-        if (message2.getStatus() == MessageStatus.fromCode(0)) {
-            message2.setStatus(MessageStatus.fromCode(1));
-            ChatManager.getInstance().updateMessageAsync(message2);
+        if (jsonMessage.getStatus() == MessageStatus.fromCode(0)) {
+            jsonMessage.setStatus(MessageStatus.fromCode(1));
+            ChatManager.getInstance().updateMessageAsync(jsonMessage);
             listener.onRetry();
         }
     }
@@ -92,11 +92,11 @@ public class EngineerMessageHolder extends BaseMessageHolder implements UploadFi
         // one; setQuestionVisible overrides it below.
         rootView3.setBackgroundResource(DrawableRes.bubbleBackgroundWithQuestion);
 
-        this.message2 = (ChatJsonMessage) message;
+        this.jsonMessage = (ChatJsonMessage) message;
 
         // The answer payload is stored as JSON on the message; a message without valid JSON leaves
         // answer null and the next lines throw.
-        answer = new Gson().fromJson(message2.getJson(), AnswerBean.class);
+        answer = new Gson().fromJson(jsonMessage.getJson(), AnswerBean.class);
         Log.d("InMessageEngineerViewHolder", "onBind " + position + ", " + this.answer);
 
         boolean question_visible = !TextUtils.isEmpty(answer.getQuestion());
@@ -134,14 +134,14 @@ public class EngineerMessageHolder extends BaseMessageHolder implements UploadFi
                     previewLayout.setLayoutParams(layoutParams);
                 }
                 previewLayout.setPreviewUrl(filePath);
-                Log.d("InMessageEngineerViewHolder", "onBind " + message2.getId() + ", " + filePath);
+                Log.d("InMessageEngineerViewHolder", "onBind " + jsonMessage.getId() + ", " + filePath);
             }
         } else {
             fileFrameLayout.setVisibility(View.GONE);
         }
 
         // solution
-        titleView.setText(message2.getContent());
+        titleView.setText(jsonMessage.getContent());
 
         View answer_files_title = rootView3.findViewById(IdRes.answerFilesTitle);
         View answer_files_divider = rootView3.findViewById(IdRes.answerFilesDivider);
