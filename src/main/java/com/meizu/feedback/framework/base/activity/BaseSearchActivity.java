@@ -74,7 +74,7 @@ public abstract class BaseSearchActivity extends BaseRecyclerActivity implements
     private View historyHeaderView;
     private RelativeLayout hotSearchLayout;
     private RelativeLayout historyKeywordView;
-    private LoadingStatusView loadingStatusView3;
+    private LoadingStatusView loadingStatusView;
     /**
      * While true, text edits no longer trigger a search; onBackPressed sets it so the text changes
      * made while leaving start no new request.
@@ -336,8 +336,8 @@ public abstract class BaseSearchActivity extends BaseRecyclerActivity implements
 
     public void hideNoNetworkView() {
         FeedbackCommonUtils.logInfo("BaseSearchActivity", "hideNoNetWorkView");
-        if (loadingStatusView3 != null) {
-            loadingStatusView3.setStatus(LoadingStatusView.STATUS_NONE);
+        if (loadingStatusView != null) {
+            loadingStatusView.setStatus(LoadingStatusView.STATUS_NONE);
         }
     }
 
@@ -536,7 +536,7 @@ public abstract class BaseSearchActivity extends BaseRecyclerActivity implements
     @Override
     public void setHotSearchLabelView(List list) {
         FeedbackCommonUtils.logInfo("BaseSearchActivity", "setHotSearchLabelView cancelLoading, info = " + list.toString());
-        loadingStatusView3.hide();
+        loadingStatusView.hide();
         updateHotSearchLabelView(list);
         // History is shown only while the search result list is hidden, so the two lists never
         // show together.
@@ -579,20 +579,20 @@ public abstract class BaseSearchActivity extends BaseRecyclerActivity implements
      */
     @Override
     protected void initLoadingStatusView() {
-        loadingStatusView3 = (LoadingStatusView) findViewById(R.id.loading_status_view);
-        if (loadingStatusView3 == null) {
+        loadingStatusView = (LoadingStatusView) findViewById(R.id.loading_status_view);
+        if (loadingStatusView == null) {
             return;
         }
-        loadingStatusView3.setOnReloadListener(new LoadingStatusView.OnReloadListener() {
+        loadingStatusView.setOnReloadListener(new LoadingStatusView.OnReloadListener() {
             @Override
             public void onReload() {
-                if (loadingStatusView3 != null) {
-                    loadingStatusView3.setStatus(LoadingStatusView.STATUS_LOADING);
+                if (loadingStatusView != null) {
+                    loadingStatusView.setStatus(LoadingStatusView.STATUS_LOADING);
                     Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
                             if (!NetworkUtil.isNetworkAvailable(FeedbackApplication.appContext)) {
-                                loadingStatusView3.setStatus(LoadingStatusView.STATUS_NO_NETWORK);
+                                loadingStatusView.setStatus(LoadingStatusView.STATUS_NO_NETWORK);
                             }
                             searchPresenter.loadHotSearchLabels();
                         }
@@ -604,7 +604,7 @@ public abstract class BaseSearchActivity extends BaseRecyclerActivity implements
                 }
             }
         });
-        loadingStatusView3.setStatus(LoadingStatusView.STATUS_LOADING);
+        loadingStatusView.setStatus(LoadingStatusView.STATUS_LOADING);
     }
 
     @Override
