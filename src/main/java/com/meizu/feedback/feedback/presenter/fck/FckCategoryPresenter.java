@@ -338,16 +338,16 @@ public class FckCategoryPresenter extends BasePresenter {
                 Log.d(TAG, "gotoNextLevelActivity: " + childCategoryInfos);
                 break;
             case 2:
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("label_title", categoryName);
-                bundle2.putInt("category_id", parentId);
-                bundle2.putString("third_party_version", versionName);
-                bundle2.putInt("type", 3);
-                bundle2.putInt("is_log", isLog);
+                Bundle bundle = new Bundle();
+                bundle.putString("label_title", categoryName);
+                bundle.putInt("category_id", parentId);
+                bundle.putString("third_party_version", versionName);
+                bundle.putInt("type", 3);
+                bundle.putInt("is_log", isLog);
                 if (helpEnter) {
-                    QuestionAskActivity.launch(getActivity(), bundle2);
+                    QuestionAskActivity.launch(getActivity(), bundle);
                 } else {
-                    startSubmitActivity(bundle2);
+                    startSubmitActivity(bundle);
                 }
                 break;
         }
@@ -415,16 +415,16 @@ public class FckCategoryPresenter extends BasePresenter {
                 Log.d(TAG, "gotoNextLevelActivity: " + fckCategoryInfos);
                 break;
             case 2:
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("label_title", categoryName);
-                bundle2.putInt("category_id", parentId);
-                bundle2.putString("third_party_version", versionName);
-                bundle2.putInt("type", 3);
-                bundle2.putInt("is_log", isLog);
+                Bundle bundle = new Bundle();
+                bundle.putString("label_title", categoryName);
+                bundle.putInt("category_id", parentId);
+                bundle.putString("third_party_version", versionName);
+                bundle.putInt("type", 3);
+                bundle.putInt("is_log", isLog);
                 if (helpEnter) {
-                    QuestionAskActivity.launch(getActivity(), bundle2);
+                    QuestionAskActivity.launch(getActivity(), bundle);
                 } else {
-                    startSubmitActivity(bundle2);
+                    startSubmitActivity(bundle);
                 }
                 break;
         }
