@@ -321,9 +321,9 @@ public abstract class BaseLitePopupRecyclerActivity extends BaseLitePopupActivit
                 view.setVisibility(8);
             }
         } else {
-            View view2 = this.emptyView;
-            if (view2 != null) {
-                view2.setVisibility(0);
+            View view = this.emptyView;
+            if (view != null) {
+                view.setVisibility(0);
             }
         }
         // Receives true when items exist, despite the parameter name.

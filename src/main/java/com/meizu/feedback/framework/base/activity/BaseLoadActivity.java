@@ -30,9 +30,9 @@ public abstract class BaseLoadActivity extends BaseActivity implements LoadView 
                 view.setVisibility(8);
             }
         } else {
-            View view2 = this.emptyView;
-            if (view2 != null) {
-                view2.setVisibility(0);
+            View view = this.emptyView;
+            if (view != null) {
+                view.setVisibility(0);
             }
         }
         setEmptyVisible(itemCount > 0);
