@@ -48,7 +48,7 @@ public class FaqSuggestListActivity extends BaseBottomLoadRecyclerActivity {
             buttonWidget.getButton().setText(StringRes.k2);
             buttonWidget.getButton().setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View view2) {
+                public void onClick(View button) {
                     Intent intent = new Intent(FaqSuggestListActivity.this.appContext, FckSubmitActivity.class);
                     Bundle bundle = new Bundle();
                     // The form title reuses the button label, so both show the same text.
