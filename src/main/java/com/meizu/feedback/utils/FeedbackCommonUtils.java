@@ -299,11 +299,11 @@ public abstract class FeedbackCommonUtils {
     public static String ensureEllipsis(String string) {
         // Appends a dot, then trims four characters if the result ends with four dots, so
         // "wait..." becomes "wai" and "wait" becomes "wait.".
-        StringBuilder string2Builder = new StringBuilder(string).append(".");
-        String string2 = string2Builder.toString();
-        if (string2.endsWith("....")) {
-            string2 = string2.substring(0, string2.length() - 4);
+        StringBuilder resultBuilder = new StringBuilder(string).append(".");
+        String result = resultBuilder.toString();
+        if (result.endsWith("....")) {
+            result = result.substring(0, result.length() - 4);
         }
-        return string2;
+        return result;
     }
 }
