@@ -169,20 +169,20 @@ public class SearchLabelView extends LinearLayout {
      * Each call appends new lines and never removes earlier ones. A null or empty list returns
      * early and leaves the title hidden.
      */
-    public void setData(List<SearchLabelInfo> labels2) {
-        this.labels = labels2;
-        if (labels2 == null || labels2.size() == 0) {
+    public void setData(List<SearchLabelInfo> newLabels) {
+        this.labels = newLabels;
+        if (newLabels == null || newLabels.size() == 0) {
             return;
         }
         this.titleView.setVisibility(this.hotTagVisible ? VISIBLE : GONE);
         int i = 0;
-        while (i < labels2.size()) {
+        while (i < newLabels.size()) {
             LinearLayout line = createLineLayout();
             // k tracks the last index placed on this line; i is reset from it after the line is
             // added.
             int k = i;
-            while (i < labels2.size()) {
-                TextView item = createLabelView(labels2.get(i));
+            while (i < newLabels.size()) {
+                TextView item = createLabelView(newLabels.get(i));
                 if (!canAddToLine(item, line)) {
                     // The label that did not fit is dropped and recreated on the next line,
                     // because i becomes k + 1.
