@@ -52,9 +52,9 @@ public class NightModeLinearLayout extends LinearLayout {
             }
             this.setBackgroundResource(this.nightResId);
         } else if (!b && this.dayResId != 0) {
-            final TypedValue typedValue2 = new TypedValue();
-            this.getResources().getValue(this.dayResId, typedValue2, true);
-            if (typedValue2.type >= 28 && typedValue2.type <= 31) {
+            final TypedValue typedValue = new TypedValue();
+            this.getResources().getValue(this.dayResId, typedValue, true);
+            if (typedValue.type >= 28 && typedValue.type <= 31) {
                 this.setBackgroundColor(this.getResources().getColor(this.dayResId));
                 return;
             }
