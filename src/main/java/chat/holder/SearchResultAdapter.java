@@ -54,21 +54,21 @@ public class SearchResultAdapter extends MzRecyclerView.c_2 {
 
          ChatMessage item = (ChatMessage) items.get(position);
         if (item instanceof RichMessage) {
-            RichMessage item1 = (RichMessage) item;
-            holder.binding.addressText.setText(item1.getContent());
-            holder.binding.nameText.setText(TimeFormatUtils.formatRelativeTime(item1.getTimestamp()));
+            RichMessage richMessage = (RichMessage) item;
+            holder.binding.addressText.setText(richMessage.getContent());
+            holder.binding.nameText.setText(TimeFormatUtils.formatRelativeTime(richMessage.getTimestamp()));
         } else if (item instanceof TextMessage2) {
-            TextMessage2 item1 = (TextMessage2) item;
-            holder.binding.addressText.setText(item1.getContent());
-            holder.binding.nameText.setText(TimeFormatUtils.formatRelativeTime(item1.getTimestamp()));
+            TextMessage2 textMessage = (TextMessage2) item;
+            holder.binding.addressText.setText(textMessage.getContent());
+            holder.binding.nameText.setText(TimeFormatUtils.formatRelativeTime(textMessage.getTimestamp()));
         } else if (item instanceof QuestionMessage) {
-            QuestionMessage item1 = (QuestionMessage) item;
-            holder.binding.addressText.setText(item1.getResponseData());
-            holder.binding.nameText.setText(TimeFormatUtils.formatRelativeTime(item1.getTimestamp()));
+            QuestionMessage questionMessage = (QuestionMessage) item;
+            holder.binding.addressText.setText(questionMessage.getResponseData());
+            holder.binding.nameText.setText(TimeFormatUtils.formatRelativeTime(questionMessage.getTimestamp()));
         } else if (item instanceof AttachmentMessage) {
-            AttachmentMessage item1 = (AttachmentMessage) item;
-            holder.binding.addressText.setText(item1.getFilePath());
-            holder.binding.nameText.setText(TimeFormatUtils.formatRelativeTime(item1.getTimestamp()));
+            AttachmentMessage attachmentMessage = (AttachmentMessage) item;
+            holder.binding.addressText.setText(attachmentMessage.getFilePath());
+            holder.binding.nameText.setText(TimeFormatUtils.formatRelativeTime(attachmentMessage.getTimestamp()));
         } else {
             holder.binding.addressText.setText("");
             holder.binding.nameText.setText("");
