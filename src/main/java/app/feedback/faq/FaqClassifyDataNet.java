@@ -28,13 +28,13 @@ public class FaqClassifyDataNet extends BaseData {
         FeedbackCommonUtils.logInfo("FaqCategoryDataNet","loadData....");
         // The caller's subscriber is wrapped by the base class, so success and error delivery
         // follow BaseData's rules.
-        Subscriber subscriber1 = getSubscriber(subscriber);
+        Subscriber wrappedSubscriber = getSubscriber(subscriber);
         // Network work runs on the io scheduler; results arrive on the main thread, so the
         // subscriber may touch views.
         mSubscription = createClassifyObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(subscriber1);
+                .subscribe(wrappedSubscriber);
     }
 
     private Observable createClassifyObservable(){

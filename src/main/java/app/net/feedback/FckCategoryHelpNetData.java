@@ -50,12 +50,12 @@ public class FckCategoryHelpNetData extends FeedbackNetData{
 
     public void loadData(final IRxSubscriber subscriber, final String... args) {
         FeedbackCommonUtils.logInfo("FckCategoryHelpDataNet", "loadData....");
-        Subscriber subscriber1 = getSubscriber(subscriber);
+        Subscriber wrappedSubscriber = getSubscriber(subscriber);
         // The first subscribeOn, inside fetchCategoryHelp, wins over this one.
         mSubscription = fetchCategoryHelp()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(subscriber1);
+                .subscribe(wrappedSubscriber);
 
     }
 }

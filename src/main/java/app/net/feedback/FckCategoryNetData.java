@@ -53,14 +53,14 @@ public class FckCategoryNetData  extends FeedbackNetData {
 
     public void loadData(final IRxSubscriber subscriber, final String... args) {
         FeedbackCommonUtils.logInfo("FckCategoryDataNet", "loadData....");
-        Subscriber subscriber1 = getSubscriber(subscriber);
+        Subscriber wrappedSubscriber = getSubscriber(subscriber);
         // The later subscribeOn does not change the thread, because the first subscribeOn in
         // fetchCategories takes effect; results arrive on the scheduler from
         // AndroidSchedulers.mainThread().
         mSubscription = fetchCategories()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(subscriber1);
+                .subscribe(wrappedSubscriber);
 
     }
 

@@ -51,11 +51,11 @@ public class FckHistoryNetData extends BaseData {
      * AndroidSchedulers.mainThread().
      */
     public void loadData(final IRxSubscriber subscriber, final String... args) {
-        Subscriber subscriber1 = getSubscriber(subscriber);
+        Subscriber wrappedSubscriber = getSubscriber(subscriber);
         mSubscription = fetchHistory(args[0])
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(subscriber1);
+                .subscribe(wrappedSubscriber);
     }
 
     /**
