@@ -372,17 +372,17 @@ public class FckSubmitPresenter extends BasePresenter {
         this.categoryId = categoryId;
     }
 
-    public void setCategoryName(String categoryName1) {
-        FeedbackCommonUtils.logInfo("FckSubmitPresenter", "setCategoryName categoryName =" + categoryName1);
+    public void setCategoryName(String name) {
+        FeedbackCommonUtils.logInfo("FckSubmitPresenter", "setCategoryName categoryName =" + name);
         // A null or empty name gets a default label. Type 3 has a label of its own.
-        if (categoryName1 == null || categoryName1.isEmpty()) {
+        if (name == null || name.isEmpty()) {
             if (qaType == 3) {
                 categoryName = hostContext.getString(StringRes.category_name_for_type_three);
             } else {
                 categoryName = hostContext.getString(StringRes.category_name_default);
             }
         } else {
-            categoryName = categoryName1;
+            categoryName = name;
         }
     }
 
