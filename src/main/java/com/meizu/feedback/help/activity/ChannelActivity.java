@@ -139,13 +139,13 @@ public class ChannelActivity extends BaseActivity implements AdapterView.OnItemC
         // give the target grid time to lay out the added item before reading its position
         new Handler().postDelayed(() -> {
             try {
-                int[] iArr1 = new int[2];
+                int[] dropLocation = new int[2];
                 if (item.getType() == 0) {
-                    channelGrid.getChildAt(channelGrid.getLastVisiblePosition()).getLocationInWindow(iArr1);
+                    channelGrid.getChildAt(channelGrid.getLastVisiblePosition()).getLocationInWindow(dropLocation);
                 } else if (item.getType() == 1) {
-                    otherGrid.getChildAt(otherGrid.getLastVisiblePosition()).getLocationInWindow(iArr1);
+                    otherGrid.getChildAt(otherGrid.getLastVisiblePosition()).getLocationInWindow(dropLocation);
                 }
-                animateItem(addViewWithOffset, iArr, iArr1, item, dragGrid);
+                animateItem(addViewWithOffset, iArr, dropLocation, item, dragGrid);
                 dragAdapter.setRemovePosition(i);
             } catch (Exception e) {
                 animating = false;
@@ -171,9 +171,9 @@ public class ChannelActivity extends BaseActivity implements AdapterView.OnItemC
         dragAdapter.addItem(item);
         new Handler().postDelayed(()-> {
             try {
-                int[] iArr1 = new int[2];
-                dragGrid.getChildAt(dragGrid.getLastVisiblePosition()).getLocationInWindow(iArr1);
-                animateItem(addViewWithOffset, iArr, iArr1, item, channelGrid);
+                int[] dropLocation = new int[2];
+                dragGrid.getChildAt(dragGrid.getLastVisiblePosition()).getLocationInWindow(dropLocation);
+                animateItem(addViewWithOffset, iArr, dropLocation, item, channelGrid);
                 channelAdapter.setRemovePosition(i);
             } catch (Exception e) {
                 animating = false;
