@@ -359,8 +359,8 @@ public class IntegralProgressBar extends View {
         if (maxText == null) {
             maxText = "100";
         }
-        float max1 = currentTextPaint.descent() - currentTextPaint.ascent();
-        float max2 = maxTextPaint.descent() - maxTextPaint.ascent();
+        float currentTextHeight = currentTextPaint.descent() - currentTextPaint.ascent();
+        float maxTextHeight = maxTextPaint.descent() - maxTextPaint.ascent();
         float resultCurrentW = currentTextPaint.measureText(currentText);
         maxTextWidth = maxTextPaint.measureText(maxText);
         currentTextWidth = resultCurrentW;
@@ -383,16 +383,16 @@ public class IntegralProgressBar extends View {
         } else {
             drawReachedBar = true;
             reachedBarRect.left = startX;
-            reachedBarRect.top = max1 + barTopOffset;
+            reachedBarRect.top = currentTextHeight + barTopOffset;
             reachedBarRect.right = startX + ((getWidth() - startX - endX) / (getMax() * 1.0f)) * getProgress();
-            reachedBarRect.bottom = max1 + reachedBarHeight + barTopOffset;
+            reachedBarRect.bottom = currentTextHeight + reachedBarHeight + barTopOffset;
             maxBarStartX = reachedBarRect.right;
             currentTextX = maxBarStartX - currentTextWidth / 2;
         }
         Paint.FontMetricsInt fontMetrics = currentTextPaint.getFontMetricsInt();
         // Baseline at the middle of the text line: line height plus descent minus half of (descent
         // - ascent).
-        currentTextY = max1 + fontMetrics.descent - (fontMetrics.descent - fontMetrics.ascent) / 2;
+        currentTextY = currentTextHeight + fontMetrics.descent - (fontMetrics.descent - fontMetrics.ascent) / 2;
         // Once the text centre passes the right inset, the text is pinned with its centre on the
         // inset.
         if (currentTextX + currentTextWidth / 2 >= getWidth() - endX) {
@@ -406,14 +406,14 @@ public class IntegralProgressBar extends View {
             unreachedBarRect.left = maxBarStartX;
             // The unreached bar ends at the right inset, where the reached bar's scale ends.
             unreachedBarRect.right = getWidth() - endX;
-            unreachedBarRect.top = max1 + barTopOffset;
-            unreachedBarRect.bottom = max1 + reachedBarHeight + barTopOffset;
+            unreachedBarRect.top = currentTextHeight + barTopOffset;
+            unreachedBarRect.bottom = currentTextHeight + reachedBarHeight + barTopOffset;
         }
         // The max label is right-aligned to the bar end at the right inset; onDraw then shifts it
         // by maxTextOffsetX.
         maxTextX = getWidth() - endX - maxTextWidth;
-        Paint.FontMetricsInt fontMetricsInt1 = maxTextPaint.getFontMetricsInt();
-        maxTextY = max2 + fontMetricsInt1.descent - (fontMetricsInt1.descent - fontMetricsInt1.ascent) / 2;
+        Paint.FontMetricsInt maxFontMetrics = maxTextPaint.getFontMetricsInt();
+        maxTextY = maxTextHeight + maxFontMetrics.descent - (maxFontMetrics.descent - maxFontMetrics.ascent) / 2;
     }
 
     /**
