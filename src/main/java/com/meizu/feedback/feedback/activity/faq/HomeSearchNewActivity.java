@@ -223,13 +223,13 @@ public class HomeSearchNewActivity extends BaseSearchActivity {
             // items that is 0, 1, 2; a single item gets 0.
             int size = list.size();
             for (int i = 0; i < size; i++) {
-                DataSupportBase dataSupportBase2 = (DataSupportBase) list.get(i);
+                DataSupportBase item = (DataSupportBase) list.get(i);
                 if (i == 0) {
-                    dataSupportBase2.setEmbeddedType(0);
+                    item.setEmbeddedType(0);
                 } else if (i == size - 1) {
-                    dataSupportBase2.setEmbeddedType(2);
+                    item.setEmbeddedType(2);
                 } else {
-                    dataSupportBase2.setEmbeddedType(1);
+                    item.setEmbeddedType(1);
                 }
             }
             // The caller's list is changed in place, with the header going in front after the
@@ -264,9 +264,9 @@ public class HomeSearchNewActivity extends BaseSearchActivity {
                 list.set(i, JSON.toJSONString(searchLabelInfo));
             }
             if (this.moreItem == null) {
-                SearchLabelInfo searchLabelInfo2 = new SearchLabelInfo();
-                this.moreItem = searchLabelInfo2;
-                searchLabelInfo2.setEmbeddedType(2);
+                SearchLabelInfo footer = new SearchLabelInfo();
+                this.moreItem = footer;
+                footer.setEmbeddedType(2);
                 this.moreItem.setItemType(6);
             }
             // The footer is added only when there is history, so an empty history shows no "more"
