@@ -333,8 +333,8 @@ public class MessageViewModel extends ViewModel implements FeedbackCallback {
                 // A content URI is deleted only when its path lies inside the app files directory,
                 // which leaves files owned by the user or other apps alone.
                 if (FileUtils2.isInAppFilesDir(context, contentUri)) {
-                    File file2 = new File(contentUri);
-                    boolean deleted = file2.exists() && file2.delete();
+                    File originalFile = new File(contentUri);
+                    boolean deleted = originalFile.exists() && originalFile.delete();
                 }
             }
         }
