@@ -231,45 +231,45 @@ public class PolicyBasicRecyclerViewAdapter extends MzRecyclerView.c_2<PolicyBas
             // binding, so a recycled row keeps only one handler.
             if (getItemViewType(position) == 11) {
                 final ViewGroup item = view.findViewById(ResId.messageItem);
-                final NewMessageView mNewMessageView1 = view.findViewById(ResId.newMessageView);
-                mNewMessageView1.setHide(false);
+                final NewMessageView newMessageView = view.findViewById(ResId.newMessageView);
+                newMessageView.setHide(false);
                 item.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mNewMessageView1.setHide(!mNewMessageView1.c());
+                        newMessageView.setHide(!newMessageView.c());
                     }
                 });
             } else if (getItemViewType(position) == 12) {
                 final ViewGroup item = view.findViewById(ResId.messageItem);
-                final NewMessageView mNewMessageView2 = view.findViewById(ResId.messageNumberView);
+                final NewMessageView messageNumberView = view.findViewById(ResId.messageNumberView);
                 // The count is reset to 8 on every bind. Each click toggles it between 8 and 0.
-                mNewMessageView2.setNewMessageNum(8);
+                messageNumberView.setNewMessageNum(8);
                 item.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mNewMessageView2.setNewMessageNum(mNewMessageView2.getNewMessageNum()==0?8:0);
+                        messageNumberView.setNewMessageNum(messageNumberView.getNewMessageNum()==0?8:0);
                     }
                 });
             } else if (getItemViewType(position) == 13) {
                 final ViewGroup item = view.findViewById(ResId.messageItem);
-                final NewMessageView mNewMessageView3 = view.findViewById(ResId.messagePointView);
-                mNewMessageView3.setHide(false);
+                final NewMessageView messagePointView = view.findViewById(ResId.messagePointView);
+                messagePointView.setHide(false);
                 item.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mNewMessageView3.setHide(!mNewMessageView3.c());
+                        messagePointView.setHide(!messagePointView.c());
                     }
                 });
             } else if (getItemViewType(position) == 14) {
                 final ViewGroup item = view.findViewById(ResId.messageItem);
-                final NewMessageView mNewMessageView4 = view.findViewById(ResId.complexMessageNumberView);
+                final NewMessageView complexMessageNumberView = view.findViewById(ResId.complexMessageNumberView);
                 // Same as type 12: the count starts at 8 and each click toggles it between 8 and
                 // 0.
-                mNewMessageView4.setNewMessageNum(8);
+                complexMessageNumberView.setNewMessageNum(8);
                 item.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mNewMessageView4.setNewMessageNum(mNewMessageView4.getNewMessageNum()==0?8:0);
+                        complexMessageNumberView.setNewMessageNum(complexMessageNumberView.getNewMessageNum()==0?8:0);
                     }
                 });
             } else if (getItemViewType(position) == 32) {
