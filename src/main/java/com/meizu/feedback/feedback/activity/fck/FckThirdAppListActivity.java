@@ -76,7 +76,7 @@ public class FckThirdAppListActivity extends BaseRecyclerActivity {
     private String logAimPath;
 
 
-    private ThirdAppAdapter adapter4;
+    private ThirdAppAdapter thirdAppAdapter;
     private FastScrollLetterRecyclerView fastScrollRecyclerView;
     private FastScrollLetter fastScrollLetter;
     int scrollState;
@@ -301,8 +301,8 @@ public class FckThirdAppListActivity extends BaseRecyclerActivity {
 
     @Override
     public BaseItemAdapter createAdapter() {
-        adapter4 = new ThirdAppAdapter(appContext, StringResourceIds.third_app_list_item , appList);
-        return adapter4;
+        thirdAppAdapter = new ThirdAppAdapter(appContext, StringResourceIds.third_app_list_item , appList);
+        return thirdAppAdapter;
     }
 
     @Override

@@ -59,7 +59,7 @@ public class FckThirdAppListLitePopupActivity extends BaseLitePopupRecyclerActiv
     private boolean suggestEntrance = false;
     private FckCategoryInfo category;
     private List appList = new ArrayList();
-    private ThirdAppAdapter adapter5;
+    private ThirdAppAdapter thirdAppAdapter;
     private String[] letters = {"★", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V",
             "W", "X", "Y", "Z", "#"};
     private FastScrollLetter fastScrollLetter;
@@ -150,8 +150,8 @@ public class FckThirdAppListLitePopupActivity extends BaseLitePopupRecyclerActiv
 
     @Override
     public BaseItemAdapter createAdapter() {
-        adapter5 = new ThirdAppAdapter(appContext, LayoutResourceIds.U1, appList);
-        return adapter5;
+        thirdAppAdapter = new ThirdAppAdapter(appContext, LayoutResourceIds.U1, appList);
+        return thirdAppAdapter;
     }
 
     @Override
