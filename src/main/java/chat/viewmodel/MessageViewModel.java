@@ -205,9 +205,9 @@ public class MessageViewModel extends ViewModel implements FeedbackCallback {
             public void run() {
                 long timeStamp = System.currentTimeMillis();
                 if (TextUtils.isEmpty(appName)) {
-                    ChatMessage chatMessage2 = new TextMessage2(-1, UUID.randomUUID().toString(), timeStamp, cidName, MessageStatus.Sent);
-                    chatMessage2.setServerId(serverId);
-                    insertMessageAsync(AppUtils.getAppContext(), chatMessage2);
+                    ChatMessage textMessage = new TextMessage2(-1, UUID.randomUUID().toString(), timeStamp, cidName, MessageStatus.Sent);
+                    textMessage.setServerId(serverId);
+                    insertMessageAsync(AppUtils.getAppContext(), textMessage);
                 } else {
                     ChatJsonMessage chatJsonMessage = new ChatJsonMessage(102, UUID.randomUUID().toString(), timeStamp, cidName, MessageStatus.Sent);
                     chatJsonMessage.setServerId(serverId);
@@ -468,10 +468,10 @@ public class MessageViewModel extends ViewModel implements FeedbackCallback {
                     return;
                 }
             } else {
-                long duration2 = System.currentTimeMillis() - FeedbackPrefs.getLong2(context,
+                long duration = System.currentTimeMillis() - FeedbackPrefs.getLong2(context,
                         "key_last_greet_time");
-                Log.d("MessageViewModel", "greet last greeting duration = " + duration2);
-                if (duration2 <= 1000 * 60 * 30) {
+                Log.d("MessageViewModel", "greet last greeting duration = " + duration);
+                if (duration <= 1000 * 60 * 30) {
                     return;
                 }
             }
