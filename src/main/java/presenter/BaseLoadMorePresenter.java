@@ -18,7 +18,7 @@ import java.util.List;
 import view.ListDataView;
 
 public abstract class BaseLoadMorePresenter extends BaseListPresenter {
-    private Object extra2;
+    private Object extra;
     /**
      * Grows across pages; it is emptied only by clearData.
      */
@@ -94,7 +94,7 @@ public abstract class BaseLoadMorePresenter extends BaseListPresenter {
     }
 
     public Object getExtra() {
-        return extra2;
+        return extra;
     }
 
     public int getLoadedCount() {
@@ -126,7 +126,7 @@ public abstract class BaseLoadMorePresenter extends BaseListPresenter {
     protected void handleData(BaseEntity baseEntity) {
         // Runs on the main thread from loadDataAsync.
         Log.d("BaseLoadMorePresenter", "handlerData: ");
-        extra2 = baseEntity.getExtra();
+        extra = baseEntity.getExtra();
         loadTime = getLoadTime(baseEntity.getExtra());
         mUserForbidLevel = ResponseExtraUtils.getUserForbidLevel(baseEntity.getExtra());
         if (baseEntity.getData() != null) {
