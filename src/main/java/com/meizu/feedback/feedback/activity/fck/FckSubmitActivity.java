@@ -93,7 +93,7 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
 
     private String contentText;
 
-    private Handler handler2 = new Handler();
+    private Handler draftImageHandler = new Handler();
 
     private RelativeLayout titleLayout;
 
@@ -470,7 +470,7 @@ public class FckSubmitActivity extends BaseActivity implements SubmitView {
             checkQaTypeRadio(type);
 
             // Draft images load 100 ms later, after the grid has been set up by initImageLayout.
-            handler2.postDelayed(new Runnable() {
+            draftImageHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     initImageForDraft();
