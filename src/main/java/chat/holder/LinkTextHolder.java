@@ -41,9 +41,9 @@ public class LinkTextHolder extends TextMessageHolder {
             final String url = matcher.group();
             int start = matcher.start();
             int end = matcher.end();
-            CharSequence content2 = content.subSequence(start, end);
+            CharSequence matchedText = content.subSequence(start, end);
 
-            String text = content2.toString();
+            String text = matchedText.toString();
             // Only matches starting with "http" become links; bare domains stay plain text.
             if (text.startsWith("http")) {
                 ClickableSpan clickableSpan = new ClickableSpan() {
