@@ -290,9 +290,9 @@ public class ChannelDragGridView extends CommonChannelGridView implements Adapte
                 // Any pending handler messages are dropped once the item is dropped.
                 dragHandler.removeCallbacksAndMessages(null);
                 // Gets the item containing the dragged data
-                int pos2 = pointToPosition(x, y);
+                int dropPosition = pointToPosition(x, y);
                 if (dragCallback != null) {
-                    dragCallback.onDragTargetChanged(pos2);
+                    dragCallback.onDragTargetChanged(dropPosition);
                 }
                 break;
 
