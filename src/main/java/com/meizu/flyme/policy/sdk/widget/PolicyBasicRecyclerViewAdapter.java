@@ -324,10 +324,10 @@ public class PolicyBasicRecyclerViewAdapter extends MzRecyclerView.c_2<PolicyBas
                 // 不能默认各item点击反馈一样
                 final CheckBox checkBox = view.findViewById(ResId.checkBox);
                 checkBox.setChecked(true);
-                View itemParent3 = view.findViewById(ResId.itemContent);
+                View itemContent = view.findViewById(ResId.itemContent);
                 // Setting a listener makes the content view clickable. Its taps are consumed here
                 // and never reach the row.
-                itemParent3.setOnClickListener(new View.OnClickListener() {
+                itemContent.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                     }
@@ -336,10 +336,10 @@ public class PolicyBasicRecyclerViewAdapter extends MzRecyclerView.c_2<PolicyBas
                 // 无需额外设置
             } else if(getItemViewType(position) == 34) {
                 // 不能默认各item点击反馈一样
-                View itemParent2 = view.findViewById(ResId.itemContent);
+                View itemContent = view.findViewById(ResId.itemContent);
                 // As for type 35, the listener makes the content view clickable, so it absorbs
                 // taps without changing any state.
-                itemParent2.setOnClickListener(new View.OnClickListener() {
+                itemContent.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                     }
