@@ -68,7 +68,7 @@ public abstract class InputDialogHelper {
         final AlertDialog dialog = new AlertDialog.Builder(context)
                 .v(title)
                 .t(confirm, null)
-                .o(StringRes.inputDialogCancel, (dialog1, which) -> invokeCancel(listener, dialog1, which))
+                .o(StringRes.inputDialogCancel, (dialogInterface, which) -> invokeCancel(listener, dialogInterface, which))
                 .c();
 
         dialog.setView(inputView);
