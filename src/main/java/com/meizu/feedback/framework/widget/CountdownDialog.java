@@ -17,10 +17,9 @@ import java.util.concurrent.TimeUnit;
 
 public class CountdownDialog extends BaseDialog {
     /**
-     * Static and replaced by every new dialog; a pending countdown uses a handler bound to its own
-     * dialog.
+     * Each dialog's own handler, so a pending countdown dismisses the dialog that scheduled it.
      */
-    private static DismissHandler handler;
+    private final DismissHandler handler;
     private long delayMills = 0;
     private OnCountdownFinishListener finishListener = null;
     private ScheduledExecutorService executor = null;
@@ -81,12 +80,11 @@ public class CountdownDialog extends BaseDialog {
                 executor = new ScheduledThreadPoolExecutor(1);
             }
             // The dismiss runs on the handler's thread, not on the executor's thread.
-            final DismissHandler dismissHandler = new DismissHandler(this);
             pendingTask = executor.schedule(new Runnable() {
                 @Override
                 public void run() {
-                    Message msg = dismissHandler.obtainMessage();
-                    dismissHandler.sendMessage(msg);
+                    Message msg = handler.obtainMessage();
+                    handler.sendMessage(msg);
                 }
             }, delayMills, TimeUnit.MILLISECONDS);
         }
@@ -111,7 +109,7 @@ public class CountdownDialog extends BaseDialog {
     }
 
     /**
-     * Holds the dialog weakly so the static handler does not keep it alive.
+     * Holds the dialog weakly so a pending message does not keep it alive.
      */
     static class DismissHandler extends Handler {
         WeakReference dialogRef;
