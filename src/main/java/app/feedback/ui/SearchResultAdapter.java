@@ -143,7 +143,8 @@ public class SearchResultAdapter extends BaseItemAdapter {
 
         this.itemCount = allItemCount;
         FeedbackCommonUtils.logInfo("SearchResultAdapter", "updateOpenStates: mHeaderPosition = " + this.headerPositions);
-        // The last row of group 0 right before group 1, known before its row is bound.
+        // Marks the last row of group 0 that comes right before group 1, so its divider can be
+        // hidden; it is known before any row is bound, when HomeSearchActivity reads it.
         this.disabledDividerPosition = (int) headerPositions.get(0) >= 0 && (int) headerPositions.get(1) > 0 ? (int) headerPositions.get(1) - 1 : -1;
         // Must follow the recount, because getItemCount reads itemCount.
         notifyDataSetChanged();
@@ -246,17 +247,6 @@ public class SearchResultAdapter extends BaseItemAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         int groupNo = this.findOpenGroupIndex(position);
         FeedbackCommonUtils.logDebug("SearchResultAdapter", "onBindViewHolder: groupNo  = " + groupNo + " position = " + position);
-        try {
-            // Marks the last row of group 0 that comes right before group 1, so its divider can be
-            // hidden.
-            if (groupNo == 0 && this.findOpenGroupIndex(position + 1) == 1) {
-                disabledDividerPosition = position;
-            } else if (disabledDividerPosition == position) {
-                disabledDividerPosition = -1;
-             }
-        } catch (Exception e) {
-            FeedbackCommonUtils.logInfo("SearchResultAdapter", "Exception: e = " + e);
-        }
 
         String text = null;
         if (headerPositions.contains(position)) {
