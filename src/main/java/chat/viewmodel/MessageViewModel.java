@@ -153,12 +153,7 @@ public class MessageViewModel extends ViewModel implements FeedbackCallback {
                 if (!fileUri.toString().startsWith("content://com.meizu.filemanager.fileprovider")) {
                     // A fresh timestamped folder for each file keeps files with the same name from
                     // overwriting one another.
-                    long stamp = System.currentTimeMillis();
-                    File baseDir = new File(context.getFilesDir(), "chathistory/file/original/" + stamp + "/");
-                    baseDir.getParentFile().mkdirs();
-                    while (!baseDir.mkdir() && baseDir.exists()) {
-                        baseDir = new File(context.getFilesDir(), "chathistory/file/original/" + (++stamp) + "/");
-                    }
+                    File baseDir = newOriginalDir(context);
                     File duplicateFileAtomically = FileUtils2.copyUriToFile(context, fileUri, resolveInDir(baseDir, info.getName()));
                     fileUri = Uri.fromFile(duplicateFileAtomically);
                     FeedbackLogUtils.logDebugWithTag("MessageViewModel", "originalUri : " + fileUri);
@@ -172,6 +167,20 @@ public class MessageViewModel extends ViewModel implements FeedbackCallback {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Creates a folder of its own for one copied file, named by the time and moved on to the next
+     * free number, so two copies in the same millisecond do not share a folder.
+     */
+    private static File newOriginalDir(Context context) {
+        long stamp = System.currentTimeMillis();
+        File baseDir = new File(context.getFilesDir(), "chathistory/file/original/" + stamp + "/");
+        baseDir.getParentFile().mkdirs();
+        while (!baseDir.mkdir() && baseDir.exists()) {
+            baseDir = new File(context.getFilesDir(), "chathistory/file/original/" + (++stamp) + "/");
+        }
+        return baseDir;
     }
 
     /**
@@ -729,12 +738,7 @@ public class MessageViewModel extends ViewModel implements FeedbackCallback {
                 Log.d("MessageViewModel", "createEngineerReplyMessageToSend " + fileUris.get(i));
 
                 if (!uri.toString().startsWith("content://com.meizu.filemanager.fileprovider")) {
-                    long stamp = System.currentTimeMillis();
-                    File baseDir = new File(context.getFilesDir(), "chathistory/file/original/" + stamp + "/");
-                    baseDir.getParentFile().mkdirs();
-                    while (!baseDir.mkdir() && baseDir.exists()) {
-                        baseDir = new File(context.getFilesDir(), "chathistory/file/original/" + (++stamp) + "/");
-                    }
+                    File baseDir = newOriginalDir(context);
                     File duplicateFileAtomically = FileUtils2.copyUriToFile(context, uri, resolveInDir(baseDir, info.getName()));
                     fileUri = Uri.fromFile(duplicateFileAtomically);
                     FeedbackLogUtils.logDebugWithTag("MessageViewModel", "originalUri : " + fileUri);
