@@ -26,12 +26,11 @@ public abstract class TextHelper {
      */
     public static boolean isAllPunctOrEmoji(String s) {
         if (TextUtils.isEmpty(s)) return false;
-        char[] chars = s.toCharArray();
-        for (int i = 0; i < chars.length; i += Character.charCount(s.codePointAt(i))) {
+        for (int i = 0; i < s.length(); i += Character.charCount(s.codePointAt(i))) {
             // Each code point is matched on its own, so a surrogate pair is checked as one unit.
             String c = new String(Character.toChars(s.codePointAt(i)));
-            Matcher punctMatcher = PUNCT_PATTERN.matcher(String.valueOf(c));
-            Matcher emojiMatcher = EMOJI_PATTERN.matcher(String.valueOf(c));
+            Matcher punctMatcher = PUNCT_PATTERN.matcher(c);
+            Matcher emojiMatcher = EMOJI_PATTERN.matcher(c);
             if (punctMatcher.matches() || emojiMatcher.matches()) continue;
             return false;
         }

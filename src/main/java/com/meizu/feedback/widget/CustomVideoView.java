@@ -439,7 +439,6 @@ public class CustomVideoView extends FrameLayout {
         this.videoUrl = videoUrl;
 
         boolean isMobileNetwork = NetworkUtil.isMobileNetwork(context);
-        boolean isNonMobileNetwork = NetworkUtil.isNetworkConnected(context) && !isMobileNetwork;
         boolean hasShowTip = MobileDataState.getInstance().hasNotified();
 
         // 移动网络下且未提示过时，先显示流量提示
