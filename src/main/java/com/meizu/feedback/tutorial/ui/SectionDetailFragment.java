@@ -17,6 +17,7 @@ import com.meizu.feedback.feedback.FeedbackApplication;
 import com.meizu.feedback.framework.base.entity.BaseCommonEntity;
 import com.meizu.feedback.framework.base.fragment.BaseFragment;
 import com.meizu.feedback.framework.net.ApiManager;
+import com.meizu.feedback.framework.widget.LoadingStatusView;
 import com.meizu.feedback.tutorial.bean.Section;
 import com.meizu.feedback.utils.ViewUtils;
 import com.meizu.feedback.widget.CustomVideoView;
@@ -28,7 +29,6 @@ import rx.android.schedulers.AndroidSchedulers;
 
 import rx.Subscription;
 import rx.Subscriber;
-import com.meizu.feedback.framework.widget.LoadingStatusView;
 
 /**
  * One tutorial section page: a title, text, and a video with a preview image.

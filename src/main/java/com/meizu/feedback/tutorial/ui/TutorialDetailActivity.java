@@ -31,6 +31,7 @@ import com.meizu.feedback.feedback.FeedbackApplication;
 import com.meizu.feedback.framework.base.activity.BaseActivity;
 import com.meizu.feedback.framework.base.entity.BaseEntity;
 import com.meizu.feedback.framework.net.ApiManager;
+import com.meizu.feedback.framework.widget.LoadingStatusView;
 import com.meizu.feedback.home.HomeActivity;
 import com.meizu.feedback.tutorial.bean.TutorialSectionRelation;
 import com.meizu.feedback.tutorial.model.SectionModel;
@@ -45,7 +46,6 @@ import java.util.List;
 
 import rx.Subscription;
 import rx.Subscriber;
-import com.meizu.feedback.framework.widget.LoadingStatusView;
 
 /**
  * Pages through the sections of one tutorial. A tutorialId of "-1" shows the locally saved
