@@ -126,8 +126,9 @@ public class UploadSystemLogService extends Service {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if ("com.meizu.logreport.zip_done".equals(intent.getAction())) {
-                    zipFilePath = intent.getStringExtra("filename");
-                    if (zipFilePath != null) {
+                    String filename = intent.getStringExtra("filename");
+                    if (filename != null && isInLogFolder(filename)) {
+                        zipFilePath = filename;
                         Log.d("UploadSystemLogService", "onReceive: logreport zip file generated at " + zipFilePath);
                         logFileReady.set(true);
                     }
@@ -138,6 +139,17 @@ public class UploadSystemLogService extends Service {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.meizu.logreport.zip_done");
         registerReceiver(zipDoneReceiver, filter, Context.RECEIVER_EXPORTED);
+    }
+
+    // Only a zip inside the system log folder is taken; any other path in the broadcast is ignored.
+    private boolean isInLogFolder(String path) {
+        try {
+            String logFolder = new File(Environment.getExternalStorageDirectory(), "Android/log").getCanonicalPath();
+            return new File(path).getCanonicalPath().startsWith(logFolder + File.separator);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
     }
 
     private void collectLogReport(String questionId, String accessToken) {

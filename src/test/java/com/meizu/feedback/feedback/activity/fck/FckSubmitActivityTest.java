@@ -30,6 +30,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -157,6 +158,43 @@ public class FckSubmitActivityTest {
         FckDetailActivity thread = next(mine, "The screen flickers at low brightness");
         assertTrue(waitFor(() -> shows(thread, thread.getString(R.string.fck_detail_attachments, "image.jpg"))));
         assertTrue(shows(thread, thread.getString(R.string.fck_detail_log)));
+    }
+
+    @Test
+    public void onlyALogZipInsideTheSystemLogFolderGoesUp() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PackageInfo logDaemon = new PackageInfo();
+        logDaemon.packageName = "com.meizu.logreport";
+        shadowOf(app.getPackageManager()).installPackage(logDaemon);
+
+        FckSubmitActivity form = next(openCategoryPicker(), "Account");
+        fillAndSend(form, "The phone restarts at night", "alice@example.com");
+        String question = null;
+        for (Intent started = shadowOf(form).getNextStartedService(); started != null; started = shadowOf(form).getNextStartedService()) {
+            question = started.getStringExtra("question_id");
+            Class<? extends Service> service = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
+            Robolectric.buildService(service, started).create().startCommand(0, 1);
+        }
+        URL detail = new URL(System.getProperty(FeedbackConfig.BACKEND_PROPERTY) + "/v4/module/qa/detail?access_token=token-alice&qid=" + question);
+
+        // A zip named from outside the system log folder is not taken.
+        File elsewhere = new File(app.getCacheDir(), "elsewhere.zip");
+        Files.write(elsewhere.toPath(), new byte[]{'P', 'K'});
+        app.sendBroadcast(new Intent("com.meizu.logreport.zip_done").putExtra("filename", elsewhere.getPath()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        Thread.sleep(8000);   // the service looks for the zip every five seconds
+        assertFalse(read(detail).contains("logReport"));
+        assertTrue(elsewhere.exists());
+
+        // The zip the log daemon made in the system log folder still goes up.
+        File log = new File(Environment.getExternalStorageDirectory(), "Android/log/log.zip");
+        log.getParentFile().mkdirs();
+        Files.write(log.toPath(), new byte[]{'P', 'K'});
+        app.sendBroadcast(new Intent("com.meizu.logreport.zip_done").putExtra("filename", log.getPath()));
+        for (int i = 0; i < 3 && !read(detail).contains("logReport"); i++) {
+            waitFor(() -> read(detail).contains("logReport"));
+        }
+        assertTrue(read(detail).contains("logReport"));
     }
 
     private static String read(URL url) {
