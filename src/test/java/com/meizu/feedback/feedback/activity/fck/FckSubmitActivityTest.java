@@ -145,8 +145,10 @@ public class FckSubmitActivityTest {
             Class<? extends Service> service = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
             Robolectric.buildService(service, started).create().startCommand(0, 1);
         }
-        // The log daemon hands over the zip it made; five seconds later the service collects it.
-        File log = new File(app.getCacheDir(), "log.zip");
+        // The log daemon hands over the zip it made in the system log folder; five seconds later
+        // the service collects it.
+        File log = new File(Environment.getExternalStorageDirectory(), "Android/log/log.zip");
+        log.getParentFile().mkdirs();
         Files.write(log.toPath(), new byte[]{'P', 'K'});
         app.sendBroadcast(new Intent("com.meizu.logreport.zip_done").putExtra("filename", log.getPath()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
