@@ -19,9 +19,9 @@ class NicknameDialogListener implements InputDialogListener {
     @Override
     public void onConfirm(DialogInterface dialog, int which, final String name) {
         // The label shows the default name when the input is empty, but the raw input, even if
-        // empty, is what is sent to the server.
-        activity.nickname = TextUtils.isEmpty(name) ? defaultName : name;
-        activity.nicknameText.setText(activity.nickname);
+        // empty, is what is sent to the server. The last confirmed nickname is kept until the
+        // save succeeds, so a failed save can put it back.
+        activity.nicknameText.setText(TextUtils.isEmpty(name) ? defaultName : name);
         // Name update is sent with the current account token.
         activity.viewModel.updateNickname(MzAccountAuthHelper.getToken(), name,
                 false, new NameSaveCallback(NicknameDialogListener.this, name));

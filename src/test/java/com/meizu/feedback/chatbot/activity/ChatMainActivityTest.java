@@ -367,6 +367,24 @@ public class ChatMainActivityTest {
     }
 
     @Test
+    public void nicknameThatFailsToSaveLeavesTheOldNameShown() throws Exception {
+        signIn();
+        ChatMainActivity chat = open();
+        shadowOf(chat).clickMenuItem(R.id.SETTINGS);
+        ChatSettingActivity settings = Robolectric.buildActivity(ChatSettingActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        TextView shown = settings.findViewById(R.id.nickname_text);
+        String before = shown.getText().toString();
+        // Signed out meanwhile, the save has no token and fails.
+        shadowOf(AccountManager.get(app)).removeAllAccounts();
+        settings.findViewById(R.id.nickname_layout).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.inputEdit)).setText("Juniper");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(before, shown.getText().toString());
+    }
+
+    @Test
     public void imageMessageRowShows() throws Exception {
         signIn();
         ChatMainActivity chat = open();
