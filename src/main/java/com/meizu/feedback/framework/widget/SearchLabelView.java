@@ -166,11 +166,12 @@ public class SearchLabelView extends LinearLayout {
     }
 
     /**
-     * Each call appends new lines and never removes earlier ones. A null or empty list returns
-     * early and leaves the title hidden.
+     * Each call replaces the label lines of the last; the title layout stays as the first child. A
+     * null or empty list returns early and leaves the title as it was.
      */
     public void setData(List<SearchLabelInfo> newLabels) {
         this.labels = newLabels;
+        removeViews(1, getChildCount() - 1);
         if (newLabels == null || newLabels.size() == 0) {
             return;
         }
