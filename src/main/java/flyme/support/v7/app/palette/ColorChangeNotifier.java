@@ -8,7 +8,7 @@ import java.util.List;
  */
 final class ColorChangeNotifier {
     /**
-     * Listeners are never removed, and a listener may be registered more than once.
+     * A listener may be registered more than once; removeListener drops one registration.
      */
     private final List listeners = new ArrayList<>();
 
@@ -30,6 +30,10 @@ final class ColorChangeNotifier {
 
     public void addListener(ColorAdjustListener listener) {
         listeners.add(listener);
+    }
+
+    public void removeListener(ColorAdjustListener listener) {
+        listeners.remove(listener);
     }
 
     /**

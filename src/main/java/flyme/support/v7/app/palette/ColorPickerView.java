@@ -187,9 +187,20 @@ class ColorPickerView extends View implements ColorAdjustListener {
         fillPaint.setStyle(Paint.Style.FILL);
 
         selectorRadius = (int) DimenUtils.dpToPx(45.0F, getContext());
-        ColorChangeNotifier.getInstance().addListener(this);
         saturation = 1.0F;
         value = 1.0F;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ColorChangeNotifier.getInstance().addListener(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        ColorChangeNotifier.getInstance().removeListener(this);
     }
 
     private void notifySelectedColor() {
