@@ -117,9 +117,18 @@ class ColorLightAdjustView extends View implements ColorAdjustListener {
 
         startIcon = getContext().getDrawable(Drawables.sliderStartCap);
         endIcon = getContext().getDrawable(Drawables.sliderEndCap);
-        // Registers with the shared notifier and is never removed, so the notifier keeps this view
-        // alive.
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         ColorChangeNotifier.getInstance().addListener(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        ColorChangeNotifier.getInstance().removeListener(this);
     }
 
     private void syncWithColor(int picked) {

@@ -132,7 +132,18 @@ class ColorSaturationAdjustView extends View implements ColorAdjustListener {
 
         startIcon = getContext().getDrawable(Drawables.sliderStartCap);
         endIcon = getContext().getDrawable(Drawables.sliderEndCap);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         ColorChangeNotifier.getInstance().addListener(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        ColorChangeNotifier.getInstance().removeListener(this);
     }
 
     private void syncWithColor(int picked) {
