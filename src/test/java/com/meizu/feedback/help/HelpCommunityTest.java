@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.meizu.feedback.R;
 import com.meizu.feedback.activity.MainActivity;
@@ -45,6 +46,7 @@ import feedback.presenter2.SearchPresenter;
 import fragment.MyAnswerListFragment;
 import fragment.MyAskListFragment;
 import listener.ChannelEventListener;
+import recycler.BaseRecyclerAdapter;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -350,5 +352,34 @@ public class HelpCommunityTest {
 
         ListView newest = StartApp.helpCenterSignedIn("alice").findViewById(R.id.list_view);
         assertEquals("Can I schedule dark mode?", text(newest.getAdapter().getView(newest.getHeaderViewsCount(), null, newest), R.id.ask_item_title));
+    }
+
+    @Test
+    public void aFurtherPageOfMyQuestionsLeavesTheListOpenForMore() throws Exception {
+        // Alice has asked three pages of questions.
+        JsonArray asks = data.getAsJsonArray("asks");
+        int shipped = asks.size();
+        for (int i = 0; i < 28; i++) {
+            JsonObject ask = asks.get(0).getAsJsonObject().deepCopy();
+            ask.addProperty("askId", 800 + i);
+            ask.addProperty("title", "Question " + i);
+            asks.add(ask);
+        }
+        try {
+            MainActivity center = StartApp.helpCenterSignedIn("alice");
+            RecyclerView myQuestions = mine(center, MyAskListFragment.class);
+            BaseRecyclerAdapter rows = (BaseRecyclerAdapter) myQuestions.getAdapter();
+            // Scrolled to the end of the first page, the list asks for the next one.
+            myQuestions.scrollToPosition(rows.getItemCount() - 1);
+            StartApp.waitUntil(() -> rows.getDataSize() > 10);
+            assertEquals(20, rows.getDataSize());
+            // The page came in time, so no "no more" footer turns up later: the list has more.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            assertEquals(0, rows.getFooterCount());
+        } finally {
+            while (asks.size() > shipped) {
+                asks.remove(asks.size() - 1);
+            }
+        }
     }
 }

@@ -110,6 +110,8 @@ public abstract class BasePullListFragment extends BaseLoadMoreListFragment {
     @Override
     public void onFinishUpdateListUI() {
         FeedbackCommonUtils.logInfo("BasePullListFragment", "onFinishUpdateListUI");
+        // The page has come, so the load-more timeout must not mark the list as ended.
+        timeoutHandler.removeMessages(2);
         stopPullRefresh();
     }
 

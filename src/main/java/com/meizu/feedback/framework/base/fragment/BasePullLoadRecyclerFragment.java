@@ -110,6 +110,8 @@ public abstract class BasePullLoadRecyclerFragment extends BaseLoadMoreRecyclerF
     @Override
     public void onUpdateComplete() {
         FeedbackCommonUtils.logInfo("BasePullLoadRecyclerFragment", "onFinishUpdateListUI");
+        // The page has come, so the load-more timeout must not mark the list as ended.
+        timeoutHandler.removeMessages(2);
         stopPullRefresh();
     }
 
