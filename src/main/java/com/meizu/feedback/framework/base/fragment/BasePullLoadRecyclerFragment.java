@@ -99,11 +99,10 @@ public abstract class BasePullLoadRecyclerFragment extends BaseLoadMoreRecyclerF
     }
 
     @Override
-    public void onEmptyStateChanged(boolean isEmpty) {
+    public void onEmptyStateChanged(boolean hasItems) {
         if (null != pullRefreshLayout) {
-            // Pull is enabled when the list is empty, which is the opposite of
-            // BasePullRecyclerFragment.
-            pullRefreshLayout.setEnablePull(isEmpty);
+            // Pull is enabled while the list has items, as in BasePullRecyclerFragment.
+            pullRefreshLayout.setEnablePull(hasItems);
         }
     }
 

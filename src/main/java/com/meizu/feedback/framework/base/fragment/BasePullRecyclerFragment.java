@@ -79,10 +79,10 @@ public abstract class BasePullRecyclerFragment extends BaseRecyclerFragment {
     }
 
     @Override
-    public void onEmptyStateChanged(boolean isEmpty) {
+    public void onEmptyStateChanged(boolean hasItems) {
         if (null != pullRefreshLayout) {
             // Pull is disabled while the list is empty.
-            pullRefreshLayout.setEnablePull(!isEmpty);
+            pullRefreshLayout.setEnablePull(hasItems);
         }
     }
 
