@@ -78,8 +78,10 @@ public class AskCommitData extends BaseData{
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // Errors are only logged.
+                        // A failed request reaches the callback as an entity without the success
+                        // code, as a refused one does.
                         logInfo(TAG, "error ........" + throwable.toString());
+                        callback.onSubscribeSuccess(new BaseEntity());
                     }
                 });
 

@@ -1,6 +1,7 @@
 package com.meizu.feedback.help;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,8 @@ import com.meizu.feedback.help.entity.HelpSearchInfo;
 import com.meizu.feedback.home.StartApp;
 import com.meizu.feedback.utils.FeedbackConfig;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -380,6 +383,34 @@ public class HelpCommunityTest {
             while (asks.size() > shipped) {
                 asks.remove(asks.size() - 1);
             }
+        }
+    }
+
+    /** Points the app at a port where no server listens, and returns the backend setting it had. */
+    private static String serverOutOfReach() throws IOException {
+        String backend = System.getProperty(FeedbackConfig.BACKEND_PROPERTY);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty(FeedbackConfig.BACKEND_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        return backend;
+    }
+
+    @Test
+    public void aQuestionAskedWhileTheServerIsOutOfReachIsReportedNotSentAndTheFormStaysOpen() throws Exception {
+        MainActivity center = StartApp.helpCenterSignedIn("alice");
+        HelpListPageActivity page = helpList(center);
+        shadowOf(page).clickMenuItem(2);
+        Activity ask = StartApp.next(page);
+        ((EditText) ask.findViewById(R.id.ask_title_input)).setText("Can I schedule dark mode?");
+        String backend = serverOutOfReach();
+        try {
+            ask.findViewById(R.id.ask_submit).performClick();
+            String notSent = ask.getString(R.string.submit_failed_title);
+            StartApp.waitUntil(() -> notSent.equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(notSent, ShadowToast.getTextOfLatestToast());
+            assertFalse(ask.isFinishing());
+        } finally {
+            System.setProperty(FeedbackConfig.BACKEND_PROPERTY, backend);
         }
     }
 }
