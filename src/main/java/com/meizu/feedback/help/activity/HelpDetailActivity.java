@@ -16,7 +16,9 @@ import android.widget.Toast;
 import com.meizu.feedback.R;
 import com.meizu.feedback.feedback.entity.HelpLessMenuInfo;
 import com.meizu.feedback.framework.base.activity.BaseActivity;
+import com.meizu.feedback.framework.base.entity.BaseEntity;
 import com.meizu.feedback.framework.base.entity.DataSupportBase;
+import com.meizu.feedback.framework.net.BaseData;
 import com.meizu.feedback.framework.net.IRxSubscriber;
 import com.meizu.feedback.framework.widget.HelplessAlertDialog;
 import com.meizu.feedback.help.entity.HelpDetailInfo;
@@ -113,6 +115,13 @@ public class HelpDetailActivity extends BaseActivity implements HelpDetailView {
         answerCommit.loadData(new IRxSubscriber() {
             @Override
             public void onSubscribeSuccess(Object result) {
+                BaseEntity entity = (BaseEntity) result;
+                // A refused answer, or one whose text is refused as sensitive (10035), stays in
+                // the box.
+                if (entity.getCode() != BaseData.SUCCESS_CODE || "10035".equals(entity.getMessage())) {
+                    Toast.makeText(HelpDetailActivity.this, R.string.submit_failed_title, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // The answers are read again from their first page.
                 answerInput.setText("");
                 presenter.resetPage();
