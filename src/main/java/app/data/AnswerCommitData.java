@@ -63,7 +63,9 @@ public class AnswerCommitData extends BaseData{
                     @Override
                     public void call(Throwable throwable) {
                         logInfo(TAG, "error ........" + throwable.toString());
-                        // In release builds a failure is only logged.
+                        // A failed request reaches the subscriber as an entity without the success
+                        // code; in debug mode it is rethrown as well.
+                        subscriber.onSubscribeSuccess(new BaseEntity());
                         if (debugMode) {
                             throwFatalException(throwable);
                         }

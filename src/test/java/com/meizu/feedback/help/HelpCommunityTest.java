@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -409,6 +410,26 @@ public class HelpCommunityTest {
             StartApp.waitUntil(() -> notSent.equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(notSent, ShadowToast.getTextOfLatestToast());
             assertFalse(ask.isFinishing());
+        } finally {
+            System.setProperty(FeedbackConfig.BACKEND_PROPERTY, backend);
+        }
+    }
+
+    @Test
+    public void anAnswerSentWhileTheServerIsOutOfReachIsReportedNotSentAndKeptInItsBox() throws Exception {
+        StartApp.helpCenterSignedIn("alice");
+        HelpDetailActivity detail = StartApp.open(HelpDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HelpDetailActivity.class).putExtra("ask_id", 704));
+        StartApp.waitUntil(() -> detail.findViewById(R.id.help_detail_answer_bar).getVisibility() == View.VISIBLE);
+        EditText input = detail.findViewById(R.id.help_detail_answer_input);
+        input.setText("Turn off the hotspot's timeout.");
+        String backend = serverOutOfReach();
+        try {
+            detail.findViewById(R.id.help_detail_answer_send).performClick();
+            String notSent = detail.getString(R.string.submit_failed_title);
+            StartApp.waitUntil(() -> notSent.equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(notSent, ShadowToast.getTextOfLatestToast());
+            assertEquals("Turn off the hotspot's timeout.", input.getText().toString());
         } finally {
             System.setProperty(FeedbackConfig.BACKEND_PROPERTY, backend);
         }
