@@ -36,9 +36,10 @@ public class FaqTopListDataNet extends BaseData {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // Errors stop here after logging; the subscriber receives neither success
-                        // nor failure.
+                        // A failed request reaches the subscriber as an entity without the
+                        // success code or data, so the list stops loading.
                         FeedbackCommonUtils.logInfo("FaqTopListDataNet","error ........" + throwable);
+                        subscriber.onSubscribeSuccess(new BaseEntity());
                     }
                 });
     }

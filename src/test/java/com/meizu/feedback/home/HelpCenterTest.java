@@ -45,6 +45,8 @@ import com.meizu.feedback.help.activity.mine.UserMedalActivity;
 import com.meizu.feedback.utils.FeedbackConfig;
 import com.meizu.feedback.utils.HawkUtils;
 
+import java.net.ServerSocket;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -300,6 +302,32 @@ public class HelpCenterTest {
             assertFalse(center.isFinishing());
         } finally {
             data.add("navigations", shipped);
+        }
+    }
+
+    /** The suggested FAQs, asked for while the server is out of reach, stop loading and show their empty list. */
+    @Test
+    public void theSuggestedFaqsWithTheServerOutOfReachStopLoading() throws Exception {
+        JsonArray shipped = data.getAsJsonArray("navigations").deepCopy();
+        data.getAsJsonArray("navigations").get(3).getAsJsonObject().addProperty("type", 8);
+        MainActivity center;
+        try {
+            center = StartApp.helpCenterSignedIn("alice");
+        } finally {
+            data.add("navigations", shipped);
+        }
+        StartApp.tap(center.findViewById(R.id.nav_item_3));
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty(FeedbackConfig.BACKEND_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        try {
+            FaqSuggestListActivity suggested = (FaqSuggestListActivity) StartApp.next(center);
+            View loading = suggested.findViewById(R.id.loading_status_view);
+            StartApp.waitUntil(() -> loading.getVisibility() == View.GONE);
+            assertEquals(View.GONE, loading.getVisibility());
+            assertEquals(View.VISIBLE, suggested.findViewById(R.id.empty_view).getVisibility());
+        } finally {
+            System.setProperty(FeedbackConfig.BACKEND_PROPERTY, "http://127.0.0.1:" + port);
         }
     }
 }
