@@ -35,9 +35,10 @@ public class FaqListContentDataNet extends BaseData {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // Errors are only logged; the subscriber gets no call, so a waiting UI is
-                        // never told the load failed.
+                        // A failed request reaches the subscriber as an entity without the
+                        // success code or data, so the list stops loading.
                         FeedbackCommonUtils.logInfo("FaqListContentDataNet","error ........" + throwable);
+                        subscriber.onSubscribeSuccess(new BaseEntity());
                     }
                 });
     }

@@ -34,8 +34,10 @@ public class FaqListDataNet extends BaseData {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // Failures reach only the log; the subscriber never hears of them.
+                        // A failed request reaches the subscriber as an entity without the
+                        // success code or data, so the list stops loading.
                         FeedbackCommonUtils.logInfo("FaqListDataNet","error ........" + throwable);
+                        subscriber.onSubscribeSuccess(new BaseEntity());
                     }
                 });
     }

@@ -35,9 +35,10 @@ public class FaqReadDataNet extends BaseData {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // Errors are swallowed after logging, so the subscriber gets no callback
-                        // on failure.
+                        // A failed request reaches the subscriber as an entity without the
+                        // success code or data, so the list stops loading.
                         FeedbackCommonUtils.logInfo("FaqReadDataNet","error ........" + throwable);
+                        subscriber.onSubscribeSuccess(new BaseEntity());
                     }
                 });
     }

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -110,6 +111,28 @@ public class FaqListActivityTest {
         waitUntil(() -> activity.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_view).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.loading_status_view).getVisibility());
+    }
+
+    /** The reading list, the selected FAQs and a category's list, opened while the server is out of reach, stop loading. */
+    @Test
+    public void theListsOpenedWithTheServerOutOfReachStopLoadingAndShowTheEmptyView() throws Exception {
+        String backend = System.getProperty(FeedbackConfig.BACKEND_PROPERTY);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty(FeedbackConfig.BACKEND_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        try {
+            for (int requestType : new int[]{1, 5, 7}) {
+                Intent intent = new Intent(RuntimeEnvironment.getApplication(), FaqListActivity.class)
+                        .putExtra("request_type", requestType).putExtra("category_id", 4).putExtra("category_name", "Settings");
+                FaqListActivity activity = Robolectric.buildActivity(FaqListActivity.class, intent).setup().get();
+                View loading = activity.findViewById(R.id.loading_status_view);
+                waitUntil(() -> loading.getVisibility() == View.GONE);
+                assertEquals("request type " + requestType, View.GONE, loading.getVisibility());
+                assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_view).getVisibility());
+            }
+        } finally {
+            System.setProperty(FeedbackConfig.BACKEND_PROPERTY, backend);
+        }
     }
 
     @Test
