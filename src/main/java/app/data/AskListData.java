@@ -55,8 +55,10 @@ public class AskListData extends BaseData{
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // Errors are only logged; the subscriber hears nothing.
+                        // A failed request reaches the subscriber as an entity without the
+                        // success code or data, so the list stops loading.
                         logInfo(TAG, "error ........" + throwable);
+                        subscriber.onSubscribeSuccess(new BaseEntity());
                     }
                 });
     }

@@ -47,6 +47,7 @@ import feedback.presenter.ChannelPresenter;
 import feedback.presenter.HelpListPagePresenter;
 import feedback.presenter.HelpSearchHistoryPresenter;
 import feedback.presenter2.SearchPresenter;
+import fragment.ChannelFragment;
 import fragment.MyAnswerListFragment;
 import fragment.MyAskListFragment;
 import listener.ChannelEventListener;
@@ -430,6 +431,36 @@ public class HelpCommunityTest {
             StartApp.waitUntil(() -> notSent.equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(notSent, ShadowToast.getTextOfLatestToast());
             assertEquals("Turn off the hotspot's timeout.", input.getText().toString());
+        } finally {
+            System.setProperty(FeedbackConfig.BACKEND_PROPERTY, backend);
+        }
+    }
+
+    /** Waits for the list page's loading cover to go, and checks that the page then lists nothing. */
+    private static void stopsLoadingAndListsNothing(Fragment page) throws Exception {
+        View loading = page.getView().findViewById(R.id.loading_status_view);
+        StartApp.waitUntil(() -> loading.getVisibility() == View.GONE);
+        assertEquals(page.getClass().getSimpleName(), View.GONE, loading.getVisibility());
+        RecyclerView rows = page.getView().findViewById(R.id.load_more_recycler_view);
+        assertEquals(0, ((BaseRecyclerAdapter) rows.getAdapter()).getDataSize());
+    }
+
+    @Test
+    public void theHelpListsChannelsOpenedWhileTheServerIsOutOfReachStopLoading() throws Exception {
+        MainActivity center = StartApp.helpCenterSignedIn("alice");
+        // The first visit keeps the channels, so the next one has its tabs without the server.
+        helpList(center).finish();
+        String backend = serverOutOfReach();
+        try {
+            HelpListPageActivity page = helpList(center);
+            int channels = 0;
+            for (Fragment channel : page.getSupportFragmentManager().getFragments()) {
+                if (channel instanceof ChannelFragment) {
+                    stopsLoadingAndListsNothing(channel);
+                    channels++;
+                }
+            }
+            assertTrue(channels > 0);
         } finally {
             System.setProperty(FeedbackConfig.BACKEND_PROPERTY, backend);
         }
