@@ -50,8 +50,10 @@ public class MyAnswerData extends BaseData{
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // Errors are only logged.
+                        // A failed request reaches the callback as an entity without the
+                        // success code or data, so the list stops loading.
                         logInfo(TAG, "error ........" + throwable.toString());
+                        callback.onSubscribeSuccess(new BaseEntity());
 
                     }
                 });

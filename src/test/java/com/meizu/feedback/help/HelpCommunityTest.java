@@ -465,4 +465,28 @@ public class HelpCommunityTest {
             System.setProperty(FeedbackConfig.BACKEND_PROPERTY, backend);
         }
     }
+
+    @Test
+    public void myQuestionsAndAnswersOpenedWhileTheServerIsOutOfReachStopLoading() throws Exception {
+        MainActivity center = StartApp.helpCenterSignedIn("alice");
+        shadowOf(center).clickMenuItem(2);
+        Activity user = StartApp.next(center);
+        ListView entries = user.findViewById(R.id.user_center_list);
+        StartApp.waitUntil(() -> entries.getCount() > 2);
+        String backend = serverOutOfReach();
+        try {
+            entries.performItemClick(null, 2, 0);
+            FragmentActivity mine = (FragmentActivity) StartApp.next(user);
+            int lists = 0;
+            for (Fragment page : mine.getSupportFragmentManager().getFragments()) {
+                if (page instanceof MyAnswerListFragment || page instanceof MyAskListFragment) {
+                    stopsLoadingAndListsNothing(page);
+                    lists++;
+                }
+            }
+            assertEquals(2, lists);
+        } finally {
+            System.setProperty(FeedbackConfig.BACKEND_PROPERTY, backend);
+        }
+    }
 }
