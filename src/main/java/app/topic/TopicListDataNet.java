@@ -47,6 +47,7 @@ public class TopicListDataNet extends BaseData {
                             @Override
                             public void call(Throwable throwable) {
                                 FeedbackCommonUtils.logInfo("TopicListDataNet", "error ........" + throwable.toString());
+                                subscriber.onSubscribeSuccess(new BaseEntity());
                             }
                         });
     }
