@@ -33,8 +33,8 @@ public class FckFaqListNetData extends BaseData {
 
 
     /**
-     * args[0] is the uuid. Success is reported only for a non-empty list, so an empty result and
-     * an error both leave the caller without a callback.
+     * args[0] is the uuid. Success is reported only for a non-empty list, so an empty result
+     * leaves the caller without a callback; an error reaches it as an entity without data.
      */
     public void loadData(final IRxSubscriber subscriber, final String... args) {
         FeedbackCommonUtils.logInfo("FckFaqListDataNet", "loadData...");
@@ -51,6 +51,7 @@ public class FckFaqListNetData extends BaseData {
                 }, new Action1<Throwable>() {
                     public void call(Throwable throwable) {
                         FeedbackCommonUtils.logInfo("FckFaqListDataNet", "error ........" + throwable.toString());
+                        subscriber.onSubscribeSuccess(new BaseEntity());
                     }
                 });
     }
