@@ -7,6 +7,7 @@ import com.meizu.feedback.framework.net.IRxSubscriber;
 import com.meizu.feedback.utils.FeedbackCommonUtils;
 import com.meizu.feedback.utils.SystemPropertiesUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
@@ -14,7 +15,8 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Loads the feedback labels of this machine and firmware; the subscriber gets the label list.
+ * Loads the feedback labels of this machine and firmware; the subscriber gets the label list, or
+ * an empty one when the request fails.
  */
 public class FckLabelNetData extends BaseData {
 
@@ -30,6 +32,9 @@ public class FckLabelNetData extends BaseData {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(labels -> subscriber.onSubscribeSuccess(labels),
-                        throwable -> FeedbackCommonUtils.logInfo("FckLabelDataNet", "error ........" + throwable));
+                        throwable -> {
+                            FeedbackCommonUtils.logInfo("FckLabelDataNet", "error ........" + throwable);
+                            subscriber.onSubscribeSuccess(new ArrayList());
+                        });
     }
 }

@@ -17,6 +17,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.meizu.feedback.R;
+import com.meizu.feedback.utils.FeedbackConfig;
+
+import java.io.IOException;
+import java.net.ServerSocket;
 
 import backend.StandInServer;
 
@@ -102,5 +106,42 @@ public class FckCategoryActivityTest {
         assertTrue(waitFor(() -> shows(search, "Account") && !shows(search, "Battery")));
         box.setText("gearbox");
         assertTrue(waitFor(() -> empty.getVisibility() == View.VISIBLE));
+    }
+
+    /** Points the app at a port where no server listens, and returns the backend setting it had. */
+    private static String serverOutOfReach() throws IOException {
+        String backend = System.getProperty(FeedbackConfig.BACKEND_PROPERTY);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty(FeedbackConfig.BACKEND_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        return backend;
+    }
+
+    @Test
+    public void aSystemAppChildsFaqListWithTheServerOutOfReachStopsLoadingAndStillOffersTheForm() throws Exception {
+        FckSystemAppListActivity systemApps = next(openCategoryPicker(), "System problems");
+        tap(systemApps, "Battery");
+        String backend = serverOutOfReach();
+        try {
+            FckFaqListActivity faqs = next(systemApps);
+            assertTrue(waitFor(() -> shows(faqs, faqs.getString(R.string.fck_submit))));
+            assertEquals(View.GONE, faqs.findViewById(R.id.loading_status_view).getVisibility());
+        } finally {
+            System.setProperty(FeedbackConfig.BACKEND_PROPERTY, backend);
+        }
+    }
+
+    @Test
+    public void theLabelPickerWithTheServerOutOfReachStopsLoading() throws Exception {
+        FckSubmitActivity form = next(openCategoryPicker(), "Questions");
+        form.findViewById(R.id.category_widget).performClick();
+        String backend = serverOutOfReach();
+        try {
+            FckLabelActivity labels = next(form);
+            View loading = labels.findViewById(R.id.loading_status_view);
+            assertTrue(waitFor(() -> loading.getVisibility() == View.GONE));
+        } finally {
+            System.setProperty(FeedbackConfig.BACKEND_PROPERTY, backend);
+        }
     }
 }
