@@ -31,8 +31,6 @@ import com.meizu.feedback.help.entity.HelpSearchInfo;
 import com.meizu.feedback.home.StartApp;
 import com.meizu.feedback.utils.FeedbackConfig;
 
-import java.io.IOException;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -388,15 +386,6 @@ public class HelpCommunityTest {
         }
     }
 
-    /** Points the app at a port where no server listens, and returns the backend setting it had. */
-    private static String serverOutOfReach() throws IOException {
-        String backend = System.getProperty(FeedbackConfig.BACKEND_PROPERTY);
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty(FeedbackConfig.BACKEND_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort());
-        }
-        return backend;
-    }
-
     @Test
     public void aQuestionAskedWhileTheServerIsOutOfReachIsReportedNotSentAndTheFormStaysOpen() throws Exception {
         MainActivity center = StartApp.helpCenterSignedIn("alice");
@@ -404,7 +393,7 @@ public class HelpCommunityTest {
         shadowOf(page).clickMenuItem(2);
         Activity ask = StartApp.next(page);
         ((EditText) ask.findViewById(R.id.ask_title_input)).setText("Can I schedule dark mode?");
-        String backend = serverOutOfReach();
+        String backend = StartApp.serverOutOfReach();
         try {
             ask.findViewById(R.id.ask_submit).performClick();
             String notSent = ask.getString(R.string.submit_failed_title);
@@ -424,7 +413,7 @@ public class HelpCommunityTest {
         StartApp.waitUntil(() -> detail.findViewById(R.id.help_detail_answer_bar).getVisibility() == View.VISIBLE);
         EditText input = detail.findViewById(R.id.help_detail_answer_input);
         input.setText("Turn off the hotspot's timeout.");
-        String backend = serverOutOfReach();
+        String backend = StartApp.serverOutOfReach();
         try {
             detail.findViewById(R.id.help_detail_answer_send).performClick();
             String notSent = detail.getString(R.string.submit_failed_title);
@@ -450,7 +439,7 @@ public class HelpCommunityTest {
         MainActivity center = StartApp.helpCenterSignedIn("alice");
         // The first visit keeps the channels, so the next one has its tabs without the server.
         helpList(center).finish();
-        String backend = serverOutOfReach();
+        String backend = StartApp.serverOutOfReach();
         try {
             HelpListPageActivity page = helpList(center);
             int channels = 0;
@@ -473,7 +462,7 @@ public class HelpCommunityTest {
         Activity user = StartApp.next(center);
         ListView entries = user.findViewById(R.id.user_center_list);
         StartApp.waitUntil(() -> entries.getCount() > 2);
-        String backend = serverOutOfReach();
+        String backend = StartApp.serverOutOfReach();
         try {
             entries.performItemClick(null, 2, 0);
             FragmentActivity mine = (FragmentActivity) StartApp.next(user);

@@ -45,8 +45,6 @@ import com.meizu.feedback.help.activity.mine.UserMedalActivity;
 import com.meizu.feedback.utils.FeedbackConfig;
 import com.meizu.feedback.utils.HawkUtils;
 
-import java.net.ServerSocket;
-
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -317,9 +315,7 @@ public class HelpCenterTest {
             data.add("navigations", shipped);
         }
         StartApp.tap(center.findViewById(R.id.nav_item_3));
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty(FeedbackConfig.BACKEND_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort());
-        }
+        StartApp.serverOutOfReach();
         try {
             FaqSuggestListActivity suggested = (FaqSuggestListActivity) StartApp.next(center);
             View loading = suggested.findViewById(R.id.loading_status_view);

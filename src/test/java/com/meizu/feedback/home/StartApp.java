@@ -33,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -77,6 +79,15 @@ public class StartApp {
     }
 
     /** Starts the stand-in server, points the app at it and launches the launcher activity with its consent accepted. */
+    /** Points the app at a port where no server listens, and returns the backend setting it had. */
+    public static String serverOutOfReach() throws IOException {
+        String backend = System.getProperty(FeedbackConfig.BACKEND_PROPERTY);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty(FeedbackConfig.BACKEND_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        return backend;
+    }
+
     public static Activity launchHome() throws Exception {
         return launchHome(StandInServer.start(0));
     }

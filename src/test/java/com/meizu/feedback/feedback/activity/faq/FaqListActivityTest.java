@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.meizu.feedback.R;
 import com.meizu.feedback.feedback.entity.faq.FaqListInfo;
 import com.meizu.feedback.framework.widget.LoadingStatusView;
+import com.meizu.feedback.home.StartApp;
 import com.meizu.feedback.utils.FeedbackConfig;
 import com.meizu.feedback.utils.FeedbackPrefs;
 
@@ -29,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -116,10 +116,7 @@ public class FaqListActivityTest {
     /** The reading list, the selected FAQs and a category's list, opened while the server is out of reach, stop loading. */
     @Test
     public void theListsOpenedWithTheServerOutOfReachStopLoadingAndShowTheEmptyView() throws Exception {
-        String backend = System.getProperty(FeedbackConfig.BACKEND_PROPERTY);
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty(FeedbackConfig.BACKEND_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort());
-        }
+        String backend = StartApp.serverOutOfReach();
         try {
             for (int requestType : new int[]{1, 5, 7}) {
                 Intent intent = new Intent(RuntimeEnvironment.getApplication(), FaqListActivity.class)

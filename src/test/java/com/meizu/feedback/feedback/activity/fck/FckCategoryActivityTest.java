@@ -17,10 +17,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.meizu.feedback.R;
+import com.meizu.feedback.home.StartApp;
 import com.meizu.feedback.utils.FeedbackConfig;
-
-import java.io.IOException;
-import java.net.ServerSocket;
 
 import backend.StandInServer;
 
@@ -108,20 +106,11 @@ public class FckCategoryActivityTest {
         assertTrue(waitFor(() -> empty.getVisibility() == View.VISIBLE));
     }
 
-    /** Points the app at a port where no server listens, and returns the backend setting it had. */
-    private static String serverOutOfReach() throws IOException {
-        String backend = System.getProperty(FeedbackConfig.BACKEND_PROPERTY);
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty(FeedbackConfig.BACKEND_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort());
-        }
-        return backend;
-    }
-
     @Test
     public void aSystemAppChildsFaqListWithTheServerOutOfReachStopsLoadingAndStillOffersTheForm() throws Exception {
         FckSystemAppListActivity systemApps = next(openCategoryPicker(), "System problems");
         tap(systemApps, "Battery");
-        String backend = serverOutOfReach();
+        String backend = StartApp.serverOutOfReach();
         try {
             FckFaqListActivity faqs = next(systemApps);
             assertTrue(waitFor(() -> shows(faqs, faqs.getString(R.string.fck_submit))));
@@ -135,7 +124,7 @@ public class FckCategoryActivityTest {
     public void theLabelPickerWithTheServerOutOfReachStopsLoading() throws Exception {
         FckSubmitActivity form = next(openCategoryPicker(), "Questions");
         form.findViewById(R.id.category_widget).performClick();
-        String backend = serverOutOfReach();
+        String backend = StartApp.serverOutOfReach();
         try {
             FckLabelActivity labels = next(form);
             View loading = labels.findViewById(R.id.loading_status_view);

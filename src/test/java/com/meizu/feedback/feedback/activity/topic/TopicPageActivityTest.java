@@ -35,8 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -177,21 +175,12 @@ public class TopicPageActivityTest {
         assertEquals("2", ((TextView) pages.findViewById(R.id.total_page)).getText().toString());
     }
 
-    /** Points the app at a port where no server listens, and returns the backend setting it had. */
-    private static String serverOutOfReach() throws IOException {
-        String backend = System.getProperty(FeedbackConfig.BACKEND_PROPERTY);
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty(FeedbackConfig.BACKEND_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort());
-        }
-        return backend;
-    }
-
     /** The topics, asked for while the server is out of reach, stop loading and show their empty view. */
     @Test
     public void theTopicsWithTheServerOutOfReachStopLoading() throws Exception {
         MainActivity center = StartApp.helpCenterSignedIn("alice");
         StartApp.tap(center.findViewById(R.id.nav_item_3));
-        String backend = serverOutOfReach();
+        String backend = StartApp.serverOutOfReach();
         try {
             Activity topics = StartApp.next(center);
             View loading = topics.findViewById(R.id.loading_status_view);
